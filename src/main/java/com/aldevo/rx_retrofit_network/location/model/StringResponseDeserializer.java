@@ -1,0 +1,64 @@
+package com.aldevo.rx_retrofit_network.location.model;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.aldevo.rx_retrofit_network.factory.JSONFactory;
+
+import java.lang.reflect.Type;
+
+/**
+ * 描述：　非正常数据格式转换
+ */
+public class StringResponseDeserializer implements JsonDeserializer {
+    @Override
+    public Object a(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        return parseResponse(json, typeOfT, context);
+    }
+
+    /**
+     * A JSON object yields code plus string data; any other element except the literal "ok" string
+     * comes back with code 0 and null message and data.
+     */
+    public BaseResponse<String> parseResponse(JsonElement element, Type type, JsonDeserializationContext context) throws JsonParseException {
+        BaseResponse<String> response = new BaseResponse<>();
+        if (element.q()) {
+            JsonObject object = element.t();
+            JsonElement element1 = object.c("code");
+            // When a "msg" key is present, message and data are both forced to "" and "data" is
+            // never read.
+            boolean masg = object.b("msg");
+            JsonElement data;
+            response.setCode(element1.j());
+            if (masg) {
+                response.setMessage("");
+                response.setData("");
+            } else {
+                data = object.c("data");
+                JsonElement msg = object.c("message");
+                // Assumes "message" exists; a missing key gives null here and this call throws.
+                response.setMessage(msg.s() ? "" : msg.d());
+                if (data == null || data.s()) {
+                    response.setData("");
+                } else {
+                    // Arrays and objects are re-serialized to a JSON string so the transformers
+                    // can parse them later into the target type.
+                    if (data.p() || data.q()) {
+                        response.setData(JSONFactory.toJson(data));
+                    } else {
+                        response.setData(data.d());
+                    }
+                }
+            }
+        } else if (TextUtils.equals(element.toString(), "\"ok\"")) {
+            response.setCode(0);
+            response.setData("");
+            response.setMessage("");
+        }
+        return response;
+    }
+}

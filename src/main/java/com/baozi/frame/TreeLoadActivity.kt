@@ -1,0 +1,47 @@
+package com.baozi.frame
+
+import android.os.Bundle
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
+import com.baozi.mvp.presenter.BasePresenter
+import com.baozi.mvp.templet.TemplateActivity
+import com.baozi.mvp.view.LoadMoreView
+import com.baozi.treerecyclerview.item.TreeItem
+
+abstract class TreeLoadActivity : TemplateActivity(), LoadMoreView {
+    private lateinit var loadModel: JLoadModel<TreeItem<*>>
+    private lateinit var layoutManager: GridLayoutManager
+    /**
+     * Built on first use, so it must not be touched before initView has assigned the load model.
+     */
+    protected val jLoadDataPresenter by lazy {
+        val jLoadDataPresenter = JTreeLoadPresenter(this, loadModel, basePresenter)
+        jLoadDataPresenter.initAdapter()
+        return@lazy jLoadDataPresenter
+    }
+
+    override fun getPresenter(): BasePresenter<*> = createPresenter()
+    override fun getSwipeRefreshLayout(): SwipeRefreshLayout? = findViewById(R.id.sw_refresh)
+    override fun getRecyclerView(): RecyclerView = findViewById(R.id.rv_content)
+    protected open fun createPresenter() = object : JBasePresenter<TreeLoadActivity>() {
+        override fun onRefreshData() {
+            super.onRefreshData()
+            jLoadDataPresenter.refresh()
+        }
+    }
+
+    override fun getLayoutId(bundle: Bundle?) = R.layout.layout_rf_rv_common
+
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
+        val loadAnnotation = javaClass.getAnnotation(TreeLoadAnnotation::class.java)
+        if (loadAnnotation != null) {
+            // The unchecked cast is not verified against the item type at runtime.
+            loadModel = loadAnnotation.loadModel.java.newInstance() as JLoadModel<TreeItem<*>>
+            layoutManager = GridLayoutManager(this, loadAnnotation.spanSize)
+        }
+        val recyclerView = findViewById<RecyclerView>(R.id.rv_content)
+        recyclerView.layoutManager = layoutManager
+    }
+}

@@ -1,0 +1,13 @@
+package com.talratra.library.resource;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.talratra.library.resource";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "google";
+  public static final int VERSION_CODE = 45;
+  public static final String VERSION_NAME = "3.3.5";
+}

@@ -1,0 +1,22 @@
+package com.talratra.third.platform.ui.share;
+
+import android.content.Context;
+
+import com.talratra.third.platform.PlatformCallback;
+import com.talratra.third.platform.PlatformConfig;
+
+/**
+ * Share button for Google; the callback gets set after the superclass has inflated the layout.
+ */
+public class GoogleShareView extends ShareView {
+
+    public GoogleShareView(Context context, PlatformCallback callback) {
+        super(context, null);
+        this.callback = callback;
+    }
+
+    @Override
+    public PlatformConfig.Type getPlatformType() {
+        return PlatformConfig.Type.GOOGLE;
+    }
+}

@@ -1,0 +1,22 @@
+package hk.velvenia.appollo.bean.category
+
+import android.os.Parcelable
+import android.support.annotation.Keep
+
+import com.google.gson.annotations.SerializedName
+
+import kotlinx.android.parcel.Parcelize
+
+@Keep
+@Parcelize
+data class CategoryChild (
+    var categoryId : Int? = null,
+    var parentId : Int? = null,
+    var sort : Int? = null,
+    var logo : String? = null,
+    var name : String? = null,
+    var shortName : String? = null,
+    var seo : String? = null,
+    @SerializedName("ablCategoryBannerDetailDtoList") var ablCategoryBannerDetailDtoList : List<AblCategoryBannerDetailDtoList>? = null,
+    @SerializedName("categorychild") var categoryChild : MutableList<CategoryGrandChild>? = arrayListOf()
+) : Parcelable

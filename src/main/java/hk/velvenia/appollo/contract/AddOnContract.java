@@ -1,0 +1,18 @@
+package hk.velvenia.appollo.contract;
+
+/**
+ * Deprecated, and its presenter interface declares nothing, so no behaviour depends on this
+ * contract.
+ */
+@Deprecated
+public class AddOnContract {
+    public interface IView {
+        void showLoading();
+        void hideLoading();
+        void showEmptyState();
+    }
+
+    public interface IPresenter {
+
+    }
+}

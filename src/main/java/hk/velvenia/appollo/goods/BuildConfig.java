@@ -1,0 +1,13 @@
+package hk.velvenia.appollo.goods;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "hk.velvenia.appollo.goods";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "google";
+  public static final int VERSION_CODE = 45;
+  public static final String VERSION_NAME = "3.3.5";
+}

@@ -1,0 +1,73 @@
+package hk.velvenia.appollo.goods.item.goods
+
+import android.graphics.Rect
+import android.support.v7.widget.RecyclerView
+import android.widget.ImageView
+
+import com.baozi.application.MVPApplication
+import com.baozi.treerecyclerview.base.ViewHolder
+import com.baozi.treerecyclerview.item.TreeItem
+import com.baozi.treerecyclerview.item.TreeSelectItemGroup
+import com.example.lib_common_util.utils.Utils
+
+import hk.velvenia.appollo.goods.R
+import hk.velvenia.appollo.goods.common.GoodsItemHelper
+
+class CategoryDwlGroupItem : TreeSelectItemGroup<String>() {
+    /**
+     * The data argument is passed through, but createChildren ignores it.
+     */
+    override fun b(data: String?): List<TreeItem<*>>? {
+        return createChildren(data)
+    }
+
+    override fun a(): Int {
+        return R.layout.item_text_arrow_group
+    }
+
+    protected fun createChildren(data: String?): List<TreeItem<*>>? {
+        val children = ArrayList<TreeItem<*>>()
+        // The range 0..5 is inclusive, so this always creates six children, whatever the data.
+        for (i in 0..5) {
+            val child: TreeItem<String>?
+
+            child = CategoryDwlChildItem()
+
+            // Each child is attached to this group, so its selection lookup can find the group's
+            // list.
+            child.a(this)
+            children.add(child)
+        }
+        return children
+    }
+
+    override fun a(holder: ViewHolder) {
+
+    }
+
+    /**
+     * Single choice means selecting one child replaces any earlier selection.
+     */
+    override fun r(): SelectFlag {
+        return SelectFlag.SINGLE_CHOICE
+    }
+
+    override fun b(holder: ViewHolder?) {
+        super.b(holder)
+
+        // The arrow animates 90→0 when f() is false and 0→90 otherwise. Swapping the branches
+        // would point it the wrong way.
+        if (!this.f()) {
+            GoodsItemHelper.instance.rotateImage(holder?.a(R.id.iv_arrow) as ImageView?, 90f, 0f)
+
+        } else {
+            GoodsItemHelper.instance.rotateImage(holder?.a(R.id.iv_arrow) as ImageView?, 0f, 90f)
+        }
+
+    }
+
+    override fun a(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
+        super.a(outRect, params, i)
+        outRect.top= Utils.dipToPx(MVPApplication.getContext(),0.5f)
+    }
+}

@@ -1,0 +1,107 @@
+package hk.velvenia.appollo.goods.item.main
+
+import android.graphics.Rect
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+
+import com.baozi.application.MVPApplication
+import com.baozi.treerecyclerview.adpater.TreeRecyclerAdapter
+import com.baozi.treerecyclerview.adpater.TreeRecyclerType
+import com.baozi.treerecyclerview.annotation.TreeItemType
+import com.baozi.treerecyclerview.base.ViewHolder
+import com.baozi.treerecyclerview.factory.ItemHelperFactory
+import com.baozi.treerecyclerview.item.TreeItem
+import com.example.lib_common_util.utils.Utils
+
+import hk.velvenia.appollo.goods.R
+import hk.velvenia.appollo.goods.bean.GoodsGoodsHomeAblBean
+import hk.velvenia.appollo.goods.route.GoodsMainClickRoute
+
+/**
+ * Registered under view type 1004; each card type in this package uses its own number.
+ */
+@TreeItemType(b = 1004)
+class GoodsHomeItemI: TreeItem<GoodsGoodsHomeAblBean>(){
+    private var layoutManager:LinearLayoutManager? = null
+    // goods children followed by the trailing "more" entry
+    val createTreeItemList: MutableList<TreeItem<*>> by lazy {
+        ItemHelperFactory.a(data.positionContentDetail.goodsList, GoodsHomeItemHChild::class.java, null).apply {
+            add(moreItem)
+        }
+    }
+
+    /**
+     * Declared after the lazy list but read only when that list is first built, so it is
+     * initialized by then.
+     */
+    private val moreItem = MoreItem()
+
+    override fun a(): Int {
+        return R.layout.item_goods_home_i
+    }
+
+    override fun a(holder: ViewHolder) {
+        val rvFlashSale = holder.itemView.findViewById<RecyclerView>(R.id.rv_flash_sale)
+        // The layout manager and adapter are set only on the first bind; rebinding a recycled view
+        // reuses them.
+        if (rvFlashSale.adapter == null) {
+            // horizontal list that never scrolls vertically
+            layoutManager = object : LinearLayoutManager(holder.itemView.context,HORIZONTAL,false){
+                override fun canScrollVertically(): Boolean {
+                    return false
+                }
+            }
+
+            rvFlashSale.layoutManager = layoutManager
+            rvFlashSale.adapter = TreeRecyclerAdapter(TreeRecyclerType.SHOW_ALL)
+        }
+
+
+        holder.itemView.findViewById<TextView>(R.id.tv_sub_title).text = data.subTitle
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = data.title
+
+        val adapter = rvFlashSale.adapter as? TreeRecyclerAdapter
+        // The same list instance is passed on every bind.
+        adapter?.a()?.c(createTreeItemList)
+
+    }
+
+    override fun a(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
+        super.a(outRect, layoutParams, position)
+        // Every card gets a 10dp top gap whatever its position.
+        outRect.top = Utils.dipToPx(MVPApplication.getContext(), 10F)
+    }
+
+
+    override fun a(data: GoodsGoodsHomeAblBean) {
+        super.a(data)
+        // The more entry shares this bean, so its click opens the same first entry as the card.
+        moreItem.a(data)
+    }
+
+    override fun b(holder: ViewHolder?) {
+        super.b(holder)
+        // A null list gives null, but an empty list throws on get(0).
+        GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
+    }
+
+    class MoreItem: TreeItem<GoodsGoodsHomeAblBean>(){
+        override fun a(): Int = R.layout.item_goods_home_moer
+
+        override fun a(viewHolder: ViewHolder) {
+
+        }
+
+        override fun b(viewHolder: ViewHolder) {
+            super.b(viewHolder)
+            GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
+        }
+
+
+
+
+    }
+
+
+}

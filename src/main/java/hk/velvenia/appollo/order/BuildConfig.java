@@ -1,0 +1,10 @@
+package hk.velvenia.appollo.order;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "hk.velvenia.appollo.order";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "google";
+  public static final int VERSION_CODE = 45;
+  public static final String VERSION_NAME = "3.3.5";
+}
