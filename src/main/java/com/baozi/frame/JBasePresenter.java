@@ -35,7 +35,7 @@ public class JBasePresenter<T extends UIView> extends BasePresenter<T> {
         // Disposes every pending request added to the container, so a callback cannot reach a view
         // that is already gone.
         if (null != mCompositeDisposable) {
-            mCompositeDisposable.a();
+            mCompositeDisposable.clear();
         }
     }
 

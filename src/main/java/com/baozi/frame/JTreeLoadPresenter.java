@@ -180,7 +180,7 @@ public class JTreeLoadPresenter extends LoadDataPresenter {
 
 
     protected void subscribeRefreshSource(Observable<List<TreeItem>> observable) {
-        observable.d(new JObserver<List<TreeItem>>(basePresenter) {
+        observable.subscribe(new JObserver<List<TreeItem>>(basePresenter) {
 
             @Override
             public void onSuccess(@NonNull List<TreeItem> list) {
@@ -199,7 +199,7 @@ public class JTreeLoadPresenter extends LoadDataPresenter {
     protected void subscribeLoadMoreSource(Observable<List<TreeItem>> observable) {
         // The second argument marks this as a load-more observer in JObserver, unlike the refresh
         // observer.
-        observable.d(new JObserver<List<TreeItem>>(basePresenter, true) {
+        observable.subscribe(new JObserver<List<TreeItem>>(basePresenter, true) {
 
             @Override
             public void onSuccess(List<TreeItem> list) {

@@ -124,10 +124,10 @@ public abstract class CarouselAdapter<T> extends BaseRecyclerAdapter {
     public synchronized void startAutoScroll() {
         if (getItemCount() > 0 && !scrolling) {
             scrolling = true;
-            Disposable disposable = Observable.a(3L, TimeUnit.SECONDS)
-                    .c(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .j(l -> {
+            Disposable disposable = Observable.interval(3L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(l -> {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) CarouselAdapter.this.recyclerView.getLayoutManager();
                         if (currentPosition == Integer.MAX_VALUE) {
                             currentPosition = Integer.MAX_VALUE / 2;
@@ -144,14 +144,14 @@ public abstract class CarouselAdapter<T> extends BaseRecyclerAdapter {
                         layoutManager.scrollToPositionWithOffset(currentPosition, 0);
                     });
 
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
     synchronized private void stopAutoScroll() {
         scrolling = false;
         if (!disposables.isDisposed()) {
-            disposables.a();
+            disposables.clear();
         }
     }
 }

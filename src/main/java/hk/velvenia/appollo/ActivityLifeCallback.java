@@ -125,7 +125,7 @@ public class ActivityLifeCallback implements Application.ActivityLifecycleCallba
             // Only one timer per process; it ticks every second and adds 1 to total_time only
             // while the app is in the foreground.
             if (timerDisposable == null)
-                timerDisposable = Observable.a(1L, TimeUnit.SECONDS)
+                timerDisposable = Observable.interval(1L, TimeUnit.SECONDS)
                         .subscribe(l -> {
                             if (isInBackground()) {
                                 Log.i("isBackstage", "退到后台");

@@ -29,7 +29,6 @@ import com.example.lib_common_util.utils.Utils;
 import com.facebook.CustomTabActivity;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldevo.imageloder.ImageLoaderUtil;
 import com.aldevo.rx_retrofit_network.NetWorkManager;
 import com.twitter.sdk.android.core.Twitter;
@@ -171,7 +170,7 @@ public class BaseApplication extends MVPApplication {
             }
 
             public void handleError(Throwable e) throws Exception {
-                ThrowableExtension.b(e);
+                e.printStackTrace();
             }
         });
     }
@@ -185,29 +184,29 @@ public class BaseApplication extends MVPApplication {
                 // When the UI is hidden, Glide's memory cache is cleared through g(); other levels
                 // are passed to Glide as they are.
                 if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-                    Glide.b(appContext).g();
+                    Glide.get(appContext).clearMemory();
                 } else {
-                    Glide.b(appContext).onTrimMemory(level);
+                    Glide.get(appContext).onTrimMemory(level);
                 }
             }
 
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
-                Glide.b(appContext).onConfigurationChanged(newConfig);
+                Glide.get(appContext).onConfigurationChanged(newConfig);
             }
 
             @Override
             public void onLowMemory() {
-                Glide.b(appContext).onLowMemory();
+                Glide.get(appContext).onLowMemory();
             }
         });
 
         ImageLoaderUtil.setDefaultOptions(new RequestOptions()
-                .f(R.mipmap.ic_default)
-                .h(R.mipmap.ic_default)
+                .placeholder(R.mipmap.ic_default)
+                .error(R.mipmap.ic_default)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .w());
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontAnimate());
         ViewTarget.setTagId(R.id.glide_tag);
 
     }

@@ -35,42 +35,42 @@ public class GlideRequests extends RequestManager {
     public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Every typed request starts here, so the GlideRequest casts in the other methods hold
         // only as long as this keeps returning GlideRequest.
-        return new GlideRequest<>(super.a, this, resourceClass, super.b);
+        return new GlideRequest<>(super.glide, this, resourceClass, super.context);
     }
 
     @NonNull
     @Override
-    public GlideRequests b(@NonNull RequestOptions options) {
+    public GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions options) {
         // The cast holds because the superclass returns this same instance, which is a
         // GlideRequests.
-        return (GlideRequests) super.b(options);
+        return (GlideRequests) super.applyDefaultRequestOptions(options);
     }
 
     @NonNull
     @Override
-    public GlideRequests c(@NonNull RequestOptions options) {
-        return (GlideRequests) super.c(options);
-    }
-
-    @NonNull
-    @Override
-    @CheckResult
-    public GlideRequest<Bitmap> j() {
-        return (GlideRequest<Bitmap>) super.j();
+    public GlideRequests setDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (GlideRequests) super.setDefaultRequestOptions(options);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<GifDrawable> k() {
-        return (GlideRequest<GifDrawable>) super.k();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Drawable> l() {
-        return (GlideRequest<Drawable>) super.l();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
+    }
+
+    @NonNull
+    @Override
+    @CheckResult
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
 
@@ -144,41 +144,41 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Drawable> b(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.b(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<File> m() {
-        return (GlideRequest<File>) super.m();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<File> c(@Nullable Object model) {
-        return (GlideRequest<File>) super.c(model);
+    public GlideRequest<File> download(@Nullable Object model) {
+        return (GlideRequest<File>) super.download(model);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<File> n() {
-        return (GlideRequest<File>) super.n();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     // Options that are not GlideOptions yet are wrapped in GlideOptions first
     @Override
-    protected void a(@NonNull RequestOptions toAdd) {
+    protected void setRequestOptions(@NonNull RequestOptions toAdd) {
         // Options added here must end up as GlideOptions, so a plain RequestOptions is copied into
         // a fresh GlideOptions through b before being handed to the superclass.
         if (toAdd instanceof GlideOptions) {
-            super.a(toAdd);
+            super.setRequestOptions(toAdd);
         } else {
-            super.a(new GlideOptions().b(toAdd));
+            super.setRequestOptions(new GlideOptions().apply(toAdd));
         }
     }
 }

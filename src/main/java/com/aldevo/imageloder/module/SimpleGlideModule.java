@@ -22,7 +22,7 @@ public class SimpleGlideModule extends AppGlideModule {
     private static final int diskCacheSizeBytes = 1024 * 1024 * 1000; //1000MB
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
@@ -30,8 +30,8 @@ public class SimpleGlideModule extends AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
 
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
-        int defaultMemoryCacheSize = calculator.a();
-        int defaultBitmapPoolSize = calculator.b();
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
 
         // Both sizes are raised by a fifth over the calculated defaults; a default of 40,000,000
         // bytes becomes 48,000,000, truncated toward zero by the int cast.
@@ -49,6 +49,6 @@ public class SimpleGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Routes GlideUrl loads through OkHttp so image fetches go through the OkHttp stack.
-        registry.c(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 }

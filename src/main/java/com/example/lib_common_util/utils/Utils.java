@@ -19,7 +19,6 @@ import android.util.TypedValue;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -143,7 +142,7 @@ public class Utils {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.b(e);
+            e.printStackTrace();
         }
         return size;
     }
@@ -223,7 +222,7 @@ public class Utils {
             }
         } catch (Exception e) {
             // Any read failure yields whatever was read so far, possibly an empty string.
-            ThrowableExtension.b(e);
+            e.printStackTrace();
         }
         return sb.toString();
     }
@@ -281,7 +280,7 @@ public class Utils {
                 }
             }
         } catch (IndexOutOfBoundsException e) {
-            ThrowableExtension.b(e);
+            e.printStackTrace();
         }
         return ext;
     }

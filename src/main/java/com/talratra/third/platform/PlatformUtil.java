@@ -17,7 +17,7 @@ public class PlatformUtil {
      * unavailable.
      */
     public static boolean isGooglePlayServicesAvailable(Context context) {
-        final int status = GoogleApiAvailability.getInstance().a(context);
+        final int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         return status == ConnectionResult.SUCCESS;
     }
 

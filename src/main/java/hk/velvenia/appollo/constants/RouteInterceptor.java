@@ -49,11 +49,11 @@ public class RouteInterceptor implements IInterceptor {
                         SkyBayAppParamsBean.class);
                 ARouter.getInstance()
                         .build(uri.getPath())
-                        .a("url", appParamsBean.getURL())
-                        .a("content", appParamsBean.getContent())
-                        .a("id", appParamsBean.getID())
-                        .a("AuxiliaryContent", appParamsBean.getAuxiliaryContent())
-                        .j();
+                        .withString("url", appParamsBean.getURL())
+                        .withString("content", appParamsBean.getContent())
+                        .withString("id", appParamsBean.getID())
+                        .withString("AuxiliaryContent", appParamsBean.getAuxiliaryContent())
+                        .navigation();
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

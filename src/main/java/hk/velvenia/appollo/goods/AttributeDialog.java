@@ -415,7 +415,7 @@ public class AttributeDialog extends BaseDialogFragment implements View.OnClickL
 				bundle.putParcelable("zoom_info", ZoomAnimationUtils.captureZoomInfo(view));
 				ARouter.getInstance().build("/app/image/detail")
 						.with(bundle)
-						.b(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION)
+						.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION)
 						.navigation();
 			}
 		}

@@ -45,27 +45,27 @@ public class AccountModel extends BaseModel<AccountPresenter> implements Account
         // The menu list is built locally, not fetched, so the simpleParams argument is unused
         // here; the red point pass runs before the badge pass for every item.
         return Observable.just(createAccountItems())
-                .o(new Function<List<AccountBean>, ObservableSource<List<AccountBean>>>() {
+                .flatMap(new Function<List<AccountBean>, ObservableSource<List<AccountBean>>>() {
                     @Override
                     public ObservableSource<List<AccountBean>> apply(List<AccountBean> accountBeans) {
 
                         // Each item is wrapped in turn and the list is rebuilt in the same order
                         // as createAccountItems, so screen order matches the list below.
-                        return Observable.e(accountBeans)
-                                .u(new Function<AccountBean, AccountBean>() {
+                        return Observable.fromIterable(accountBeans)
+                                .map(new Function<AccountBean, AccountBean>() {
                                     @Override
                                     public AccountBean apply(AccountBean accountBean) {
                                         return attachRedPoint(accountBean);
                                     }
                                 })
-                                .u(new Function<AccountBean, AccountBean>() {
+                                .map(new Function<AccountBean, AccountBean>() {
                                     @Override
                                     public AccountBean apply(AccountBean accountBean) {
                                         return attachBadge(accountBean);
                                     }
                                 })
-                                .L()
-                                .n();
+                                .toList()
+                                .toObservable();
                     }
                 });
     }
@@ -73,13 +73,13 @@ public class AccountModel extends BaseModel<AccountPresenter> implements Account
     @Override
     public Observable<EveryOrderCount> getOrderCount(SimpleParams simpleParams) {
         return JApiImpl.getApi().basePost("v1/order/reddot/hint",simpleParams)
-                .a(new JsonParesTransformer<>(EveryOrderCount.class));
+                .compose(new JsonParesTransformer<>(EveryOrderCount.class));
     }
 
     @Override
     public Observable<Integer> getMessageCount(SimpleParams simpleParams) {
         return JApiImpl.getApi().basePost("coupon/countMyCoupon",simpleParams)
-                .a(new JsonParesTransformer<>(Integer.class));
+                .compose(new JsonParesTransformer<>(Integer.class));
     }
 
     /**
@@ -169,7 +169,7 @@ public class AccountModel extends BaseModel<AccountPresenter> implements Account
     public Observable<UserInfo> getUserInfo() {
 
         return JApiImpl.getApi().basePost("v1/userExpandInfo/getUserInfo", JParams.create())
-                .a(new JsonParesTransformer<>(UserInfo.class));
+                .compose(new JsonParesTransformer<>(UserInfo.class));
     }
 
     @Override
@@ -182,7 +182,7 @@ public class AccountModel extends BaseModel<AccountPresenter> implements Account
         MultipartBody.Part multipart = MultipartBody.Part.createFormData("multipart","profile_picture.png",
                 RequestBody.create(MediaType.parse("multipart/form-data"), iconBytes));
         return JApiImpl.getApi().baseUpload("v1/userExpandInfo/updateHeadPortrait", multipart, map)
-                .a(new NetWorkTransformer());
+                .compose(new NetWorkTransformer());
     }
 
     private boolean isBadgeItem(AccountBean bean) {

@@ -64,8 +64,8 @@ public class AddressModel extends BaseModel<BasePresenter> implements NewAddress
 
 
         return JApiImpl.getApi().basePost(path, simpleParams)
-                .a(new JsonArrayParesTransformer<>(Area.class))
-                .u(new Function<List<Area>, List<TreeItem>>() {
+                .compose(new JsonArrayParesTransformer<>(Area.class))
+                .map(new Function<List<Area>, List<TreeItem>>() {
                     @Override
                     public List<TreeItem> apply(List<Area> areas) {
                         // Keys are ordered by CountryComparator, which puts "#" last, so the other
@@ -131,7 +131,7 @@ public class AddressModel extends BaseModel<BasePresenter> implements NewAddress
         SimpleParams simpleParams = JParams.create();
         simpleParams.putP("level", 1);
         return JApiImpl.getApi().basePost("v1/area/getByLevel", simpleParams)
-                .a(new JsonArrayParesTransformer<>(Area.class));
+                .compose(new JsonArrayParesTransformer<>(Area.class));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AddressModel extends BaseModel<BasePresenter> implements NewAddress
         SimpleParams simpleParams = JParams.create();
         simpleParams.putP("parentId", areaCodeId);
         return JApiImpl.getApi().basePost("v1/area/getByParentId", simpleParams)
-                .a(new JsonArrayParesTransformer<>(Area.class));
+                .compose(new JsonArrayParesTransformer<>(Area.class));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class AddressModel extends BaseModel<BasePresenter> implements NewAddress
                                           SimpleParams params) {
         fillAddressParams(country, province, city, section, params);
         return JApiImpl.getApi().basePost("v1/userGoodsReceipt/add", params)
-                .a(new NetWorkTransformer());
+                .compose(new NetWorkTransformer());
     }
 
     @Override
@@ -155,7 +155,7 @@ public class AddressModel extends BaseModel<BasePresenter> implements NewAddress
                                             SimpleParams params) {
         fillAddressParams(country, province, city, section, params);
         return JApiImpl.getApi().basePost("v1/userGoodsReceipt/update", params)
-                .a(new NetWorkTransformer());
+                .compose(new NetWorkTransformer());
     }
 
     /**

@@ -47,8 +47,8 @@ class AdvertisementModel {
                             "noactk/ablStartPage/list",
                             SimpleParams.create().putP("languageId", AppInfoUtils.getDefaultLanguageId())
                     )
-                    .a(JsonParesTransformer<AblStartPageBean>(AblStartPageBean::class.java))
-                    .b(
+                    .compose(JsonParesTransformer<AblStartPageBean>(AblStartPageBean::class.java))
+                    .subscribe(
                             Consumer<AblStartPageBean> { bean ->
                                 BaseApplication.saveString(startPageKey, JSONFactory.toJson(bean))
                                 // Naming by bean id and language means a new advert or language
@@ -56,12 +56,12 @@ class AdvertisementModel {
                                 val file = File(cachePath, "${bean.id}_${AppInfoUtils.getDefaultLanguageId()}")
                                 if (!file.exists())
                                     Glide
-                                            .c(BaseApplication.getContext())
-                                            .j()
-                                            .b(bean.picUrl)
-                                            .a(ImageLoaderUtil.a().e(false).b(DiskCacheStrategy.b))
-                                            .a(object : SimpleTarget<Bitmap>() {
-                                                override fun a(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                                            .with(BaseApplication.getContext())
+                                            .asBitmap()
+                                            .load(bean.picUrl)
+                                            .apply(ImageLoaderUtil.a().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE))
+                                            .into(object : SimpleTarget<Bitmap>() {
+                                                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                                     // The old image is deleted before writing, keeping
                                                     // one cached file.
                                                     getCachedImageFile()?.delete()

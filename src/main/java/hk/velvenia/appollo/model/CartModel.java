@@ -42,16 +42,16 @@ public class CartModel extends BaseModel<CartPresenter> implements CartContract.
     @Override
     public Observable<List<GoodsCategoryBean>> fetchData(SimpleParams simpleParams) {
         return JApiImpl.getApi().basePost("noactk/ablRecommnd/product", simpleParams)
-                .a(new JsonArrayParesTransformer<>(GoodsCategoryBean.class));
+                .compose(new JsonArrayParesTransformer<>(GoodsCategoryBean.class));
     }
 
     @Override
     public Observable<List<CartDetail>> getCartList(SimpleParams simpleParams) {
         // The request is delayed by 100 ms before it is sent.
         return JApiImpl.getApi().basePost("v1/cart/details", simpleParams)
-                .e(100,TimeUnit.MILLISECONDS)
-                .a(new JsonParesTransformer<>(CartInfo.class))
-                .u(new Function<CartInfo, String>() {
+                .delay(100,TimeUnit.MILLISECONDS)
+                .compose(new JsonParesTransformer<>(CartInfo.class))
+                .map(new Function<CartInfo, String>() {
                     @Override
                     public String apply(CartInfo cartInfo) {
                         // Pay amount is pushed only while the view is alive; the list is passed on
@@ -63,7 +63,7 @@ public class CartModel extends BaseModel<CartPresenter> implements CartContract.
                         return JSONFactory.toJson(cartInfo.getCartDetailList());
                     }
                 })
-                .u(new Function<String, List<CartDetail>>() {
+                .map(new Function<String, List<CartDetail>>() {
                     @Override
                     public List<CartDetail> apply(String s) {
                         // Each section starts with a header row (view type 6, empty sku); title
@@ -141,9 +141,9 @@ public class CartModel extends BaseModel<CartPresenter> implements CartContract.
     @Override
     public Observable<List<CartDetail>> getCartDetails(SimpleParams params, List<CartSku> cartSkus) {
         return JApiImpl.getApi().basePost("v1/cart/not-login-new", params)
-                .e(100, TimeUnit.MILLISECONDS)
-                .a(new JsonParesTransformer<CartInfo>(CartInfo.class))
-                .u(new Function<CartInfo, List<CartDetail>>() {
+                .delay(100, TimeUnit.MILLISECONDS)
+                .compose(new JsonParesTransformer<CartInfo>(CartInfo.class))
+                .map(new Function<CartInfo, List<CartDetail>>() {
                     @Override
                     public List<CartDetail> apply(CartInfo cartInfo) {
                         if (presenter != null && presenter.getView() != null && !presenter.getView().isDestroyed()) {
@@ -226,26 +226,26 @@ public class CartModel extends BaseModel<CartPresenter> implements CartContract.
         // Response passes through SimpleTransformer before being parsed to Void, so callers only
         // learn of success or error.
         return JApiImpl.getApi().basePost("v1/cart/delete", simpleParams)
-                .a(new SimpleTransformer())
-                .a(new JsonParesTransformer<>(Void.class));
+                .compose(new SimpleTransformer())
+                .compose(new JsonParesTransformer<>(Void.class));
     }
     public Observable<Void> cleanOutOfStock(SimpleParams simpleParams) {
         return JApiImpl.getApi().basePost("v1/cart/cleanOutOfStock", simpleParams)
-                .a(new SimpleTransformer())
-                .a(new JsonParesTransformer<>(Void.class));
+                .compose(new SimpleTransformer())
+                .compose(new JsonParesTransformer<>(Void.class));
     }
 
     @Override
     public Observable<Void> updateCartItems(SimpleParams simpleParams) {
         return JApiImpl.getApi().basePost("v1/cart/update", simpleParams)
-                .a(new SimpleTransformer())
-                .a(new JsonParesTransformer<>(Void.class));
+                .compose(new SimpleTransformer())
+                .compose(new JsonParesTransformer<>(Void.class));
     }
 
     @Override
     public Observable<NewGoodsDetailBean> getGoodsDetail(SimpleParams params) {
         return JApiImpl.getApi().basePost("goods/detailNew", params)
-                .a(new JsonParesTransformer<>(NewGoodsDetailBean.class));
+                .compose(new JsonParesTransformer<>(NewGoodsDetailBean.class));
     }
 
 }

@@ -27,6 +27,6 @@ public class CategoryModel extends BaseModel<CategoryPresenter> implements Categ
         // The whole request goes to one endpoint, and the response is parsed as a JSON array of
         // CategoryInfo.
         return JApiImpl.getApi().basePost("category/tree", simpleParams)
-                .a(new JsonArrayParesTransformer<>(CategoryInfo.class));
+                .compose(new JsonArrayParesTransformer<>(CategoryInfo.class));
     }
 }

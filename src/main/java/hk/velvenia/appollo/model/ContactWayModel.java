@@ -23,8 +23,8 @@ public class ContactWayModel extends BaseModel<ContactUsPresenter> implements Co
     @Override
     public Observable<ContactWay> getContactWay() {
         return JApiImpl.getApi().basePost("v1/contactUs/contact/way", SimpleParams.create())
-                .a(new SimpleTransformer())
-                .a(new JsonParesTransformer<ContactWay>(ContactWay.class));
+                .compose(new SimpleTransformer())
+                .compose(new JsonParesTransformer<ContactWay>(ContactWay.class));
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ContactWayModel extends BaseModel<ContactUsPresenter> implements Co
         params.put("content", content);
         params.put("email", email);
         return JApiImpl.getApi().basePost("v1/contactUs/add", params)
-                .a(new SimpleTransformer())
-                .a(new JsonParesTransformer<>(Void.class));
+                .compose(new SimpleTransformer())
+                .compose(new JsonParesTransformer<>(Void.class));
     }
 }

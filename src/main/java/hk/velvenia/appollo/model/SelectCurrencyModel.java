@@ -25,6 +25,6 @@ public class SelectCurrencyModel extends BaseModel<SelectCurrencyPresenter>{
         // The request sends empty default params, and the result comes back as a list in the
         // server's order.
         return JApiImpl.getApi().basePost("v1/coin/sort/list", JParams.create())
-                .a(new JsonArrayParesTransformer<>(SplashCoinInfo.class));
+                .compose(new JsonArrayParesTransformer<>(SplashCoinInfo.class));
     }
 }

@@ -62,8 +62,8 @@ public class AccountPresenter extends BaseMvpPresenter<AccountFragment, AccountB
     private void registerBus() {
         busSubscription = RxBus.getInstance()
                 .toCodedObservable(401, Integer.class)
-                .a(new SimpleTransformer())
-                .j(data -> {
+                .compose(new SimpleTransformer())
+                .subscribe(data -> {
                     // Events arriving after the view is gone are dropped; a null payload does not
                     // trigger a reload.
                     if (mView == null || mView.isViewDestroyed())
@@ -77,7 +77,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountFragment, AccountB
     private void loadPendingCount() {
         SimpleParams params = SimpleParams.create();
         params.putP("userId", BaseApplication.getSavedString("userId", ""));
-        ((AccountModel) model).getMessageCount(params).d(new JObserver<Integer>(AccountPresenter.this, true) {
+        ((AccountModel) model).getMessageCount(params).subscribe(new JObserver<Integer>(AccountPresenter.this, true) {
             @Override
             public void onResult(Integer result) {
                 if (mView == null || mView.isViewDestroyed())
@@ -101,7 +101,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountFragment, AccountB
     private void loadOrderCounts() {
         SimpleParams params = SimpleParams.create();
         params.putP("userId", BaseApplication.getSavedString("userId", ""));
-        ((AccountModel) model).getOrderCount(params).d(new JObserver<EveryOrderCount>(AccountPresenter.this, true) {
+        ((AccountModel) model).getOrderCount(params).subscribe(new JObserver<EveryOrderCount>(AccountPresenter.this, true) {
             @Override
             public void onResult(EveryOrderCount result) {
                 if (mView == null || mView.isViewDestroyed())
@@ -132,7 +132,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountFragment, AccountB
         // Messages of type 3 are read again from the database on every item load, before the
         // network request.
         messages = MessageDBManager.instance.getMessagesByType(3);
-        model.fetchData(SimpleParams.create()).d(new JObserver<List<AccountBean>>(AccountPresenter.this, true) {
+        model.fetchData(SimpleParams.create()).subscribe(new JObserver<List<AccountBean>>(AccountPresenter.this, true) {
             @Override
             public void onResult(List<AccountBean> result) {
                 if (mView == null || mView.isViewDestroyed())
@@ -163,8 +163,8 @@ public class AccountPresenter extends BaseMvpPresenter<AccountFragment, AccountB
     @Override
     public void uploadIcon(byte[] datas) {
         ((AccountModel) model).uploadIcon(datas)
-                .o(o -> ((AccountModel) model).getUserInfo())
-                .d(new JObserver<UserInfo>() {
+                .flatMap(o -> ((AccountModel) model).getUserInfo())
+                .subscribe(new JObserver<UserInfo>() {
                     @Override
                     public void onNext(UserInfo userInfo) {
                         super.onNext(userInfo);

@@ -72,7 +72,7 @@ public class AddonPresenter extends JBasePresenter<AddOnFragment> {
                 .putP("balance", balance)
                 .putP("catetoryIds", catetoryIds)
                 .putP("productIds", productIds);
-        orderActionModel.getPriceRangeSkus(params).d(new JObserver<List<SkuDetail>>(this) {
+        orderActionModel.getPriceRangeSkus(params).subscribe(new JObserver<List<SkuDetail>>(this) {
             @Override
             public void onNext(List<SkuDetail> skuDetails) {
                 super.onNext(skuDetails);

@@ -8,7 +8,6 @@ import com.baozi.common.AppInfoUtils;
 import com.baozi.enums.GoodsStatus;
 import com.baozi.location.JObserver;
 import com.example.lib_common_util.utils.Utils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aldevo.rx_retrofit_network.location.SimpleParams;
 import com.talratra.library.resource.bean.CartSku;
 import com.talratra.library.resource.manager.DaoManager;
@@ -48,7 +47,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
 
     @Override
     protected void requestPage(int page) {
-        model.fetchData(createParams()).d(createPageObserver(page, false));
+        model.fetchData(createParams()).subscribe(createPageObserver(page, false));
         loading = true;
     }
 
@@ -73,7 +72,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
     @Override
     public void loadCart() {
         ((CartModel) model).getCartList(SimpleParams.create())
-                .d(new JObserver<List<CartDetail>>(this, true) {
+                .subscribe(new JObserver<List<CartDetail>>(this, true) {
                     @Override
                     public void onSuccess(List<CartDetail> carts) {
                         // The response can arrive after the fragment is gone, so every view call
@@ -126,7 +125,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
             paramsInvalid.putP("skus", DaoManager.getSkuCodes(cartSkuList));
             ((CartModel) model)
                     .getCartDetails(paramsInvalid, cartSkuList)
-                    .d(new JObserver<List<CartDetail>>(this, true) {
+                    .subscribe(new JObserver<List<CartDetail>>(this, true) {
                         @Override
                         public void onSuccess(List<CartDetail> carts) {
                             if(mView != null && !mView.isViewDestroyed()) {
@@ -187,9 +186,9 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
             params.putP("skus", skus);
             ((type == 4) ?
                     ((CartModel) model).cleanOutOfStock(params) : ((CartModel) model).removeCartItems(params))
-                    .b(() -> mView.dismissLoadingDialog())
-                    .d(new JObserver(this, false,
-                            v -> removeItems(skus, type), (Consumer<Throwable>) ThrowableExtension::b));
+                    .doFinally(() -> mView.dismissLoadingDialog())
+                    .subscribe(new JObserver(this, false,
+                            v -> removeItems(skus, type), (Consumer<Throwable>) Throwable::printStackTrace));
         }
     }
 
@@ -199,7 +198,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
         params.putP("sku", skuCode);
         params.putP("quantity", quantity);
         ((CartModel) model).updateCartItems(params)
-                .d(new JObserver<Void>(this){
+                .subscribe(new JObserver<Void>(this){
                     @Override
                     public void onSuccess(Void aVoid) {
                         if(mView != null && !mView.isViewDestroyed()) {
@@ -223,7 +222,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
         SimpleParams params = SimpleParams.create();
         params.putP("productId", productId);
         ((CartModel) model).getGoodsDetail(params)
-                .d(new JObserver<NewGoodsDetailBean>(this) {
+                .subscribe(new JObserver<NewGoodsDetailBean>(this) {
                     @Override
                     public void onSuccess(NewGoodsDetailBean goodsDetail) {
                         if(mView != null && !mView.isViewDestroyed()) {

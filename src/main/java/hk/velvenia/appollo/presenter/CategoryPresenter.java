@@ -42,7 +42,7 @@ public class CategoryPresenter extends BaseMvpPresenter<CategoryFragment, Catego
     private void getMessages(){
         eventSubscription = RxBus.getInstance()
                 .toCodedObservable(1001, ActionEvent.class)
-                .j((Consumer<ActionEvent>) actionEvent -> {
+                .subscribe((Consumer<ActionEvent>) actionEvent -> {
                     if(mView != null && !mView.isViewDestroyed()) {
                         // The payload is cast without a check, so anything sent on code 1001 must
                         // be a Tips.ListBean.
@@ -52,7 +52,7 @@ public class CategoryPresenter extends BaseMvpPresenter<CategoryFragment, Catego
                     }
                 });
         refreshSubscription = RxBus.getInstance().toCodedObservable(301, Integer.class)
-                .j((Consumer<Integer>) integer -> {
+                .subscribe((Consumer<Integer>) integer -> {
                     if(mView != null && !mView.isViewDestroyed()) {
                         ((CategorySubAdapter) mView.getAdapter()).notifyDataSetChanged();
                     }

@@ -33,7 +33,7 @@ public class ContactUsPresenter extends JBasePresenter<ContactUsActivity> implem
 
     @Override
     public void onRefreshData() {
-        contactModel.getContactWay().d(new JObserver<ContactWay>(this) {
+        contactModel.getContactWay().subscribe(new JObserver<ContactWay>(this) {
             @Override
             public void onSuccess(ContactWay bean) {
                 mView.showContactWay(bean);
@@ -60,11 +60,11 @@ public class ContactUsPresenter extends JBasePresenter<ContactUsActivity> implem
         } else if (!Utils.isEmail(email)) {
             ToastUtils.a(mView.getString(R.string.contact_email_error_hint));
         } else {
-            contactModel.submitContact(title, content, email).d(new SimpleObserver<Void>() {
+            contactModel.submitContact(title, content, email).subscribe(new SimpleObserver<Void>() {
                 @Override
                 public void onNext(Void t) {
                     super.onNext(t);
-                    ARouter.a().a("/app/contact/success").j();
+                    ARouter.getInstance().build("/app/contact/success").navigation();
                 }
 
                 @Override

@@ -31,7 +31,7 @@ public class CountryCodePresenter extends JBasePresenter<CountryCodeActivity> {
         try {
             String line = Utils.readAssetLines(mView.getAssets(), "country/counties.json");
             List<WhatsAppCountryCode> countries = JSONFactory.fromJson(line, new TypeToken<List<WhatsAppCountryCode>>() {
-            }.b());
+            }.getType());
             RecyclerView recycle = mView.getRecyclerView();
             recycle.setBackgroundResource(R.color.white);
             recycle.setLayoutManager(new LinearLayoutManager(mView.getContext()));

@@ -31,8 +31,8 @@ public class CountryIndexPresenter extends JBasePresenter<CountryIndexActivity> 
         // An Area posted on RxBus code 100 ends this screen and returns it to the caller under
         // "address_area" with RESULT_OK.
         RxBus.getInstance().toCodedObservable(100, Area.class)
-                .a(new SimpleTransformer())
-                .d(new JObserver<Area>(this) {
+                .compose(new SimpleTransformer())
+                .subscribe(new JObserver<Area>(this) {
                     @Override
                     public void onSuccess(Area bean) {
                         Bundle bundle = new Bundle();
@@ -72,7 +72,7 @@ public class CountryIndexPresenter extends JBasePresenter<CountryIndexActivity> 
     public void onRefreshData() {
         addressModel
                 .getAreaGroups(type, parentId)
-                .d(new JObserver<List<TreeItem>>(this) {
+                .subscribe(new JObserver<List<TreeItem>>(this) {
                     @Override
                     public void onSuccess(List<TreeItem> items) {
                         // 设置首字母提示

@@ -104,7 +104,7 @@ public class NewAddressPresenter extends JBasePresenter<NewAddressActivity> impl
     public void onRefreshData() {
         super.onRefreshData();
         final Bundle bundle = mView.getIntent().getExtras();
-        model.getProvinces().d(new JObserver<List<Area>>(this) {
+        model.getProvinces().subscribe(new JObserver<List<Area>>(this) {
             @Override
             public void onResult(List<Area> areas) {
                 super.onResult(areas);
@@ -386,7 +386,7 @@ public class NewAddressPresenter extends JBasePresenter<NewAddressActivity> impl
             // The type set in init picks the create or update call. Update also sends the stored
             // addressId.
             if (TextUtils.equals(addressType, "add_address")) {
-                model.saveAddress(country, state, city, district, params).d(new JObserver<String>(this) {
+                model.saveAddress(country, state, city, district, params).subscribe(new JObserver<String>(this) {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
@@ -403,7 +403,7 @@ public class NewAddressPresenter extends JBasePresenter<NewAddressActivity> impl
                 });
             } else if (TextUtils.equals("alter_address", addressType)) {
                 params.put("id", addressId);
-                model.updateAddress(country, state, city, district, params).d(new JObserver<String>(this) {
+                model.updateAddress(country, state, city, district, params).subscribe(new JObserver<String>(this) {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
@@ -514,7 +514,7 @@ public class NewAddressPresenter extends JBasePresenter<NewAddressActivity> impl
                                 mView.setCity(address);
                                 // After picking a city, its areas are fetched. When there are
                                 // none, the district is cleared on the screen.
-                                model.getAreas(city.getAreaId()).d(new JObserver() {
+                                model.getAreas(city.getAreaId()).subscribe(new JObserver() {
                                     @Override
                                     public void onNext(Object o) {
                                         super.onNext(o);

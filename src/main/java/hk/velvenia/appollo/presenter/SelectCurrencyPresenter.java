@@ -63,7 +63,7 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
     @Override
     public void onRefreshData() {
         loadingWrapper.a(LoadingWrapper.Type.LOADING);
-        model.getCoinList().d(new SimpleObserver<List<SplashCoinInfo>>(mCompositeDisposable) {
+        model.getCoinList().subscribe(new SimpleObserver<List<SplashCoinInfo>>(mCompositeDisposable) {
             @Override
             public void onResult(List<SplashCoinInfo> splashCoinInfos) {
                 selectedPosition = 0;

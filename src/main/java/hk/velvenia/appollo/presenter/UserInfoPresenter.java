@@ -123,13 +123,13 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
         super.onRefreshData();
 
         model.getUserInfo()
-                .b(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         mView.hideLoading();
                     }
                 })
-                .d(new JObserver() {
+                .subscribe(new JObserver() {
                     @Override
                     public void onNext(Object o) {
                         onUserInfoLoaded((UserInfo) o);
@@ -373,7 +373,7 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
 
         dateDisplay = AppUtils.formatTimestamp(millseconds);
         model.checkNickname(dateDisplay)
-                .d(new JObserver());
+                .subscribe(new JObserver());
 
     }
 
@@ -399,7 +399,7 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
                 gender = i;
 
                 mView.tvGender.setText(genderOptions[gender]);
-                model.getImageUrl(gender).d(new JObserver());
+                model.getImageUrl(gender).subscribe(new JObserver());
             }
 
         }).show();
@@ -415,7 +415,7 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
         LogManager.upload(LogManager.buildUserEvent("logout"));
         DaoManager.getInstance().clearCollectProducts();
         model.getUploadToken()
-                .d(new JObserver() {
+                .subscribe(new JObserver() {
                     @Override
                     public void onNext(Object token) {
                         onLogoutSuccess((String) token);
@@ -465,7 +465,7 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
                         mView.tvCountry.setText(countryName);
 
                         // The shown country name and the server update use the same Area.
-                        model.updateProfile(areaId, countryName).d(new JObserver());
+                        model.updateProfile(areaId, countryName).subscribe(new JObserver());
                     }
 
                 }
@@ -515,8 +515,8 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
                     mView.ivAvatar.setImageBitmap(bitmap);
 
                     model.uploadImage(imageBytes)
-                            .o(s -> model.getUserInfo())
-                            .d(new JObserver() {
+                            .flatMap(s -> model.getUserInfo())
+                            .subscribe(new JObserver() {
                                 @Override
                                 public void onNext(Object o) {
                                     onAvatarUploaded((UserInfo) o);

@@ -58,10 +58,10 @@ public class MessagingService extends FirebaseMessagingService {
         }
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null) {
-            String title = notification.a();
-            String body = notification.d();
+            String title = notification.getTitle();
+            String body = notification.getBody();
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.d()))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getBody()))
                     .setDefaults(buildDefaults(msgVoiceFlg, msgVibrateFlg))
                     .setContentText(body)
                     .setSmallIcon(R.mipmap.icon_logo_bar)
@@ -122,8 +122,8 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 
     @Override

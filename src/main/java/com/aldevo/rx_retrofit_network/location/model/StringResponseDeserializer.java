@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
  */
 public class StringResponseDeserializer implements JsonDeserializer {
     @Override
-    public Object a(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return parseResponse(json, typeOfT, context);
     }
 
@@ -26,31 +26,31 @@ public class StringResponseDeserializer implements JsonDeserializer {
      */
     public BaseResponse<String> parseResponse(JsonElement element, Type type, JsonDeserializationContext context) throws JsonParseException {
         BaseResponse<String> response = new BaseResponse<>();
-        if (element.q()) {
-            JsonObject object = element.t();
-            JsonElement element1 = object.c("code");
+        if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            JsonElement element1 = object.get("code");
             // When a "msg" key is present, message and data are both forced to "" and "data" is
             // never read.
-            boolean masg = object.b("msg");
+            boolean masg = object.has("msg");
             JsonElement data;
-            response.setCode(element1.j());
+            response.setCode(element1.getAsInt());
             if (masg) {
                 response.setMessage("");
                 response.setData("");
             } else {
-                data = object.c("data");
-                JsonElement msg = object.c("message");
+                data = object.get("data");
+                JsonElement msg = object.get("message");
                 // Assumes "message" exists; a missing key gives null here and this call throws.
-                response.setMessage(msg.s() ? "" : msg.d());
-                if (data == null || data.s()) {
+                response.setMessage(msg.isJsonNull() ? "" : msg.getAsString());
+                if (data == null || data.isJsonNull()) {
                     response.setData("");
                 } else {
                     // Arrays and objects are re-serialized to a JSON string so the transformers
                     // can parse them later into the target type.
-                    if (data.p() || data.q()) {
+                    if (data.isJsonArray() || data.isJsonObject()) {
                         response.setData(JSONFactory.toJson(data));
                     } else {
-                        response.setData(data.d());
+                        response.setData(data.getAsString());
                     }
                 }
             }

@@ -94,11 +94,11 @@ public class RetrofitUtil {
                 okHttpClient.addInterceptor(interceptorStu);
             }
             Retrofit.Builder builder = new Retrofit.Builder()
-                    .a(okHttpClient.build())
-                    .a(baseUrl)
-                    .a(GsonConverterFactory.create())
-                    .a(RxJava2CallAdapterFactory.a());
-            return builder.c();
+                    .client(okHttpClient.build())
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            return builder.build();
         }
     }
 
@@ -110,7 +110,7 @@ public class RetrofitUtil {
     public static <T> T createService(Class<T> cls) {
         Object o = serviceCache.get(cls);
         if (o == null) {
-            o = getRetrofit().a(cls);
+            o = getRetrofit().create(cls);
             serviceCache.put(cls, o);
         }
         return (T) o;

@@ -24,12 +24,12 @@ public class JsonArrayParesTransformer<T> implements ObservableTransformer<BaseR
     }
 
     @Override
-    public ObservableSource<List<T>> a(Observable<BaseResponse<String>> stringObservable) {
+    public ObservableSource<List<T>> apply(Observable<BaseResponse<String>> stringObservable) {
         // NetWorkTransformer unwraps data or throws; an empty string then parses as an empty list
         // instead of failing.
-        return stringObservable.a(new NetWorkTransformer<String>())
-                .a(Schedulers.a())
-                .o(s -> Observable.b((List<T>) JSONFactory.fromJson("".equals(s) ? "[]" : s, new ParameterTypeImpl(List.class, new Type[]{elementType}))))
-                .a(AndroidSchedulers.a());
+        return stringObservable.compose(new NetWorkTransformer<String>())
+                .observeOn(Schedulers.computation())
+                .flatMap(s -> Observable.just((List<T>) JSONFactory.fromJson("".equals(s) ? "[]" : s, new ParameterTypeImpl(List.class, new Type[]{elementType}))))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

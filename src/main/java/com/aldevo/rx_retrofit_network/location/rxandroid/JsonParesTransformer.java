@@ -20,11 +20,11 @@ public class JsonParesTransformer<T> implements ObservableTransformer<BaseRespon
     }
 
     @Override
-    public ObservableSource<T> a(Observable<BaseResponse<String>> isSuccess) {
+    public ObservableSource<T> apply(Observable<BaseResponse<String>> isSuccess) {
         // Errors from NetWorkTransformer skip the parse step and go straight to the subscriber.
-        return isSuccess.a(new NetWorkTransformer<String>())
-                .a(Schedulers.a())
-                .o(s -> Observable.b(JSONFactory.fromJson("".equals(s) ? "{}" : s, type)))
-                .a(AndroidSchedulers.a());
+        return isSuccess.compose(new NetWorkTransformer<String>())
+                .observeOn(Schedulers.computation())
+                .flatMap(s -> Observable.just(JSONFactory.fromJson("".equals(s) ? "{}" : s, type)))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -23,11 +23,11 @@ public class LoadingTransformer<T> implements ObservableTransformer<T, T> {
      * first.
      */
     @Override
-    public ObservableSource<T> a(Observable<T> observable) {
+    public ObservableSource<T> apply(Observable<T> observable) {
         return observable
-                .a(AndroidSchedulers.a())
-                .h((Consumer<Disposable>) disposable -> loading.show2())
-                .b(() -> loading.hide());
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> loading.show2())
+                .doFinally(() -> loading.hide());
     }
 
     public interface ILoading {

@@ -23,13 +23,13 @@ public class NetWorkTransformer<T> implements ObservableTransformer<BaseResponse
     private static final int RETRY_COUNT = 5;
 
     @Override
-    public ObservableSource<T> a(Observable<BaseResponse<T>> upstream) {
+    public ObservableSource<T> apply(Observable<BaseResponse<T>> upstream) {
         return upstream
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .f(Schedulers.b())
-                .q(TIMEOUT_SECONDS, TimeUnit.SECONDS).d(RETRY_COUNT)
-                .u(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .timeout(TIMEOUT_SECONDS, TimeUnit.SECONDS).retry(RETRY_COUNT)
+                .map(response -> {
                     int code = response.getCode();
                     // Only the code from NetWorkManager.getTimeout() counts as success; any other
                     // code becomes an APIException.

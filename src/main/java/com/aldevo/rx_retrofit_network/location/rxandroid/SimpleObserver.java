@@ -35,7 +35,7 @@ public abstract class SimpleObserver<T> implements Observer<T> {
         // only logged, so the stream keeps running.
         try {
             if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
-                compositeDisposable.a(d);
+                compositeDisposable.add(d);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,12 +11,12 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class SimpleTransformer<T> implements ObservableTransformer<T, T> {
     @Override
-    public ObservableSource<T> a(Observable<T> upstream) {
+    public ObservableSource<T> apply(Observable<T> upstream) {
         // subscribeOn picks the IO pool, observeOn delivers on the main thread, and unsubscribeOn
         // keeps dispose work off the main thread.
         return upstream
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .f(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io());
     }
 }

@@ -49,7 +49,7 @@ public class RxBus {
 
     // 事件总线，用于暂存发送的事件
     // PublishSubject只会把在订阅发生的时间 点之后来自原始Observable的数据发射给观察者
-    private final Subject bus = PublishSubject.create().toSerialized();
+    private final Subject<Object> bus = PublishSubject.create().toSerialized();
 
     // 使用单例模式
     public static RxBus getInstance() {
@@ -83,7 +83,7 @@ public class RxBus {
     public <T> Observable<T> toObservable(Class<T> eventType) {
         // Observers attached here see only events posted after they subscribe, because the bus is
         // a PublishSubject.
-        return bus.b(eventType);
+        return bus.ofType(eventType);
     }
 
     // 封装 事件，并发送事件
@@ -99,11 +99,11 @@ public class RxBus {
     public <T> Observable<T> toCodedObservable(final int code, final Class<T> eventType) {
         // An event passes only if the code matches and eventType.isInstance accepts the payload. A
         // null payload never matches.
-        return bus.b(Message.class)               // 选择Message事件
-                .c((Predicate<Message>) message ->    // 在事件传递过程中进行事件过滤
+        return bus.ofType(Message.class)               // 选择Message事件
+                .filter((Predicate<Message>) message ->    // 在事件传递过程中进行事件过滤
                         message.getCode() == code && eventType.isInstance(message.getPayload()))
-                .u(message -> message.getPayload()) // 返回指定类型的payload事件内容
-                .a(eventType);      // 转换成Observable<eventType>类型
+                .map(message -> message.getPayload()) // 返回指定类型的payload事件内容
+                .cast(eventType);      // 转换成Observable<eventType>类型
     }
 
     /**
@@ -191,7 +191,7 @@ public class RxBus {
 
         // Each subscription leads to dispatchToSubscribers. That method looks up handlers again by
         // payload class and code rather than calling only this method.
-        Disposable disposable = applyThreadMode(observable, method).j(new Consumer<Object>() {
+        Disposable disposable = applyThreadMode(observable, method).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // 匹配成功，则进行事件分发处理
@@ -213,13 +213,13 @@ public class RxBus {
         // 根据 method.threadMode 来选择 线程
         switch (method.threadMode) {
             case MAIN:
-                observable = observable.a(AndroidSchedulers.mainThread());
+                observable = observable.observeOn(AndroidSchedulers.mainThread());
                 break;
             case NEW_THREAD:
-                observable = observable.a(Schedulers.d());
+                observable = observable.observeOn(Schedulers.newThread());
                 break;
             case CURRENT_THREAD:
-                observable = observable.a(Schedulers.c());
+                observable = observable.observeOn(Schedulers.trampoline());
                 break;
             default:
                 // This is reached only if a new ThreadMode constant is added without a case here.

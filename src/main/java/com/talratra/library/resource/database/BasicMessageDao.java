@@ -24,42 +24,42 @@ public class BasicMessageDao extends AbstractDao {
 
     // Untyped overrides of the base DAO, delegating to the typed methods below.
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return assignId((BasicMessage) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readMessageInto(cursor, (BasicMessage) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (BasicMessage) entity);
     }
 
     @Override
-    protected void a(DatabaseStatement stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (BasicMessage) entity);
     }
 
     @Override
-    public boolean a(Object entity) {
+    public boolean hasKey(Object entity) {
         return hasMessageId((BasicMessage) entity);
     }
 
     @Override
-    public Object b(Object entity) {
+    public Object getKey(Object entity) {
         return getMessageKey((BasicMessage) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return readMessage(cursor, offset);
     }
 
@@ -81,7 +81,7 @@ public class BasicMessageDao extends AbstractDao {
         // Passing true adds IF NOT EXISTS, so calling this on a schema that already has the table
         // leaves the table unchanged.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"BASIC_MESSAGE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BASIC_MESSAGE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"PUT_PLACE\" TEXT," + // 1: putPlace
                 "\"BEGIN_DATE\" INTEGER NOT NULL ," + // 2: beginDate
@@ -104,11 +104,11 @@ public class BasicMessageDao extends AbstractDao {
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table makes the statement fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASIC_MESSAGE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         // Returns true, reporting to the base DAO that this entity has a key property (the id).
         return true;
     }
@@ -116,7 +116,7 @@ public class BasicMessageDao extends AbstractDao {
     protected final void bindValues(DatabaseStatement stmt, BasicMessage entity) {
         // Clears earlier bindings first; a null field is skipped and so binds as SQL NULL, not a
         // stale value.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {

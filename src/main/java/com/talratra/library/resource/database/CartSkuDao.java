@@ -33,42 +33,42 @@ public class CartSkuDao extends AbstractDao {
 
     // Untyped overrides of the base DAO, delegating to the typed methods below.
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return assignId((CartSku) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readSkuInto(cursor, (CartSku) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (CartSku) entity);
     }
 
     @Override
-    protected void a(DatabaseStatement stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (CartSku) entity);
     }
 
     @Override
-    public boolean a(Object entity) {
+    public boolean hasKey(Object entity) {
         return hasSkuId((CartSku) entity);
     }
 
     @Override
-    public Object b(Object entity) {
+    public Object getKey(Object entity) {
         return getSkuKey((CartSku) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return readSku(cursor, offset);
     }
 
@@ -88,7 +88,7 @@ public class CartSkuDao extends AbstractDao {
      */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"CART_SKU\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CART_SKU\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"QUANTITY\" INTEGER NOT NULL ," + // 1: quantity
                 "\"SKU\" TEXT NOT NULL UNIQUE );"); // 2: sku
@@ -99,18 +99,18 @@ public class CartSkuDao extends AbstractDao {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CART_SKU\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         // Returns true, reporting to the base DAO that this entity has a key property (the id).
         return true;
     }
 
     protected final void bindValues(DatabaseStatement stmt, CartSku entity) {
         // Clears earlier bindings so a null id stays NULL and gets a new rowid.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {

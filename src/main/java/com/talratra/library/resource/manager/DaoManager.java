@@ -70,30 +70,30 @@ public class DaoManager {
     public void addCollectProduct(int productId) {
         CollectProductId collectProductId = new CollectProductId();
         collectProductId.setProductId(productId);
-        collectProductIdDao.g(collectProductId);
+        collectProductIdDao.insertOrReplace(collectProductId);
     }
 
     public void removeCollectProduct(int productId) {
-        collectProductIdDao.m()
-                .a(CollectProductIdDao.Properties.ProductId.a(productId))
-                .e()
-                .c();
+        collectProductIdDao.queryBuilder()
+                .where(CollectProductIdDao.Properties.ProductId.eq(productId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     public void clearCollectProducts() {
-        collectProductIdDao.l();
+        collectProductIdDao.deleteAll();
     }
 
     public CollectProductId findCollectProduct(int productId) {
-        return collectProductIdDao.m()
-                .a(CollectProductIdDao.Properties.ProductId.a(productId))
-                .c()
-                .g();
+        return collectProductIdDao.queryBuilder()
+                .where(CollectProductIdDao.Properties.ProductId.eq(productId))
+                .build()
+                .unique();
     }
 
     public List<Integer> getCollectProductIds() {
         List<Integer> collectProductIds = new ArrayList<>();
-        for (CollectProductId collectProductId : collectProductIdDao.j()) {
+        for (CollectProductId collectProductId : collectProductIdDao.loadAll()) {
             collectProductIds.add(collectProductId.getProductId());
         }
 
@@ -102,16 +102,16 @@ public class DaoManager {
 
 
     public long getCoinInfoCount() {
-        return coinInfoDao.o();
+        return coinInfoDao.count();
     }
 
     public CoinInfo getCoinInfo(int coinId) {
-        return coinInfoDao.m().a(CoinInfoDao.Properties.CoinId.a(coinId)).m();
+        return coinInfoDao.queryBuilder().where(CoinInfoDao.Properties.CoinId.eq(coinId)).unique();
     }
 
     public void replaceCoinInfos(List<CoinInfo> coinInfoList) {
-        coinInfoDao.l();
-        coinInfoDao.a(coinInfoList);
+        coinInfoDao.deleteAll();
+        coinInfoDao.insertInTx(coinInfoList);
     }
 
     /**
@@ -128,7 +128,7 @@ public class DaoManager {
             cartSku.setQuantity(cartSku.getQuantity() + quantity);
         }
 
-        cartSkuDao.g(cartSku);
+        cartSkuDao.insertOrReplace(cartSku);
 
     }
 
@@ -138,7 +138,7 @@ public class DaoManager {
         if (TextUtils.equals(originSku, sku)) {
             CartSku cartSku = findCartSku(originSku);
             cartSku.setQuantity(quantity);
-            cartSkuDao.l(cartSku);
+            cartSkuDao.update(cartSku);
         } else {
             // The new sku is added first, merging into any existing row for that sku, and only
             // then is the original sku removed.
@@ -148,11 +148,11 @@ public class DaoManager {
     }
 
     public CartSku findCartSku(String sku) {
-        return cartSkuDao.m().a(CartSkuDao.Properties.SKU.a(sku)).m();
+        return cartSkuDao.queryBuilder().where(CartSkuDao.Properties.SKU.eq(sku)).unique();
     }
 
     public List<CartSku> getCartSkus() {
-        return cartSkuDao.j();
+        return cartSkuDao.loadAll();
     }
 
     /**
@@ -161,7 +161,7 @@ public class DaoManager {
      */
     public int getCartQuantity() {
         int quantity = 0;
-        Cursor cursor = cartSkuDao.r().a("select sum(quantity) from CART_SKU", null);
+        Cursor cursor = cartSkuDao.getDatabase().rawQuery("select sum(quantity) from CART_SKU", null);
         try {
             cursor.moveToFirst();
             if (cursor.getCount() != 0) {
@@ -185,15 +185,15 @@ public class DaoManager {
     }
 
     public void clearCart() {
-        cartSkuDao.l();
+        cartSkuDao.deleteAll();
     }
 
     public void removeCartSkus(List<String> skuCodes) {
-        cartSkuDao.m().a(CartSkuDao.Properties.SKU.a(skuCodes)).e().c();
+        cartSkuDao.queryBuilder().where(CartSkuDao.Properties.SKU.in(skuCodes)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void removeCartSku(String sku) {
-        cartSkuDao.m().a(CartSkuDao.Properties.SKU.a(sku)).e().c();
+        cartSkuDao.queryBuilder().where(CartSkuDao.Properties.SKU.eq(sku)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -202,7 +202,7 @@ public class DaoManager {
     public void setCartQuantity(String sku, int quantity) {
         CartSku cartSku = findCartSku(sku);
         cartSku.setQuantity(quantity);
-        cartSkuDao.l(cartSku);
+        cartSkuDao.update(cartSku);
     }
 
 }

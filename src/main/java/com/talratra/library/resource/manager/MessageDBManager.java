@@ -46,34 +46,34 @@ public class MessageDBManager {
 
     public List<BasicMessage> getAllMessages() {
         checkInitialized();
-        return basicMessageDao.j();
+        return basicMessageDao.loadAll();
     }
 
     public List<BasicMessage> getUnreadMessages() {
         checkInitialized();
-        return basicMessageDao.m()
-            .a(BasicMessageDao.Properties.ONLINE_FLAG.a(1))
-            .g();
+        return basicMessageDao.queryBuilder()
+            .where(BasicMessageDao.Properties.ONLINE_FLAG.eq(1))
+            .list();
     }
 
     public List<BasicMessage> getMessagesByType(int moduleType) {
         checkInitialized();
-        return basicMessageDao.m()
-            .a(BasicMessageDao.Properties.MODULE_TYPE.a(moduleType))
-            .g();
+        return basicMessageDao.queryBuilder()
+            .where(BasicMessageDao.Properties.MODULE_TYPE.eq(moduleType))
+            .list();
     }
 
     public List<BasicMessage> getMessagesByTypeAndKey(int moduleType, String putPlace) {
         checkInitialized();
-        return basicMessageDao.m()
-            .a(BasicMessageDao.Properties.MODULE_TYPE.a(moduleType),
-                BasicMessageDao.Properties.PUT_PLACE.a(putPlace))
-            .g();
+        return basicMessageDao.queryBuilder()
+            .where(BasicMessageDao.Properties.MODULE_TYPE.eq(moduleType),
+                BasicMessageDao.Properties.PUT_PLACE.eq(putPlace))
+            .list();
     }
 
     public void clearMessages() {
         checkInitialized();
-        basicMessageDao.l();
+        basicMessageDao.deleteAll();
     }
 
     /**
@@ -83,7 +83,7 @@ public class MessageDBManager {
     public List<BasicMessage> deleteMessagesByType(int moduleType) {
         checkInitialized();
         List<BasicMessage> messages = getMessagesByType(moduleType);
-        basicMessageDao.d(messages);
+        basicMessageDao.deleteInTx(messages);
         return messages;
     }
 
@@ -91,18 +91,18 @@ public class MessageDBManager {
         checkInitialized();
         // A null or empty list is skipped without calling the DAO.
         if (NullCheckHelper.isListNotEmpty(messages)) {
-            basicMessageDao.b(messages);
+            basicMessageDao.insertOrReplaceInTx(messages);
         }
     }
 
     public void insertMessage(BasicMessage message) {
         checkInitialized();
-        basicMessageDao.g(message);
+        basicMessageDao.insertOrReplace(message);
     }
 
     public void updateMessage(BasicMessage message) {
         checkInitialized();
-        basicMessageDao.l(message);
+        basicMessageDao.update(message);
     }
 
 }

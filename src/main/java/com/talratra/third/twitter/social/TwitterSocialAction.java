@@ -45,7 +45,7 @@ public class TwitterSocialAction extends PlatformAction<TwitterPlatform> {
         if (content.containsKey(PlatformConfig.Media.URL)) {
             new TweetComposer.Builder(mContext)
                     .text((String) content.get(PlatformConfig.Media.URL))
-                    .d();
+                    .show();
             // Success is reported as soon as the composer is launched, not after the tweet is
             // posted.
             if (callback != null) callback.onSuccess(platform.getType(), PlatformConfig.Action.SHARE);

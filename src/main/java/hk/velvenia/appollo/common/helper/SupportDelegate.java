@@ -7,7 +7,6 @@ import android.support.v7.widget.Toolbar;
 
 import com.baozi.mvp.presenter.BasePresenter;
 import com.baozi.mvp.view.UIView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talratra.library.resource.widget.dialog.LoadingDialog;
 
 import hk.velvenia.appollo.common.mvp.annotation.DelegateClass;
@@ -69,13 +68,13 @@ public class SupportDelegate<D extends ViewDelegate> {
                 return delegate;
             }
         } catch (NoSuchMethodException e1) {
-            ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
         } catch (InvocationTargetException e2) {
-            ThrowableExtension.printStackTrace(e2);
+            e2.printStackTrace();
         } catch (IllegalAccessException e3) {
-            ThrowableExtension.printStackTrace(e3);
+            e3.printStackTrace();
         } catch (InstantiationException e4) {
-            ThrowableExtension.printStackTrace(e4);
+            e4.printStackTrace();
         }
         return null;
     }

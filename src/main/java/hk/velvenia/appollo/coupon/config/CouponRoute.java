@@ -35,8 +35,8 @@ public class CouponRoute {
                 ARouter.getInstance()
                         .build("/app/main/home")
                         .withInt("position", 0)
-                        .b(335544320)
-                        .j();
+                        .withFlags(335544320)
+                        .navigation();
                 break;
             case CONSUME_TOPIC:
             // Topic-list coupons share the topic route with type "8", but they pass the coupon id,
@@ -46,14 +46,14 @@ public class CouponRoute {
                 bundle.putString("content", String.valueOf(item.getCouponId()));
                 ARouter.getInstance().build("/goods/special/Topic")
                         .with(bundle)
-                        .j();
+                        .navigation();
                 break;
             case CONSUME_CATEGORY:
                 bundle.putInt("category_id", item.getConsumeId());
                 bundle.putString("category_name", item.getCouponName());
                 ARouter.getInstance().build("/goods/category/child")
                         .with(bundle)
-                        .j();
+                        .navigation();
                 break;
             case CONSUME_WEB:
                 bundle.putString("url", item.getTargetUrl());
@@ -61,7 +61,7 @@ public class CouponRoute {
                 bundle.putString("web_title", "");
                 ARouter.getInstance().build("/web/details")
                         .with(bundle)
-                        .j();
+                        .navigation();
                 break;
             case CONSUME_TOPIC_ALT:
                 // This branch uses type "3" with the consume id, unlike the type "8" branch above.
@@ -69,7 +69,7 @@ public class CouponRoute {
                 bundle.putString("content", String.valueOf(item.getConsumeId()));
                 ARouter.getInstance().build("/goods/special/Topic")
                         .with(bundle)
-                        .j();
+                        .navigation();
                 break;
             default:
                 break;

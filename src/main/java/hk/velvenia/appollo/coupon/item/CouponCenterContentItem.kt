@@ -182,16 +182,16 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
                 val currentTime: Long =
                     System.currentTimeMillis() + data.intervalTime
                 val time: Long = data.startTime - currentTime
-                if (time != 0L) (v as CountdownView).a(time) else (v as CountdownView).d()
+                if (time != 0L) (v as CountdownView).start(time) else (v as CountdownView).allShowZero()
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                (v as CountdownView).a()
+                (v as CountdownView).stop()
             }
         })
 
         countdownView.setOnCountdownEndListener(object : CountdownView.OnCountdownEndListener {
-            override fun a(cv: CountdownView) {
+            override fun onEnd(cv: CountdownView) {
                 // When the countdown ends, the item moves straight into the claimable scene with
                 // status 1 and 0% progress, without a full rebind.
                 hideScenes(itemView)

@@ -35,7 +35,7 @@ public class GoodsBrandModel extends GoodsSwitchModel<TreeItem> {
         return JApiImpl.getApi()
                 .basePost("coupon/getCouponProductList", params)
                 .compose(new JsonParesTransformer<>(GoodsCouponListBean.class))
-                .o(response -> {
+                .flatMap(response -> {
                     // Header and style are set only on a refresh, so later pages leave the title
                     // and layout as they are.
                     if (isRefresh) {

@@ -35,7 +35,7 @@ public class GoodsCustomCategoryModel extends GoodsSwitchModel<TreeItem> {
         return JApiImpl.getApi()
                 .basePost("ablCustomCatgory/customCategoryDetail", params)
                 .compose(new JsonParesTransformer<>(GoodsCustomCategoryBean.class))
-                .o(response -> {
+                .flatMap(response -> {
                     // On refresh the title is set straight away and the header image is cleared
                     // with null, because this category has no picture.
                     if (isRefresh) {

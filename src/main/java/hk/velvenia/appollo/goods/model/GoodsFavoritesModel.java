@@ -62,7 +62,7 @@ public class GoodsFavoritesModel {
             JApiImpl.getApi()
                     .basePost("v1/userCollection/add", params)
                     .compose(new JsonParesTransformer<>(String.class))
-                    .d(new JObserver<String>() {
+                    .subscribe(new JObserver<String>() {
                         @Override
                         public void onSuccess(String s) {
                         }
@@ -82,7 +82,7 @@ public class GoodsFavoritesModel {
             JApiImpl.getApi()
                     .basePost("v1/userCollection/remove", params)
                     .compose(new JsonParesTransformer<>(String.class))
-                    .d(new JObserver<String>() {
+                    .subscribe(new JObserver<String>() {
                         @Override
                         public void onSuccess(String s) {
                         }

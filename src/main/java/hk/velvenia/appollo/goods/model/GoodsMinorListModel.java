@@ -36,7 +36,7 @@ public class GoodsMinorListModel extends GoodsSwitchModel<TreeItem> {
         return JApiImpl.getApi()
                 .basePost("ablActiv/minorList", params)
                 .compose(new JsonParesTransformer<>(GoodsMinorListBean.class))
-                .o(response -> {
+                .flatMap(response -> {
                     if (isRefresh) {
                         // The server's style is used only while no style is set yet. Any value
                         // other than STYLE_LIST maps to normal.

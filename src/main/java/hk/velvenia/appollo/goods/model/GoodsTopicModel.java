@@ -36,7 +36,7 @@ public class GoodsTopicModel extends GoodsSwitchModel<TreeItem> {
         return JApiImpl.getApi()
                 .basePost("ablTopic/topic", params)
                 .compose(new JsonParesTransformer<>(GoodsTopicBean.class))
-                .o(response -> {
+                .flatMap(response -> {
                     if (isRefresh) {
                         int picFlag = response.getPicFlag();
                         // The server style is applied only once; a style the user toggled survives

@@ -45,7 +45,7 @@ public class MainDealsModel extends GoodsSwitchModel<TreeItem> {
         return JApiImpl.getApi()
                 .basePost("ablActiv/secKillList", params)
                 .compose(new JsonParesTransformer<>(GoodsMinorListBean.class))
-                .o(response -> {
+                .flatMap(response -> {
                     if (isRefresh) {
                         // Only English gets the English banner; every other language id shows the
                         // Arabic banner.

@@ -70,7 +70,7 @@ public class MainHomeModel extends BaseModel<MainHomePresenter> implements JLoad
         SimpleParams params = JParams.create();
         return JApiImpl.getApi()
                 .basePost("ablHome/content", params)
-                .g((Consumer<BaseResponse<String>>) response -> {
+                .doOnNext((Consumer<BaseResponse<String>>) response -> {
                     String json = response.getData();
                     // Empty payloads are not cached, so they can never overwrite a good copy.
                     if (!TextUtils.isEmpty(json)) {
@@ -95,13 +95,13 @@ public class MainHomeModel extends BaseModel<MainHomePresenter> implements JLoad
         // alone.
         if (!isRefresh) {
             return loadRecommends(index, pageSize)
-                    .o(response -> {
+                    .flatMap(response -> {
                         List<TreeItem> items = ItemHelperFactory.a(response.getHomeCategoryBeanList(), (TreeItemGroup) null);
                         return Observable.just(items);
                     });
         }
         return loadHomeContent()
-                .b(FlashSaleMode.Companion
+                .zipWith(FlashSaleMode.Companion
                         .getFlashSale(0), (response, flashSaleBean) -> {
                     presenter.bindHomeData(response);
                     List<TreeItem> items = ItemHelperFactory.a(response.getAblHomePosition(), (TreeItemGroup) null);
@@ -116,7 +116,7 @@ public class MainHomeModel extends BaseModel<MainHomePresenter> implements JLoad
 
                     return items;
                 })
-                .b(loadRecommends(index, pageSize), (items, response) -> {
+                .zipWith(loadRecommends(index, pageSize), (items, response) -> {
                     List<TreeItem> item = ItemHelperFactory.a(response.getHomeCategoryBeanList(), GoodsRecommendItem.class, null);
                     // The title is added only when there are recommendations, so an empty or
                     // failed page shows no stray header.

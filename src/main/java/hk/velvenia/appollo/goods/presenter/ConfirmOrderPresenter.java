@@ -163,18 +163,18 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
         }
         params.putP("detailList", buySkus);
 
-        requestDefaultAddress().o(address -> {
+        requestDefaultAddress().flatMap(address -> {
             // An address with no id means the user has none. The page is drawn with a null address
             // so the "add address" tip shows, and no prepare request is made.
             if (address.getId() == null) {
                 this.refreshView();
-                return Observable.b();
+                return Observable.empty();
             } else {
                 this.address = address;
                 SimpleParams simpleParams = this.buildAddressParams(address);
                 return requestPreCalculate(simpleParams);
             }
-        }).d(new JObserver<Object>(this) {
+        }).subscribe(new JObserver<Object>(this) {
             @Override
             public void onNext(Object preCalculateOrder) {
                 super.onNext(preCalculateOrder);
@@ -262,7 +262,7 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
                                 .putP("payType", newPayType)
                                 .putP("usedCoupons", couponIds));
 
-                observable.d(new JObserver<OrderResult>(presenter, orderResult -> {
+                observable.subscribe(new JObserver<OrderResult>(presenter, orderResult -> {
                     LinkedList<ConfirmBuySku> confirmBuySkus = (LinkedList<ConfirmBuySku>) presenter.params.get("detailList");
                     FirebaseManager.logEvent2("begin_checkout", JKotlinUtils.INSTANCE.bundleOf(
                             new Pair<>("item_list", JSONFactory.toJson(confirmBuySkus)),
@@ -274,7 +274,7 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
                     // checks this flag.
                     presenter.orderCreated = true; //成功后就不能再选择地址了.
 
-                    JRouteProvider provider = (JRouteProvider) ARouter.getInstance().build("/service/order").j();
+                    JRouteProvider provider = (JRouteProvider) ARouter.getInstance().build("/service/order").navigation();
                     // The order alarm is started here with the order id. It is stopped with the
                     // same id only after a successful PayPal payment.
                     provider.route("order/alarm/start", orderResult.getId() + "");
@@ -305,7 +305,7 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
                         .putP("payMethodId", payType)
                         .putP("orderSn", presenter.orderResult.getOrderSn())
                         .putP("userId", AppInfoUtils.getUserId()))
-                        .d(new JObserver(presenter) {
+                        .subscribe(new JObserver(presenter) {
                             @Override
                             public void onNext(Object result) {
                                 handleOrderResult((OrderResult) result);
@@ -361,7 +361,7 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
             ConfirmOrderPresenter presenter = presenterRef.get();
             if (presenter != null) {
                 presenter.requestPayToken(JParams.create())
-                        .d(new JObserver(presenter) {
+                        .subscribe(new JObserver(presenter) {
                             @Override
                             public void onNext(Object o) {
                                 onToken((String) o);
@@ -371,15 +371,15 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
                                 super.onNext(token);
                                 try {
                                     BraintreeFragment braintreeFragment = BraintreeFragment.newInstance(presenter.mView, token);
-                                    braintreeFragment.a(PayChangeListener.this);
+                                    braintreeFragment.addListener(PayChangeListener.this);
                                     // PayPal is charged the amountEn value in USD, not the
                                     // local-currency amount shown on the page.
                                     String payVal = AppUtils.formatAmount(presenter.orderResult.getAmountEn());
                                     PayPalRequest request = new PayPalRequest(payVal)
-                                            .a("USD")
-                                            .c("Northwind Shop")
-                                            .d("you will pay：" + payVal);
-                                    PayPal.b(braintreeFragment, request);
+                                            .currencyCode("USD")
+                                            .displayName("Northwind Shop")
+                                            .billingAgreementDescription("you will pay：" + payVal);
+                                    PayPal.requestOneTimePayment(braintreeFragment, request);
                                 } catch (InvalidArgumentException e) {
                                     e.printStackTrace();
                                 }
@@ -423,10 +423,10 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
                         .putP("businessType", 1)
                         .putP("businessOrderNumber", presenter.orderResult.getOrderSn())
                         .putP("channel", 1)
-                        .putP("paymentMethodNonce", paymentMethodNonce.l()));
-                orderObservable.d(new JObserver(presenter, o -> {
+                        .putP("paymentMethodNonce", paymentMethodNonce.getNonce()));
+                orderObservable.subscribe(new JObserver(presenter, o -> {
                     presenter.logCoClick();
-                    JRouteProvider provider = (JRouteProvider) ARouter.getInstance().build("/service/order").j();
+                    JRouteProvider provider = (JRouteProvider) ARouter.getInstance().build("/service/order").navigation();
                     provider.route("order/alarm/stop", presenter.orderResult.getId() + "");
                     FirebaseManager.logPurchase(presenter.orderResult.getAmountEn().doubleValue(), presenter.orderResult.getId() + "");
                     FirebaseManager.logEvents(new String[]{"PayPal_Pay_Succeed"});
@@ -438,7 +438,7 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
     }
 
     private void reloadPreCalculate() {
-        requestPreCalculate(params).d(new JObserver(this) {
+        requestPreCalculate(params).subscribe(new JObserver(this) {
             @Override
             public void onNext(Object preCalculateOrder) {
                 onPreCalculated((PreCalculateOrder) preCalculateOrder);
@@ -642,35 +642,35 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
 
     public Observable<PreCalculateOrder> requestPreCalculate(SimpleParams params) {
         return JApiImpl.getApi().basePost("v1/order/create/v1/prepare", params)
-                .a(new JsonParesTransformer(PreCalculateOrder.class));
+                .compose(new JsonParesTransformer(PreCalculateOrder.class));
     }
 
     public Observable<Address> requestDefaultAddress() {
         SimpleParams params = JParams.create();
         return JApiImpl.getApi().basePost("v1/userGoodsReceipt/default", params)
-                .a(new JsonParesTransformer(Address.class));
+                .compose(new JsonParesTransformer(Address.class));
     }
 
     public Observable<String> requestPayToken(SimpleParams params) {
         return JApiImpl.getApi().basePost("v1/pay/token", params)
-                .a(new NetWorkTransformer());
+                .compose(new NetWorkTransformer());
     }
 
     public Observable<Object> requestPayment(SimpleParams params) {
         return JApiImpl.getApi().basePost("v1/pay/payment", params)
-                .a(new JsonParesTransformer(Object.class));
+                .compose(new JsonParesTransformer(Object.class));
     }
 
     public Observable<OrderResult> requestCreateOrder(SimpleParams params) {
         return JApiImpl.getApi()
                 .basePost("v1/order/v1/create", params)
-                .a(new JsonParesTransformer(OrderResult.class));
+                .compose(new JsonParesTransformer(OrderResult.class));
     }
 
     public Observable<OrderResult> requestChangePayMethod(SimpleParams params) {
         return JApiImpl.getApi()
                 .basePost("v1/order/paymethod/change", params)
-                .a(new JsonParesTransformer(OrderResult.class));
+                .compose(new JsonParesTransformer(OrderResult.class));
     }
 
     private void showAmount(double orderPrice) {

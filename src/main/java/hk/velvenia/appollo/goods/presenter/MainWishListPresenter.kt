@@ -101,7 +101,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
     private fun initRxBus() {
         RxBus.getInstance().toObservable(GoodsCollectionEvent::class.java)
                 .compose(SimpleTransformer())
-                .d(JObserver(this, onNextConsumer = { event ->
+                .subscribe(JObserver(this, onNextConsumer = { event ->
                     when(event.goodsId){
                         // goodsId picks the action here, 1 delete, 2 add to cart, 3 open detail;
                         // any other value is ignored. For these actions status carries the product
@@ -155,7 +155,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
                 // When goods is null the assignment is skipped and null is passed to the model.
                 goods?.productIds = mutableListOf(productId)
                 model.removeFromCollection(goods)
-                        .d(JObserver(this, onNextConsumer = {
+                        .subscribe(JObserver(this, onNextConsumer = {
                             removeCollectedGoods(productId, position)
                         }))
             } else {
@@ -190,7 +190,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
     private fun addToCart(closePosition: Int, sku: String, quantity: Int, price: BigDecimal?) {
         if (AppInfoUtils.isLoggedIn) {
             // One unit is always added; the event's quantity is only sent to the log below.
-            GoodsModel.addToCart(1,sku).j { t ->
+            GoodsModel.addToCart(1,sku).subscribe { t ->
                 ToastUtils.showMessage(getString(R.string.common_add_success))
                 postRefreshEvent()
             }

@@ -111,7 +111,7 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
         val codedObservable = RxBus.getInstance().toCodedObservable(2000,
             ActionEvent::class.java)
         codedObservable.compose(SimpleTransformer())
-            .d(JObserver(this, false, {
+            .subscribe(JObserver(this, false, {
             if (!mView.isHidden) {
                 LogManager.uploadEvent("app", "comment_viewm_click")
                 ARouter.getInstance()
@@ -247,7 +247,7 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
         // through DaoManager.
         if (!TextUtils.isEmpty(AppInfoUtils.getAccessToken())) {
             detailModel.fetchCartCount()
-                .d(JObserver(this, false, {
+                .subscribe(JObserver(this, false, {
                 // The badge is only updated when the count differs from the last one seen;
                 // cartCount is recorded on every call either way.
                 if (it != cartCount) {
@@ -277,12 +277,12 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
     override fun onRefreshData() {
         super.onRefreshData()
         detailModel.fetchDetail(goods)
-            .u {
+            .map {
                 goods.categoryId = it.categoryId
                 loadCategoryList()
                 it
             }
-            .d(JObserver(this, true, {
+            .subscribe(JObserver(this, true, {
                 updateShareData(it.shareUrl)
                 // selectSku may rewrite activeSku, so it has to run before bindDetail and before
                 // the dialog is created with activeSku.
@@ -349,9 +349,9 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
         if (!detailModel.isLoadingMore) {
             goods.pageSize = 50
             detailModel.isLoadingMore = true
-            detailModel.fetchGoodsList(goods).b(Action {
+            detailModel.fetchGoodsList(goods).doFinally(Action {
                 detailModel.isLoadingMore = false
-            }).d(JObserver(this, true, {
+            }).subscribe(JObserver(this, true, {
                 // Only one page of up to 50 items is ever shown, because the first result marks
                 // that there is nothing more to load.
                 detailModel.isHasMore = false
@@ -391,7 +391,7 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
 
         if (!TextUtils.isEmpty(AppInfoUtils.getAccessToken())) {
             GoodsModel.addToCart(1, sku.sku)
-                .d(JObserver(this, false, {
+                .subscribe(JObserver(this, false, {
                 if (mView != null) {
                     // The local quantity is decremented by one to mirror the unit just added. For
                     // the server path this happens only after the request succeeds.

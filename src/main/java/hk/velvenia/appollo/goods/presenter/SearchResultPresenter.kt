@@ -58,14 +58,14 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
     private fun initRx() {
         RxBus.getInstance().toCodedObservable(1002, String::class.java)
             .compose(SimpleTransformer())
-            .j { t ->
+            .subscribe { t ->
                 onRefreshData();
                 // The refresh runs before the search text is updated.
                 mView.setSearchText(t);
             }
         RxBus.getInstance().toCodedObservable(1003, String::class.java)
             .compose(SimpleTransformer())
-            .d(JObserver<String>(this, false, { t ->
+            .subscribe(JObserver<String>(this, false, { t ->
                 mView.searchResultPop.hide();
                 val text = mView.findViewById<TextView>(R.id.tv_popularity);
                 text.text = t;
@@ -106,20 +106,20 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                 }
             })
         })
-            .d(500, TimeUnit.MILLISECONDS)
-            .B(
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .switchMap(
                 Function {
                     SearchResultModel.searchAssociates(it);
                 }
             )
             // skip suggestions shortly after a search and while a page is loading
-            .c {
+            .filter {
                 // Suggestions that arrive within 1500 ms of the last search or refresh, or while a
                 // page is still loading, are dropped. Otherwise a late suggestion reply could
                 // reopen the popup over fresh results.
                 System.currentTimeMillis() - lastSearchTime > 1500 && !jLoadDataPresenter.isLoading();
             }
-            .d(JObserver<SearchAssociateBean>(this, false, {
+            .subscribe(JObserver<SearchAssociateBean>(this, false, {
                 val treeItemList = ItemHelperFactory.a(it.searchKeywordEsDtoList, SearchAssociateItem::class.java, null);
                 if (treeItemList.isNotEmpty()) {
                     mView.searchAssociateDfg.show3(mView, R.id.fl_content, treeItemList)
@@ -178,7 +178,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                     // no results: show recommended goods below a title
                     if (list.isEmpty()) {
                         model.loadRecommended(1)
-                            .d(JObserver<List<TreeItem<*>>>(this@SearchResultPresenter, false, { datas ->
+                            .subscribe(JObserver<List<TreeItem<*>>>(this@SearchResultPresenter, false, { datas ->
                                 for (treeItem in datas) {
                                     (treeItem as GoodsCategoryItem)
                                         .setTrackInfo("search_recommend", "");

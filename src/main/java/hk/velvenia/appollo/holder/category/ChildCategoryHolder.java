@@ -58,7 +58,7 @@ public class ChildCategoryHolder extends BaseMvpHolder<Parcelable> {
                 mBundle.putInt("category_id", child.getCategoryId());
                 mBundle.putString("category_name", child.getShortName());
                 mBundle.putString("page_from_log", "goods_category");
-                ARouter.getInstance().build("/goods/category/child").b(Intent.FLAG_ACTIVITY_NEW_TASK).with(mBundle).j();
+                ARouter.getInstance().build("/goods/category/child").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).with(mBundle).navigation();
             }
         });
 

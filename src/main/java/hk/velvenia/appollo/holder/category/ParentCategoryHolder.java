@@ -45,7 +45,7 @@ public class ParentCategoryHolder extends BaseMvpHolder<Parcelable> {
             mBundle.putInt("category_parent_id", child1.getCategoryId());
             mBundle.putString("category_name", child1.getShortName());
             mBundle.putString("page_from_log", "goods_category");
-            ARouter.getInstance().build("/goods/category/child").b(Intent.FLAG_ACTIVITY_NEW_TASK).with(mBundle).j();
+            ARouter.getInstance().build("/goods/category/child").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).with(mBundle).navigation();
         });
     }
 }

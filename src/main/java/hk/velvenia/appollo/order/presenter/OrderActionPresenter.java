@@ -59,51 +59,51 @@ public class OrderActionPresenter extends BaseActionPresenter<IScope> {
     public void request(int action, SimpleParams params) {
         switch (action) {
             case ACTION_ADD:
-                model.addSkuToCart(params).b(() -> mView.dismissLoadingDialog())
-                        .d(new JObserver<Void>(this,
+                model.addSkuToCart(params).doFinally(() -> mView.dismissLoadingDialog())
+                        .subscribe(new JObserver<Void>(this,
                                 o -> ToastUtils.show(mView.getResources().getString(R.string.add_success))));
                 break;
             case ACTION_CONFIRM:
-                model.confirmOrder(params).b(() -> mView.dismissLoadingDialog())
-                        .d(new JObserver<ResponseFlag>(this, flag -> mView.refreshData()));
+                model.confirmOrder(params).doFinally(() -> mView.dismissLoadingDialog())
+                        .subscribe(new JObserver<ResponseFlag>(this, flag -> mView.refreshData()));
                 break;
             case ACTION_CANCEL:
-                model.cancelOrder(params).b(() -> mView.dismissLoadingDialog())
-                        .d(new JObserver<ResponseFlag>(this, flag -> mView.refreshData()));
+                model.cancelOrder(params).doFinally(() -> mView.dismissLoadingDialog())
+                        .subscribe(new JObserver<ResponseFlag>(this, flag -> mView.refreshData()));
                 break;
             case ACTION_LOAD_ORDER:
-                model.createOrder(params).b(() -> mView.dismissLoadingDialog())
-                        .d(new JObserver<OrderResult>(this, result -> {
+                model.createOrder(params).doFinally(() -> mView.dismissLoadingDialog())
+                        .subscribe(new JObserver<OrderResult>(this, result -> {
                                     mView.findView(RESULT_ORDER, result);
                                 }
                         ));
                 break;
             case ACTION_LOAD_EXTRA:
-                model.changePayMethod(params).b(() -> mView.dismissLoadingDialog())
-                        .d(new JObserver<OrderResult>(this, result -> {
+                model.changePayMethod(params).doFinally(() -> mView.dismissLoadingDialog())
+                        .subscribe(new JObserver<OrderResult>(this, result -> {
                                     mView.findView(RESULT_ORDER, result);
                                 }
                         ));
                 break;
             case ACTION_PAYPAL_START:
-                model.getPayToken(params).b(() -> mView.dismissLoadingDialog()
-                ).d(new JObserver<String>(this, s ->
+                model.getPayToken(params).doFinally(() -> mView.dismissLoadingDialog()
+                ).subscribe(new JObserver<String>(this, s ->
                         {
                             // The string returned by getPayToken is the value the fragment is
                             // created with.
                             BraintreeFragment fragment = BraintreeFragment.newInstance(mView.getActivityContext(), s);
                             // The view's presenter is cast to BraintreeListener. A presenter that
                             // does not implement it throws ClassCastException here.
-                            fragment.a((BraintreeListener) mView.getPresenter());
+                            fragment.addListener((BraintreeListener) mView.getPresenter());
                             // The view must answer RESULT_PAY_INFO with a non-null Pair. second is
                             // the request amount and appears in the shown text, and first goes to
                             // a(). The presenters build it as ("USD", formatted amount).
                             Pair<String, String> pair = (Pair<String, String>) mView.findView(RESULT_PAY_INFO, new Object[]{});
-                            PayPal.b(fragment,
+                            PayPal.requestOneTimePayment(fragment,
                                     new PayPalRequest(pair.second)
-                                            .a(pair.first)
-                                            .c("SkyBay")
-                                            .d("you will pay：" + pair.second)
+                                            .currencyCode(pair.first)
+                                            .displayName("SkyBay")
+                                            .billingAgreementDescription("you will pay：" + pair.second)
                             );
                         }
                         )
@@ -111,8 +111,8 @@ public class OrderActionPresenter extends BaseActionPresenter<IScope> {
                 break;
             // The returned string is ignored. Success only signals RESULT_PAY_DONE to the view.
             case ACTION_PAY_NONCE:
-                model.createPayment(params).b(() -> mView.dismissLoadingDialog
-                        ()).d(new JObserver<String>(this,
+                model.createPayment(params).doFinally(() -> mView.dismissLoadingDialog
+                        ()).subscribe(new JObserver<String>(this,
                         o -> mView.findView(RESULT_PAY_DONE, new Object[]{})));
                 break;
             default:

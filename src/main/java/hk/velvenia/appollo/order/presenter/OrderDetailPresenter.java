@@ -80,7 +80,7 @@ public class OrderDetailPresenter extends JBasePresenter<OrderDetailActivity> im
     public void loadOrderDetail() {
         SimpleParams params = SimpleParams.create();
         params.putP("orderId", orderId);
-        model.loadOrderDetail(params).d(new JObserver<OrderResult>(this, true) {
+        model.loadOrderDetail(params).subscribe(new JObserver<OrderResult>(this, true) {
             @Override
             public void onResult(OrderResult data) {
                 // The response can arrive after the screen is gone, so both callbacks touch the
@@ -371,7 +371,7 @@ public class OrderDetailPresenter extends JBasePresenter<OrderDetailActivity> im
         params.putP("businessType", 1);
         params.putP("businessOrderNumber", headBean.getOrderSn());
         params.putP("channel", 1);
-        params.putP("paymentMethodNonce", paymentMethodNonce.l());
+        params.putP("paymentMethodNonce", paymentMethodNonce.getNonce());
         mView.getActionPresenter().request(OrderActionPresenter.ACTION_PAY_NONCE, params);
     }
 

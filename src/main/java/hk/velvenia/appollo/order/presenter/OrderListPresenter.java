@@ -259,7 +259,7 @@ public class OrderListPresenter extends BaseMvpPresenter<OrderListFragment, Orde
         params.putP("businessType", 1);
         params.putP("businessOrderNumber", selectedOrder.getOrderSn());
         params.putP("channel", 1);
-        params.putP("paymentMethodNonce", paymentMethodNonce.l());
+        params.putP("paymentMethodNonce", paymentMethodNonce.getNonce());
         mView.getActionPresenter().request(OrderActionPresenter.ACTION_PAY_NONCE, params);
     }
 

@@ -37,7 +37,7 @@ public class OrderSuccessPresenter extends JBasePresenter<OrderSuccessActivity>
   @Override public void load() {
     final SimpleParams sp = SimpleParams.create();
     sp.putP("type", "2");
-    model.fetchNewUserWorth(sp).d(new JObserver<>(this, it -> {
+    model.fetchNewUserWorth(sp).subscribe(new JObserver<>(this, it -> {
       // A null or zero value shows no dialog; floatValue only serves as the sign check here.
       if (it != null && it.floatValue() > 0) {
         mView.showWorth(it);

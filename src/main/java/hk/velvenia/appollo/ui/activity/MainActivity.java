@@ -21,7 +21,6 @@ import com.baozi.log.LogManager;
 import com.baozi.manager.RedPointManager;
 import com.example.lib_common_util.utils.NotificationUtils;
 import com.example.lib_common_util.utils.Utils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -180,7 +179,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
                     {
                         handleLaunch();
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
 
     }
 
@@ -287,7 +286,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
         hashMap.put("noticeAuthority", NotificationUtils.isNotificationEnabled(getApplicationContext()) ? 1 : 0);
         // Tag -3 reaches onResponse, which only handles tag 1, so the upload result is ignored
         // here.
-        mService.uploadClientInfo(hashMap).a(new BaseCallback(this, -3));
+        mService.uploadClientInfo(hashMap).enqueue(new BaseCallback(this, -3));
 
     }
 
@@ -571,7 +570,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
         // changes, and is hidden at zero.
         if (AppInfoUtils.isLoggedIn())
         {
-            mService.getCartCount().a(new BaseCallback<Integer>(this, 1));
+            mService.getCartCount().enqueue(new BaseCallback<Integer>(this, 1));
         } else
         {
             int count = DaoManager.getInstance().getCartQuantity();

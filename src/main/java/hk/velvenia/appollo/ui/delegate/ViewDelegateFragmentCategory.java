@@ -211,8 +211,8 @@ public class ViewDelegateFragmentCategory
                 FirebaseManager.logEvents(new String[]{"Search_Tap_Classify"});
                 // The current tips item is passed so the search page can open with the same
                 // keyword; it may be null.
-                ARouter.getInstance().build("/app/search").a("search_tip",
-                        ((CategoryPresenter)getUIView().getTypedPresenter()).getTipsItem()).a("page_from_log",
+                ARouter.getInstance().build("/app/search").withSerializable("search_tip",
+                        ((CategoryPresenter)getUIView().getTypedPresenter()).getTipsItem()).withString("page_from_log",
                                 "goods_category").navigation();
                 break;
 

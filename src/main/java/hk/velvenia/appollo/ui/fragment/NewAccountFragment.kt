@@ -61,8 +61,8 @@ class NewAccountFragment : BaseFragment() {
     /**
      * The default user head image is set for both of the fallback slots.
      */
-    private val headOptions: RequestOptions = RequestOptions().f(R.mipmap.ic_user_head).h(R.mipmap.ic_user_head)
-                                                  .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.c).w()
+    private val headOptions: RequestOptions = RequestOptions().placeholder(R.mipmap.ic_user_head).error(R.mipmap.ic_user_head)
+                                                  .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate()
     private var headUrl: String? = null
 
     override fun createPresenter(): BasePresenter {
@@ -134,7 +134,7 @@ class NewAccountFragment : BaseFragment() {
     private fun subscribeLoginEvent() {
         // Reloads the message badges whenever code 401 is posted on the bus
         RxBus.getInstance().toCodedObservable(401, Int::class.java).compose(SimpleTransformer())
-            .j(Consumer { t: Int? ->
+            .subscribe(Consumer { t: Int? ->
                 if (t != null) loadMessages()
             })
     }
@@ -301,7 +301,7 @@ class NewAccountFragment : BaseFragment() {
     private fun loadCouponCount() {
         val params = SimpleParams.create()
         params.putP("userId", BaseApplication.getString2("userId", ""))
-        AccountModel.fetchCouponCount(params).d(JObserver<Int>(presenter, true,
+        AccountModel.fetchCouponCount(params).subscribe(JObserver<Int>(presenter, true,
             {
                 BindBadgeFactory.showBadge(view?.findViewById<TextView>(R.id.tv_coupon), 8.0f, badgeNumber = it)
                 // Message badges are reapplied only after the coupon count arrives, so both badge
@@ -333,7 +333,7 @@ class NewAccountFragment : BaseFragment() {
         // "userId".
         val params = SimpleParams.create().putP("userId", AppInfoUtils.getUserId())
         AccountModel.fetchOrderCount(params)
-            .d(JObserver<EveryOrderCount>(this.presenter, true, { bean ->
+            .subscribe(JObserver<EveryOrderCount>(this.presenter, true, { bean ->
                 val unpayCount = bean.unpaidCount
                 val paidCount = bean.preparingCount
                 val shippedCount = bean.shippedCount

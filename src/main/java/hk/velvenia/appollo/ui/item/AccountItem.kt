@@ -29,7 +29,7 @@ class AccountItem : TreeItemGroup<AccountItemBean>() {
             holder.a(R.id.tv_account_center_item, it.content)
             BindBadgeFactory.bindMessage(holder.a(R.id.tv_account_center_item), message = it.message)
             BindBadgeFactory.bindMessage(holder.a(R.id.tv_new), 2, it.message)
-                .d(Gravity.CENTER)
+                .setBadgeGravity(Gravity.CENTER)
         }
     }
 

@@ -77,7 +77,7 @@ public class SharePopupWindow extends PopupWindow {
     public void twitterShare(View view) {
         new TweetComposer.Builder(context)
                 .text(shareUrl)
-                .d();
+                .show();
         dismiss();
     }
 
@@ -100,7 +100,7 @@ public class SharePopupWindow extends PopupWindow {
     public void googleShare(View view) {
         Intent shareIntent = new PlusShare.Builder(context)
                 .setType("text/plain")
-                .c(Uri.parse(shareUrl))
+                .setContentUrl(Uri.parse(shareUrl))
                 .getIntent();
 
         // Started from the window's Context, so that Context should be an Activity to launch

@@ -149,7 +149,7 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
         }
         // The countdown view is stopped before leaving so it does not keep ticking.
         if (getDelegate().getCountdownView() != null) {
-            getDelegate().getCountdownView().a();
+            getDelegate().getCountdownView().stop();
         }
         super.finish();
     }

@@ -177,9 +177,9 @@ public class ViewDelegateCouponDetail extends ViewDelegateRecyclerViewWithToolba
         long totalSecond = couponItem.getStartTime() - serverTime;
         // A difference of exactly zero takes the other branch and skips the countdown call.
         if (totalSecond != 0) {
-            mCvCountdown.a((totalSecond));
+            mCvCountdown.start((totalSecond));
         } else {
-            mCvCountdown.d();
+            mCvCountdown.allShowZero();
         }
         mCvCountdown.setOnCountdownEndListener(countdownEndListener);
     }

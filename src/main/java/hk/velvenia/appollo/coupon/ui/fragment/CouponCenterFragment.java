@@ -119,9 +119,9 @@ public class CouponCenterFragment extends BaseMvpFragment {
                 } else {
                     Bundle loginExtras = new Bundle();
                     loginExtras.putString("page_from", pageFrom);
-                    ARouter.a().build("/app/login")
+                    ARouter.getInstance().build("/app/login")
                             .with(loginExtras)
-                            .j();
+                            .navigation();
                 }
             }
         });

@@ -116,15 +116,15 @@ public class CouponCenterContentHolder extends BaseMvpHolder<CouponItem> {
                 // A negative remainder still goes to the countdown; only exactly zero takes the
                 // other branch.
                 if (remainTime != 0) {
-                    ((CountdownView) view).a(remainTime);
+                    ((CountdownView) view).start(remainTime);
                 } else {
-                    ((CountdownView) view).d();
+                    ((CountdownView) view).allShowZero();
                 }
             }
 
             @Override
             public void onViewDetachedFromWindow(View view) {
-                ((CountdownView) view).a();
+                ((CountdownView) view).stop();
             }
         });
         // When the countdown ends the row switches to the claimable state with 0 progress without

@@ -40,8 +40,8 @@ class CountdownViewHelper(
             // A recycled view may reattach after time has passed, so the remaining time is
             // recomputed on every attach rather than resumed.
             computeRemaining().takeIf { it > 0 }?.let {
-                (v as CountdownView).a(it)
-            } ?: (v as CountdownView).d()
+                (v as CountdownView).start(it)
+            } ?: (v as CountdownView).allShowZero()
         }
 
         override fun onViewDetachedFromWindow(v: View) {
@@ -65,8 +65,8 @@ class CountdownViewHelper(
             if (startTime <= now) {
                 hintView.text = MVPApplication.getResourceString(R.string.ends_in)
                 computeRemaining().takeIf { it > 0 }?.let {
-                    view.a(it)
-                } ?: view.d()
+                    view.start(it)
+                } ?: view.allShowZero()
             }
         }
 

@@ -35,6 +35,6 @@ class FlashSaleHomeFootItem : TreeItem<Any>() {
 
     override fun onClick(holder: ViewHolder?) {
         super.onClick(holder)
-        ARouter.getInstance().build("/goods/flash_sale").j()
+        ARouter.getInstance().build("/goods/flash_sale").navigation()
     }
 }

@@ -65,7 +65,7 @@ class FlashSaleHomeGroupItem : TreeItemGroup<AblActivLimitedTimeInfoDto>() {
     override fun onClick(holder: ViewHolder?) {
         super.onClick(holder)
         // Tapping the section header opens the same page as the footer.
-        ARouter.getInstance().build("/goods/flash_sale").j()
+        ARouter.getInstance().build("/goods/flash_sale").navigation()
     }
 
 

@@ -98,9 +98,9 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
 
         })
 
-        (itemView.findViewById(R.id.iv_collection_delete) as ImageView).setOnClickListener { MaterialDialog.Builder(itemView.context).a(R.string.txt_delete_hint).s(R.string.sure)
-            .a(MaterialDialog.SingleButtonCallback { dialog, which -> RxBus.getInstance().postCoded(3000,this) })
-            .A(R.string.txt_cancel).y(R.color.gray_time_invalid).i()
+        (itemView.findViewById(R.id.iv_collection_delete) as ImageView).setOnClickListener { MaterialDialog.Builder(itemView.context).content(R.string.txt_delete_hint).positiveText(R.string.sure)
+            .onPositive(MaterialDialog.SingleButtonCallback { dialog, which -> RxBus.getInstance().postCoded(3000,this) })
+            .negativeText(R.string.txt_cancel).negativeColorRes(R.color.gray_time_invalid).show()
             }
     }
 

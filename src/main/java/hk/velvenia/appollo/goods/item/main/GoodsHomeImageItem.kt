@@ -51,12 +51,12 @@ class GoodsHomeImageItem : TreeItem<GoodsHomeBaseBean>() {
         params.height = height.toInt()
         params.width = width.toInt()
         view.requestLayout()
-        Glide.c(viewHolder.itemView.context)
-            .l()
-            .b(data.picUrl)
-            .a(ImageLoaderUtil.getRequestOptions().b(width.toInt(), height.toInt()))
-            .a(DrawableTransitionOptions().e())
-            .a(view)
+        Glide.with(viewHolder.itemView.context)
+            .asDrawable()
+            .load(data.picUrl)
+            .apply(ImageLoaderUtil.getRequestOptions().override(width.toInt(), height.toInt()))
+            .transition(DrawableTransitionOptions().crossFade())
+            .into(view)
     }
 
     override fun b(viewHolder: ViewHolder) {

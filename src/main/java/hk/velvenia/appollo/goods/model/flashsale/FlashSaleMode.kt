@@ -37,7 +37,7 @@ class FlashSaleMode(val activityId : Int?=0) : JLoadModel {
     fun loadMinorList(page: Int, pageSize: Int, refresh: Boolean) =
             JApiImpl.getJApi().basePost("ablActiv/minorList", JParams.create().putP("pageNum", page).putP("activityId", activityId))
                     .compose(JsonParesTransformer(GoodsMinorListBean::class.java))
-                    .o {
+                    .flatMap {
                         // Each entry of ablActivitySkuList becomes one FlashSaleItem; the result
                         // is emitted once as a single list for the page.
                         val data = ItemHelperFactory.createItems(it.ablActivitySkuList, FlashSaleItem::class.java, null)

@@ -81,13 +81,13 @@ public class MainHomeFragment
 
         b(R.id.ll_home_search_container).setOnClickListener((v)->{
             FirebaseManager.logEvents("Search_Tap_Home");
-            ARouter.a().a("/app/search")
-                .a("search_tip",((MainHomePresenter)e).getSelectedTip())
-                .a("page_from_log","home_page")
-                .a(n(),10001);
+            ARouter.getInstance().build("/app/search")
+                .withSerializable("search_tip",((MainHomePresenter)e).getSelectedTip())
+                .withString("page_from_log","home_page")
+                .navigation(n(),10001);
         });
         b(R.id.frame_home_message_container).setOnClickListener(( v) -> {
-            ARouter.a().a("/app/message").j();
+            ARouter.getInstance().build("/app/message").navigation();
         });
         b(R.id.contact_fab).setOnClickListener((v)->{
             // Alpha 0 means the button is hidden, so taps on it are ignored.

@@ -29,8 +29,8 @@ class MyIndicator(context: Context) : LinePagerIndicator(context) {
         paint.style = Paint.Style.FILL
         // With lineHeight 0 the full-width bar has zero height, so only the triangle is visible.
         lineHeight = 0
-        triangleWidth = UIUtil.a(context, 14.0)
-        triangleHeight = UIUtil.a(context, 8.0)
+        triangleWidth = UIUtil.dip2px(context, 14.0)
+        triangleHeight = UIUtil.dip2px(context, 8.0)
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -67,27 +67,27 @@ class MyIndicator(context: Context) : LinePagerIndicator(context) {
      * Moves the triangle's center between the current and next tab centers by the interpolated
      * page offset, then redraws.
      */
-    override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        super.a(position, positionOffset, positionOffsetPixels)
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels)
         // Until tab positions are delivered there is nothing to follow, so the triangle stays
         // where it was.
         if (positionDataList == null || positionDataList!!.isEmpty()) {
             return
         }
-        val current = FragmentContainerHelper.a(positionDataList, position)
+        val current = FragmentContainerHelper.getImitativePositionData(positionDataList, position)
         // position + 1 may run past the last tab; the helper is relied on to return a usable
         // PositionData there.
-        val next = FragmentContainerHelper.a(positionDataList, position + 1)
+        val next = FragmentContainerHelper.getImitativePositionData(positionDataList, position + 1)
         // Center of a tab from its left (a) and right (c) edges, e.g. 100 and 180 give 140.
-        val currentCenterX = current.a + (current.c - current.a) / 2
-        val nextCenterX = next.a + (next.c - next.a) / 2
+        val currentCenterX = current.mLeft + (current.mRight - current.mLeft) / 2
+        val nextCenterX = next.mLeft + (next.mRight - next.mLeft) / 2
         // With centers 140 and 260 and an interpolated offset of 0.5, the triangle sits at 200.
         triangleCenterX = currentCenterX + (nextCenterX - currentCenterX) * startInterpolator.getInterpolation(positionOffset)
         invalidate()
     }
 
-    override fun a(list: List<PositionData>?) {
-        super.a(list)
+    override fun onPositionDataProvide(list: List<PositionData>?) {
+        super.onPositionDataProvide(list)
         positionDataList = list
     }
 }

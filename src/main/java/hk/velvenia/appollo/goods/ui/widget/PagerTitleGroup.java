@@ -70,12 +70,12 @@ public class PagerTitleGroup extends LinearLayout implements  IMeasurablePagerTi
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         //no use
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         //no use
     }
 
@@ -84,16 +84,16 @@ public class PagerTitleGroup extends LinearLayout implements  IMeasurablePagerTi
      * empty and nothing moves.
      */
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         for(IMeasurablePagerTitleView view:titleViews){
-            view.a(index, totalCount, enterPercent, leftToRight);
+            view.onEnter(index, totalCount, enterPercent, leftToRight);
         }
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         for(IMeasurablePagerTitleView view:titleViews){
-            view.b(index, totalCount, leavePercent, leftToRight);
+            view.onLeave(index, totalCount, leavePercent, leftToRight);
         }
     }
 

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.lib_common_util.utils.Utils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import hk.velvenia.appollo.common.mvp.base.BaseMvpHolder;
 import hk.velvenia.appollo.logistics.bean.LogisticsHeader;
@@ -79,7 +78,7 @@ public class LogisticsHeaderHolder extends BaseMvpHolder  {
                // The divider shows only when there are no delay notices.
                findChildView(R.id.v_logistics_divider).setVisibility(isUnusual ? View.GONE : View.VISIBLE);
            } catch (Exception e) {
-               ThrowableExtension.printStackTrace(e);
+               e.printStackTrace();
            }
        }
     }
