@@ -3,6 +3,7 @@ package hk.velvenia.appollo.net;
 import android.support.annotation.NonNull;
 
 import com.aldevo.rx_retrofit_network.location.APIException;
+import com.aldevo.rx_retrofit_network.location.model.BaseResponse;
 
 import hk.velvenia.appollo.enums.ResponseCode;
 

@@ -3,6 +3,7 @@ package hk.velvenia.appollo.net;
 import com.talratra.library.resource.bean.CoinInfo;
 import com.talratra.library.resource.bean.Page;
 import com.talratra.library.resource.bean.address.Address;
+import com.aldevo.rx_retrofit_network.location.model.BaseResponse;
 
 import hk.velvenia.appollo.bean.about.AboutResult;
 import hk.velvenia.appollo.bean.app.AppInfo;

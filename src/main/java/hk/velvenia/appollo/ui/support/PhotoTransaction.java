@@ -124,7 +124,7 @@ public class PhotoTransaction {
 
             //拍照权限
             viewUserInfoSelect1.setOnClickListener(view -> {
-                if (PermissionUtils.lacksPermission(getActivity(), Manifest.permission.CAMERA)) {
+                if (PermissionUtils.isPermissionDenied(getActivity(), Manifest.permission.CAMERA)) {
                     // When a rationale is due, the user has already refused once, so an
                     // explanation is shown first instead of a direct request.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
@@ -140,7 +140,7 @@ public class PhotoTransaction {
             });
             //选择图片权限
             viewUserInfoSelect2.setOnClickListener(view -> {
-                if (PermissionUtils.lacksPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (PermissionUtils.isPermissionDenied(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         showPermissionSettingsDialog(view.getId());
                     } else {

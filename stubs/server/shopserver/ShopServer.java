@@ -1,0 +1,215 @@
+// Stand-in for the shop's backend, written for this project: a small working replacement of the
+// server the app calls (shared/api.md), on the JDK's HTTP server at 127.0.0.1. Its state lives in
+// memory, seeded from shop-data.json beside this file; every answer is computed from the request and
+// that state. Each area of the shop registers its endpoints through route().
+package shopserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ShopServer {
+
+    /** System property through which the app takes its base URL (read in BuildConfig). */
+    public static final String BASE_URL_PROPERTY = "appollo.base_url";
+    static final String API_ROOT = "/api/gate/";
+
+    /** An endpoint: answers the request's JSON body with the envelope's data. */
+    public interface Handler {
+        Object handle(Request request) throws ApiError;
+    }
+
+    /** A refusal the app shows: a non-zero envelope code with its message. */
+    public static final class ApiError extends Exception {
+        final int code;
+        final Object data;
+
+        public ApiError(int code, String message) {
+            this(code, message, null);
+        }
+
+        public ApiError(int code, String message, Object data) {
+            super(message);
+            this.code = code;
+            this.data = data;
+        }
+    }
+
+    /** One call: its JSON body and the state it works on. */
+    public static final class Request {
+        public final String path;
+        public final JsonObject body;
+        public final ShopState state;
+
+        Request(String path, JsonObject body, ShopState state) {
+            this.path = path;
+            this.body = body;
+            this.state = state;
+        }
+
+        public String string(String key, String fallback) {
+            JsonElement value = body.get(key);
+            return value == null || value.isJsonNull() ? fallback : value.getAsString();
+        }
+
+        public int integer(String key, int fallback) {
+            String value = string(key, null);
+            return value == null || value.isEmpty() ? fallback : (int) Double.parseDouble(value);
+        }
+
+        public int languageId() {
+            return integer("languageId", state.defaultLanguageId());
+        }
+
+        /** The signed-in user named by the body's accessToken, or null for a guest. */
+        public ShopState.User user() {
+            return state.userByToken(string("accessToken", ""));
+        }
+
+        /** The signed-in user, or the refusal a call that needs one gives a guest. */
+        public ShopState.User requireUser() throws ApiError {
+            ShopState.User user = user();
+            if (user == null) {
+                throw new ApiError(401, "Please sign in first");
+            }
+            return user;
+        }
+    }
+
+    public static final Gson GSON = new GsonBuilder().create();
+
+    private final HttpServer http;
+    private final ShopState state;
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final List<String> usageLog = Collections.synchronizedList(new ArrayList<>());
+
+    private ShopServer(HttpServer http, ShopState state) {
+        this.http = http;
+        this.state = state;
+    }
+
+    /** Starts a server on 127.0.0.1 at the given port (0: a free one) with the seeded state. */
+    public static ShopServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ShopServer server = new ShopServer(http, ShopState.seeded());
+        AppApi.register(server);
+        http.createContext(API_ROOT, server::serveApi);
+        http.createContext("/fitness", server::serveUsageLog);
+        http.createContext("/download/", server::serveDownload);
+        http.start();
+        return server;
+    }
+
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    public ShopState state() {
+        return state;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The address the app takes as BASE_URL (its API root is this plus api/gate/). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The usage log entries the app sent to /fitness, as received. */
+    public List<String> usageLog() {
+        return usageLog;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serveApi(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(API_ROOT.length());
+        String text = read(exchange);
+        JsonObject envelope = new JsonObject();
+        Handler handler = routes.get(path);
+        try {
+            if (handler == null) {
+                throw new ApiError(404, "Unknown endpoint " + path);
+            }
+            JsonElement body = text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+            Object data;
+            synchronized (state) {
+                data = handler.handle(new Request(path, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), state));
+            }
+            envelope.addProperty("code", 0);
+            envelope.addProperty("message", "ok");
+            envelope.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
+        } catch (ApiError error) {
+            envelope.addProperty("code", error.code);
+            envelope.addProperty("message", error.getMessage());
+            envelope.add("data", error.data == null ? JsonNull.INSTANCE : GSON.toJsonTree(error.data));
+        } catch (RuntimeException error) {
+            envelope.addProperty("code", 500);
+            envelope.addProperty("message", "Bad request: " + error.getMessage());
+            envelope.add("data", JsonNull.INSTANCE);
+        }
+        // Gson leaves null members out unless asked; the app needs "message" present.
+        write(exchange, new GsonBuilder().serializeNulls().create().toJson(envelope));
+    }
+
+    private void serveUsageLog(HttpExchange exchange) throws IOException {
+        String text = read(exchange);
+        usageLog.add(text.startsWith("data=") ? text.substring(5) : text);
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", 0);
+        envelope.addProperty("message", "ok");
+        write(exchange, envelope.toString());
+    }
+
+    /** The APK of the latest version, as the upgrade download asks for it. */
+    private void serveDownload(HttpExchange exchange) throws IOException {
+        byte[] apk = ("APK " + state.appVersion().get("latestVersion").getAsString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, apk.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(apk);
+        }
+    }
+
+    private static String read(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void write(HttpExchange exchange, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Runs the server on its own: java shopserver.ShopServer [port]. */
+    public static void main(String[] args) throws IOException {
+        ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("shop server at " + server.baseUrl());
+    }
+}
