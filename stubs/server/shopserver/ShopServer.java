@@ -152,7 +152,7 @@ public final class ShopServer {
             if (handler == null) {
                 throw new ApiError(404, "Unknown endpoint " + path);
             }
-            JsonElement body = text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+            JsonElement body = text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text);
             Object data;
             synchronized (state) {
                 data = handler.handle(new Request(path, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), state));

@@ -59,7 +59,7 @@ public final class ShopState {
         if (in == null) {
             throw new IllegalStateException("shop-data.json is not on the class path");
         }
-        return new ShopState(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        return new ShopState(new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
     }
 
     public JsonArray seedArray(String name) {
