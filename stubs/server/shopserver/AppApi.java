@@ -20,6 +20,7 @@ final class AppApi {
             boolean newer = latest.get("versionCode").getAsInt() > request.integer("versionCode", 0);
             latest.addProperty("yn", newer);
             latest.addProperty("popUp", newer);
+            latest.addProperty("apkPath", server.baseUrl() + latest.get("apkPath").getAsString());
             return latest;
         });
         server.route("baseInfo/noactk/list", request -> request.state.seedObject("baseInfo"));
