@@ -1,6 +1,7 @@
 package hk.velvenia.appollo.net;
 
 import hk.velvenia.appollo.BaseApplication;
+import hk.velvenia.appollo.BuildConfig;
 import hk.velvenia.appollo.net.converter.NullOnEmptyConverterFactory;
 import hk.velvenia.appollo.net.interceptor.CommonParamsInterceptor;
 import hk.velvenia.appollo.net.interceptor.LogInterceptor;
@@ -39,7 +40,7 @@ public class RetrofitClient {
                     // NullOnEmptyConverterFactory handles each body before Gson does. Relative
                     // paths append to /api/gate/.
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("https://www.shop.example/api/gate/")
+                            .baseUrl(BuildConfig.BASE_URL + BuildConfig.API_PATH)
                             .addConverterFactory(new NullOnEmptyConverterFactory())
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(okClient)

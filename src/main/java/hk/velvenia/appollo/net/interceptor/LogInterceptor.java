@@ -3,6 +3,8 @@ package hk.velvenia.appollo.net.interceptor;
 import com.baozi.SnackUtils;
 import com.baozi.log.LogManager;
 
+import hk.velvenia.appollo.BuildConfig;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -35,10 +37,9 @@ public class LogInterceptor implements Interceptor {
 
         String pathName;
         String url = httpUrl.toString();
-        // The logged name is the URL with the fixed gate prefix cut off; this assumes a gate URL
-        // begins with exactly that prefix, otherwise the substring cuts in the wrong place.
+        // The logged name is the URL with the gate prefix cut off.
         if(url.contains("/api/gate")){
-            pathName = url.substring( "https://www.market.example/".length() + "api/gate/".length() );
+            pathName = url.substring( BuildConfig.BASE_URL.length() + "api/gate/".length() );
         }else {
             // Strips the scheme and host, leaving path and query; this assumes https and no
             // explicit port.
