@@ -52,13 +52,13 @@ public class ContactUsPresenter extends JBasePresenter<ContactUsActivity> implem
     @Override
     public void validateForm(View view, String title, String content, String email) {
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.a(mView.getString(R.string.txt_title_null));
+            ToastUtils.show(mView.getString(R.string.txt_title_null));
         } else if (TextUtils.isEmpty(content)) {
-            ToastUtils.a(mView.getString(R.string.txt_content_null));
+            ToastUtils.show(mView.getString(R.string.txt_content_null));
         } else if (TextUtils.isEmpty(email)) {
-            ToastUtils.a(mView.getString(R.string.txt_email_null));
+            ToastUtils.show(mView.getString(R.string.txt_email_null));
         } else if (!Utils.isEmail(email)) {
-            ToastUtils.a(mView.getString(R.string.contact_email_error_hint));
+            ToastUtils.show(mView.getString(R.string.contact_email_error_hint));
         } else {
             contactModel.submitContact(title, content, email).subscribe(new SimpleObserver<Void>() {
                 @Override

@@ -29,7 +29,7 @@ data class SkuInfo(var skuId: Int? = null,
     constructor(parcel: Parcel) : this() {
         skuId = parcel.readValue(Int::class.java.classLoader) as? Int
         quantity = parcel.readInt()
-        sku = parcel.readString()
+        sku = parcel.readString()!!
         originPrice = TODO("originPrice")
     }
 

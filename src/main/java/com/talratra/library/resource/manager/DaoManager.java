@@ -148,7 +148,7 @@ public class DaoManager {
     }
 
     public CartSku findCartSku(String sku) {
-        return cartSkuDao.queryBuilder().where(CartSkuDao.Properties.SKU.eq(sku)).unique();
+        return (CartSku) cartSkuDao.queryBuilder().where(CartSkuDao.Properties.SKU.eq(sku)).unique();
     }
 
     public List<CartSku> getCartSkus() {

@@ -264,7 +264,7 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
 
                 observable.subscribe(new JObserver<OrderResult>(presenter, orderResult -> {
                     LinkedList<ConfirmBuySku> confirmBuySkus = (LinkedList<ConfirmBuySku>) presenter.params.get("detailList");
-                    FirebaseManager.logEvent2("begin_checkout", JKotlinUtils.INSTANCE.bundleOf(
+                    FirebaseManager.logEvent("begin_checkout", JKotlinUtils.INSTANCE.bundleOf(
                             new Pair<>("item_list", JSONFactory.toJson(confirmBuySkus)),
                             new Pair<>("content_type", orderResult.getPayMethodId()),
                             new Pair<>("transaction_id", orderResult.getId())));

@@ -191,18 +191,18 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
         if (AppInfoUtils.isLoggedIn) {
             // One unit is always added; the event's quantity is only sent to the log below.
             GoodsModel.addToCart(1,sku).subscribe { t ->
-                ToastUtils.showMessage(getString(R.string.common_add_success))
+                ToastUtils.show(getString(R.string.common_add_success))
                 postRefreshEvent()
             }
         } else {
             // Guest carts live in the local store until login.
             DaoManager.instance().addCartSku(sku, 1)
-            ToastUtils.showMessage(getString(R.string.common_add_success))
+            ToastUtils.show(getString(R.string.common_add_success))
             postRefreshEvent()
         }
         // A null price is logged as 0.0.
         LogManager.uploadAppEvent("jc_click", LogUtils.buildCommodityParams(closePosition, "collection_list", quantity, price?.toDouble() ?: 0.0, 1))
-        FirebaseManager.logEvent2("add_to_cart",
+        FirebaseManager.logEvent("add_to_cart",
                 JKotlinUtils.paramsOf<String, Any>(Pair(FirebaseAnalytics.Param.ITEM_ID, sku), Pair(FirebaseAnalytics.Param.QUANTITY, 1)))
     }
 

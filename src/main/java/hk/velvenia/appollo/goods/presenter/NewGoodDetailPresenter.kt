@@ -384,7 +384,7 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
     }
 
     private fun addSingleSku(sku: SkuInfo) {
-        FirebaseManager.logEvent2(
+        FirebaseManager.logEvent(
             "add_to_cart", JKotlinUtils.bundleOf(
                 "item_id" to sku.sku,
                 "quantity" to 1))

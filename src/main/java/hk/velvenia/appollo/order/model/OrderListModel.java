@@ -41,7 +41,7 @@ public class OrderListModel extends BaseModel<OrderListPresenter> implements Ord
     public Observable<List<OrderInfo>> fetchData(SimpleParams map) {
         return JApiImpl.getApi()
                 .basePost("v1/order/orders", map)
-                .compose(new JsonParesTransformer<Page<OrderResult>>(Page.class))
+                .compose(new JsonParesTransformer<>(Page.class))
                 .map(page -> JSONFactory.toJson(page.getLists()))
                 .map(data -> {
                     ArrayList<OrderInfo> orderData = new ArrayList<>();

@@ -74,7 +74,7 @@ public class ReviewPublishPresenter extends JBasePresenter<ReviewPublishActivity
 						if (cl.equals(UnknownHostException.class)
 								|| cl.equals(SocketTimeoutException.class)
 								|| cl.equals(ConnectException.class)) {
-							ToastUtils.a(mView.getString(R.string.base_check_net));
+							ToastUtils.show(mView.getString(R.string.base_check_net));
 						} else {
 							super.onError(e);
 						}

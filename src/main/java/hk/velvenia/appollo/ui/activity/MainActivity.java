@@ -211,7 +211,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
         // position.
         initFragments();
 
-        mNavigationBar.h(position);
+        mNavigationBar.selectTab(position);
 
         // Runs the startup requests and launch routing on every init, including after a restore.
         handleLaunch();
@@ -292,35 +292,35 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
 
     private void initBottomNavigation()
     {
-        mNavigationBar.b();
-        mNavigationBar.a(1);
-        mNavigationBar.b(1);
-        mNavigationBar.d(R.color.gray_note_title);
+        mNavigationBar.clearAll();
+        mNavigationBar.setMode(1);
+        mNavigationBar.setBackgroundStyle(1);
+        mNavigationBar.setInActiveColor(R.color.gray_note_title);
 
         // The cart badge starts with a transparent background. onFragmentRefresh and onResponse
         // switch it to red once there is a count.
-        cartBadge = new BadgeItem().c(android.R.color.white).a(R.color.transparent).a(false);
+        cartBadge = new BadgeItem().setTextColorResource(android.R.color.white).setBackgroundColorResource(R.color.transparent).setHideOnSelect(false);
 
 
         // Dot badges are kept in badgeMap under the same keys that the tab listener looks up in
         // messageMap.
-        BadgeItem accountBadge = new DotBadgeItem().c(android.R.color.white).a(android.R.color.holo_red_light).a(false);
+        BadgeItem accountBadge = new DotBadgeItem().setTextColorResource(android.R.color.white).setBackgroundColorResource(android.R.color.holo_red_light).setHideOnSelect(false);
         badgeMap.put("account", accountBadge);
-        BadgeItem categoryBadge = new DotBadgeItem().c(android.R.color.white).a(android.R.color.holo_red_light).a(false);
+        BadgeItem categoryBadge = new DotBadgeItem().setTextColorResource(android.R.color.white).setBackgroundColorResource(android.R.color.holo_red_light).setHideOnSelect(false);
         badgeMap.put("category", categoryBadge);
-        mNavigationBar.a(new BottomNavigationItem(R.mipmap.tab_main_home_selected, getStrings(R.string.home)).b(R.color.orange).a(R.mipmap.tab_main_home_default))
-                .a(new BottomNavigationItem(R.mipmap.tab_main_category_selected, getStrings(R.string.category)).b(R.color.orange).a(R.mipmap.tab_main_category_default).a(categoryBadge))
-                .a(new BottomNavigationItem(R.mipmap.tab_main_deals_select, getStrings(R.string.deals)).b(R.color.orange).a(R.mipmap.tab_main_deals_default))
-                .a(new BottomNavigationItem(R.mipmap.tab_main_cart_selected, getStrings(R.string.cart)).b(R.color.orange).a(R.mipmap.tab_main_cart_default).a(cartBadge))
-                .a(new BottomNavigationItem(R.mipmap.tab_main_account_selected, getStrings(R.string.account)).b(R.color.orange).a(R.mipmap.tab_main_account_default).a(accountBadge))
-                .f(0)
-                .a();
+        mNavigationBar.addItem(new BottomNavigationItem(R.mipmap.tab_main_home_selected, getStrings(R.string.home)).setActiveColorResource(R.color.orange).setInactiveIconResource(R.mipmap.tab_main_home_default))
+                .addItem(new BottomNavigationItem(R.mipmap.tab_main_category_selected, getStrings(R.string.category)).setActiveColorResource(R.color.orange).setInactiveIconResource(R.mipmap.tab_main_category_default).setBadgeItem(categoryBadge))
+                .addItem(new BottomNavigationItem(R.mipmap.tab_main_deals_select, getStrings(R.string.deals)).setActiveColorResource(R.color.orange).setInactiveIconResource(R.mipmap.tab_main_deals_default))
+                .addItem(new BottomNavigationItem(R.mipmap.tab_main_cart_selected, getStrings(R.string.cart)).setActiveColorResource(R.color.orange).setInactiveIconResource(R.mipmap.tab_main_cart_default).setBadgeItem(cartBadge))
+                .addItem(new BottomNavigationItem(R.mipmap.tab_main_account_selected, getStrings(R.string.account)).setActiveColorResource(R.color.orange).setInactiveIconResource(R.mipmap.tab_main_account_default).setBadgeItem(accountBadge))
+                .setFirstSelectedPosition(0)
+                .initialise();
 
 
-        mNavigationBar.a(new BottomNavigationBar.OnTabSelectedListener()
+        mNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener()
         {
             @Override
-            public void a(int position)
+            public void onTabSelected(int position)
             {
 
                 // Selecting tab 0 moves to the next search tip. Other positions do nothing in that
@@ -400,28 +400,28 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
                     if (isShow && modeType == 1)
                     {
                         basicMessage.setIsShow(false);
-                        badgeMap.get(tab).k();
+                        badgeMap.get(tab).hide();
                         MessageDBManager.instance.updateMessage(basicMessage);
                     }
                 }
             }
 
             @Override
-            public void b(int position)
+            public void onTabUnselected(int position)
             {
 
             }
 
             @Override
-            public void c(int position)
+            public void onTabReselected(int position)
             {
 
             }
         });
 
         // Both dot badges start hidden. applyBadges then shows the ones that have messages.
-        accountBadge.m();
-        categoryBadge.m();
+        accountBadge.hide();
+        categoryBadge.hide();
 
         RedPointManager.applyBadges(badgeMap, messageMap);
     }
@@ -540,7 +540,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
                     showExitDialog();
                 }
                 selectedPosition = 0;
-                mNavigationBar.h(0);
+                mNavigationBar.selectTab(0);
             }
 
         } else
@@ -557,7 +557,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
         {
 
             case R.id.tv_go_shopping:
-                mNavigationBar.h(0);
+                mNavigationBar.selectTab(0);
                 break;
         }
     }
@@ -578,13 +578,13 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
             {
                 if (count != cartCount)
                 {
-                    cartBadge.a(android.R.color.holo_red_light)
-                            .a(count + "")
-                            .i();
+                    cartBadge.setBackgroundColorResource(android.R.color.holo_red_light)
+                            .setText(count + "")
+                            .show();
                 }
             } else
             {
-                cartBadge.n();
+                cartBadge.hide();
             }
             cartCount = count;
         }
@@ -620,7 +620,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
 
         if (selectedPosition != 0)
         {
-            mNavigationBar.h(selectedPosition);
+            mNavigationBar.selectTab(selectedPosition);
         }
 
     }
@@ -629,7 +629,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
     {
         if (intent == null)
         {
-            mNavigationBar.h(selectedPosition);
+            mNavigationBar.selectTab(selectedPosition);
         } else
         {
             Bundle bundle = intent.getExtras();
@@ -639,7 +639,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
             if (NullCheckHelper.hasBundleKey(bundle, "position"))
             {
                 selectedPosition = bundle.getInt("position");
-                mNavigationBar.h(selectedPosition);
+                mNavigationBar.selectTab(selectedPosition);
             }
         }
     }
@@ -768,13 +768,13 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
                     {
                         if (count != cartCount)
                         {
-                            cartBadge.a(android.R.color.holo_red_light)
-                                    .a(String.valueOf(count))
-                                    .i();
+                            cartBadge.setBackgroundColorResource(android.R.color.holo_red_light)
+                                    .setText(String.valueOf(count))
+                                    .show();
                         }
                     } else
                     {
-                        cartBadge.n();
+                        cartBadge.hide();
                     }
 
                     cartCount = count;

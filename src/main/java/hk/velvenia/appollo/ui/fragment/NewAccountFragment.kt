@@ -187,7 +187,7 @@ class NewAccountFragment : BaseFragment() {
                         }
                         // This entry only shows an "under development" toast and never navigates.
                         R.string.account_online -> {
-                            ToastUtils.showToast(MVPApplication.getResourceString(R.string.under_development))
+                            ToastUtils.show(MVPApplication.getResourceString(R.string.under_development))
                         }
                         R.string.my_address_book -> {
                             if (requireLogin()) {
@@ -254,7 +254,7 @@ class NewAccountFragment : BaseFragment() {
     private fun requireLogin(): Boolean {
         val loggedIn = AppInfoUtils.isLoggedIn()
         if (!loggedIn) {
-            ToastUtils.showToast(MVPApplication.getResourceString(R.string.account_login_hint))
+            ToastUtils.show(MVPApplication.getResourceString(R.string.account_login_hint))
         }
         return loggedIn
     }
@@ -324,7 +324,7 @@ class NewAccountFragment : BaseFragment() {
 
     private fun loadMessages() {
         // Reads only messages of type 3 from the local database; no network call is made here.
-        val messages: List<BasicMessage> = MessageDBManager.getMessagesByType(3)
+        val messages: List<BasicMessage> = MessageDBManager.instance.getMessagesByType(3)
         applyMessageBadges(messages)
     }
 

@@ -36,7 +36,7 @@ class NewGoodDetailFragment : BaseFragment<NewGoodDetailPresenter>(), AttributeD
     // layout exists. The badge stays visible when selected.
     val mBadgeItem: BadgeItem by lazy {
         BadgeItem()
-                .bindTextView(tv_detail_badge)
+                .setTextView(tv_detail_badge)
                 .setTextColorResource(android.R.color.white)
                 .setBackgroundColorResource(android.R.color.holo_red_light)
                 .setHideOnSelect(false)

@@ -99,7 +99,7 @@ class SelectCouponFragment : BaseDialogFragment(), PlatformCallback {
                             coupon.isReceived = true
                             mCouponDetailItem1.state = mCouponDetailItem1.stateReceived
                             adapter.itemManager.notifyDataChanged()
-                            ToastUtils.showText(context?.getString(R.string.txt_success))
+                            ToastUtils.show(context?.getString(R.string.txt_success))
                         }, Consumer { throwable ->
                             if (mCouponDetailItem1.state == mCouponDetailItem1.stateAvailable) {
                                 LogManager.uploadAppEvent("commodity_coupon", SimpleParams.create().putP("status", "0").putP("c_id", "" + coupon.couponId))
@@ -128,7 +128,7 @@ class SelectCouponFragment : BaseDialogFragment(), PlatformCallback {
                                         adapter.itemManager.notifyDataChanged()
                                     }
                                 }
-                                ToastUtils.showText(throwable.message)
+                                ToastUtils.show(throwable.message)
                             }
                         })
                 disposables.add(d)
