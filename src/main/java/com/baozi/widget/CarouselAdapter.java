@@ -44,7 +44,7 @@ public abstract class CarouselAdapter<T> extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        bindItem((ViewHolder) holder, position);
+        bindItemView((ViewHolder) holder, position);
     }
 
     @Override
@@ -102,11 +102,11 @@ public abstract class CarouselAdapter<T> extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(@NonNull ViewHolder holder, int position) {
+    public void bindItemView(@NonNull ViewHolder holder, int position) {
         position = position % getData().size();
         // 自定view绑定
 
-        bindItemAt(holder, getItem(position), position);
+        convert(holder, getItem(position), position);
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class CarouselAdapter<T> extends BaseRecyclerAdapter {
     public int getItemViewType(int position) {
         int size = getData().size();
         position = size > 0 ? position % size : position;
-        return getViewTypeAt(position);
+        return getItemLayout(position);
     }
 
     public synchronized void startAutoScroll() {

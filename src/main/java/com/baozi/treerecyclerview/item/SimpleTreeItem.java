@@ -30,12 +30,12 @@ public class SimpleTreeItem extends TreeItem {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutId() {
         return viewType;
     }
 
     @Override
-    public void onBind(@NonNull ViewHolder viewHolder) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder) {
         if(bindHandler != null){
             bindHandler.accept(viewHolder);
         }

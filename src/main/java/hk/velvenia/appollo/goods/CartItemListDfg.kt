@@ -41,7 +41,7 @@ class CartItemListDfg : BaseDialogFragment() {
             // The key must match newInstance. If the entry is missing, the cast to a non-null list
             // throws.
             val carts = arguments!!.getSerializable("carts") as java.util.ArrayList<*>
-            adapter.a().a(ItemHelperFactory.a(carts, CartItemType1::class.java, null))
+            adapter.getItemManager().addItems(ItemHelperFactory.createTreeItemList(carts, CartItemType1::class.java, null))
             // Every "N" in the string is replaced by the number of cart entries, for example 3
             // entries gives "(total 3 pieces)".
             tv_sum.text = "(${resources.getString(R.string.total_n_pieces).replace("N", carts.size.toString())})"

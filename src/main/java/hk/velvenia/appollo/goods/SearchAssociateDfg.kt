@@ -42,7 +42,7 @@ class SearchAssociateDfg : BaseDialogFragment() {
      */
     fun show4(activity: AppCompatActivity, containerViewId: Int, items: List<TreeItem<*>>){
         if (isAdded) {
-            adapter.a().c(items)
+            adapter.getItemManager().replaceAllItem(items)
         } else {
             val beginTransaction = activity.supportFragmentManager.beginTransaction()
             beginTransaction.add(containerViewId, this, TAG)
@@ -52,7 +52,7 @@ class SearchAssociateDfg : BaseDialogFragment() {
             beginTransaction.commitAllowingStateLoss()
 
             // The lazy adapter keeps these items until initView attaches it to the RecyclerView.
-            adapter.a().c(items)
+            adapter.getItemManager().replaceAllItem(items)
         }
     }
 }

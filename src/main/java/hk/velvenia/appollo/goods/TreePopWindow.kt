@@ -88,10 +88,10 @@ class TreePopWindow(val context: Activity) {
 
     fun setItems(items: List<Any>){
         // Unchecked cast: every element must be a TreeItem, or the adapter fails when it uses one.
-        adapter.a().c(items as List<TreeItem<*>>)
+        adapter.getItemManager().replaceAllItem(items as List<TreeItem<*>>)
     }
 
     fun setOnItemClickListener(onItemClickListener: BaseRecyclerAdapter.OnItemClickListener){
-        adapter.a(onItemClickListener)
+        adapter.setOnItemClickListener(onItemClickListener)
     }
 }

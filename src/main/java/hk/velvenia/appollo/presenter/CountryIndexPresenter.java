@@ -83,7 +83,7 @@ public class CountryIndexPresenter extends JBasePresenter<CountryIndexActivity> 
                             mView.getIndexBar().setIndexs(titles);
                         }
                         // 设置树形菜单栏目数据
-                        getSortAdapter().d().c(items);
+                        getSortAdapter().getItemManager().replaceAllItem(items);
                         mView.showContent();
                     }
                 });

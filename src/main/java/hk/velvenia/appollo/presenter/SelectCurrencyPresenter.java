@@ -62,13 +62,13 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
 
     @Override
     public void onRefreshData() {
-        loadingWrapper.a(LoadingWrapper.Type.LOADING);
+        loadingWrapper.setType(LoadingWrapper.Type.LOADING);
         model.getCoinList().subscribe(new SimpleObserver<List<SplashCoinInfo>>(mCompositeDisposable) {
             @Override
             public void onResult(List<SplashCoinInfo> splashCoinInfos) {
                 selectedPosition = 0;
-                getLoadingWrapper().a(LoadingWrapper.Type.REFRESH_OVER);
-                getLoadingWrapper().a().c(splashCoinInfos);
+                getLoadingWrapper().setType(LoadingWrapper.Type.REFRESH_OVER);
+                getLoadingWrapper().getItemManager().replaceAllItem(splashCoinInfos);
             }
 
             @Override
@@ -76,8 +76,8 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
                 // A network failure still shows the list, using the bundled coin.json.
                 selectedPosition = 0;
                 ArrayList list = JSONFactory.fromJsonList(Utils.readAssetFileAsString(BaseApplication.getInstance(), "coin.json"), SplashCoinInfo.class);
-                getLoadingWrapper().a(LoadingWrapper.Type.REFRESH_OVER);
-                getLoadingWrapper().a().c(list);
+                getLoadingWrapper().setType(LoadingWrapper.Type.REFRESH_OVER);
+                getLoadingWrapper().getItemManager().replaceAllItem(list);
             }
         });
     }
@@ -86,14 +86,14 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
         if (loadingWrapper == null) {
             BaseRecyclerAdapter<SplashCoinInfo> mAdapter = new BaseRecyclerAdapter<SplashCoinInfo>() {
                 @Override
-                public int a(int viewType) {
+                public int getItemLayout(int viewType) {
                     return R.layout.item_select_currency;
                 }
 
                 @Override
-                public void a(ViewHolder holder, SplashCoinInfo splashCoinInfo, int position) {
-                    ImageView select = holder.a(R.id.iv_select);
-                    ImageView ivIcon = holder.a(R.id.iv_icon);
+                public void convert(ViewHolder holder, SplashCoinInfo splashCoinInfo, int position) {
+                    ImageView select = holder.getView(R.id.iv_select);
+                    ImageView ivIcon = holder.getView(R.id.iv_icon);
                     // The bind records the selected row's icon, so the click handler can hide the
                     // previous mark without a full refresh.
                     if (position == selectedPosition) {
@@ -102,21 +102,21 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
                     } else {
                         select.setVisibility(View.GONE);
                     }
-                    holder.a(R.id.tv_currency, splashCoinInfo.getShortName());
+                    holder.setText(R.id.tv_currency, splashCoinInfo.getShortName());
                     ImageLoaderUtil.getInstance().loadImage(splashCoinInfo.getImgUrl(), ivIcon);
                 }
             };
 
-            mAdapter.a((holder, position) -> {
+            mAdapter.setOnItemClickListener((holder, position) -> {
                 selectedPosition = position;
                 // This assumes the selected row was bound first, which set selectedIcon. Otherwise
                 // the call dereferences null.
                 selectedIcon.setVisibility(View.GONE);
-                selectedIcon = holder.a(R.id.iv_select);
+                selectedIcon = holder.getView(R.id.iv_select);
                 selectedIcon.setVisibility(View.VISIBLE);
             });
             loadingWrapper = new LoadingWrapper<>(mAdapter);
-            loadingWrapper.f(R.layout.layout_net_loading);
+            loadingWrapper.setLoadingView(R.layout.layout_net_loading);
         }
         return loadingWrapper;
     }

@@ -14,7 +14,7 @@ import com.baozi.treerecyclerview.manager.ItemManager;
  * Adapter positions 0 to getHeaderCount()-1 are headers. Every later position maps to the wrapped
  * adapter shifted down by getHeaderCount().
  */
-public class HeaderAndFootWrapper<T> extends BaseWrapper {
+public class HeaderAndFootWrapper<T> extends BaseWrapper<T> {
 
     private static final int headerTypeBase = 1000;
 

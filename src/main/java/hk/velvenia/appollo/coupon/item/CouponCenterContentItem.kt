@@ -41,7 +41,7 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
 
     override fun getLayoutId(): Int = R.layout.item_coupon_center_content
 
-    override fun bindViewHolder(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
         val itemView = viewHolder.itemView
 
         itemView.findViewById<TextView>(R.id.tv_coupon_center_discription).text = data.couponName

@@ -24,14 +24,14 @@ class CouponContentItem : TreeItem<CouponItem>() {
      * Read once on first use; later changes to a.requestType do not restyle this item.
      */
     private val mRequestType by lazy {
-        a.requestType
+        data.requestType
     }
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_coupon_content_new
     }
 
-    override fun a(holder: ViewHolder) {
+    override fun onBindViewHolder(holder: ViewHolder) {
         with(holder.itemView) {
             // Types 2, 4 and 5 get the valid colour and background. Any other value, including 6,
             // gets the invalid style.
@@ -45,7 +45,7 @@ class CouponContentItem : TreeItem<CouponItem>() {
                     findViewById<LinearLayout>(R.id.ll_item_coupon_valid_bg).setBackgroundResource(R.mipmap.ic_coupon_item_valid_bg)
                 }
                 else -> {
-                    holder.e(R.id.tv_item_coupon_restriction, ContextCompat.getColor(context, R.color.gray_time_invalid))
+                    holder.setTextColor(R.id.tv_item_coupon_restriction, ContextCompat.getColor(context, R.color.gray_time_invalid))
                     findViewById<LinearLayout>(R.id.ll_item_coupon_valid_bg).setBackgroundResource(R.mipmap.ic_coupon_item_invalid_bg)
                 }
             }
@@ -56,7 +56,7 @@ class CouponContentItem : TreeItem<CouponItem>() {
                 2 -> {
                     findViewById<TextView>(R.id.tv_item_coupon_user).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_item_coupon_user).setOnClickListener {
-                        CouponRoute.route(a)
+                        CouponRoute.route(data)
                     }
                 }
                 4 -> {
@@ -68,11 +68,11 @@ class CouponContentItem : TreeItem<CouponItem>() {
                     // Stores the select ImageView on the checkbox row, keyed by the row's own id,
                     // so code holding only the row can reach the icon.
                     findViewById<LinearLayout>(R.id.ll_item_coupon_checkBox).setTag(R.id.ll_item_coupon_checkBox, findViewById<ImageView>(R.id.iv_item_coupon_select))
-                    findViewById<ImageView>(R.id.iv_item_coupon_select).isSelected = a.isSelect
+                    findViewById<ImageView>(R.id.iv_item_coupon_select).isSelected = data.isSelect
                 }
                 6 -> {
                     findViewById<LinearLayout>(R.id.ll_item_coupon_checkBox).visibility = View.GONE
-                    findViewById<ImageView>(R.id.iv_item_coupon_select).isSelected = a.isSelect
+                    findViewById<ImageView>(R.id.iv_item_coupon_select).isSelected = data.isSelect
                 }
             }
 
@@ -80,9 +80,9 @@ class CouponContentItem : TreeItem<CouponItem>() {
             findViewById<LinearLayout>(R.id.ll_item_coupon_valid_bg).rotation = if (AppInfoUtils.getDefaultLanguageId() == Language.EN.languageId) 0f else 180f
             // The minimum spend and the amount below are always labelled with the SAR symbol,
             // whatever the device currency.
-            findViewById<TextView>(R.id.tv_item_coupon_valid_condition).text = String.format(context.getString(R.string.order_coupon_order_over), AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatPrice(a.leastPrice), DefaultCoin.SAR.symbol, true))
+            findViewById<TextView>(R.id.tv_item_coupon_valid_condition).text = String.format(context.getString(R.string.order_coupon_order_over), AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatPrice(data.leastPrice), DefaultCoin.SAR.symbol, true))
 
-            findViewById<TextView>(R.id.tv_item_coupon_amount).text = AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatPrice(a.worth), DefaultCoin.SAR.symbol, true)
+            findViewById<TextView>(R.id.tv_item_coupon_amount).text = AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatPrice(data.worth), DefaultCoin.SAR.symbol, true)
             // The text is 14sp when the default coin symbol is "IRR", otherwise 17sp.
             findViewById<TextView>(R.id.tv_item_coupon_amount).setTextSize(TypedValue.COMPLEX_UNIT_SP, if (AppInfoUtils.getDefaultCoinSymbol() == "IRR") 14f else 17f)
 
@@ -92,19 +92,19 @@ class CouponContentItem : TreeItem<CouponItem>() {
                 findViewById<TextView>(R.id.tv_item_coupon_amount_local).visibility = View.INVISIBLE
             } else {
                 // Types 5 and 6 show worth4Coin; all other types show localWorth.
-                val localWorth = if (isCoinType()) a.worth4Coin else a.localWorth
+                val localWorth = if (isCoinType()) data.worth4Coin else data.localWorth
                 findViewById<TextView>(R.id.tv_item_coupon_amount_local).text = AppInfoUtils.wrapWithCommonParams(AppUtils.formatPrice(localWorth))
                 findViewById<TextView>(R.id.tv_item_coupon_amount_local).visibility = View.VISIBLE
             }
-            findViewById<TextView>(R.id.tv_item_coupon_restriction).text = a.couponName
-            findViewById<TextView>(R.id.tv_item_coupon_valid_time).text = String.format("%s-%s", DateUtils.formatDate(a.startTime), DateUtils.formatDate(a.endTime))
+            findViewById<TextView>(R.id.tv_item_coupon_restriction).text = data.couponName
+            findViewById<TextView>(R.id.tv_item_coupon_valid_time).text = String.format("%s-%s", DateUtils.formatDate(data.startTime), DateUtils.formatDate(data.endTime))
 
             // Flips the icon and a.isSelect together so they stay equal. The listener is set for
             // every type, even when the row is hidden.
             findViewById<LinearLayout>(R.id.ll_item_coupon_checkBox).setOnClickListener {
                 val selected = findViewById<ImageView>(R.id.iv_item_coupon_select).isSelected
                 findViewById<ImageView>(R.id.iv_item_coupon_select).isSelected = !selected
-                a.isSelect = !selected
+                data.isSelect = !selected
             }
         }
     }

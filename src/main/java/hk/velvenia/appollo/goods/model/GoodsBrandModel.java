@@ -46,7 +46,7 @@ public class GoodsBrandModel extends GoodsSwitchModel<TreeItem> {
                     }
                     // Every row becomes a GoodsCategoryItem, which bindItems relies on when it
                     // casts each item.
-                    List<TreeItem> items = ItemHelperFactory.a(response.getCouponProductList(), GoodsCategoryItem.class, null);
+                    List<TreeItem> items = ItemHelperFactory.createTreeItemList(response.getCouponProductList(), GoodsCategoryItem.class, null);
                     return Observable.just(items);
                 });
     }

@@ -60,7 +60,7 @@ public class GoodsCategoryModel extends BaseModel<GoodsCategoryPresenter> implem
                 .map(response -> JSONFactory.toJson(response.getLists()))
                 .map(json -> {
                     List<GoodsCategoryBean> beans = JSONFactory.fromJsonList(json, GoodsCategoryBean.class);
-                    return ItemHelperFactory.a(beans, (TreeItemGroup) null);
+                    return ItemHelperFactory.createTreeItemList(beans, (TreeItemGroup) null);
                 });
     }
 

@@ -48,7 +48,7 @@ public class GoodsCustomCategoryModel extends GoodsSwitchModel<TreeItem> {
                         // empty.
                         updateHeader(null, response.getTitle(), showStyle);
                     }
-                    List<TreeItem> items = ItemHelperFactory.a(response.getAblCusCatProDtoList(), GoodsCategoryItem.class, null);
+                    List<TreeItem> items = ItemHelperFactory.createTreeItemList(response.getAblCusCatProDtoList(), GoodsCategoryItem.class, null);
                     return Observable.just(items);
                 });
     }

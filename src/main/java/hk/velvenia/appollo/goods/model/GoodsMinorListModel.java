@@ -46,7 +46,7 @@ public class GoodsMinorListModel extends GoodsSwitchModel<TreeItem> {
                         // passed so no image is shown.
                         updateHeader(response.getPicFlag() == 1 ? response.getPicUrl() : null, response.getTitle(), showStyle);
                     }
-                    List<TreeItem> items = ItemHelperFactory.a(response.getAblActivitySkuList(), GoodsCategoryItem.class, null);
+                    List<TreeItem> items = ItemHelperFactory.createTreeItemList(response.getAblActivitySkuList(), GoodsCategoryItem.class, null);
                     return Observable.just(items);
                 });
     }

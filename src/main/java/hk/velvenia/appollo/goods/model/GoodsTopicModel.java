@@ -47,7 +47,7 @@ public class GoodsTopicModel extends GoodsSwitchModel<TreeItem> {
                         // null.
                         updateHeader(picFlag == 1 ? response.getPicUrl() : null, response.getTitle(), showStyle);
                     }
-                    List<TreeItem> items = ItemHelperFactory.a(response.getAblTopicProductList(), GoodsCategoryItem.class, null);
+                    List<TreeItem> items = ItemHelperFactory.createTreeItemList(response.getAblTopicProductList(), GoodsCategoryItem.class, null);
                     return Observable.just(items);
                 });
     }

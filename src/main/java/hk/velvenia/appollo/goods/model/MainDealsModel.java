@@ -58,7 +58,7 @@ public class MainDealsModel extends GoodsSwitchModel<TreeItem> {
                         // no presenter.
                         dealsPresenter.applyLayoutMode(showStyle);
                     }
-                    return Observable.just(ItemHelperFactory.a(response.getAblActivitySkuList(), GoodsCategoryItem.class, null));
+                    return Observable.just(ItemHelperFactory.createTreeItemList(response.getAblActivitySkuList(), GoodsCategoryItem.class, null));
                 });
     }
 

@@ -47,12 +47,12 @@ public class MainHomeModel extends BaseModel<MainHomePresenter> implements JLoad
      */
     TreeItem recommendTitleItem = new TreeItem() {
         @Override
-        public int a() {
+        public int getLayoutId() {
             return R.layout.layout_recommend_title;
         }
 
         @Override
-        public void a(@NonNull ViewHolder holder) {
+        public void onBindViewHolder(@NonNull ViewHolder holder) {
 
         }
     };
@@ -96,7 +96,7 @@ public class MainHomeModel extends BaseModel<MainHomePresenter> implements JLoad
         if (!isRefresh) {
             return loadRecommends(index, pageSize)
                     .flatMap(response -> {
-                        List<TreeItem> items = ItemHelperFactory.a(response.getHomeCategoryBeanList(), (TreeItemGroup) null);
+                        List<TreeItem> items = ItemHelperFactory.createTreeItemList(response.getHomeCategoryBeanList(), (TreeItemGroup) null);
                         return Observable.just(items);
                     });
         }
@@ -104,20 +104,20 @@ public class MainHomeModel extends BaseModel<MainHomePresenter> implements JLoad
                 .zipWith(FlashSaleMode.Companion
                         .getFlashSale(0), (response, flashSaleBean) -> {
                     presenter.bindHomeData(response);
-                    List<TreeItem> items = ItemHelperFactory.a(response.getAblHomePosition(), (TreeItemGroup) null);
+                    List<TreeItem> items = ItemHelperFactory.createTreeItemList(response.getAblHomePosition(), (TreeItemGroup) null);
 
                     ArrayList<AblActivLimitedTimeInfoDto> list = flashSaleBean.getAblActivLimitedTimeInfoDtos();
                     // Only the first flash-sale entry is shown, and it is always put at the top.
                     if (list != null && !list.isEmpty()) {
                         FlashSaleHomeGroupItem flashSaleItem = new FlashSaleHomeGroupItem();
-                        flashSaleItem.bindData(list.get(0));
+                        flashSaleItem.setData(list.get(0));
                         items.add(0, flashSaleItem);
                     }
 
                     return items;
                 })
                 .zipWith(loadRecommends(index, pageSize), (items, response) -> {
-                    List<TreeItem> item = ItemHelperFactory.a(response.getHomeCategoryBeanList(), GoodsRecommendItem.class, null);
+                    List<TreeItem> item = ItemHelperFactory.createTreeItemList(response.getHomeCategoryBeanList(), GoodsRecommendItem.class, null);
                     // The title is added only when there are recommendations, so an empty or
                     // failed page shows no stray header.
                     if (!item.isEmpty()) {

@@ -50,7 +50,7 @@ class MainWishListModel(private val presenter: MainWishListPresenter) : JLoadMod
                     for (bean in ts) {
                         daoSession.addCollectProduct(bean.productId.toInt())
                     }
-                    ItemHelperFactory.createItems(ts, GoodsCollectionItem::class.java, null) as MutableList<TreeItem<*>>
+                    ItemHelperFactory.createTreeItemList(ts, GoodsCollectionItem::class.java, null) as MutableList<TreeItem<*>>
                 }
             } else {
                 // A guest with no locally saved ids skips the request and gets an empty wish list,
@@ -64,7 +64,7 @@ class MainWishListModel(private val presenter: MainWishListPresenter) : JLoadMod
                         for (bean in ts) {
                             daoSession.addCollectProduct(bean.productId.toInt())
                         }
-                        ItemHelperFactory.createItems(ts, GoodsCollectionItem::class.java, null) as MutableList<TreeItem<*>>
+                        ItemHelperFactory.createTreeItemList(ts, GoodsCollectionItem::class.java, null) as MutableList<TreeItem<*>>
                     }
                 }
             }
@@ -119,7 +119,7 @@ class MainWishListModel(private val presenter: MainWishListPresenter) : JLoadMod
         return JApiImpl.getJApi().basePost("noactk/ablRecommnd/product", params)
             .compose(JsonArrayParesTransformer(GoodsCategoryBean::class.java))
             .map { ts ->
-                val list = ItemHelperFactory.createItems(ts, GoodsRecommendItem::class.java, null)
+                val list = ItemHelperFactory.createTreeItemList(ts, GoodsRecommendItem::class.java, null)
                 for (item in list) {
                     // Only GoodsCategoryItem instances get the tracking tags; other item types
                     // pass through untagged.

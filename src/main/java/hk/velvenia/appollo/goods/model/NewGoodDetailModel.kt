@@ -51,7 +51,7 @@ class NewGoodDetailModel {
                     Page::class.java, *arrayOf(GoodsCategoryBean::class.java)
                 )
                 val page = JSONFactory.fromJson<Page<GoodsCategoryBean>>(s, type)
-                val items = ItemHelperFactory.createItems(
+                val items = ItemHelperFactory.createTreeItemList(
                     page.lists,
                     GoodsRecommendItem::class.java,
                     null

@@ -125,14 +125,14 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
         return JApiImpl.a()
                 .basePost("noactk/ablRecommnd/product", params)
                 .compose(new JsonArrayParesTransformer<>(GoodsCategoryBean.class))
-                .map(list -> ItemHelperFactory.a(list, GoodsRecommendItem.class, null));
+                .map(list -> ItemHelperFactory.createTreeItemList(list, GoodsRecommendItem.class, null));
     }
 
     @NonNull
     private List<TreeItem> appendItems(List<GoodsCategoryBean> list) {
         // Each new item takes the current sortMode, so later pages match the layout already on
         // screen.
-        List<TreeItem> treeItems = ItemHelperFactory.a(list, (TreeItemGroup) null);
+        List<TreeItem> treeItems = ItemHelperFactory.createTreeItemList(list, (TreeItemGroup) null);
         for (TreeItem treeItem : treeItems) {
             GoodsCategoryItem categoryItem = ((GoodsCategoryItem) treeItem);
             categoryItem.setLayoutType(this.sortMode);

@@ -114,8 +114,8 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
      */
     private GoodsConfirmHeadItem headItem = new GoodsConfirmHeadItem() {
         @Override
-        public void b(ViewHolder viewHolder) {
-            super.b(viewHolder);
+        public void onClick(ViewHolder viewHolder) {
+            super.onClick(viewHolder);
             startAddressPage();
         }
 
@@ -476,7 +476,7 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
      */
     public void refreshView() {
         headItem.setAddress(address);
-        goodsItem.c(cartDetails);
+        goodsItem.setData(cartDetails);
         footItem.setCouponSelected(couponSelected);
         footItem.setCoupon(coupon);
         footItem.setOrderCreated(orderCreated);
@@ -489,9 +489,9 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
             items.add(headItem);
             items.add(goodsItem);
             items.add(footItem);
-            adapter.a().c(items);
+            adapter.getItemManager().replaceAllItem(items);
         } else {
-            adapter.a().e();
+            adapter.getItemManager().notifyDataChanged();
         }
         mView.hideLoading();
         // preCalculateOrder can be null after onDestroy, so the total falls back to the price

@@ -57,15 +57,15 @@ public class GoodsCategoryPresenter extends JBasePresenter<GoodsCategoryActivity
         rvDwl.setAdapter(adapter);
         // Adds one header row, then five group items whose children are created from a null
         // string.
-        adapter.a().b(new SimpleTreeItem(R.layout.item_category_dwl_head));
+        adapter.getItemManager().addItem(new SimpleTreeItem(R.layout.item_category_dwl_head));
 
         List<TreeItem> items = new ArrayList<>();
         for (int i=0; i<5; i++){
             CategoryDwlGroupItem treeItem = new CategoryDwlGroupItem();
-            treeItem.createChildren((String) null);
+            treeItem.setData((String) null);
             items.add(treeItem);
         }
-        adapter.a().a(items);
+        adapter.getItemManager().addItems(items);
     }
 
 
@@ -113,7 +113,7 @@ public class GoodsCategoryPresenter extends JBasePresenter<GoodsCategoryActivity
         treeLoadPresenter.a((view, adapter) -> {
             //set empty view
             //and then init logic again
-            adapter.a(new SimpleTreeItem(R.layout.layout_empty).a(holder -> {
+            adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_empty).setUnbindHandler(holder -> {
                 onRefreshData();
             }));
             return adapter;
@@ -153,7 +153,7 @@ public class GoodsCategoryPresenter extends JBasePresenter<GoodsCategoryActivity
         layoutMode = layoutMode == 0 ? 1 : 0;
         // Only items already in the adapter are updated here, and each one is cast to
         // GoodsCategoryItem.
-        for (TreeItem treeItem : treeLoadPresenter.c().a().c().b()) {
+        for (TreeItem treeItem : treeLoadPresenter.c().getItemManager().getAdapter().getData()) {
             GoodsCategoryItem item = (GoodsCategoryItem) treeItem;
             item.setLayoutType(layoutMode);
         }
@@ -179,7 +179,7 @@ public class GoodsCategoryPresenter extends JBasePresenter<GoodsCategoryActivity
         }
         // Runs after every switch, even for a mode without a matching icon case, so the list is
         // always redrawn.
-        treeLoadPresenter.c().a().e();
+        treeLoadPresenter.c().getItemManager().notifyDataChanged();
     }
 
 }

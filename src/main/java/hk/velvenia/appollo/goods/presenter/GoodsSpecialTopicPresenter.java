@@ -90,12 +90,12 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
         loadPresenter.a((view, adapter) -> {
             //set empty view
             //and then init logic again
-            adapter.a(new SimpleTreeItem(R.layout.layout_empty).a(holder -> {
+            adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_empty).setUnbindHandler(holder -> {
                 loadPresenter.e();
             }));
-            adapter.a((holder, position) -> {
+            adapter.setOnItemClickListener((holder, position) -> {
                 //open item detail
-                openItemDetail(adapter.c(position));
+                openItemDetail(adapter.getItem(position));
             });
             return adapter;
         });
@@ -125,7 +125,7 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
                 // For types "2" and "3" the item must be a GoodsCategoryItem wrapping a
                 // GoodsListBean, otherwise the casts throw.
                 GoodsCategoryItem item = (GoodsCategoryItem)treeItem;
-                GoodsListBean bean = (GoodsListBean)item.e();
+                GoodsListBean bean = (GoodsListBean)item.getData();
 
                 bundle.putString("sku",bean.getSku());
                 // Both branches of this expression return getSkuMediumImg(), so getPicUrl() only
@@ -140,7 +140,7 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
             case "11":
             case "8":
                  item = (GoodsCategoryItem)treeItem;
-                 bean = (GoodsListBean)item.e();
+                 bean = (GoodsListBean)item.getData();
                 // For types "7", "11" and "8" this value overwrites any "page_from_log" forwarded
                 // from the incoming intent.
                 bundle.putString("page_from_log","home_page");
@@ -183,7 +183,7 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
             headerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             headerImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(mView.getResources().getDisplayMetrics().widthPixels/2)));
             headerWrapper = new HeaderAndFootWrapper<>(new TreeRecyclerAdapter(TreeRecyclerType.SHOW_ALL));
-            headerWrapper.a(headerImage);
+            headerWrapper.addHeaderView(headerImage);
         }
         return headerWrapper;
     }
@@ -196,9 +196,9 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
         // headerWrapper is only set by getHeaderWrapper, which onCreate calls first; a null or
         // empty URL hides the header.
         if (TextUtils.isEmpty(url)){
-            headerWrapper.a(false);
+            headerWrapper.setHeadersVisible(false);
         }else {
-            headerWrapper.a(true);
+            headerWrapper.setHeadersVisible(true);
 
             ImageLoaderUtil.getInstance().loadImage(url,headerImage);
 
@@ -237,6 +237,6 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
                 break;
         }
         // Redraws the list after the icon change, even for modes other than 0 or 1.
-        loadPresenter.c().a().e();
+        loadPresenter.c().getItemManager().notifyDataChanged();
     }
 }

@@ -61,10 +61,10 @@ public class MainDealsPresenter extends JBasePresenter<MainDealsFragment> {
         //set adapter
         loadPresenter.a(new JTreeLoadPresenter.AdapterWrapper<TreeItem>() {
             @Override
-            public BaseRecyclerAdapter<TreeItem> a(RecyclerView recyclerView, TreeLoadWrapper adapter) {
+            public BaseRecyclerAdapter<TreeItem> createAdapter(RecyclerView recyclerView, TreeLoadWrapper adapter) {
                 //set empty view
                 //and then init logic again
-                adapter.a(new SimpleTreeItem(R.layout.layout_empty).a(holder -> {
+                adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_empty).setUnbindHandler(holder -> {
                     loadPresenter.e();
                 }));
                 return adapter;
@@ -102,7 +102,7 @@ public class MainDealsPresenter extends JBasePresenter<MainDealsFragment> {
             headerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             headerImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             headerWrapper = new HeaderAndFootWrapper<>(new TreeRecyclerAdapter(TreeRecyclerType.SHOW_ALL));
-            headerWrapper.a(headerImage);
+            headerWrapper.addHeaderView(headerImage);
         }
         return headerWrapper;
     }
@@ -159,6 +159,6 @@ public class MainDealsPresenter extends JBasePresenter<MainDealsFragment> {
         }
 
         // Redraws the list after the icon change, even for modes other than 0 or 1.
-        loadPresenter.c().a().e();
+        loadPresenter.c().getItemManager().notifyDataChanged();
     }
 }

@@ -95,7 +95,7 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
                 if (hasNext){
                     // The error view is shown only when hasNext is true; for UnknownHostException
                     // or ConnectException the view's a(t, false) is also called.
-                    headerWrapper.a().e();
+                    headerWrapper.getItemManager().notifyDataChanged();
                     if (t instanceof UnknownHostException || t instanceof ConnectException){
                         mView.a(t,false);
                     }
@@ -106,14 +106,14 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
         loadPresenter.a((view, adapter) -> {
             //set empty view
             //and then init logic again
-            adapter.a(new SimpleTreeItem(R.layout.layout_error_exception).a(holder -> {
+            adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_error_exception).setUnbindHandler(holder -> {
                 onRefreshData();
             }));
             // headerWrapper is only created when the load presenter builds its adapter. Code that
             // reaches it earlier, such as the home data callbacks, assumes this has already
             // happened.
             headerWrapper = new HeaderAndFootWrapper<>(adapter);
-            headerWrapper.a(headView.getContentView());
+            headerWrapper.addHeaderView(headView.getContentView());
             return headerWrapper;
         });
     }
@@ -183,17 +183,17 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
                         bindHomeData(goodsHomeBean);
 
                         //刷新设置了自定义类型的头部
-                        List<TreeItem> items = ItemHelperFactory.a(goodsHomeBean.getAblHomePosition(),(TreeItemGroup)null);
+                        List<TreeItem> items = ItemHelperFactory.createTreeItemList(goodsHomeBean.getAblHomePosition(),(TreeItemGroup)null);
                         // These header items come from getAblHomePosition and are created with a
                         // null group.
-                        headerWrapper.a().a(items);
+                        headerWrapper.getItemManager().addItems(items);
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         super.onError(e);
                         //隐藏头部
-                        headerWrapper.a(false);
+                        headerWrapper.setHeadersVisible(false);
                     }
                 });
 
@@ -207,7 +207,7 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
     public void bindHomeData(GoodsHomeBean goodsHomeBean){
         // Shows the header before filling it, then notifies the wrapper once after the three
         // updates.
-        headerWrapper.a(true);
+        headerWrapper.setHeadersVisible(true);
         //设置自定义配置的内容
         headView.updateCustomCategory(goodsHomeBean.getAblCustomCategory());
         headView.setBannerData(goodsHomeBean.getAblBanner());

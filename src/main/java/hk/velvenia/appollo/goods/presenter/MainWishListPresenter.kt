@@ -84,7 +84,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
                 val tvGoShopping = emptyHeadView.findViewById<View>(R.id.tv_go_shopping)
                 // The go-shopping button is hidden on this screen.
                 tvGoShopping.visibility = View.GONE
-                mAdapter.a(emptyHeadView)
+                mAdapter.addHeaderView(emptyHeadView)
                 return mAdapter
             }
         })
@@ -121,7 +121,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
         mView.loadView.showContent()
         // recommendItem at index 0 means the loaded page holds no collected goods before the
         // recommendations.
-        mAdapter.a(collectionList.indexOf(recommendItem) == 0)
+        mAdapter.setHeadersVisible(collectionList.indexOf(recommendItem) == 0)
     }
 
     override fun netWorkError(e: Throwable?) {
@@ -174,16 +174,16 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
         DaoManager.instance().removeCollectProduct(productId)
         ToastUtils.show(mView.context, R.string.common_delete_success_hint)
         // position is converted first, so the removal and the notify use the same index.
-        val dataPosition = mAdapter.d(position)
-        mAdapter.b().removeAt(dataPosition)
+        val dataPosition = mAdapter.getDataPosition(position)
+        mAdapter.getData().removeAt(dataPosition)
         mAdapter.notifyItemRemoved(dataPosition)
 
 
-        val l = mAdapter.b()
+        val l = mAdapter.getData()
         val item: TreeItem<*>? = l[0]
         // A recommendation title in the first row means no collected goods remain above it.
-        if (item!=null && item.a() == R.layout.layout_recommend_title) {
-            mAdapter.a(true)
+        if (item!=null && item.getLayoutId() == R.layout.layout_recommend_title) {
+            mAdapter.setHeadersVisible(true)
         }
     }
 
@@ -233,11 +233,11 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
      * 推荐数据（标题）
      */
     val recommendItem = object : TreeItem<Any>() {
-        override fun a(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.layout_recommend_title
         }
 
-        override fun a(viewHolder: ViewHolder) {
+        override fun onBindViewHolder(viewHolder: ViewHolder) {
             // 仅显示标题，无需绑定数据
         }
     }

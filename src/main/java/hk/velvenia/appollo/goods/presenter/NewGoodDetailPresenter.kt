@@ -326,19 +326,19 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
 
         val specificationsGroupItem =
             SpecificationsGroupItem()
-        specificationsGroupItem.createChildItems(goodsDetailBean.specific)
+        specificationsGroupItem.setData(goodsDetailBean.specific)
         list.add(specificationsGroupItem)
         val descriptionGroupItem =
             DescriptionGroupItem()
-        descriptionGroupItem.createChildren(goodsDetailBean.description)
+        descriptionGroupItem.setData(goodsDetailBean.description)
         list.add(descriptionGroupItem)
         val reviewsGroupItem =
             ReviewsGroupItem()
-        reviewsGroupItem.createChildItems(goodsDetailBean.commentContent)
+        reviewsGroupItem.setData(goodsDetailBean.commentContent)
         list.add(reviewsGroupItem)
         list.add(
-            SimpleTreeItem<ViewHolder>(R.layout.layout_recommend_title)
-                .setConsumer(RecommendTitleConsumer.instance)
+            SimpleTreeItem(R.layout.layout_recommend_title)
+                .setBindHandler(RecommendTitleConsumer.instance)
         )
         headerAndFootWrapper.itemManager.addItems(list)
     }

@@ -120,7 +120,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                 System.currentTimeMillis() - lastSearchTime > 1500 && !jLoadDataPresenter.isLoading();
             }
             .subscribe(JObserver<SearchAssociateBean>(this, false, {
-                val treeItemList = ItemHelperFactory.a(it.searchKeywordEsDtoList, SearchAssociateItem::class.java, null);
+                val treeItemList = ItemHelperFactory.createTreeItemList(it.searchKeywordEsDtoList, SearchAssociateItem::class.java, null);
                 if (treeItemList.isNotEmpty()) {
                     mView.searchAssociateDfg.show3(mView, R.id.fl_content, treeItemList)
                 } else {
@@ -174,7 +174,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                     // A first page with no results switches the model into recommend mode and
                     // shows the empty header. A page with results turns both off again.
                     model.recommend = list.isEmpty();
-                    headerWrapper?.a(list.isEmpty());
+                    headerWrapper?.setHeadersVisible(list.isEmpty());
                     // no results: show recommended goods below a title
                     if (list.isEmpty()) {
                         model.loadRecommended(1)
@@ -186,9 +186,9 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                                 }
                                 // The title item is added before the recommended goods, so it sits
                                 // above them in the list.
-                                headerWrapper?.a()?.b(SimpleTreeItem(R.layout.layout_recommend_title)
+                                headerWrapper?.getItemManager()?.addItem(SimpleTreeItem(R.layout.layout_recommend_title)
                                 );
-                                headerWrapper?.a()?.a(datas);
+                                headerWrapper?.getItemManager()?.addItems(datas);
                             }
                             ))
                     }
@@ -204,7 +204,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                 // The wrapped adapter has to exist before the header wrapper can take it. The
                 // empty header is registered hidden (false) and is shown only when a first page
                 // comes back empty.
-                wrapper!!.e(0);
+                wrapper!!.setEmptyView(0);
                 headerWrapper = HeaderAndFootWrapper(wrapper);
                 val emptyHeadView = mView.layoutInflater.inflate(R.layout.layout_empty_go_shop, mView.recyclerView, false);
                 emptyHeadView.findViewById<ImageView>(R.id.iv_empty).setImageResource(R.mipmap.ic_empty_search)
@@ -213,8 +213,8 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                 // Forcing the height to 375 dp converted to pixels makes the empty header fill a
                 // fixed area whatever the layout file says.
                 emptyHeadView.layoutParams.height = Utils.dipToPx(mView.context, 375f);
-                headerWrapper?.a(emptyHeadView);
-                headerWrapper?.a(false);
+                headerWrapper?.addHeaderView(emptyHeadView);
+                headerWrapper?.setHeadersVisible(false);
                 return headerWrapper;
             }
         });
@@ -251,7 +251,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
         }
         // The adapter is refilled with the model's current items after each layout-mode change, so
         // the items redraw in the new mode.
-        jLoadDataPresenter.loadAdapter.a().c(model.items);
+        jLoadDataPresenter.loadWrapper.getItemManager().replaceAllItem(model.items);
     }
 
     fun changeSort(type: SortType) {

@@ -18,10 +18,10 @@ import hk.velvenia.appollo.cod.bean.Area
  * Country row in the settings list; the check mark follows the saved default country.
  */
 class CountryItem :TreeItem<Area>(){
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_coin
     }
-    override fun a(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
        // The row layout is shared with coin items, so the coin icon is hidden here.
        viewHolder.itemView.findViewById<ImageView>(R.id.item_coin_iv).visibility = View.GONE
 
@@ -35,8 +35,8 @@ class CountryItem :TreeItem<Area>(){
             this.isSelected = defaultCountry==data.areaId
         }
     }
-    override fun a(outRect: Rect, params: RecyclerView.LayoutParams?, itemPosition: Int) {
-        super.a(outRect, params, itemPosition)
+    override fun getItemOffsets(outRect: Rect, params: RecyclerView.LayoutParams?, itemPosition: Int) {
+        super.getItemOffsets(outRect, params, itemPosition)
         // Only the first row gets 10dp of space above it.
         if (itemPosition == 0) {
             outRect.top = Utils.dipToPx(MVPApplication.getContext(),10f)
@@ -47,7 +47,7 @@ class CountryItem :TreeItem<Area>(){
      * Stores the tapped country as the default; an id of 0 or an empty name is not written,
      * leaving the earlier value.
      */
-    override fun b(viewHolder: ViewHolder) {
+    override fun onClick(viewHolder: ViewHolder) {
         if (data.areaId != 0) {
             MVPApplication.saveInt("default_country_id", data.areaId)
         }
@@ -55,6 +55,6 @@ class CountryItem :TreeItem<Area>(){
             MVPApplication.saveString("default_country_name", data.name)
         }
         // Notifies the tree so all rows rebind and move the check mark.
-        treeNodeManager.e()
+        itemManager.notifyDataChanged()
     }
 }

@@ -33,14 +33,14 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
             // Several goods show as a row of images. A single good shows as a full content row
             // using only the first entry, so a non-null detailList needs at least one entry.
             list = if (size > 1){
-                ItemHelperFactory.a(this, OrderImageItem::class.java,null)
+                ItemHelperFactory.createTreeItemList(this, OrderImageItem::class.java,null)
             }else{
-                ItemHelperFactory.a(mutableListOf(get(0)), OrderListContentItem::class.java,null)
+                ItemHelperFactory.createTreeItemList(mutableListOf(get(0)), OrderListContentItem::class.java,null)
             }
             // The footer is appended last so it always sits below the goods rows.
-            list!!.add(SimpleTreeItem<ViewHolder>(R.layout.item_orders_footer, 0)
-                .b(SimpleTreeItem.Consumer { bindFooter(it) })
-                .a(SimpleTreeItem.Consumer { })
+            list!!.add(SimpleTreeItem(R.layout.item_orders_footer, 0)
+                .setBindHandler(SimpleTreeItem.Consumer { bindFooter(it) })
+                .setUnbindHandler(SimpleTreeItem.Consumer { })
             )
         }
         return list
@@ -51,41 +51,41 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
         data.status.run {
             when(this){
                 OrderStatus.UNPAID.statusCode -> {
-                    holder.a(R.id.tv_order_status,R.string.unpaid)
+                    holder.setText(R.id.tv_order_status,R.string.unpaid)
                 }
                 OrderStatus.PREPARING.statusCode -> {
-                    holder.a(R.id.tv_order_status,R.string.txt_shipment_pending)
+                    holder.setText(R.id.tv_order_status,R.string.txt_shipment_pending)
                 }
                 OrderStatus.REFUNDING1.statusCode,
                 OrderStatus.REFUNDING2.statusCode -> {
-                    holder.a(R.id.tv_order_status,R.string.txt_refunding)
+                    holder.setText(R.id.tv_order_status,R.string.txt_refunding)
                 }
                 OrderStatus.CANCELED.statusCode -> {
-                    holder.a(R.id.tv_order_status,R.string.txt_canceled)
+                    holder.setText(R.id.tv_order_status,R.string.txt_canceled)
                 }
                 OrderStatus.SHIPPED.statusCode -> {
-                    holder.a(R.id.tv_order_status,R.string.txt_delivered)
+                    holder.setText(R.id.tv_order_status,R.string.txt_delivered)
                 }
                 OrderStatus.COMPLETED.statusCode -> {
                     // For completed orders the auxiliary status picks the label: 2 and 3 have
                     // their own strings, and any other value counts as fully done.
                     when (data.auxiliaryStatus) {
-                        2 -> holder.a(R.id.tv_order_status, R.string.txt_completed_failed)
-                        3 -> holder.a(R.id.tv_order_status, R.string.txt_completed_part)
-                        else -> holder.a(R.id.tv_order_status, R.string.txt_completed_done)
+                        2 -> holder.setText(R.id.tv_order_status, R.string.txt_completed_failed)
+                        3 -> holder.setText(R.id.tv_order_status, R.string.txt_completed_part)
+                        else -> holder.setText(R.id.tv_order_status, R.string.txt_completed_done)
                     }
                 }
             }
         }
-        holder.a(R.id.tv_date, AppUtils.a(data.createTime,""))
+        holder.setText(R.id.tv_date, AppUtils.a(data.createTime,""))
     }
 
     private fun bindFooter(holder: ViewHolder) {
         // goodsAmount is shown as its plain string value.
-        holder.a(R.id.tv_order_goods_count,java.lang.String.valueOf(data.goodsAmount))
+        holder.setText(R.id.tv_order_goods_count,java.lang.String.valueOf(data.goodsAmount))
         // If no currency info is found for currencyId, the price text is left unchanged.
         DaoManager.getInstance().getCoinInfo(data.currencyId)?.run {
-            holder.a(R.id.tv_order_price
+            holder.setText(R.id.tv_order_price
                 , AppInfoUtils.a("%s %s"
                     , AppUtils.a(data.amount), coinAb))
         }
@@ -129,10 +129,10 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
                     }
                     // Only PayPal payments show the refund amount; others show zero
                     if (data.payMethodId == PayMethod.PAY_PAL.payType) {
-                        holder.a(R.id.tv_refunding_amount,
+                        holder.setText(R.id.tv_refunding_amount,
                             String.format("$ %s", AppUtils.a(data.amountEn)))
                     } else {
-                        holder.a(R.id.tv_refunding_amount,
+                        holder.setText(R.id.tv_refunding_amount,
                             String.format("$ %s", AppUtils.a(0.0)))
                     }
                 }

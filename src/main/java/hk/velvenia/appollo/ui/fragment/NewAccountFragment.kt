@@ -144,7 +144,7 @@ class NewAccountFragment : BaseFragment() {
         // Four items per row.
         recyclerView.layoutManager = GridLayoutManager(hostContext, 4)
         recyclerView.adapter = accountAdapter
-        val treeItemList = ItemHelperFactory.createItems(AccountModel.getAccountItems(), AccountItem::class.java, null)
+        val treeItemList = ItemHelperFactory.createTreeItemList(AccountModel.getAccountItems(), AccountItem::class.java, null)
         accountAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(viewHolder: ViewHolder, position: Int) {
                 val item = accountAdapter.getItem(position) as TreeItem?
@@ -214,7 +214,7 @@ class NewAccountFragment : BaseFragment() {
         })
         // Items are installed after the click listener is attached, so the first tap is already
         // handled.
-        accountAdapter.getItemManager().replaceAllItems(treeItemList)
+        accountAdapter.getItemManager().replaceAllItem(treeItemList)
     }
 
     /**
@@ -337,7 +337,7 @@ class NewAccountFragment : BaseFragment() {
                 val unpayCount = bean.unpaidCount
                 val paidCount = bean.preparingCount
                 val shippedCount = bean.shippedCount
-                val treeItems = accountAdapter.getItems()
+                val treeItems = accountAdapter.getData()
 
                 treeItems.forEach { treeItem ->
                     val accountBean = treeItem.getData() as? AccountItemBean
@@ -360,7 +360,7 @@ class NewAccountFragment : BaseFragment() {
      * for the same place replaces an earlier one.
      */
     private fun applyMessageBadges(messages: List<BasicMessage>) {
-        val treeItems = accountAdapter.getItems()
+        val treeItems = accountAdapter.getData()
         messages.forEach { message ->
             treeItems.forEach { treeItem ->
                 val accountBean = treeItem.getData() as? AccountItemBean

@@ -15,25 +15,25 @@ import hk.velvenia.appollo.R
 
 class AccountChildItem : TreeItem<AccountItemBean>() {
 
-    override fun a(): Int = R.layout.item_account_child
+    override fun getLayoutId(): Int = R.layout.item_account_child
 
-    override fun a(holder: ViewHolder) {
+    override fun onBindViewHolder(holder: ViewHolder) {
         // A null img is passed as 0 rather than skipped.
-        holder.b(R.id.img, a.img ?: 0)
-        holder.a(R.id.tv_content, a.content)
-        var count = a.count
+        holder.setImageResource(R.id.img, data.img ?: 0)
+        holder.setText(R.id.tv_content, data.content)
+        var count = data.count
         // Logged-out users always see a zero badge, whatever count the bean holds.
         if (!AppInfoUtils.isLoggedIn()) count = 0
-        BindBadgeFactory.showBadge(holder.a<ImageView>(R.id.img), count = count)
+        BindBadgeFactory.showBadge(holder.getView<ImageView>(R.id.img), count = count)
     }
 
-    override fun a(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
-        super.a(outRect, layoutParams, position)
+    override fun getItemOffsets(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
+        super.getItemOffsets(outRect, layoutParams, position)
         // Every child row gets a fixed 10dp bottom gap, converted to pixels for this device.
         outRect.bottom = Utils.dipToPx(MVPApplication.getContext(), 10f)
     }
 
-    override fun d(): Int {
+    override fun getSpanSize(): Int {
         return 1
     }
 }

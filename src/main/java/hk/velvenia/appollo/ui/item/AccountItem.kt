@@ -16,26 +16,26 @@ import hk.velvenia.appollo.R
 
 class AccountItem : TreeItemGroup<AccountItemBean>() {
 
-    override fun b(data: AccountItemBean?): List<TreeItem<Any>>? {
+    override fun initChildList(data: AccountItemBean?): List<TreeItem<Any>>? {
         // A null bean or null childItem is passed through to the factory as a null child list.
         val childList = data?.childItem
-        return ItemHelperFactory.a<TreeItem<Any>>(childList, AccountChildItem::class.java, this)
+        return ItemHelperFactory.createTreeItemList(childList, AccountChildItem::class.java, this)
     }
 
-    override fun a(): Int = R.layout.item_account
+    override fun getLayoutId(): Int = R.layout.item_account
 
-    override fun a(holder: ViewHolder) {
-        a.let {
-            holder.a(R.id.tv_account_center_item, it.content)
-            BindBadgeFactory.bindMessage(holder.a(R.id.tv_account_center_item), message = it.message)
-            BindBadgeFactory.bindMessage(holder.a(R.id.tv_new), 2, it.message)
+    override fun onBindViewHolder(holder: ViewHolder) {
+        data.let {
+            holder.setText(R.id.tv_account_center_item, it.content)
+            BindBadgeFactory.bindMessage(holder.getView(R.id.tv_account_center_item), message = it.message)
+            BindBadgeFactory.bindMessage(holder.getView(R.id.tv_new), 2, it.message)
                 .setBadgeGravity(Gravity.CENTER)
         }
     }
 
-    override fun a(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
-        super.a(outRect, layoutParams, position)
-        val accountItemBean = a
+    override fun getItemOffsets(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
+        super.getItemOffsets(outRect, layoutParams, position)
+        val accountItemBean = data
         // Only the row whose content is the my_orders string gets a 10dp top gap, separating it
         // from the rows above.
         if (accountItemBean.content == R.string.my_orders)
@@ -45,13 +45,13 @@ class AccountItem : TreeItemGroup<AccountItemBean>() {
     }
 
 
-    override fun b(holder: ViewHolder) {
-        super.b(holder)
+    override fun onClick(holder: ViewHolder) {
+        super.onClick(holder)
         // 点击后刷新角标并重新绑定视图
-        a.let {
+        data.let {
             BindBadgeFactory.updateBadge(message = it.message)
             // Rebinds so the row's badge views pick up the updated message state.
-            a(holder)
+            onBindViewHolder(holder)
         }
     }
 }

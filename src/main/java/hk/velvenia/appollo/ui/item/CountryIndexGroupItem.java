@@ -16,18 +16,18 @@ import java.util.List;
 public class CountryIndexGroupItem extends TreeSortItem<List<Area>> {
 
     @Override
-    protected List<TreeItem> b(List<Area> data) {
-        return ItemHelperFactory.a(data, CountryIndexItem.class, this);
+    protected List<TreeItem> initChildList(List<Area> data) {
+        return ItemHelperFactory.createTreeItemList(data, CountryIndexItem.class, this);
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.item_country_group;
     }
 
     @Override
-    public void a(ViewHolder holder) {
+    public void onBindViewHolder(ViewHolder holder) {
         // The group's sort key from o() is cast to String and shown as the catalog heading.
-        holder.a(R.id.catalog, (String) o());
+        holder.setText(R.id.catalog, (String) getIndex());
     }
 }

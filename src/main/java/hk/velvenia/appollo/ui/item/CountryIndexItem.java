@@ -13,26 +13,26 @@ import hk.velvenia.appollo.cod.bean.Area;
 public class CountryIndexItem extends TreeItem<Area> {
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.item_country;
     }
 
     @Override
-    public void a(@NonNull ViewHolder holder) {
-        holder.a(R.id.title, a.getName());
+    public void onBindViewHolder(@NonNull ViewHolder holder) {
+        holder.setText(R.id.title, data.getName());
         // Leaves the code view untouched when the phone code is null or empty, so no lone "+" is
         // shown.
-        if (!TextUtils.isEmpty(a.getCountryPhoneCode())) {
+        if (!TextUtils.isEmpty(data.getCountryPhoneCode())) {
             // Prefixes the dialling code with a plus, e.g. "852" is shown as "+852".
-            holder.a(R.id.code, String.format("+%s", a.getCountryPhoneCode()));
+            holder.setText(R.id.code, String.format("+%s", data.getCountryPhoneCode()));
         }
     }
 
     @Override
-    public void b(ViewHolder holder) {
+    public void onClick(ViewHolder holder) {
         // Runs the base click handling before posting.
-        super.b(holder);
+        super.onClick(holder);
         // Posts the selected area on the bus with code 100
-        RxBus.getInstance().postCoded(100, a);
+        RxBus.getInstance().postCoded(100, data);
     }
 }

@@ -79,12 +79,12 @@ class CouponDetailItem : TreeItem<CouponCenterDtos>() {
 
     lateinit var context: Context
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_detail_coupon
     }
 
-    override fun a(couponCenterDtos: CouponCenterDtos?) {
-        super.a(couponCenterDtos)
+    override fun setData(couponCenterDtos: CouponCenterDtos?) {
+        super.setData(couponCenterDtos)
 
         if (couponCenterDtos != null) {
             // The overdue code is used as the state directly unless stock runs out or it equals 1.
@@ -113,43 +113,43 @@ class CouponDetailItem : TreeItem<CouponCenterDtos>() {
     /**
      * This requires data to be set first; the a!! reads throw if it is still null.
      */
-    override fun a(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
         this.context = viewHolder.itemView.context
 
         // The received flag is checked before state, so a received coupon whose stock is used up
         // still reads as received, even though the finished styling applies.
-        if (a!!.received) {
-            viewHolder.a(R.id.tv_receive, context.getString(R.string.received))
+        if (data!!.received) {
+            viewHolder.setText(R.id.tv_receive, context.getString(R.string.received))
         } else if (state == stateExpired) {
-            viewHolder.a(R.id.tv_receive, context.getString(R.string.expired))
+            viewHolder.setText(R.id.tv_receive, context.getString(R.string.expired))
         } else if (state == stateFinished) {
-            viewHolder.a(R.id.tv_receive, context.getString(R.string.finished))
+            viewHolder.setText(R.id.tv_receive, context.getString(R.string.finished))
         } else {
-            viewHolder.a(R.id.tv_receive, context.getString(R.string.get_it))
+            viewHolder.setText(R.id.tv_receive, context.getString(R.string.get_it))
         }
 
-        ImageLoaderUtil.getInstance().loadImage(a!!.picUrl, viewHolder.a(R.id.iv_coupon_center_image) as ImageView)
+        ImageLoaderUtil.getInstance().loadImage(data!!.picUrl, viewHolder.getView(R.id.iv_coupon_center_image) as ImageView)
 
-        viewHolder.f(R.id.tv_receive, receiveTextColor)
-        viewHolder.d(R.id.tv_receive, receiveBackground)
-        viewHolder.f(R.id.tv_coupon_restriction_dollar, dollarColor)
-        viewHolder.f(R.id.tv_coupon_restriction_dollar_hint, hintColor)
-        viewHolder.f(R.id.tv_coupon_restriction, restrictionColor)
+        viewHolder.setTextColorRes(R.id.tv_receive, receiveTextColor)
+        viewHolder.setBackgroundRes(R.id.tv_receive, receiveBackground)
+        viewHolder.setTextColorRes(R.id.tv_coupon_restriction_dollar, dollarColor)
+        viewHolder.setTextColorRes(R.id.tv_coupon_restriction_dollar_hint, hintColor)
+        viewHolder.setTextColorRes(R.id.tv_coupon_restriction, restrictionColor)
 
-        viewHolder.a(R.id.tv_coupon_title, a!!.couponName)
-        viewHolder.a(R.id.tv_coupon_restriction_dollar, formatWorth())
-        viewHolder.a(R.id.tv_coupon_restriction_dollar_hint, formatLocalWorth())
-        viewHolder.a(R.id.tv_coupon_restriction, buildRestriction().toString())
+        viewHolder.setText(R.id.tv_coupon_title, data!!.couponName)
+        viewHolder.setText(R.id.tv_coupon_restriction_dollar, formatWorth())
+        viewHolder.setText(R.id.tv_coupon_restriction_dollar_hint, formatLocalWorth())
+        viewHolder.setText(R.id.tv_coupon_restriction, buildRestriction().toString())
     }
 
     private fun buildRestriction(): Spannable {
         // When the default currency is SAR, the local-currency amount in parentheses is left out.
         val usedSAR = TextUtils.equals(AppInfoUtils.getDefaultCoinSymbol(), DefaultCoin.SAR.symbol)
         val builder = StringBuilder()
-        builder.append(formatPrice(a!!.leastPrice.toDouble()))                                  //默认币别
+        builder.append(formatPrice(data!!.leastPrice.toDouble()))                                  //默认币别
         if (!usedSAR) {
             //使用增加上侧币别
-            builder.append(java.lang.String.format("(%s)", formatDollarAmount(a!!.localLeastPrice?.toDouble()
+            builder.append(java.lang.String.format("(%s)", formatDollarAmount(data!!.localLeastPrice?.toDouble()
                     ?: 0.0)))
         }
         // Formatting needs context, which is only assigned during bind, so this must run after
@@ -160,13 +160,13 @@ class CouponDetailItem : TreeItem<CouponCenterDtos>() {
 
     /** 用币别显示 */
     private fun formatWorth(): String {
-        return AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatDollar(a!!.worth),
+        return AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatDollar(data!!.worth),
                 DefaultCoin.SAR.symbol, true)
     }
 
     private fun formatLocalWorth(): String {
         // A null localWorth is shown formatted as 0.0.
-        return AppInfoUtils.formatWithCoin("(%s)", formatDollarAmount(a!!.localWorth?.toDouble() ?: 0.0))
+        return AppInfoUtils.formatWithCoin("(%s)", formatDollarAmount(data!!.localWorth?.toDouble() ?: 0.0))
     }
 
     /** 用币别格式金额显示 */
@@ -180,8 +180,8 @@ class CouponDetailItem : TreeItem<CouponCenterDtos>() {
     }
 
 
-    override fun a(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
-        super.a(outRect, layoutParams, position)
+    override fun getItemOffsets(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
+        super.getItemOffsets(outRect, layoutParams, position)
         // The 10dp gap is applied to top, left and right only; the bottom keeps whatever the
         // superclass set.
         val offset = Utils.dipToPx(MVPApplication.getContext(),10f)

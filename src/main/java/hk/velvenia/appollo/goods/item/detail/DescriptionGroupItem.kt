@@ -17,11 +17,11 @@ class DescriptionGroupItem : TreeItemGroup<String>() {
     /**
      * This group never has children because createChildren always returns null.
      */
-    override fun b(descriptionUrl: String?): List<TreeItem<Any>>? {
+    override fun initChildList(descriptionUrl: String?): List<TreeItem<Any>>? {
         return createChildren(descriptionUrl)
     }
 
-    override fun a(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
 
     }
 
@@ -30,21 +30,21 @@ class DescriptionGroupItem : TreeItemGroup<String>() {
     }
 
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_description_group
     }
 
-    override fun a(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
-        super.a(outRect, layoutParams, position)
+    override fun getItemOffsets(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
+        super.getItemOffsets(outRect, layoutParams, position)
         // Only the top inset is set, to 10dp; the other sides keep the superclass values.
         outRect.top = Utils.dipToPx(MVPApplication.getContext(),10f)
 
     }
 
-    override fun b(viewHolder: ViewHolder) {
-        super.b(viewHolder)
+    override fun onClick(viewHolder: ViewHolder) {
+        super.onClick(viewHolder)
 
-        val descriptionUrl = a
+        val descriptionUrl = data
         // An empty or null URL makes the click do nothing and opens no page.
         if (!TextUtils.isEmpty(descriptionUrl)) {
             SimpleWebActivity.start(viewHolder.itemView.context, descriptionUrl, viewHolder.itemView.context.resources.getString(R.string.description))

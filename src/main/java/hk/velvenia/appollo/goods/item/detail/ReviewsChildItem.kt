@@ -18,13 +18,13 @@ import hk.velvenia.appollo.goods.R
  * One review row: date, shortened user name, text, and star rating.
  */
 class ReviewsChildItem : TreeItem<CommentGroup>() {
-    override fun a(): Int = R.layout.item_my_reviews
-    override fun a(viewHolder: ViewHolder) {
+    override fun getLayoutId(): Int = R.layout.item_my_reviews
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
         viewHolder.itemView.apply {
-            viewHolder.a(R.id.tv_time, DateUtils.formatDate(data.createTime))
-            viewHolder.a(R.id.tv_name, truncateName(data.userName))
+            viewHolder.setText(R.id.tv_time, DateUtils.formatDate(data.createTime))
+            viewHolder.setText(R.id.tv_name, truncateName(data.userName))
             // Empty or null content shows a placeholder string instead of a blank line.
-            viewHolder.a(R.id.tv_content, if (TextUtils.isEmpty(data.content)) {
+            viewHolder.setText(R.id.tv_content, if (TextUtils.isEmpty(data.content)) {
                 context.getString(R.string.review_empty_tip)
             } else {
                 data.content
@@ -32,7 +32,7 @@ class ReviewsChildItem : TreeItem<CommentGroup>() {
             val ratingBar = viewHolder.getView<ScaleRatingBar>(R.id.srb_favorite)
             ratingBar.rating = data.star
             // Passes false for the goods block, which this row never shows.
-            viewHolder.a(R.id.ll_goods_item,false)
+            viewHolder.setVisible(R.id.ll_goods_item,false)
         }
     }
 
@@ -49,8 +49,8 @@ class ReviewsChildItem : TreeItem<CommentGroup>() {
         }
     }
 
-    override fun a(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
-        super.a(outRect, params, i)
+    override fun getItemOffsets(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
+        super.getItemOffsets(outRect, params, i)
         outRect.apply {
             // Leaves a 0.4dp gap under each row.
             bottom = Utils.dipToPx(MVPApplication.getContext(), 0.4f)

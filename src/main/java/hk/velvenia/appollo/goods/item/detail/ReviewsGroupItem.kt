@@ -25,7 +25,7 @@ import hk.velvenia.appollo.goods.bean.details.CommentContent
  */
 class ReviewsGroupItem : TreeItemGroup<CommentContent>() {
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_reviews_group
     }
 
@@ -38,11 +38,11 @@ class ReviewsGroupItem : TreeItemGroup<CommentContent>() {
         if (datas != null && t!!.totalComments > 0) {
             childrens.apply {
                 add(object : TreeItem<Any?>(){
-                    override fun a(): Int {
+                    override fun getLayoutId(): Int {
                         return R.layout.layout_common_title_item
                     }
 
-                    override fun a(viewHolder: ViewHolder) {
+                    override fun onBindViewHolder(viewHolder: ViewHolder) {
                         val tvTitle = viewHolder.getView<TextView>(R.id.tv_title)
                         if (Build.VERSION.SDK_INT >= 21) {
                             tvTitle.setElevation(Utils.dipToPx(tvTitle.context, 1f).toFloat())
@@ -51,8 +51,8 @@ class ReviewsGroupItem : TreeItemGroup<CommentContent>() {
                         tvTitle.textSize = 15f
                     }
 
-                    override fun b(holder: ViewHolder?) {
-                        super.b(holder)
+                    override fun onClick(holder: ViewHolder?) {
+                        super.onClick(holder)
                         // Code 2000 is sent on the bus so some listener can open the full reviews.
                         RxBus.getInstance().postCoded(2000, ActionEvent())
                     }
@@ -61,29 +61,29 @@ class ReviewsGroupItem : TreeItemGroup<CommentContent>() {
             }
         }
         // The group starts expanded.
-        a(true)
+        setExpand(true)
         return childrens
     }
 
 
 
-    override fun b(holder: ViewHolder?) {
-        super.b(holder)
+    override fun onClick(holder: ViewHolder?) {
+        super.onClick(holder)
         // The arrow turns from the current state before the state is flipped below: open goes from
         // 90 to 0, closed goes from 0 to 90.
-        if (f()) {
+        if (isExpand()) {
             rotateArrow(holder?.getView<ImageView>(R.id.iv_arrow), 90F, 0F)
         } else {
             rotateArrow(holder?.getView<ImageView>(R.id.iv_arrow), 0F, 90F)
         }
-        a(!f())
+        setExpand(!isExpand())
     }
 
-    override fun a(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
     }
 
-    override fun a(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
-        super.a(outRect, params, i)
+    override fun getItemOffsets(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
+        super.getItemOffsets(outRect, params, i)
         outRect.apply {
             // Leaves 10dp above the section.
             top = Utils.dipToPx(MVPApplication.getContext(), 10f)

@@ -10,10 +10,10 @@ import hk.velvenia.appollo.goods.bean.details.Specific
  * One spec row of name and value.
  */
 class SpecificationsChildItem : TreeItem<Specific>() {
-    override fun a(viewHolder: ViewHolder) {
-        viewHolder.a(R.id.tv_name,data.name)
-        viewHolder.a(R.id.tv_value,data.values)
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
+        viewHolder.setText(R.id.tv_name,data.name)
+        viewHolder.setText(R.id.tv_value,data.values)
     }
 
-    override fun a(): Int = R.layout.item_specifications_child
+    override fun getLayoutId(): Int = R.layout.item_specifications_child
 }

@@ -19,7 +19,7 @@ import hk.velvenia.appollo.goods.bean.details.Specific
  * the "view more" row when it is tapped.
  */
 class SpecificationsGroupItem : TreeItemGroup<List<Specific>>() {
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_specifications_group
     }
 
@@ -30,11 +30,11 @@ class SpecificationsGroupItem : TreeItemGroup<List<Specific>>() {
      */
     val extraItems = ArrayList<TreeItem<*>>()
     private val viewMoreItem: TreeItem<Any?> = object : TreeItem<Any?>() {
-        override fun a(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.layout_common_title_item
         }
 
-        override fun a(viewHolder: ViewHolder) {
+        override fun onBindViewHolder(viewHolder: ViewHolder) {
             val tvTitle = viewHolder.getView<TextView>(R.id.tv_title)
             if (Build.VERSION.SDK_INT >= 21) {
                 tvTitle.setElevation(Utils.dipToPx(tvTitle.context, 1f).toFloat())
@@ -43,8 +43,8 @@ class SpecificationsGroupItem : TreeItemGroup<List<Specific>>() {
             tvTitle.textSize = 15f
         }
 
-        override fun b(holder: ViewHolder?) {
-            super.b(holder)
+        override fun onClick(holder: ViewHolder?) {
+            super.onClick(holder)
             // The tap does nothing when there are no hidden specs.
             if(extraItems.isNotEmpty()){
                 setExpanded(true)
@@ -52,14 +52,14 @@ class SpecificationsGroupItem : TreeItemGroup<List<Specific>>() {
         }
     }
 
-    override fun a(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
 
     }
 
     override fun initChildList(t: List<Specific>?): List<TreeItem<*>> {
         // With five or fewer specs this full list is returned and no "view more" row is added.
         var listChildren: MutableList<TreeItem<*>> = ItemHelperFactory.createTreeItemList(t, SpecificationsChildItem::class.java, this)
-        a(true)
+        setExpand(true)
         if( (t?.size?:0)> 5){
             // For example, 8 specs give 5 visible rows plus "view more", and 3 items in
             // extraItems.
@@ -83,21 +83,21 @@ class SpecificationsGroupItem : TreeItemGroup<List<Specific>>() {
     fun setExpanded(expanded: Boolean ) {
         if (expanded) {
             val itemManager = itemManager
-            val iDatas = itemManager.adapter.b()
+            val iDatas = itemManager.adapter.getData()
             val index = iDatas.indexOf(viewMoreItem)
             if (index != -1)
-                itemManager.a(viewMoreItem)
+                itemManager.removeItem(viewMoreItem)
             else return
-            itemManager.a(index, extraItems)
+            itemManager.addItems(index, extraItems)
         }else {
-            itemManager.b(extraItems)
+            itemManager.removeItems(extraItems)
         }
         this.expanded = expanded
     }
 
-    override fun b(viewHolder: ViewHolder) {
-        super.b(viewHolder)
-        if (f()) {
+    override fun onClick(viewHolder: ViewHolder) {
+        super.onClick(viewHolder)
+        if (isExpand()) {
             rotateArrow(viewHolder.getView<ImageView>(R.id.iv_arrow), 90F, 0F)
         } else {
             rotateArrow(viewHolder.getView<ImageView>(R.id.iv_arrow), 0F, 90F)
@@ -105,7 +105,7 @@ class SpecificationsGroupItem : TreeItemGroup<List<Specific>>() {
         // Hidden specs are always dropped when the header is tapped, whichever way the group is
         // toggling.
         setExpanded(false)
-        a(!f())
+        setExpand(!isExpand())
     }
 
     private fun rotateArrow(view: ImageView?,f:Float,t:Float) {

@@ -16,34 +16,34 @@ import hk.velvenia.appollo.goods.R
  * state is read from the parent's list.
  */
 class CategoryDwlChildItem : TreeItem<String>() {
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_dwl_category_child
     }
 
-    override fun a(holder : ViewHolder) {
+    override fun onBindViewHolder(holder : ViewHolder) {
 
-        val list =this.b ()
+        val list =this.getParentItem()
 
         // This stays null when the parent is not a TreeSelectItemGroup or o() returns null. Both
         // cases count as "shown" below.
         var select: Int? = null
         if (list is TreeSelectItemGroup<*>) {
-            select = list.o()?.indexOf(this)
+            select = list.getSelectItems()?.indexOf(this)
         }
 
         // The flag is false only when this item is missing from the parent's list (indexOf gives
         // -1).
-        holder.a(R.id.iv_select,select == null || select != -1)
+        holder.setVisible(R.id.iv_select,select == null || select != -1)
 
     }
 
-    override fun b(holder: ViewHolder?) {
-        super.b(holder)
-        c().e()
+    override fun onClick(holder: ViewHolder?) {
+        super.onClick(holder)
+        getItemManager().notifyDataChanged()
     }
 
-    override fun a(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
-        super.a(outRect, params, i)
+    override fun getItemOffsets(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
+        super.getItemOffsets(outRect, params, i)
         outRect.top= Utils.dipToPx(MVPApplication.getContext(),0.5f)
     }
 }

@@ -17,11 +17,11 @@ class CategoryDwlGroupItem : TreeSelectItemGroup<String>() {
     /**
      * The data argument is passed through, but createChildren ignores it.
      */
-    override fun b(data: String?): List<TreeItem<*>>? {
+    override fun initChildList(data: String?): List<TreeItem<*>>? {
         return createChildren(data)
     }
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_text_arrow_group
     }
 
@@ -35,39 +35,39 @@ class CategoryDwlGroupItem : TreeSelectItemGroup<String>() {
 
             // Each child is attached to this group, so its selection lookup can find the group's
             // list.
-            child.a(this)
+            child.setParentItem(this)
             children.add(child)
         }
         return children
     }
 
-    override fun a(holder: ViewHolder) {
+    override fun onBindViewHolder(holder: ViewHolder) {
 
     }
 
     /**
      * Single choice means selecting one child replaces any earlier selection.
      */
-    override fun r(): SelectFlag {
+    override fun selectFlag(): SelectFlag {
         return SelectFlag.SINGLE_CHOICE
     }
 
-    override fun b(holder: ViewHolder?) {
-        super.b(holder)
+    override fun onClick(holder: ViewHolder?) {
+        super.onClick(holder)
 
         // The arrow animates 90→0 when f() is false and 0→90 otherwise. Swapping the branches
         // would point it the wrong way.
-        if (!this.f()) {
-            GoodsItemHelper.instance.rotateImage(holder?.a(R.id.iv_arrow) as ImageView?, 90f, 0f)
+        if (!this.isExpand()) {
+            GoodsItemHelper.instance.rotateImage(holder?.getView(R.id.iv_arrow) as ImageView?, 90f, 0f)
 
         } else {
-            GoodsItemHelper.instance.rotateImage(holder?.a(R.id.iv_arrow) as ImageView?, 0f, 90f)
+            GoodsItemHelper.instance.rotateImage(holder?.getView(R.id.iv_arrow) as ImageView?, 0f, 90f)
         }
 
     }
 
-    override fun a(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
-        super.a(outRect, params, i)
+    override fun getItemOffsets(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
+        super.getItemOffsets(outRect, params, i)
         outRect.top= Utils.dipToPx(MVPApplication.getContext(),0.5f)
     }
 }

@@ -27,7 +27,7 @@ import hk.velvenia.appollo.goods.route.GoodsMainClickRoute
 /**
  * Every type on this row maps to this class.
  */
-@TreeItemType(b = 1100)
+@TreeItemType(type = 1100)
 open class GoodsCategoryItem : TreeItem<Any>() {
 
 
@@ -50,19 +50,19 @@ open class GoodsCategoryItem : TreeItem<Any>() {
         return fromType
     }
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return if (layoutType ==0) R.layout.item_goods_category_grid else R.layout.item_goods_category_linear
     }
 
-    override fun a(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
 
         // Data that is not a GoodsListBean leaves the recycled views unbound.
-        val goods = this.a as? GoodsListBean ?: return
+        val goods = this.data as? GoodsListBean ?: return
 
         // The medium SKU image is preferred, and picUrl is used only when that is null.
-        ImageLoaderUtil.getInstance().loadImage(goods.skuMediumImg ?: goods.picUrl,viewHolder.a(R.id.iv_goods) as ImageView)
+        ImageLoaderUtil.getInstance().loadImage(goods.skuMediumImg ?: goods.picUrl,viewHolder.getView(R.id.iv_goods) as ImageView)
 
-        val sparkButton = viewHolder.a(R.id.spark_view_collect) as SparkButton
+        val sparkButton = viewHolder.getView(R.id.spark_view_collect) as SparkButton
 
         // A locally stored favourite wins over the server flag and also sets goods.favorite, so
         // the click toggle below starts from the right state.
@@ -76,18 +76,18 @@ open class GoodsCategoryItem : TreeItem<Any>() {
         }
 
 
-        viewHolder.a(R.id.tv_collection, goods.favoriteCount.toString())
-        viewHolder.a(R.id.tv_good_name, goods.productName)
+        viewHolder.setText(R.id.tv_collection, goods.favoriteCount.toString())
+        viewHolder.setText(R.id.tv_good_name, goods.productName)
 
-        val discount = viewHolder.a(R.id.tv_discount) as TextView
-        val oldPrice = viewHolder.a(R.id.tv_old_price) as TextView
-        val newPrice = viewHolder.a(R.id.tv_new_price) as TextView
+        val discount = viewHolder.getView(R.id.tv_discount) as TextView
+        val oldPrice = viewHolder.getView(R.id.tv_old_price) as TextView
+        val newPrice = viewHolder.getView(R.id.tv_new_price) as TextView
 
         val goodsStatus = goods.activityStatus
 
         GoodsItemHelper.instance.updatePriceViews(goodsStatus,oldPrice,goods.originPrice,newPrice,goods.activePrice)
 
-        viewHolder.a(R.id.tv_discount, goodsStatus == GoodsStatus.SPECIAL.statusCode)
+        viewHolder.setVisible(R.id.tv_discount, goodsStatus == GoodsStatus.SPECIAL.statusCode)
 
         // The discount fraction is truncated, not rounded. For example, 0.355 → 35, which shows as
         // "35%" and then "OFF" on the next line.
@@ -96,7 +96,7 @@ open class GoodsCategoryItem : TreeItem<Any>() {
 
         // The toggle updates the count and the icon locally before updateFavorites runs. Only
         // adding a favourite plays the animation and logs the click.
-        viewHolder.a(R.id.spark_view_collect, View.OnClickListener {
+        viewHolder.setOnClickListener(R.id.spark_view_collect, View.OnClickListener {
             val updateFansSum: Int
             val checked: Boolean
             var productSkuNum = goods.favoriteCount
@@ -114,7 +114,7 @@ open class GoodsCategoryItem : TreeItem<Any>() {
             goods.favorite = checked
             goods.favoriteCount = updateFansSum
             GoodsFavoritesModel.updateFavorites(checked, goods.productId)
-            viewHolder.a(R.id.tv_collection, updateFansSum.toString())
+            viewHolder.setText(R.id.tv_collection, updateFansSum.toString())
         })
     }
 
@@ -123,7 +123,7 @@ open class GoodsCategoryItem : TreeItem<Any>() {
      * In grid mode the value is halved, for example 4 → 2. In linear mode it is returned
      * unchanged.
      */
-    override fun a(i: Int): Int {
+    override fun getSpanSize(i: Int): Int {
         return if (layoutType == 0) i / 2 else i
     }
 
@@ -137,7 +137,7 @@ open class GoodsCategoryItem : TreeItem<Any>() {
      * with 2.5dp spacing, span 0 gets left 2.5dp and right 5dp. Any span index other than 0 gets
      * the mirror of that.
      */
-    override fun a(outRect: Rect, layoutParams: RecyclerView.LayoutParams, i: Int) {
+    override fun getItemOffsets(outRect: Rect, layoutParams: RecyclerView.LayoutParams, i: Int) {
 
         if (layoutType == 1) {
             outRect.top =spacing*2
@@ -174,11 +174,11 @@ open class GoodsCategoryItem : TreeItem<Any>() {
 
 
 
-    override fun b(viewHolder: ViewHolder) {
-        super.b(viewHolder)
-        val sku = (this.a as? GoodsListBean)?.sku
+    override fun onClick(viewHolder: ViewHolder) {
+        super.onClick(viewHolder)
+        val sku = (this.data as? GoodsListBean)?.sku
         // A non-GoodsListBean item passes a null sku and productId to the route.
-        GoodsMainClickRoute.openGoodsDetail(pageFrom,sku,null,( this.a as? GoodsListBean)?.productId ,fromType)
+        GoodsMainClickRoute.openGoodsDetail(pageFrom,sku,null,( this.data as? GoodsListBean)?.productId ,fromType)
 
     }
 
@@ -186,8 +186,8 @@ open class GoodsCategoryItem : TreeItem<Any>() {
      * Raw data is converted to a GoodsListBean before it is stored, which is what the cast in the
      * bind method relies on.
      */
-    override fun a(data: Any) {
-        super.a(ToGoodsListBeanFactory.toGoodsListBean(data))
+    override fun setData(data: Any) {
+        super.setData(ToGoodsListBeanFactory.toGoodsListBean(data))
     }
 
     fun setFromInfo(fromType: String, contentId: String) {

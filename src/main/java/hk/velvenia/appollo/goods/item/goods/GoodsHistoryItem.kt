@@ -36,16 +36,16 @@ import io.reactivex.functions.Consumer
  * Row in the collection list, built from a GoodsCategoryBean.
  */
 class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_collection
     }
 
-    override fun a(holder: ViewHolder) {
+    override fun onBindViewHolder(holder: ViewHolder) {
 
         val itemView = holder.itemView
-        val productId = this.a.productId
+        val productId = this.data.productId
 
-        holder.a(R.id.iv_collection_delete, View.OnClickListener {
+        holder.setOnClickListener(R.id.iv_collection_delete, View.OnClickListener {
 
             // The event carries layoutPosition, which is read at click time, so it reflects the
             // row's current position.
@@ -53,13 +53,13 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
 
         })
 
-        holder.a(R.id.tv_collection_title,this.a.name)
+        holder.setText(R.id.tv_collection_title,this.data.name)
         var imgStr: String? = ""
         // With no SKU image, the first picture's medium image is used. If the list is empty or the
         // entry is null, imgStr stays "" or null.
-        if (TextUtils.isEmpty(this.a.skuMediumImg)) {
+        if (TextUtils.isEmpty(this.data.skuMediumImg)) {
 
-            val pictureList =this.a.pictureList
+            val pictureList =this.data.pictureList
 
             if (!pictureList.isEmpty()) {
 
@@ -70,14 +70,14 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
             }
         } else {
 
-            imgStr = this.a.skuMediumImg
+            imgStr = this.data.skuMediumImg
         }
 
         ImageLoaderUtil.getInstance().loadRoundImage(itemView.context,imgStr,itemView.findViewById(R.id.iv_collection_item) as ImageView,Utils.dipToPx(itemView.context,3F))
 
         // Without a first SKU, binding stops here. The price views, add-to-cart listener and share
         // listener are then never set for this row.
-        val skuList =this.a.getSkuList() ?: return
+        val skuList =this.data.getSkuList() ?: return
         if (skuList.isEmpty()) return
         val goodsSku = skuList[0]
 
@@ -86,13 +86,13 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
 
         GoodsItemHelper.instance.updatePriceViews(goodsStatus,itemView.findViewById(R.id.tv_collection_old_price) as TextView,goodsSku.originPrice?.toDouble(),itemView.findViewById(R.id.tv_collection_new_price) as TextView,goodsSku.activePrice?.toDouble())
 
-        holder.a(R.id.iv_collection_add_cart, View.OnClickListener {
+        holder.setOnClickListener(R.id.iv_collection_add_cart, View.OnClickListener {
 
             addToCart(goodsSku)
 
         })
 
-        holder.a(R.id.iv_collection_share, View.OnClickListener {
+        holder.setOnClickListener(R.id.iv_collection_share, View.OnClickListener {
 
             GoodsItemHelper.instance.shareGoods(itemView.context as AppCompatActivity,productId)
 
@@ -138,16 +138,16 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
 
     }
 
-    override fun b(viewHolder: ViewHolder) {
-        super.b(viewHolder)
+    override fun onClick(viewHolder: ViewHolder) {
+        super.onClick(viewHolder)
 
         // The collection list is passed as both the page source and the from type.
-        GoodsMainClickRoute.openGoodsDetail("collection_list",this.a.sku,null,this.a.productId ,"collection_list")
+        GoodsMainClickRoute.openGoodsDetail("collection_list",this.data.sku,null,this.data.productId ,"collection_list")
 
     }
 
-    override fun a(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
-        super.a(outRect, params, i)
+    override fun getItemOffsets(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
+        super.getItemOffsets(outRect, params, i)
         outRect.top= Utils.dipToPx(MVPApplication.getContext(),0.5f)
     }
 }

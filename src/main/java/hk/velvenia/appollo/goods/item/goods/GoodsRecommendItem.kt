@@ -12,14 +12,14 @@ import hk.velvenia.appollo.goods.R
  */
 class GoodsRecommendItem : GoodsCategoryItem() {
 
-    override fun a(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
         // The parent binding must run first, because it sets the name text that is changed right
         // after.
-        super.a(viewHolder)
+        super.onBindViewHolder(viewHolder)
 
-        viewHolder.a(R.id.tv_good_name, false)
-        val wishLayout = viewHolder.a(R.id.ll_wish) as LinearLayout
-        val priceLayout = viewHolder.a(R.id.ll_price) as LinearLayout
+        viewHolder.setVisible(R.id.tv_good_name, false)
+        val wishLayout = viewHolder.getView(R.id.ll_wish) as LinearLayout
+        val priceLayout = viewHolder.getView(R.id.ll_price) as LinearLayout
 
         wishLayout.gravity = Gravity.CENTER
         priceLayout.gravity = Gravity.CENTER

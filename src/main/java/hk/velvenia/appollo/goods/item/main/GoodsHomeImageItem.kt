@@ -16,15 +16,15 @@ class GoodsHomeImageItem : TreeItem<GoodsHomeBaseBean>() {
         private val ratios = floatArrayOf(15f / 8f, 10f / 8f)
     }
 
-    override fun a() = R.layout.item_main_image
+    override fun getLayoutId() = R.layout.item_main_image
 
     /**
      * Integer division of the incoming position, so positions 0 and 1 give 0, 2 and 3 give 1, and
      * so on.
      */
-    override fun a(parentPosition: Int) = parentPosition / 2
-    override fun a(viewHolder: ViewHolder) {
-        val view = viewHolder.b(R.id.iv_content)
+    override fun getSpanSize(parentPosition: Int) = parentPosition / 2
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
+        val view = viewHolder.getImageView(R.id.iv_content)
         // The picture URL is kept on the view under its own id, so it travels with the view when
         // it is recycled.
         view.setTag(R.id.iv_content, data.picUrl)
@@ -37,7 +37,7 @@ class GoodsHomeImageItem : TreeItem<GoodsHomeBaseBean>() {
         var height = width / ratios[0]
         // The template comes from the parent group's bean. With no parent, or a parent of another
         // type, the default ratio stays.
-        var parent = b()?.e() as? GoodsGoodsHomeAblBean
+        var parent = getParentItem()?.getData() as? GoodsGoodsHomeAblBean
         if (parent?.positionTemplate != null) {
             when (parent?.positionTemplate) {
                 "6" -> {height = width / ratios[1];}
@@ -59,8 +59,8 @@ class GoodsHomeImageItem : TreeItem<GoodsHomeBaseBean>() {
             .into(view)
     }
 
-    override fun b(viewHolder: ViewHolder) {
-        super.b(viewHolder)
+    override fun onClick(viewHolder: ViewHolder) {
+        super.onClick(viewHolder)
         GoodsMainClickRoute.openHomeItem(data)
     }
 }

@@ -8,19 +8,19 @@ import hk.velvenia.appollo.goods.R
 import hk.velvenia.appollo.goods.bean.GoodsGoodsHomeAblBean
 import hk.velvenia.appollo.goods.route.GoodsMainClickRoute
 
-@TreeItemType(b = 1000)
+@TreeItemType(type = 1000)
 class GoodsHomeItemA : TreeItem<GoodsGoodsHomeAblBean>() {
-    override fun a() = R.layout.item_goods_home_a
-    override fun a(viewHolder: ViewHolder) {
+    override fun getLayoutId() = R.layout.item_goods_home_a
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
         // Only the first entry is shown. A null list passes a null URL to the loader.
         ImageLoaderUtil.getInstance()
             .loadImage(
                 data?.positionContent?.get(0)?.picUrl,
-                viewHolder.b(R.id.iv_content)
+                viewHolder.getImageView(R.id.iv_content)
             )
     }
-    override fun b(viewHolder: ViewHolder) {
-        super.b(viewHolder)
+    override fun onClick(viewHolder: ViewHolder) {
+        super.onClick(viewHolder)
         // A tap opens the same first entry whose picture is shown.
         GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
     }

@@ -10,19 +10,19 @@ import hk.velvenia.appollo.goods.R
 import hk.velvenia.appollo.goods.bean.GoodsGoodsHomeAblBean
 import hk.velvenia.appollo.goods.route.GoodsMainClickRoute
 
-@TreeItemType(b = 1001)
-class GoodsHomeItemBCD : TreeItemGroup() {
+@TreeItemType(type = 1001)
+class GoodsHomeItemBCD : TreeItemGroup<Any>() {
     /**
      * Called with the group's bean to build its children.
      */
-    override fun b(data: Any?): MutableList<TreeItem<*>>? = createChildItems(data as GoodsGoodsHomeAblBean)
+    override fun initChildList(data: Any?): MutableList<TreeItem<*>>? = createChildItems(data as GoodsGoodsHomeAblBean)
 
     // The first three entries are shown in the header; the rest become child image items
     protected fun createChildItems(goodsHomeAblBeans: GoodsGoodsHomeAblBean): MutableList<TreeItem<*>>? {
         goodsHomeAblBeans.positionContent?.run{
             // Entries from index 3 to the end become image items under this group. With three
             // entries or fewer the group has no children.
-            return if (size > 3) ItemHelperFactory.a(
+            return if (size > 3) ItemHelperFactory.createTreeItemList(
                 subList(
                     3,
                     size
@@ -32,19 +32,19 @@ class GoodsHomeItemBCD : TreeItemGroup() {
         return null
     }
 
-    override fun a() = R.layout.item_goods_home_bcd
+    override fun getLayoutId() = R.layout.item_goods_home_bcd
 
-    override fun a(holder: ViewHolder) {
+    override fun onBindViewHolder(holder: ViewHolder) {
         ImageLoaderUtil.getInstance()
-            .loadImage((data as GoodsGoodsHomeAblBean).iconUrl, holder.b(R.id.iv_title_icon))
-        holder.a(R.id.tv_title, (data as GoodsGoodsHomeAblBean).title)
-        val iv_1 = holder.b(R.id.iv_1)
+            .loadImage((data as GoodsGoodsHomeAblBean).iconUrl, holder.getImageView(R.id.iv_title_icon))
+        holder.setText(R.id.tv_title, (data as GoodsGoodsHomeAblBean).title)
+        val iv_1 = holder.getImageView(R.id.iv_1)
         // The listeners read the data when tapped, so they open whatever bean is bound at that
         // moment.
         iv_1.setOnClickListener{GoodsMainClickRoute.openHomeItem((data as GoodsGoodsHomeAblBean).positionContent?.get(0))}
-        val iv_2=holder.b(R.id.iv_2)
+        val iv_2=holder.getImageView(R.id.iv_2)
         iv_2.setOnClickListener{GoodsMainClickRoute.openHomeItem((data as GoodsGoodsHomeAblBean).positionContent?.get(1))}
-        val iv_3=holder.b(R.id.iv_3)
+        val iv_3=holder.getImageView(R.id.iv_3)
         iv_3.setOnClickListener{GoodsMainClickRoute.openHomeItem((data as GoodsGoodsHomeAblBean).positionContent?.get(2))}
         (data as GoodsGoodsHomeAblBean).positionContent?.run {
             // Pictures are loaded only when all three header slots have an entry. Otherwise the

@@ -16,15 +16,15 @@ import hk.velvenia.appollo.goods.bean.GoodsGoodsHomeAblBean
 import hk.velvenia.appollo.goods.item.flash.CountdownViewHelper
 import hk.velvenia.appollo.goods.ui.fragment.MainDealsFragment
 
-@TreeItemType(b = 1003)
+@TreeItemType(type = 1003)
 class GoodsHomeItemH : TreeItem<GoodsGoodsHomeAblBean>() {
     private var layoutManager: LinearLayoutManager? = null
     /**
      * The countdown helper is built when data is set, before any bind. The lateinit field depends
      * on this order.
      */
-    override fun a(data: GoodsGoodsHomeAblBean) {
-        super.a(data)
+    override fun setData(data: GoodsGoodsHomeAblBean) {
+        super.setData(data)
         val flashSale = data.positionContentDetail.flashSale
         countdownViewHelper = CountdownViewHelper(
             flashSale.beginTime,
@@ -33,9 +33,9 @@ class GoodsHomeItemH : TreeItem<GoodsGoodsHomeAblBean>() {
         )
     }
 
-    override fun a() = R.layout.item_goods_home_h
+    override fun getLayoutId() = R.layout.item_goods_home_h
 
-    override fun a(holder: ViewHolder) {
+    override fun onBindViewHolder(holder: ViewHolder) {
         val countdownView = holder.getView<CountdownView>(R.id.count_view)
         val rv_flash_sale = holder.getView<RecyclerView>(R.id.rv_flash_sale)
         // A recycled view already has its adapter, so the layout manager and adapter are created
@@ -50,19 +50,19 @@ class GoodsHomeItemH : TreeItem<GoodsGoodsHomeAblBean>() {
             rv_flash_sale.layoutManager = layoutManager
             rv_flash_sale.adapter = TreeRecyclerAdapter(TreeRecyclerType.SHOW_ALL)
         }
-        (rv_flash_sale.adapter as? TreeRecyclerAdapter)?.a()?.c(createTreeItemList)
+        (rv_flash_sale.adapter as? TreeRecyclerAdapter)?.getItemManager()?.replaceAllItem(createTreeItemList)
         countdownViewHelper.bindCountdown(countdownView, holder.getView(R.id.tv_end_in))
     }
 
     // Trailing item of the flash sale list that opens the deals page
     private val moreItem = object : TreeItem<Any>() {
-        override fun a() = R.layout.item_goods_home_moer
+        override fun getLayoutId() = R.layout.item_goods_home_moer
 
-        override fun a(holder: ViewHolder) {
+        override fun onBindViewHolder(holder: ViewHolder) {
         }
 
-        override fun b(viewHolder: ViewHolder) {
-            super.b(viewHolder)
+        override fun onClick(viewHolder: ViewHolder) {
+            super.onClick(viewHolder)
             StartFactory.a(
                 viewHolder.itemView.context as AppCompatActivity,
                 MainDealsFragment.newInstance(true)
@@ -75,7 +75,7 @@ class GoodsHomeItemH : TreeItem<GoodsGoodsHomeAblBean>() {
      * changes to data do not rebuild it.
      */
     val createTreeItemList: MutableList<TreeItem<*>> by lazy {
-        ItemHelperFactory.a(data.positionContentDetail.flashSale.list, GoodsHomeItemHChild::class.java, null).apply {
+        ItemHelperFactory.createTreeItemList(data.positionContentDetail.flashSale.list, GoodsHomeItemHChild::class.java, null).apply {
             add(
                 moreItem
             )

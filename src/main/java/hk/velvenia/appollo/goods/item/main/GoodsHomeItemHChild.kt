@@ -14,10 +14,10 @@ import hk.velvenia.appollo.goods.common.GoodsItemHelper
 import hk.velvenia.appollo.goods.route.GoodsMainClickRoute
 
 open class GoodsHomeItemHChild : TreeItem<GoodsGoodsHomeAblBean.PositionContentDetailBean.FlashSaleBean.ListBean>() {
-    override fun a() = R.layout.item_flash_sale
-    override fun a(viewHolder: ViewHolder) {
+    override fun getLayoutId() = R.layout.item_flash_sale
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
         ImageLoaderUtil.getInstance()
-            .loadImage(data.picUrl, viewHolder.b(R.id.iv_content))
+            .loadImage(data.picUrl, viewHolder.getImageView(R.id.iv_content))
         GoodsItemHelper
             .updatePriceViews(
                 data.activityStatus,
@@ -28,8 +28,8 @@ open class GoodsHomeItemHChild : TreeItem<GoodsGoodsHomeAblBean.PositionContentD
             )
     }
 
-    override fun a(outRect: Rect, lp: RecyclerView.LayoutParams?, position: Int) {
-        super.a(outRect, lp, position)
+    override fun getItemOffsets(outRect: Rect, lp: RecyclerView.LayoutParams?, position: Int) {
+        super.getItemOffsets(outRect, lp, position)
         // Ten dp are converted to pixels with the application context and applied to both sides of
         // each card.
         val space = Utils.dipToPx(MVPApplication.i(), 10f)
@@ -37,8 +37,8 @@ open class GoodsHomeItemHChild : TreeItem<GoodsGoodsHomeAblBean.PositionContentD
         outRect.left = space
     }
 
-    override fun b(holder: ViewHolder?) {
-        super.b(holder)
+    override fun onClick(holder: ViewHolder?) {
+        super.onClick(holder)
         val sku = data.sku
         val content = data.content
         // The content string is parsed as an Int, so a non-numeric value throws here. The two

@@ -21,12 +21,12 @@ import hk.velvenia.appollo.goods.route.GoodsMainClickRoute
 /**
  * Registered under view type 1004; each card type in this package uses its own number.
  */
-@TreeItemType(b = 1004)
+@TreeItemType(type = 1004)
 class GoodsHomeItemI: TreeItem<GoodsGoodsHomeAblBean>(){
     private var layoutManager:LinearLayoutManager? = null
     // goods children followed by the trailing "more" entry
     val createTreeItemList: MutableList<TreeItem<*>> by lazy {
-        ItemHelperFactory.a(data.positionContentDetail.goodsList, GoodsHomeItemHChild::class.java, null).apply {
+        ItemHelperFactory.createTreeItemList(data.positionContentDetail.goodsList, GoodsHomeItemHChild::class.java, null).apply {
             add(moreItem)
         }
     }
@@ -37,11 +37,11 @@ class GoodsHomeItemI: TreeItem<GoodsGoodsHomeAblBean>(){
      */
     private val moreItem = MoreItem()
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_goods_home_i
     }
 
-    override fun a(holder: ViewHolder) {
+    override fun onBindViewHolder(holder: ViewHolder) {
         val rvFlashSale = holder.itemView.findViewById<RecyclerView>(R.id.rv_flash_sale)
         // The layout manager and adapter are set only on the first bind; rebinding a recycled view
         // reuses them.
@@ -63,38 +63,38 @@ class GoodsHomeItemI: TreeItem<GoodsGoodsHomeAblBean>(){
 
         val adapter = rvFlashSale.adapter as? TreeRecyclerAdapter
         // The same list instance is passed on every bind.
-        adapter?.a()?.c(createTreeItemList)
+        adapter?.getItemManager()?.replaceAllItem(createTreeItemList)
 
     }
 
-    override fun a(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
-        super.a(outRect, layoutParams, position)
+    override fun getItemOffsets(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
+        super.getItemOffsets(outRect, layoutParams, position)
         // Every card gets a 10dp top gap whatever its position.
         outRect.top = Utils.dipToPx(MVPApplication.getContext(), 10F)
     }
 
 
-    override fun a(data: GoodsGoodsHomeAblBean) {
-        super.a(data)
+    override fun setData(data: GoodsGoodsHomeAblBean) {
+        super.setData(data)
         // The more entry shares this bean, so its click opens the same first entry as the card.
-        moreItem.a(data)
+        moreItem.setData(data)
     }
 
-    override fun b(holder: ViewHolder?) {
-        super.b(holder)
+    override fun onClick(holder: ViewHolder?) {
+        super.onClick(holder)
         // A null list gives null, but an empty list throws on get(0).
         GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
     }
 
     class MoreItem: TreeItem<GoodsGoodsHomeAblBean>(){
-        override fun a(): Int = R.layout.item_goods_home_moer
+        override fun getLayoutId(): Int = R.layout.item_goods_home_moer
 
-        override fun a(viewHolder: ViewHolder) {
+        override fun onBindViewHolder(viewHolder: ViewHolder) {
 
         }
 
-        override fun b(viewHolder: ViewHolder) {
-            super.b(viewHolder)
+        override fun onClick(viewHolder: ViewHolder) {
+            super.onClick(viewHolder)
             GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
         }
 

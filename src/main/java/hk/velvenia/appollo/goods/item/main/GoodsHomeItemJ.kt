@@ -22,12 +22,12 @@ import hk.velvenia.appollo.goods.route.GoodsMainClickRoute
 /**
  * View type 1005, distinct from the other home cards.
  */
-@TreeItemType(b = 1005)
+@TreeItemType(type = 1005)
 class GoodsHomeItemJ: TreeItem<GoodsGoodsHomeAblBean>() {
     private var layoutManager: LinearLayoutManager? = null
     // goods children followed by the trailing "more" entry
     val createTreeItemList: MutableList<TreeItem<*>> by lazy {
-        ItemHelperFactory.a(data.positionContentDetail.goodsList, GoodsHomeItemHChild::class.java, null).apply {
+        ItemHelperFactory.createTreeItemList(data.positionContentDetail.goodsList, GoodsHomeItemHChild::class.java, null).apply {
             add(moreItem)
         }
     }
@@ -37,11 +37,11 @@ class GoodsHomeItemJ: TreeItem<GoodsGoodsHomeAblBean>() {
      */
     private val moreItem = MoreItem()
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_goods_home_j
     }
 
-    override fun a(holder: ViewHolder) {
+    override fun onBindViewHolder(holder: ViewHolder) {
         // Uses the first entry's picture; a null list passes a null URL, but an empty list throws.
         ImageLoaderUtil.getInstance().loadImage(data.positionContent?.get(0)?.picUrl, holder.itemView.findViewById<ImageView>(R.id.iv_content))
         val rvFlashSale = holder.itemView.findViewById<RecyclerView>(R.id.rv_flash_sale)
@@ -62,42 +62,42 @@ class GoodsHomeItemJ: TreeItem<GoodsGoodsHomeAblBean>() {
 
 
         val adapter = rvFlashSale.adapter as? TreeRecyclerAdapter
-        adapter?.a()?.c(createTreeItemList)
+        adapter?.getItemManager()?.replaceAllItem(createTreeItemList)
 
     }
 
-    override fun a(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
-        super.a(outRect, layoutParams, position)
+    override fun getItemOffsets(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
+        super.getItemOffsets(outRect, layoutParams, position)
         // Fixed 10dp top gap for every position.
         outRect.top = Utils.dipToPx(MVPApplication.getContext(), 10F)
     }
 
 
-    override fun a(data: GoodsGoodsHomeAblBean) {
-        super.a(data)
-        moreItem.a(data)
+    override fun setData(data: GoodsGoodsHomeAblBean) {
+        super.setData(data)
+        moreItem.setData(data)
         // Runs after the more entry receives the same bean object, so it also sees the copied type
         // and content. Fields stay null when the list is null.
         data.type = data.positionContent?.get(0)?.type
         data.content = data.positionContent?.get(0)?.content
     }
 
-    override fun b(holder: ViewHolder?) {
-        super.b(holder)
+    override fun onClick(holder: ViewHolder?) {
+        super.onClick(holder)
         // Card click and more click both route to the first entry.
         GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
     }
 
 
     class MoreItem: TreeItem<GoodsGoodsHomeAblBean>(){
-        override fun a(): Int = R.layout.item_goods_home_moer
+        override fun getLayoutId(): Int = R.layout.item_goods_home_moer
 
-        override fun a(viewHolder: ViewHolder) {
+        override fun onBindViewHolder(viewHolder: ViewHolder) {
 
         }
 
-        override fun b(viewHolder: ViewHolder) {
-            super.b(viewHolder)
+        override fun onClick(viewHolder: ViewHolder) {
+            super.onClick(viewHolder)
             GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
         }
     }

@@ -19,13 +19,13 @@ import hk.velvenia.appollo.goods.route.GoodsMainClickRoute
 /**
  * View type 1006; this card has no nested list.
  */
-@TreeItemType(b = 1006)
+@TreeItemType(type = 1006)
 class GoodsHomeItemK: TreeItem<GoodsGoodsHomeAblBean>(){
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_goods_home_k
     }
 
-    override fun a(holder: ViewHolder) {
+    override fun onBindViewHolder(holder: ViewHolder) {
         // Rounded corners of 3dp, converted to pixels with the application context. An empty list
         // throws here, while a null list passes a null URL.
         ImageLoaderUtil.getInstance().loadRoundedImage(MVPApplication.getContext(), data.positionContent?.get(0)?.picUrl, holder.itemView.findViewById<ImageView>(R.id.iv_content), Utils.dipToPx(MVPApplication.getContext(), 3F))
@@ -33,14 +33,14 @@ class GoodsHomeItemK: TreeItem<GoodsGoodsHomeAblBean>(){
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = data.title
     }
 
-    override fun a(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
-        super.a(outRect, layoutParams, position)
+    override fun getItemOffsets(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {
+        super.getItemOffsets(outRect, layoutParams, position)
         // Same 10dp top gap as the other home cards.
         outRect.top = Utils.dipToPx(MVPApplication.getContext(), 10F)
     }
 
-    override fun b(holder: ViewHolder?) {
-        super.b(holder)
+    override fun onClick(holder: ViewHolder?) {
+        super.onClick(holder)
         // Opens the first entry; a null list passes null, an empty one throws.
         GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
     }

@@ -26,53 +26,53 @@ import hk.velvenia.appollo.goods.route.GoodsMainClickRoute
  * detail page.
  */
 class MyReviewsItem : TreeItem<MyReviewsBean>() {
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_my_reviews
     }
 
-    override fun a(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
         val context = viewHolder.itemView.context
-        viewHolder.a(R.id.tv_time, DateUtils.formatDate(a.createTime))
-        viewHolder.a(R.id.tv_name, abbreviateName(a.userName))
+        viewHolder.setText(R.id.tv_time, DateUtils.formatDate(data.createTime))
+        viewHolder.setText(R.id.tv_name, abbreviateName(data.userName))
         // An empty or null review body shows the placeholder string instead of a blank line.
-        viewHolder.a(R.id.tv_content, if (TextUtils.isEmpty(a.content)) context.getString(R.string.review_empty_tip) else a.content)
-        viewHolder.a<ScaleRatingBar>(R.id.srb_favorite).setRating(a.star)
+        viewHolder.setText(R.id.tv_content, if (TextUtils.isEmpty(data.content)) context.getString(R.string.review_empty_tip) else data.content)
+        viewHolder.getView<ScaleRatingBar>(R.id.srb_favorite).setRating(data.star)
 
         ImageLoaderUtil.getInstance().loadImage(viewHolder.itemView.context,
-                a.productImgPath.mediumImg,
+                data.productImgPath.mediumImg,
                 viewHolder.itemView.findViewById(R.id.iv_order)
                 ,Utils.dipToPx(MVPApplication.getContext(),3f))
 
         val tvOrderTitle = viewHolder.itemView.findViewById<TextView>(R.id.tv_order_title)
-        tvOrderTitle.text = a.product.productName
+        tvOrderTitle.text = data.product.productName
 
         val tvGoodsCount = viewHolder.itemView.findViewById<TextView>(R.id.tv_goods_count)
         // Arabic puts the "X" after the count, so 3 shows as "3X" there and as "X3" otherwise.
         if (AppInfoUtils.getDefaultLanguageId() == Language.AR.languageId) {
-            tvGoodsCount.text = String.format("%s%s", a.product.count, "X")
+            tvGoodsCount.text = String.format("%s%s", data.product.count, "X")
         } else {
-            tvGoodsCount.text = String.format("%s%s", "X", a.product.count)
+            tvGoodsCount.text = String.format("%s%s", "X", data.product.count)
         }
         // The price is set only when a coin record exists for the coin id, so with none the
         // recycled view keeps the previous row's price text.
-        val coinInfo = DaoManager.getInstance().getCoinInfo(a.product.coinId)
+        val coinInfo = DaoManager.getInstance().getCoinInfo(data.product.coinId)
         coinInfo?.let {
             val coinSymbol = it.coinAb
             val tvGoodsPrice = viewHolder.itemView.findViewById<TextView>(R.id.tv_goods_price)
-            tvGoodsPrice.text = AppInfoUtils.formatWithCoinSymbol("%s %s", AppUtils.formatPrice(a.product.price), coinSymbol)
+            tvGoodsPrice.text = AppInfoUtils.formatWithCoinSymbol("%s %s", AppUtils.formatPrice(data.product.price), coinSymbol)
 
         }
     }
 
-    override fun b(holder: ViewHolder?) {
-        super.b(holder)
+    override fun onClick(holder: ViewHolder?) {
+        super.onClick(holder)
         // Only the product id and the "my_comment" source tag are passed; the other arguments stay
         // null.
-        GoodsMainClickRoute.openGoodsDetail(null,null,null, a.productId,"my_comment")
+        GoodsMainClickRoute.openGoodsDetail(null,null,null, data.productId,"my_comment")
     }
 
-    override fun a(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
-        super.a(outRect, params, i)
+    override fun getItemOffsets(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
+        super.getItemOffsets(outRect, params, i)
         // The first row gets a 10dp gap from the top, later rows a 0.4dp hairline spacing.
         if (i == 0) {
             outRect.top = Utils.dipToPx(MVPApplication.getContext(), 10f)

@@ -25,39 +25,39 @@ import hk.velvenia.appollo.goods.bean.review.OrderReviewBean
  * screen.
  */
 class ReviewsItem : TreeItem<OrderReviewBean>() {
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_reviews
     }
 
-    override fun a(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
         ImageLoaderUtil.getInstance().loadImage(viewHolder.itemView.context,
-                a.skuDetail.picture?.mediumImg,
+                data.skuDetail.picture?.mediumImg,
                 viewHolder.itemView.findViewById(R.id.iv_order)
                 ,Utils.dipToPx(MVPApplication.getContext(),3f))
 
         val tvOrderTitle = viewHolder.itemView.findViewById<TextView>(R.id.tv_order_title)
-        tvOrderTitle.text = a.skuName
+        tvOrderTitle.text = data.skuName
 
         val tvGoodsCount = viewHolder.itemView.findViewById<TextView>(R.id.tv_goods_count)
         // Arabic puts the "X" after the quantity, so 2 shows as "2X" there and as "X2" otherwise.
         if (AppInfoUtils.getDefaultLanguageId() == Language.AR.languageId) {
-            tvGoodsCount.text = String.format("%s%s", a.quantity, "X")
+            tvGoodsCount.text = String.format("%s%s", data.quantity, "X")
         } else {
-            tvGoodsCount.text = String.format("%s%s", "X", a.quantity)
+            tvGoodsCount.text = String.format("%s%s", "X", data.quantity)
         }
-        val coinInfo = DaoManager.getInstance().getCoinInfo(a.currencyId)
+        val coinInfo = DaoManager.getInstance().getCoinInfo(data.currencyId)
         // Without a coin record for the currency id the price view is left untouched and may show
         // stale text from a recycled row.
         if (coinInfo != null) {
             val coinSymbol = coinInfo.coinAb
             val tvGoodsPrice = viewHolder.itemView.findViewById<TextView>(R.id.tv_goods_price)
-            tvGoodsPrice.text = AppInfoUtils.formatWithCoinSymbol("%s %s", AppUtils.formatPrice(a.price), coinSymbol)
+            tvGoodsPrice.text = AppInfoUtils.formatWithCoinSymbol("%s %s", AppUtils.formatPrice(data.price), coinSymbol)
         }
 
         val ordeerProperty = StringBuilder()
         // Each attribute becomes "key: value " with a trailing space; null attrs leave the
         // property text empty.
-        a.skuDetail.attrs?.forEach {
+        data.skuDetail.attrs?.forEach {
             ordeerProperty.append(it.attrKey).append(": ").append(it.attrValue).append(" ")
         }
         val tvOrderProperty = viewHolder.itemView.findViewById<TextView>(R.id.tv_order_property)
@@ -65,20 +65,20 @@ class ReviewsItem : TreeItem<OrderReviewBean>() {
 
     }
 
-    override fun a(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
-        super.a(outRect, params, i)
+    override fun getItemOffsets(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
+        super.getItemOffsets(outRect, params, i)
         outRect.top = Utils.dipToPx(MVPApplication.getContext(), 10f)
     }
 
-    override fun b(viewHolder: ViewHolder) {
-        super.b(viewHolder)
+    override fun onClick(viewHolder: ViewHolder) {
+        super.onClick(viewHolder)
         //订单评价页面
         val bundle = Bundle()
-        bundle.putInt("orderId", a.orderId)
-        bundle.putInt("productId", a.productId)
-        bundle.putInt("orderDetailId", a.id)
+        bundle.putInt("orderId", data.orderId)
+        bundle.putInt("productId", data.productId)
+        bundle.putInt("orderDetailId", data.id)
         // The single list entry joins the SKU and its name with a hyphen, as in "A12-Red Shirt".
-        bundle.putStringArrayList("orderList", arrayListOf(a.sku + "-" + a.skuName))
+        bundle.putStringArrayList("orderList", arrayListOf(data.sku + "-" + data.skuName))
         // NEW_TASK with CLEAR_TOP reuses an existing publish screen in the task instead of
         // stacking another.
         ARouter

@@ -19,21 +19,21 @@ class SearchAssociateItem : TreeItem<SearchKeywordEsDto>() {
     /**
      * Reuses the popular-search row layout, so the selection icon must be hidden explicitly.
      */
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_search_popularity
     }
 
-    override fun a(viewHolder: ViewHolder) {
-        viewHolder.e(R.id.tv_content,MVPApplication.getResourceColor(R.color.gray_note_title))
-        viewHolder.a(R.id.tv_content, a.keywordName)
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
+        viewHolder.setTextColor(R.id.tv_content,MVPApplication.getResourceColor(R.color.gray_note_title))
+        viewHolder.setText(R.id.tv_content, data.keywordName)
         // Suggestions are never shown as selected, so the icon is always hidden and the text
         // always grey.
-        viewHolder.a(R.id.iv_select, false)
+        viewHolder.setVisible(R.id.iv_select, false)
     }
 
 
-    override fun a(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
-        super.a(outRect, params, i)
+    override fun getItemOffsets(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
+        super.getItemOffsets(outRect, params, i)
         outRect.top = Utils.dipToPx(MVPApplication.getContext(), 1f)
     }
 
@@ -41,10 +41,10 @@ class SearchAssociateItem : TreeItem<SearchKeywordEsDto>() {
      * Code 1002 marks a suggestion tap; code 1003 is used for popular-term taps, so the receiver
      * must tell them apart.
      */
-    override fun b(holder: ViewHolder?) {
-        super.b(holder)
+    override fun onClick(holder: ViewHolder?) {
+        super.onClick(holder)
         //发送给activity点击事件
-        RxBus.getInstance().postCoded(1002, a.keywordName)
+        RxBus.getInstance().postCoded(1002, data.keywordName)
     }
 
 }

@@ -16,39 +16,39 @@ import hk.velvenia.appollo.goods.R
  * @Description: 热门 item
  */
 class SearchPopularityItem : TreeItem<String>() {
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_search_popularity
     }
 
-    override fun a(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
         // Selection state lives in the parent group; with no parent the colour and icon are left
         // as the recycled view had them.
-        val group = b() as TreeSelectItemGroup<*>?
+        val group = getParentItem() as TreeSelectItemGroup<*>?
         group?.run {
             // Selected rows get the accent colour and a visible icon, others grey with the icon
             // hidden.
-            val isSelect = o().contains(this@SearchPopularityItem)
+            val isSelect = getSelectItems().contains(this@SearchPopularityItem)
             if (isSelect) {
-                viewHolder.e(R.id.tv_content, MVPApplication.getResourceColor(R.color.colorAccent))
+                viewHolder.setTextColor(R.id.tv_content, MVPApplication.getResourceColor(R.color.colorAccent))
             } else {
-                viewHolder.e(R.id.tv_content, MVPApplication.getResourceColor(R.color.gray_note_title))
+                viewHolder.setTextColor(R.id.tv_content, MVPApplication.getResourceColor(R.color.gray_note_title))
             }
-            viewHolder.a(R.id.iv_select, isSelect)
+            viewHolder.setVisible(R.id.iv_select, isSelect)
         }
-        viewHolder.a(R.id.tv_content, a)
+        viewHolder.setText(R.id.tv_content, data)
     }
 
-    override fun a(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
-        super.a(outRect, params, i)
+    override fun getItemOffsets(outRect: Rect, params: RecyclerView.LayoutParams?, i: Int) {
+        super.getItemOffsets(outRect, params, i)
         outRect.top = Utils.dipToPx(MVPApplication.getContext(), 1f)
     }
 
     /**
      * Code 1003 marks a popular-term tap, distinct from the 1002 used for suggestions.
      */
-    override fun b(holder: ViewHolder?) {
-        super.b(holder)
+    override fun onClick(holder: ViewHolder?) {
+        super.onClick(holder)
         //发送给activity点击事件
-        RxBus.getInstance().postCoded(1003, a)
+        RxBus.getInstance().postCoded(1003, data)
     }
 }

@@ -12,28 +12,28 @@ class SearchPopularitySelectItem : TreeSelectItemGroup<MutableList<String>>() {
     /**
      * Returns 0 because this group draws no row of its own; only its child terms are shown.
      */
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 
     /**
      * Builds one SearchPopularityItem per string with this group as parent.
      */
-    override fun b(mList: MutableList<String>?): MutableList<TreeItem<Any>> {
-        val items = ItemHelperFactory.a(mList, SearchPopularityItem::class.java, this)
+    override fun initChildList(mList: MutableList<String>?): MutableList<TreeItem<Any>> {
+        val items = ItemHelperFactory.createTreeItemList(mList, SearchPopularityItem::class.java, this)
         // 默认选中第一项
-        b(items[0])
+        selectItem(items[0])
         return items
     }
 
-    override fun a(viewHolder: ViewHolder) {
+    override fun onBindViewHolder(viewHolder: ViewHolder) {
 
     }
 
     /**
      * Single choice means selecting one term clears the previous selection.
      */
-    override fun r(): TreeSelectItemGroup.SelectFlag {
+    override fun selectFlag(): TreeSelectItemGroup.SelectFlag {
         return TreeSelectItemGroup.SelectFlag.SINGLE_CHOICE
     }
 }

@@ -40,7 +40,7 @@ class FlashSaleMode(val activityId : Int?=0) : JLoadModel {
                     .flatMap {
                         // Each entry of ablActivitySkuList becomes one FlashSaleItem; the result
                         // is emitted once as a single list for the page.
-                        val data = ItemHelperFactory.createItems(it.ablActivitySkuList, FlashSaleItem::class.java, null)
+                        val data = ItemHelperFactory.createTreeItemList(it.ablActivitySkuList, FlashSaleItem::class.java, null)
                         Observable.just(data)
                     }
 }

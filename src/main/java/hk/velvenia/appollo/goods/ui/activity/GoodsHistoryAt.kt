@@ -22,7 +22,7 @@ class GoodsHistoryAt : TreeLoadActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         toolbarHelper.setTitle(R.string.history)
-        jLoadDataPresenter.loadAdapter.setEmptyItem(GoShoppingItem(R.string.empty_history, R.mipmap.ic_empty_history))
+        jLoadDataPresenter.loadWrapper.setEmptyItem(GoShoppingItem(R.string.empty_history, R.mipmap.ic_empty_history))
         // Code 3000 carries a GoodsHistoryItem whose delete was requested; the entry stays on
         // screen until the server confirms the delete. notifyNetError is false for the bus
         // subscription only, while the delete call reports errors as usual.
@@ -32,7 +32,7 @@ class GoodsHistoryAt : TreeLoadActivity() {
                 GoodsHistoryModel.deleteHistory(item.data.productId)
                     .subscribe(JObserver(presenter = basePresenter, onNextConsumer = {
                         // remove the deleted entry from the list once the server confirms
-                        jLoadDataPresenter.loadAdapter.itemManager.removeItem(item)
+                        jLoadDataPresenter.loadWrapper.itemManager.removeItem(item)
                     }))
             }))
     }

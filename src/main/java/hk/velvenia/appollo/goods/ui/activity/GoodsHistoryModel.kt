@@ -29,7 +29,7 @@ class GoodsHistoryModel : JLoadModel {
                 .compose(JsonParesTransformer(Page::class.java))
                 // Past the last page there is nothing more to show
                 .map { if ((it?.pages?:0) < page) { "[]" }else{ JSONFactory.toJson(it.lists)} }
-                .map { ItemHelperFactory.createItems(JSONFactory.fromJson(it, ParameterTypeImpl(List::class.java, GoodsCategoryBean::class.java)) as List<GoodsCategoryBean>,GoodsHistoryItem::class.java,null) as List<TreeItem<Any>>}
+                .map { ItemHelperFactory.createTreeItemList(JSONFactory.fromJson(it, ParameterTypeImpl(List::class.java, GoodsCategoryBean::class.java)) as List<GoodsCategoryBean>,GoodsHistoryItem::class.java,null) as List<TreeItem<Any>>}
     }
 
 

@@ -49,7 +49,7 @@ class SearchResultActivity : TemplateLoadingActivity(), LoadMoreView {
         super.initView(bundle)
         // The option order here is the order shown in the popularity popup: recommend, price down,
         // price up, new product.
-        popularityItems[0].setOptions(Arrays.asList(getString(R.string.recommend),
+        popularityItems[0].setData(Arrays.asList(getString(R.string.recommend),
                 getString(R.string.price_down),
                 getString(R.string.price_up),
                 getString(R.string.new_product)))

@@ -155,7 +155,7 @@ class GoodsCategoryActivity : TemplateActivity(),LoadMoreView {
             resolveSearchResultPop().dismiss()
             val popularitySelectItem = resolvePopularityItem()[0]
             // titles are offset by one from the adapter position
-            val title = popularitySelectItem.titles[position - 1] as String
+            val title = popularitySelectItem.data[position - 1] as String
             findViewById<TextView>(R.id.tv_popularity).text = title
 
             // Matching is on the localized display text, so each branch must use the same string
@@ -192,7 +192,7 @@ class GoodsCategoryActivity : TemplateActivity(),LoadMoreView {
 
     private val popularityItemLazy = lazy {
         SearchPopularitySelectItem().let {
-            it.createItems(listOf(getString(R.string.recommend),
+            it.setData(mutableListOf(getString(R.string.recommend),
                         getString(R.string.price_down),
                         getString(R.string.price_up),
                         getString(R.string.new_product)))

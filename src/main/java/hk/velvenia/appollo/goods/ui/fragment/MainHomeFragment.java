@@ -70,14 +70,14 @@ public class MainHomeFragment
         super.b(savedInstanceState);
         // Every home item class is registered before the list is filled, so the factory can create
         // their views.
-        ItemConfig.a(GoodsHomeItemA.class);
-        ItemConfig.a(GoodsHomeItemBCD.class);
-        ItemConfig.a(GoodsHomeItemEFG.class);
-        ItemConfig.a(GoodsHomeItemH.class);
-        ItemConfig.a(GoodsHomeItemI.class);
-        ItemConfig.a(GoodsHomeItemJ.class);
-        ItemConfig.a(GoodsHomeItemK.class);
-        ItemConfig.a(GoodsCategoryItem.class);
+        ItemConfig.register(GoodsHomeItemA.class);
+        ItemConfig.register(GoodsHomeItemBCD.class);
+        ItemConfig.register(GoodsHomeItemEFG.class);
+        ItemConfig.register(GoodsHomeItemH.class);
+        ItemConfig.register(GoodsHomeItemI.class);
+        ItemConfig.register(GoodsHomeItemJ.class);
+        ItemConfig.register(GoodsHomeItemK.class);
+        ItemConfig.register(GoodsCategoryItem.class);
 
         b(R.id.ll_home_search_container).setOnClickListener((v)->{
             FirebaseManager.logEvents("Search_Tap_Home");

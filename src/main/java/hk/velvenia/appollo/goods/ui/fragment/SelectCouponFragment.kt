@@ -55,11 +55,11 @@ class SelectCouponFragment : BaseDialogFragment(), PlatformCallback {
             dismiss()
         }
         //优惠券
-        adapter.itemManager.replaceAllItem(ItemHelperFactory.createItems(list, CouponDetailItem::class.java, null))
+        adapter.itemManager.replaceAllItem(ItemHelperFactory.createTreeItemList(list, CouponDetailItem::class.java, null))
         // Only CouponDetailItem rows react to clicks. Other tree items are ignored.
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(holder: ViewHolder, position: Int) {
-                val item = adapter.getData(position) as TreeItem<*>
+                val item = adapter.getItem(position) as TreeItem<*>
                 when (item) {
                     is CouponDetailItem -> {
                         takeCoupon(item)

@@ -26,7 +26,7 @@ class MyReviewsModel : JLoadModel {
                 .compose(JsonParesTransformer(Page::class.java))
                 .map(Function<Page<*>, String> { page -> if (pageNum > page.pages ?: 0) "[]" else JSONFactory.toJson(page.lists) })
                 .map(Function<String,MutableList<TreeItem<*>>> {
-                    ItemHelperFactory.createItems(JSONFactory.fromJson<MutableList<MyReviewsBean>>(it, ParameterTypeImpl(MutableList::class.java, MyReviewsBean::class.java)), MyReviewsItem::class.java, null)})
+                    ItemHelperFactory.createTreeItemList(JSONFactory.fromJson<MutableList<MyReviewsBean>>(it, ParameterTypeImpl(MutableList::class.java, MyReviewsBean::class.java)), MyReviewsItem::class.java, null)})
     }
     /*-----------------------------------我的评论------------------------------------*/
 }

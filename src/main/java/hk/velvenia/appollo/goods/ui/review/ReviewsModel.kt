@@ -26,7 +26,7 @@ class ReviewsModel : JLoadModel {
                 .compose(JsonParesTransformer(Page::class.java))
                 .map(Function<Page<*>, String> { page -> if (page.pages ?: 0 < pageNum) "[]" else JSONFactory.toJson(page.lists) })
                 .map(Function<String,MutableList<TreeItem<*>>> {
-                    ItemHelperFactory.createItems(JSONFactory.fromJson<MutableList<OrderReviewBean>>(it, ParameterTypeImpl(MutableList::class.java, OrderReviewBean::class.java)), ReviewsItem::class.java, null)})
+                    ItemHelperFactory.createTreeItemList(JSONFactory.fromJson<MutableList<OrderReviewBean>>(it, ParameterTypeImpl(MutableList::class.java, OrderReviewBean::class.java)), ReviewsItem::class.java, null)})
     }
     /*-----------------------------------待评论------------------------------------*/
 }

@@ -56,15 +56,15 @@ public class OrderListFooterHolder extends BaseMvpHolder<OrderInfo> {
         // More than one product shows a horizontal strip of images; exactly one shows the full
         // product row. An empty content list throws on get(0).
         if (contentList.size()>1) {
-            adapter.a().c(ItemHelperFactory.a(data.getImgList(), OrderImageItem.class, null));
+            adapter.getItemManager().replaceAllItem(ItemHelperFactory.createTreeItemList(data.getImgList(), OrderImageItem.class, null));
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         } else {
-            adapter.a().c(ItemHelperFactory.a(Collections.singletonList(contentList.get(0)), OrderListContentItem.class, null));
+            adapter.getItemManager().replaceAllItem(ItemHelperFactory.createTreeItemList(Collections.singletonList(contentList.get(0)), OrderListContentItem.class, null));
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         }
         // A click on a nested item is forwarded to the card's own click, so the whole card
         // responds the same way.
-        adapter.a((vh, p) -> {
+        adapter.setOnItemClickListener((vh, p) -> {
             // 主要为了完成点击事件,直接触发itemView的点击事件
             itemView.callOnClick();
         });
