@@ -20,3 +20,5 @@ mkdir -p "$target/generated-sources/r" "$target/aapt"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$framework" "${res[@]}" "${assets[@]}" \
   --extra-packages "$pkgs" -J "$target/generated-sources/r" -F "$target/aapt/resources.apk"
+# The tree holds the app package's Manifest class itself: one copy is built.
+rm -f "$target/generated-sources/r/hk/velvenia/appollo/Manifest.java"

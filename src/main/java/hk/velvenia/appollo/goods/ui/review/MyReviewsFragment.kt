@@ -28,7 +28,7 @@ class MyReviewsFragment : TreeLoadFragment() {
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
         jLoadDataPresenter.loadWrapper.setEmptyItem(GoShoppingItem(R.string.txt_empty_order, R.mipmap.ic_empty_reviews)
-            .setBindConsumer(SimpleTreeItem.Consumer<ViewHolder> { holder -> holder.getView<View>(R.id.iv_empty).setPadding(0, 0, 0, Utils.dipToPx(MVPApplication.getContext(), 20f)) }))
+            .setBindHandler(SimpleTreeItem.Consumer<ViewHolder> { holder -> holder.getView<View>(R.id.iv_empty).setPadding(0, 0, 0, Utils.dipToPx(MVPApplication.getContext(), 20f)) }))
     }
 
     override fun onDestroyView() {
