@@ -181,7 +181,7 @@ public class BaseApplication extends MVPApplication {
         appContext.registerComponentCallbacks(new ComponentCallbacks2() {
             @Override
             public void onTrimMemory(int level) {
-                // When the UI is hidden, Glide's memory cache is cleared through g(); other levels
+                // When the UI is hidden, Glide's memory cache is cleared; other levels
                 // are passed to Glide as they are.
                 if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
                     Glide.get(appContext).clearMemory();
