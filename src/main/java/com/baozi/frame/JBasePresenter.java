@@ -89,16 +89,16 @@ public class JBasePresenter<T extends UIView> extends BasePresenter<T> {
      * The cast throws if the id is missing from the view or does not belong to a TextView.
      */
     public void setText(int id, String text) {
-        ((TextView) mView.findViewById(id)).setText(text);
+        ((TextView) mView.findView(id)).setText(text);
 
     }
 
     public void setImageResource(int id, int rid) {
-        ((ImageView) mView.findViewById(id)).setImageResource(rid);
+        ((ImageView) mView.findView(id)).setImageResource(rid);
     }
 
     public void setOnClickListener(int id, View.OnClickListener l) {
-        mView.findViewById(id).setOnClickListener(l);
+        mView.findView(id).setOnClickListener(l);
     }
 
 }

@@ -9,19 +9,19 @@ import com.baozi.mvp.templet.TemplateActivity
 import com.baozi.mvp.view.LoadMoreView
 import com.baozi.treerecyclerview.item.TreeItem
 
-abstract class TreeLoadActivity : TemplateActivity(), LoadMoreView {
+abstract class TreeLoadActivity : TemplateActivity<JBasePresenter<*>>(), LoadMoreView {
     private lateinit var loadModel: JLoadModel<TreeItem<*>>
     private lateinit var layoutManager: GridLayoutManager
     /**
      * Built on first use, so it must not be touched before initView has assigned the load model.
      */
     protected val jLoadDataPresenter by lazy {
-        val jLoadDataPresenter = JTreeLoadPresenter(this, loadModel, basePresenter)
+        val jLoadDataPresenter = JTreeLoadPresenter(this, loadModel, mPresenter)
         jLoadDataPresenter.initAdapter()
         return@lazy jLoadDataPresenter
     }
 
-    override fun getPresenter(): BasePresenter<*> = createPresenter()
+    override fun createBasePresenter(): BasePresenter<*> = createPresenter()
     override fun getSwipeRefreshLayout(): SwipeRefreshLayout? = findViewById(R.id.sw_refresh)
     override fun getRecyclerView(): RecyclerView = findViewById(R.id.rv_content)
     protected open fun createPresenter() = object : JBasePresenter<TreeLoadActivity>() {

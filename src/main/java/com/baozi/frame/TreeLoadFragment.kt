@@ -10,7 +10,7 @@ import com.baozi.mvp.view.LoadMoreView
 import com.baozi.treerecyclerview.item.TreeItem
 import io.reactivex.Observable
 
-abstract class TreeLoadFragment : TemplateFragment(), LoadMoreView {
+abstract class TreeLoadFragment : TemplateFragment<JBasePresenter<*>>(), LoadMoreView {
     protected lateinit var loadModel: JLoadModel<TreeItem<*>>
     protected lateinit var layoutManager: GridLayoutManager
     protected var resumeRefresh = false
@@ -18,12 +18,12 @@ abstract class TreeLoadFragment : TemplateFragment(), LoadMoreView {
      * Lazy creation depends on initView running first, because the load model is lateinit.
      */
     protected val jLoadDataPresenter by lazy {
-        val jLoadDataPresenter = JTreeLoadPresenter(this, loadModel, basePresenter)
+        val jLoadDataPresenter = JTreeLoadPresenter(this, loadModel, mPresenter)
         jLoadDataPresenter.initAdapter()
         return@lazy jLoadDataPresenter
     }
 
-    override fun getPresenter(): BasePresenter<*> = createPresenter()
+    override fun createBasePresenter(): BasePresenter<*> = createPresenter()
     override fun getSwipeRefreshLayout(): SwipeRefreshLayout? = view?.findViewById(R.id.sw_refresh)
     override fun getRecyclerView(): RecyclerView = requireView().findViewById(R.id.rv_content)
 
@@ -56,7 +56,7 @@ abstract class TreeLoadFragment : TemplateFragment(), LoadMoreView {
         } else {
             // Without the annotation: a model that loads nothing and a two-column grid
             loadModel = object : JLoadModel<TreeItem<*>> {
-                override fun loadData(start: Int, count: Int, refresh: Boolean): Observable<List<TreeItem<*>>> {
+                override fun loadModel(start: Int, count: Int, refresh: Boolean): Observable<List<TreeItem<*>>> {
                     // Completes at once without emitting, so no items are ever delivered.
                     return Observable.empty()
                 }

@@ -59,8 +59,8 @@ public class SimpleWebActivity extends TemplateLoadingActivity<BasePresenter> {
     }
 
     @Override
-    protected void initContent(@Nullable Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         progressBar = (ProgressBar) findView(R.id.pb_web_view);
 
         WVJBWebView wvjbWebView = (WVJBWebView) getWebView();
@@ -213,12 +213,12 @@ public class SimpleWebActivity extends TemplateLoadingActivity<BasePresenter> {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return new EmptyPresenter();
     }
 
     @Override
     public ToolbarOptions getToolbarOptions() {
-        return super.getToolbarOptions().setElevation(6.0F);
+        return super.getToolbarOptions().elevation(6.0F);
     }
 }

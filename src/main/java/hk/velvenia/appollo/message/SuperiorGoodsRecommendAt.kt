@@ -12,28 +12,28 @@ import hk.velvenia.appollo.messsage.R
  * presenter.
  */
 @Route(path = "/message/superior")
-class SuperiorGoodsRecommendAt : TemplateActivity(){
-    override fun e(): BasePresenter {
+class SuperiorGoodsRecommendAt : TemplateActivity<BasePresenter<*>>(){
+    override fun createBasePresenter(): BasePresenter<*> {
         return createPresenter()
     }
 
-    override fun a(savedInstanceState: Bundle?): Int {
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.layout_recyclerview_common
     }
 
     protected fun createPresenter(): EmptyPresenter {
         return EmptyPresenter()
     }
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
 
-        t().a("优品推荐")
+        getToolbarHelper().setTitle("优品推荐")
     }
 
     /**
      * This override always returns true.
      */
-    override fun c_(): Boolean {
+    override fun isToolbarScrollable(): Boolean {
         return true
     }
 }

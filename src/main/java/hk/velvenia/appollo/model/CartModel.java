@@ -56,7 +56,7 @@ public class CartModel extends BaseModel<CartPresenter> implements CartContract.
                     public String apply(CartInfo cartInfo) {
                         // Pay amount is pushed only while the view is alive; the list is passed on
                         // as JSON either way so the next step can parse it into CartDetail.
-                        if (presenter == null || presenter.getView() == null || presenter.getView().isDestroyed()) {
+                        if (presenter == null || presenter.getView() == null || presenter.getView().isViewDestroyed()) {
                             return JSONFactory.toJson(cartInfo.getCartDetailList());
                         }
                         presenter.setPayAmount(cartInfo.getDefaultAddrQuota4Coin());
@@ -127,7 +127,7 @@ public class CartModel extends BaseModel<CartPresenter> implements CartContract.
 
                         // Totals go to the presenter only while the view is alive; the list is
                         // returned in either case.
-                        if (presenter == null || presenter.getView() == null || presenter.getView().isDestroyed()) {
+                        if (presenter == null || presenter.getView() == null || presenter.getView().isViewDestroyed()) {
                             return result;
                         }
                         presenter.updateTotalPrice(totalPrice);//总金额
@@ -146,7 +146,7 @@ public class CartModel extends BaseModel<CartPresenter> implements CartContract.
                 .map(new Function<CartInfo, List<CartDetail>>() {
                     @Override
                     public List<CartDetail> apply(CartInfo cartInfo) {
-                        if (presenter != null && presenter.getView() != null && !presenter.getView().isDestroyed()) {
+                        if (presenter != null && presenter.getView() != null && !presenter.getView().isViewDestroyed()) {
                             presenter.setPayAmount(cartInfo.getDefaultAddrQuota4Coin());
                         }
                         List<CartDetail> availabeList= new ArrayList<>();

@@ -149,7 +149,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
             FirebaseManager.logEvents(new String[]{"SMS_Send"});
             // The view may have closed while the request was in flight; nothing is touched in that
             // case.
-            if (mView == null || ((CodVerifyActivity) mView).isViewFinished()) return;
+            if (mView == null || ((CodVerifyActivity) mView).isFinishing()) return;
             ((CodVerifyActivity) mView).getDelegate2().notifyRandomCode(verify.getRandomCode());
             // The random code is passed on even when the flag is false; only a successful send
             // starts the countdown and records the send time.
@@ -174,7 +174,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
             @Override
             public void onSuccess(VerifySuccess success) {
                 // A finished view is left alone, so its loading dialog is not dismissed either.
-                if (mView == null || ((CodVerifyActivity) mView).isViewFinished()) return;
+                if (mView == null || ((CodVerifyActivity) mView).isFinishing()) return;
                 ((CodVerifyActivity) mView).dismissLoadingDialog();
                 if (success.isFlag()) {
                     FirebaseManager.logPurchase(amountEn, "" + orderId);
@@ -202,7 +202,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
 
             @Override
             public void onError(@NotNull Throwable e) {
-                if (mView == null || ((CodVerifyActivity) mView).isViewFinished()) return;
+                if (mView == null || ((CodVerifyActivity) mView).isFinishing()) return;
                 // Base handling runs first; the send button is re-enabled afterwards so the user
                 // can retry.
                 super.onError(e);

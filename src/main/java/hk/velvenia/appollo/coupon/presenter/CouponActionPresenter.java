@@ -61,7 +61,7 @@ public class CouponActionPresenter
                             mView.refreshData();
                             Toast.makeText(mView.getContext(), R.string.order_receive_success, Toast.LENGTH_SHORT).show();
                         } else if (mView instanceof PushCouponActivity) {
-                            mView.showRefreshing(false);
+                            mView.setRefreshing2(false);
                             mView.findView(REQUEST_CODE_PUSH_DONE);
                         }
                     }

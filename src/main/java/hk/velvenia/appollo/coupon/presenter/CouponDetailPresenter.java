@@ -60,7 +60,7 @@ public class CouponDetailPresenter
 
     @Override
     public void onRefreshData() {
-        mView.showRefreshing(true);
+        mView.setRefreshing2(true);
         SimpleParams params = SimpleParams.create();
         params.putP("userId", MVPApplication.getPrefString("userId", ""));
         params.putP("couponId", couponId);
@@ -77,7 +77,7 @@ public class CouponDetailPresenter
                     return;
                 }
                 mView.showCouponItem(couponItem);
-                mView.showRefreshing(false);
+                mView.setRefreshing2(false);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class CouponDetailPresenter
                     super.onError(e);
                 }
                 // Refreshing stops on every error branch, after the error view is chosen.
-                mView.showRefreshing(false);
+                mView.setRefreshing2(false);
             }
         });
     }

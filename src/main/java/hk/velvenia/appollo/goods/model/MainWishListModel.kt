@@ -25,9 +25,9 @@ import io.reactivex.functions.BiFunction
  * 愿望清单
  */
 
-class MainWishListModel(private val presenter: MainWishListPresenter) : JLoadModel {
+class MainWishListModel(private val presenter: MainWishListPresenter) : JLoadModel<TreeItem<*>> {
 
-    override fun loadDataObject(pageNum: Int, pageSize: Int, isRefresh: Boolean): Any {
+    override fun loadModel(pageNum: Int, pageSize: Int, isRefresh: Boolean): Any {
         return loadData(pageNum, pageSize, isRefresh)
     }
 

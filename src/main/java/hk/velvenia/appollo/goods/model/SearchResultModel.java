@@ -43,7 +43,7 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
     private List<SortEsDto> sortList = new ArrayList<>();
 
     @Override
-    public Object b(int pageNum, int pageSize, boolean retry) {
+    public Object loadModel(int pageNum, int pageSize, boolean retry) {
         return loadProducts(pageNum, pageSize, retry);
     }
 

@@ -52,7 +52,7 @@ public class GoodsCategoryPresenter extends JBasePresenter<GoodsCategoryActivity
     }
 
     private void initRecyclerView() {
-        RecyclerView rvDwl = mView.b(R.id.rv_dwl);
+        RecyclerView rvDwl = mView.findView(R.id.rv_dwl);
         rvDwl.setLayoutManager(new LinearLayoutManager(mView));
         rvDwl.setAdapter(adapter);
         // Adds one header row, then five group items whose children are created from a null
@@ -102,15 +102,15 @@ public class GoodsCategoryPresenter extends JBasePresenter<GoodsCategoryActivity
     private void initTreeLoad() {
         //create load presenter
         treeLoadPresenter = new JTreeLoadPresenter(mView, categoryModel, this);
-        treeLoadPresenter.a(new LoadDataPresenter.LoadCompleteListener<TreeItem>() {
+        treeLoadPresenter.setLoadCompleteListener(new LoadDataPresenter.LoadCompleteListener<TreeItem>() {
             @Override
-            public void a(boolean hasNext, @NonNull List<TreeItem> list) {
-                super.a(hasNext, list);
+            public void onDataLoaded(boolean hasNext, @NonNull List<TreeItem> list) {
+                super.onDataLoaded(hasNext, list);
                 bindItems(list);
             }
         });
         //set adapter
-        treeLoadPresenter.a((view, adapter) -> {
+        treeLoadPresenter.bindAdapterWrapper((view, adapter) -> {
             //set empty view
             //and then init logic again
             adapter.a(new SimpleTreeItem(R.layout.layout_empty).a(holder -> {
@@ -140,7 +140,7 @@ public class GoodsCategoryPresenter extends JBasePresenter<GoodsCategoryActivity
      */
     @Override
     public void onRefreshData() {
-        treeLoadPresenter.e();
+        treeLoadPresenter.refresh();
     }
 
 
@@ -153,7 +153,7 @@ public class GoodsCategoryPresenter extends JBasePresenter<GoodsCategoryActivity
         layoutMode = layoutMode == 0 ? 1 : 0;
         // Only items already in the adapter are updated here, and each one is cast to
         // GoodsCategoryItem.
-        for (TreeItem treeItem : treeLoadPresenter.c().a().c().b()) {
+        for (TreeItem treeItem : treeLoadPresenter.getLoadWrapper().a().c().b()) {
             GoodsCategoryItem item = (GoodsCategoryItem) treeItem;
             item.setLayoutType(layoutMode);
         }
@@ -179,7 +179,7 @@ public class GoodsCategoryPresenter extends JBasePresenter<GoodsCategoryActivity
         }
         // Runs after every switch, even for a mode without a matching icon case, so the list is
         // always redrawn.
-        treeLoadPresenter.c().a().e();
+        treeLoadPresenter.getLoadWrapper().a().e();
     }
 
 }

@@ -73,10 +73,10 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
         // The header wrapper has to exist before the load presenter is built, because it wraps the
         // adapter the list uses.
         loadPresenter = new JTreeLoadPresenter(getHeaderWrapper(), mView, switchModel, this);
-        loadPresenter.a(new LoadDataPresenter.LoadCompleteListener<TreeItem>() {
+        loadPresenter.setLoadCompleteListener(new LoadDataPresenter.LoadCompleteListener<TreeItem>() {
             @Override
-            public void a(boolean hasNext, @NonNull List<TreeItem> list) {
-                super.a(hasNext, list);
+            public void onDataLoaded(boolean hasNext, @NonNull List<TreeItem> list) {
+                super.onDataLoaded(hasNext, list);
                 // A load with hasNext true replaces the model's items; any other load appends to
                 // them.
                 if (hasNext) {
@@ -87,11 +87,11 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
             }
         });
         //set adapter
-        loadPresenter.a((view, adapter) -> {
+        loadPresenter.bindAdapterWrapper((view, adapter) -> {
             //set empty view
             //and then init logic again
             adapter.a(new SimpleTreeItem(R.layout.layout_empty).a(holder -> {
-                loadPresenter.e();
+                loadPresenter.refresh();
             }));
             adapter.a((holder, position) -> {
                 //open item detail
@@ -157,7 +157,7 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
 
     private void initLayoutManager(){
         //get recycler view
-        RecyclerView recyclerView = mView.c();
+        RecyclerView recyclerView = mView.getRecyclerView();
         //create default layout manager
         GridLayoutManager layoutManager = new GridLayoutManager(mView.getContext(), 2);
         //set layout manager
@@ -166,7 +166,7 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
 
     @Override
     public void onRefreshData(){
-        loadPresenter.e();
+        loadPresenter.refresh();
     }
 
     /**
@@ -237,6 +237,6 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
                 break;
         }
         // Redraws the list after the icon change, even for modes other than 0 or 1.
-        loadPresenter.c().a().e();
+        loadPresenter.getLoadWrapper().a().e();
     }
 }

@@ -44,10 +44,10 @@ public class MainDealsPresenter extends JBasePresenter<MainDealsFragment> {
         // getHeaderWrapper must run before the load presenter is built so the header wraps the
         // list adapter.
         loadPresenter = new JTreeLoadPresenter(getHeaderWrapper(),mView, model, this);
-        loadPresenter.a(new LoadDataPresenter.LoadCompleteListener<TreeItem>() {
+        loadPresenter.setLoadCompleteListener(new LoadDataPresenter.LoadCompleteListener<TreeItem>() {
             @Override
-            public void a(boolean hasNext, @NonNull List<TreeItem> list) {
-                super.a(hasNext, list);
+            public void onDataLoaded(boolean hasNext, @NonNull List<TreeItem> list) {
+                super.onDataLoaded(hasNext, list);
                 if (hasNext) {
                     model.replaceItems(list);
                     // After a replacing load the list jumps back to the top, so a refresh does not
@@ -59,13 +59,13 @@ public class MainDealsPresenter extends JBasePresenter<MainDealsFragment> {
             }
         });
         //set adapter
-        loadPresenter.a(new JTreeLoadPresenter.AdapterWrapper<TreeItem>() {
+        loadPresenter.bindAdapterWrapper(new JTreeLoadPresenter.AdapterWrapper<TreeItem>() {
             @Override
-            public BaseRecyclerAdapter<TreeItem> a(RecyclerView recyclerView, TreeLoadWrapper adapter) {
+            public BaseRecyclerAdapter<TreeItem> createAdapter(RecyclerView recyclerView, TreeLoadWrapper adapter) {
                 //set empty view
                 //and then init logic again
                 adapter.a(new SimpleTreeItem(R.layout.layout_empty).a(holder -> {
-                    loadPresenter.e();
+                    loadPresenter.refresh();
                 }));
                 return adapter;
             }
@@ -75,7 +75,7 @@ public class MainDealsPresenter extends JBasePresenter<MainDealsFragment> {
 
     private void initLayoutManager(){
         //get recycler view
-        RecyclerView recyclerView = mView.c();
+        RecyclerView recyclerView = mView.getRecyclerView();
         //create default layout manager
         layoutManager = new GridLayoutManager(mView.getContext(), 2);
         //set layout manager
@@ -84,7 +84,7 @@ public class MainDealsPresenter extends JBasePresenter<MainDealsFragment> {
 
     @Override
     public void onRefreshData(){
-        loadPresenter.e();
+        loadPresenter.refresh();
     }
 
 
@@ -159,6 +159,6 @@ public class MainDealsPresenter extends JBasePresenter<MainDealsFragment> {
         }
 
         // Redraws the list after the icon change, even for modes other than 0 or 1.
-        loadPresenter.c().a().e();
+        loadPresenter.getLoadWrapper().a().e();
     }
 }

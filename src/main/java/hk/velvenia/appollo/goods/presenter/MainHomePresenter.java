@@ -69,11 +69,11 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
         //初始化 load presenter
         loadPresenter = new JTreeLoadPresenter(mView, model, this);
         // Passes 50 to the load presenter through a(int).
-        loadPresenter.a(50);
-        loadPresenter.a(new LoadDataPresenter.LoadCompleteListener<TreeItem>() {
+        loadPresenter.setPageSize(50);
+        loadPresenter.setLoadCompleteListener(new LoadDataPresenter.LoadCompleteListener<TreeItem>() {
             @Override
-            public void a(boolean hasNext, @NonNull List<TreeItem> list) {
-                super.a(hasNext, list);
+            public void onDataLoaded(boolean hasNext, @NonNull List<TreeItem> list) {
+                super.onDataLoaded(hasNext, list);
                 // Only GoodsCategoryItem entries are tagged with "home_page"; other item types are
                 // left as they are.
                 for (int i=0; i<list.size(); i++){
@@ -85,25 +85,25 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
                 }
                 if (hasNext){
                      // Called only for loads where hasNext is true.
-                     mView.e_();
+                     mView.hideLoading();
                 }
             }
 
             @Override
-            public void a(boolean hasNext, Throwable t) {
-                super.a(hasNext, t);
+            public void onLoadError(boolean hasNext, Throwable t) {
+                super.onLoadError(hasNext, t);
                 if (hasNext){
                     // The error view is shown only when hasNext is true; for UnknownHostException
                     // or ConnectException the view's a(t, false) is also called.
                     headerWrapper.a().e();
                     if (t instanceof UnknownHostException || t instanceof ConnectException){
-                        mView.a(t,false);
+                        mView.showError(t,false);
                     }
                 }
             }
         });
         //set adapter
-        loadPresenter.a((view, adapter) -> {
+        loadPresenter.bindAdapterWrapper((view, adapter) -> {
             //set empty view
             //and then init logic again
             adapter.a(new SimpleTreeItem(R.layout.layout_error_exception).a(holder -> {
@@ -156,7 +156,7 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
      * 初始化 RecyclerView
      */
     private void initRecyclerView(){
-        RecyclerView recyclerView = mView.b(R.id.rv_content);
+        RecyclerView recyclerView = mView.findView(R.id.rv_content);
 
         //create default layout manager
         GridLayoutManager layoutManager = new GridLayoutManager(mView.getContext(), 6);
@@ -172,7 +172,7 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
 
         // Reads the cached "home" string, with "" as the default, and parses it into
         // GoodsHomeBean.
-        Observable.just(MVPApplication.b("home",""))
+        Observable.just(MVPApplication.getString2("home",""))
                 .compose(new SimpleTransformer())
                 .map(s->JSONFactory.fromJson(s,GoodsHomeBean.class))
                 .subscribe(new JObserver<GoodsHomeBean>(this) {
@@ -236,6 +236,6 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
 
     @Override
     public void onRefreshData(){
-        loadPresenter.e();
+        loadPresenter.refresh();
     }
 }

@@ -55,14 +55,14 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
         super.onCreate()
         jLoadDataPresenter = JTreeLoadPresenter(mView, model,this)
         jLoadDataPresenter.setLoadCompleteListener(object : LoadDataPresenter.LoadCompleteListener<TreeItem<*>>() {
-            override fun a() {
-                super.a()
+            override fun onComplete() {
+                super.onComplete()
                 val productIds = DaoManager.instance().selectCollectProductId()
                 // Collected ids are reread from the local store on each load, so productIdList
                 // reflects local deletions.
                 productIdList = productIds
             }
-            override fun a(isLoadMore: Boolean, list: List<TreeItem<*>>) {
+            override fun onDataLoaded(isLoadMore: Boolean, list: List<TreeItem<*>>) {
                 // Only load-more pages go through updateCollectionList; the first page leaves the
                 // header as the adapter sets it.
                 if (isLoadMore)
@@ -70,8 +70,8 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
             }
         })
 
-        jLoadDataPresenter.setAdapterWrapper(object : JTreeLoadPresenter.AdapterWrapper<TreeItem<Any>>() {
-            override fun createAdapter(rv_list: RecyclerView?, wrapper: TreeLoadWrapper): BaseRecyclerAdapter<*> {
+        jLoadDataPresenter.bindAdapterWrapper(object : JTreeLoadPresenter.AdapterWrapper<TreeItem<*>> {
+            override fun createAdapter(rv_list: RecyclerView?, wrapper: TreeLoadWrapper): BaseRecyclerAdapter<TreeItem<*>> {
                 // The header wrapper must be kept in mAdapter, because position mapping and
                 // removal below go through it.
                 mAdapter = HeaderAndFootWrapper(wrapper as BaseRecyclerAdapter<*>)
@@ -118,7 +118,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
      * 处理列表更新
      */
     fun updateCollectionList(collectionList: List<TreeItem<*>>) {
-        mView.loadView.showContent()
+        mView.loadingPager.showContent()
         // recommendItem at index 0 means the loaded page holds no collected goods before the
         // recommendations.
         mAdapter.a(collectionList.indexOf(recommendItem) == 0)
@@ -128,7 +128,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
         super.netWorkError(e)
         // Stops the spinner so a failed request does not leave it spinning.
         mView.swipeRefreshLayout.isRefreshing = false
-        mView.loadView.showError(e)
+        mView.loadingPager.showError(e)
     }
 
     /**

@@ -149,24 +149,24 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                 false;
             }
         jLoadDataPresenter = JTreeLoadPresenter(mView, model, this);
-        jLoadDataPresenter.setLoadCompleteListener(object : LoadDataPresenter.LoadCompleteListener() {
+        jLoadDataPresenter.setLoadCompleteListener(object : LoadDataPresenter.LoadCompleteListener<TreeItem<*>>() {
             override fun onComplete() {
                 super.onComplete();
                 model.recommend = mView.isRecommend();
             }
 
-            override fun showEmpty(firstPage: Boolean, needEMpty: Boolean, list: MutableList<*>): Boolean {
+            override fun onLoadFinished(firstPage: Boolean, needEMpty: Boolean, list: MutableList<TreeItem<*>>): Boolean {
                 return if (firstPage) {
                     // On the first page the wrapper's empty view is never shown. The empty header
                     // and the recommended goods below cover the no-result case instead.
                     false;
                 } else {
-                    super.showEmpty(firstPage, needEMpty, list);
+                    super.onLoadFinished(firstPage, needEMpty, list);
                 }
             }
 
-            override fun onNext(refresh: Boolean, list: MutableList<*>) {
-                super.onNext(refresh, list);
+            override fun onDataLoaded(refresh: Boolean, list: MutableList<TreeItem<*>>) {
+                super.onDataLoaded(refresh, list);
                 if (refresh) {
                     // This restarts the 1500 ms suppression window when a first page lands, so the
                     // suggestion filter also blocks replies that were in flight during the search.
@@ -199,7 +199,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                 }
             }
         })
-        jLoadDataPresenter.bindAdapterWrapper(object : JTreeLoadPresenter.AdapterWrapper<TreeItem<Any>>() {
+        jLoadDataPresenter.bindAdapterWrapper(object : JTreeLoadPresenter.AdapterWrapper<TreeItem<*>> {
             override fun createAdapter(recyclerView: RecyclerView?, wrapper: TreeLoadWrapper?): HeaderAndFootWrapper<TreeItem<*>>? {
                 // The wrapped adapter has to exist before the header wrapper can take it. The
                 // empty header is registered hidden (false) and is shown only when a first page
@@ -251,7 +251,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
         }
         // The adapter is refilled with the model's current items after each layout-mode change, so
         // the items redraw in the new mode.
-        jLoadDataPresenter.loadAdapter.a().c(model.items);
+        jLoadDataPresenter.loadWrapper.a().c(model.items);
     }
 
     fun changeSort(type: SortType) {

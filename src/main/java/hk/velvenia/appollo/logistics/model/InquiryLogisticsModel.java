@@ -38,8 +38,8 @@ public class InquiryLogisticsModel extends BaseModel<InquiryLogisticsPresenter> 
      */
     private List<Logistics> sortByTrackingOrder(List<Logistics> logisticsList) {
         // Without a presenter or a non-empty ERP list the server order is kept unchanged.
-        if (mPresenter != null) {
-            List<String> erpOrders = mPresenter.getErpOrders();
+        if (presenter != null) {
+            List<String> erpOrders = presenter.getErpOrders();
             if (null != erpOrders && !erpOrders.isEmpty()) {
                 for (Logistics logistics : logisticsList) {
                     String trackingNumber = logistics.getTrackingNumber();

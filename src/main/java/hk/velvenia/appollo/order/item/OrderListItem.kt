@@ -141,7 +141,7 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
                     tvEnd.setText(R.string.txt_repurchase)
                     tvStart.visibility = View.GONE
                     tvEnd.setBackgroundResource(R.drawable.bg_btn_white_default)
-                    tvEnd.setTextColor(MVPApplication.b(R.color.gray_note_title))
+                    tvEnd.setTextColor(MVPApplication.getResourceColor(R.color.gray_note_title))
                     // Returns early so the filled button styling at the end does not replace the
                     // white style.
                     return
@@ -161,7 +161,7 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
                     tvEnd.setText(R.string.txt_repurchase)
                     tvStart.visibility = View.GONE
                     tvEnd.setBackgroundResource(R.drawable.bg_btn_white_default)
-                    tvEnd.setTextColor(MVPApplication.b(R.color.gray_note_title))
+                    tvEnd.setTextColor(MVPApplication.getResourceColor(R.color.gray_note_title))
                     // Returns early, as for cancelled orders, to keep the white button style.
                     return
                 }
@@ -169,7 +169,7 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
             // Every status that falls through, including unlisted ones, gets the filled button
             // with white text.
             tvEnd.setBackgroundResource(R.drawable.selector_button_verify)
-            tvEnd.setTextColor(MVPApplication.b(R.color.white))
+            tvEnd.setTextColor(MVPApplication.getResourceColor(R.color.white))
         }
     }
 

@@ -100,7 +100,7 @@ public class OrderListPresenter extends BaseMvpPresenter<OrderListFragment, Orde
         bundle.putInt("order_id", data.getOrderId());
         // The status goes out as a string. The detail screen reads only the int "order_id".
         bundle.putString("order_status", String.valueOf(data.getOrderType()));
-        mView.launchActivity(OrderDetailActivity.class, bundle);
+        mView.openActivity(OrderDetailActivity.class, bundle);
     }
 
     @Override
@@ -120,13 +120,13 @@ public class OrderListPresenter extends BaseMvpPresenter<OrderListFragment, Orde
                         params.putP("id", ((OrderFooterData) info).getId());
                         mView.getActionPresenter().request(OrderActionPresenter.ACTION_ADD, params);
                         mView.getViewDelegate().dismissDialog();
-                        mView.showLoadingDialog();
+                        mView.getLoadingDialog();
                     });
         } else if (TextUtils.equals(getString(R.string.txt_inquiry_logistics), value)) {
             //物流查询
             Bundle bundle = new Bundle();
             bundle.putString("ordersn", ((OrderFooterData) info).getOrderSn());
-            mView.launchActivity(InquiryLogisticsActivity.class, bundle);
+            mView.openActivity(InquiryLogisticsActivity.class, bundle);
         } else if (TextUtils.equals(getString(R.string.txt_confirm_order), value)) {
             //确认订单
             mView.getViewDelegate().showDialog(R.string.txt_confirm_hint, (View.OnClickListener) view1 -> {
@@ -134,7 +134,7 @@ public class OrderListPresenter extends BaseMvpPresenter<OrderListFragment, Orde
                 params.putP("id", ((OrderFooterData) info).getId());
                 mView.getActionPresenter().request(OrderActionPresenter.ACTION_CONFIRM, params);
                 mView.getViewDelegate().dismissDialog();
-                mView.showLoadingDialog();
+                mView.getLoadingDialog();
             });
         } else if (TextUtils.equals(getString(R.string.txt_cancel), value)) {
 //            取消
@@ -148,7 +148,7 @@ public class OrderListPresenter extends BaseMvpPresenter<OrderListFragment, Orde
                         params.putP("chioce", choice);
                         params.putP("advise", advise);
                         mView.getActionPresenter().request(OrderActionPresenter.ACTION_CANCEL, params);
-                        mView.showLoadingDialog();
+                        mView.getLoadingDialog();
                     });
 
         } else if (TextUtils.equals(getString(R.string.txt_pay), value)) {
@@ -211,7 +211,7 @@ public class OrderListPresenter extends BaseMvpPresenter<OrderListFragment, Orde
             bundle.putString("phone", selectedOrder.getPhone());
             bundle.putString("phone_code", countryCode);
             // Opened for result with request code 4098 from the host activity.
-            ARouter.getInstance().build("/order/cod/verify").with(bundle).navigation(mView.getHostActivity(), 4098, null);
+            ARouter.getInstance().build("/order/cod/verify").with(bundle).navigation(mView.getAppcompatActivity(), 4098, null);
         }
 
     }

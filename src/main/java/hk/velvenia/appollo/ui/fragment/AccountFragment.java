@@ -31,7 +31,7 @@ import hk.velvenia.appollo.ui.delegate.ViewDelegateFragmentAccount;
 @DelegateClass(ViewDelegateFragmentAccount.class)
 public class AccountFragment extends BaseMvpFragment implements AccountContract.Scope{
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return newAccountPresenter();
     }
 
@@ -85,7 +85,7 @@ public class AccountFragment extends BaseMvpFragment implements AccountContract.
         return new AccountAdapter(mContext, getTypedPresenter(), (view, data, position) -> {
             switch (data.getItemTitle()) {
                 case R.string.share_with_friends:
-                    loadIfVisible().getSharedDialog().show(getHostActivity());
+                    loadIfVisible().getSharedDialog().show(getAppcompatActivity());
                     break;
                 case R.string.account_online:
                     if (((AccountPresenter) getTypedPresenter()).isLoggedIn())
@@ -93,7 +93,7 @@ public class AccountFragment extends BaseMvpFragment implements AccountContract.
                     break;
 
                 case R.string.faq:
-                    SimpleWebActivity.start(getContext(), AppInfoUtils.appendCommonParams("https://www.store.example/src/html/faq.html?type=2"), getString(R.string.faq));
+                    SimpleWebActivity.startWithUrl(getContext(), AppInfoUtils.appendCommonParams("https://www.store.example/src/html/faq.html?type=2"), getString(R.string.faq));
                     break;
                 case R.string.contact_us:
                     ARouter.getInstance().build("/app/contact/us").navigation();
@@ -115,28 +115,28 @@ public class AccountFragment extends BaseMvpFragment implements AccountContract.
                         // order_status picks the orders tab: 0 is all, 1 unpaid, 2 preparing, 3
                         // shipped.
                         bundle.putInt("order_status", 1);
-                        openActivityWithExtras(OrderMainActivity.class, bundle);
+                        openActivity(OrderMainActivity.class, bundle);
                     }
                     break;
                 case R.string.preparing:
                     if (((AccountPresenter) getTypedPresenter()).isLoggedIn()) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("order_status", 2);
-                        openActivityWithExtras(OrderMainActivity.class, bundle);
+                        openActivity(OrderMainActivity.class, bundle);
                     }
                     break;
                 case R.string.shipped:
                     if (((AccountPresenter) getTypedPresenter()).isLoggedIn()) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("order_status", 3);
-                        openActivityWithExtras(OrderMainActivity.class, bundle);
+                        openActivity(OrderMainActivity.class, bundle);
                     }
                     break;
                 case R.string.my_orders:
                     if (((AccountPresenter) getTypedPresenter()).isLoggedIn()) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("order_status", 0);
-                        openActivityWithExtras(OrderMainActivity.class, bundle);
+                        openActivity(OrderMainActivity.class, bundle);
                     }
                     break;
                 case R.string.my_review:

@@ -30,12 +30,12 @@ public class AddOnFragment extends BaseFragment implements AddOnContract.IView {
     }
 
     @Override
-    protected int getLayoutResId(@Nullable Bundle savedInstanceState) {
+    protected int getLayoutId(@Nullable Bundle savedInstanceState) {
         return R.layout._fragment_add_on;
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return newAddonPresenter();
     }
 
@@ -46,9 +46,9 @@ public class AddOnFragment extends BaseFragment implements AddOnContract.IView {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        goodsRecyclerView = (RecyclerView)findViewById(R.id.add_on_goods_recycler_view);
-        emptyView = (TextView)findViewById(R.id.add_on_goods_tv_empty);
-        loadingView = findViewById(R.id.layout_loading);
+        goodsRecyclerView = (RecyclerView)findView(R.id.add_on_goods_recycler_view);
+        emptyView = (TextView)findView(R.id.add_on_goods_tv_empty);
+        loadingView = findView(R.id.layout_loading);
     }
 
     /**

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
  * 暂时不上线
  */
 @Deprecated("暂时不上线")
-class AdvertisementFragment : BaseFragment() {
+class AdvertisementFragment : BaseFragment<EmptyPresenter>() {
     lateinit var subscribe: Disposable
     /**
      * Parsed once, when the fragment is constructed, from the stored ABL_START_PAGE string. An
@@ -37,7 +37,7 @@ class AdvertisementFragment : BaseFragment() {
     private val startPage = JSONFactory.fromJson(
         BaseApplication.getString2("ABL_START_PAGE", ""), AblStartPageBean::class.java)
 
-    override fun getPresenter(): BasePresenter {
+    override fun createBasePresenter(): BasePresenter<*> {
         return createPresenter()
     }
 

@@ -55,7 +55,7 @@ public class CartFragment extends BaseMvpFragment implements CartContract.Scope<
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return newPresenter();
     }
 
@@ -123,7 +123,7 @@ public class CartFragment extends BaseMvpFragment implements CartContract.Scope<
     }
 
     public CartAdapter initDelegate() {
-        return new CartAdapter(context, getTypedPresenter(), (view, item, args) -> {
+        return new CartAdapter(mContext, getTypedPresenter(), (view, item, args) -> {
             // Defaults used when a click carries no args, so a bare click applies a zero price
             // change and quantity 0.
             double price = 0;
@@ -195,7 +195,7 @@ public class CartFragment extends BaseMvpFragment implements CartContract.Scope<
                 //加减
                 case R.id.item_count_alter_sub:
                 case R.id.item_count_alter_add:
-                    showLoadingDialog();
+                    getLoadingDialog();
                     CartDetail countItem = (CartDetail) item;
                     String sku = countItem.getSku();
                     boolean isChecked = countItem.isSelect();
@@ -235,7 +235,7 @@ public class CartFragment extends BaseMvpFragment implements CartContract.Scope<
                 //编辑规格
                 case R.id.tv_property_edit:
                     // The loading dialog stays up until the presenter answers setQuantity.
-                    showLoadingDialog();
+                    getLoadingDialog();
                     CartDetail cartDetail = (CartDetail) item;
                     Detail detail = cartDetail.getDetail();
                     getViewDelegate().getAttributeDialog().setAddCartMode(false);
@@ -344,7 +344,7 @@ public class CartFragment extends BaseMvpFragment implements CartContract.Scope<
         if (!AppInfoUtils.isLoggedIn()) {
             Bundle bundle = new Bundle();
             bundle.putString("page_from", pageName);
-            launchActivity(LoginActivity.class, bundle);
+            openActivity(LoginActivity.class, bundle);
         } else {
             List<CartDetail> array = ((CartAdapter) getAdapter()).getEmptyViewClass();
             ArrayList<CartDetail> list = new ArrayList<>();

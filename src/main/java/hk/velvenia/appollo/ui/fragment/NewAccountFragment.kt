@@ -55,7 +55,7 @@ import hk.velvenia.appollo.ui.item.AccountItemBean
 
 import io.reactivex.functions.Consumer
 
-class NewAccountFragment : BaseFragment() {
+class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
 
     private val accountAdapter: TreeRecyclerAdapter = TreeRecyclerAdapter(TreeRecyclerType.SHOW_ALL)
     /**
@@ -65,8 +65,8 @@ class NewAccountFragment : BaseFragment() {
                                                   .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate()
     private var headUrl: String? = null
 
-    override fun createPresenter(): BasePresenter {
-        return newPresenter() as BasePresenter
+    override fun createBasePresenter(): BasePresenter<*> {
+        return newPresenter() as BasePresenter<*>
     }
 
     private fun loadHeadImage(url: String) {
@@ -95,7 +95,7 @@ class NewAccountFragment : BaseFragment() {
         // MainActivity or this cast throws.
         requireView().findViewById<ImageView>(R.id.iv_set).setOnClickListener {
             val bundle = Bundle()
-            val activity = hostContext as MainActivity
+            val activity = mContext as MainActivity
             bundle.putInt("version_code", activity.startUpdate())
             StartFactory.start(activity, SettingActivity::class.java, bundle)
         }
@@ -142,7 +142,7 @@ class NewAccountFragment : BaseFragment() {
     private fun initContentView() {
         val recyclerView: RecyclerView = requireView().findViewById(R.id.rv_content)
         // Four items per row.
-        recyclerView.layoutManager = GridLayoutManager(hostContext, 4)
+        recyclerView.layoutManager = GridLayoutManager(mContext, 4)
         recyclerView.adapter = accountAdapter
         val treeItemList = ItemHelperFactory.createItems(AccountModel.getAccountItems(), AccountItem::class.java, null)
         accountAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
@@ -206,7 +206,7 @@ class NewAccountFragment : BaseFragment() {
                             val start = System.currentTimeMillis()
                             // The current time is appended so each opening builds a distinct URL.
                             val urlString = "https://www.store.example/personalcenter/faq/?navHide=false&a=" + start
-                            SimpleWebActivity.start(hostContext, urlString, MVPApplication.getResourceString(R.string.faq))
+                            SimpleWebActivity.startWithUrl(mContext, urlString, MVPApplication.getResourceString(R.string.faq))
                         }
                     }
                 }
@@ -286,7 +286,7 @@ class NewAccountFragment : BaseFragment() {
     }
 
     private fun updateSettingBadge() {
-        val context = hostContext as? MainActivity
+        val context = mContext as? MainActivity
         // Skips the badge when the host is not MainActivity or is finishing, because startUpdate()
         // needs a live MainActivity.
         if (context == null || context.isFinish) return

@@ -39,13 +39,13 @@ class CodPromptActivity : TemplateActivity<CodPromptPresenter>(), TextWatcher, V
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_cod_prompt
 
-    override fun newPresenter(): CodPromptPresenter {
+    override fun createBasePresenter(): CodPromptPresenter {
         return CodPromptPresenter()
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
-        getTitleBar().setTitle(getString(R.string.cod_sms_title))
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        getToolbarHelper().setTitle(getString(R.string.cod_sms_title))
         et_cod_prompt.filters = arrayOf<InputFilter>(EmojiFilter())
         ta_cod_prompt.setCounterMaxLength(300)
         startTime = System.currentTimeMillis()

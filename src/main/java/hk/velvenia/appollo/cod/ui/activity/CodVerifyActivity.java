@@ -17,7 +17,7 @@ public class CodVerifyActivity extends BaseMvpActivity {
     public static final int REQUEST_VERIFY_CODE = 1;
 
     @Override
-    protected CodVerifyPresenter createPresenter() {
+    protected CodVerifyPresenter createBasePresenter() {
         return new CodVerifyPresenter();
     }
 

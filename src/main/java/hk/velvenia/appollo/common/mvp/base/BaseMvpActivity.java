@@ -75,7 +75,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
 
     @Override
     public T getPresenter() {
-        return supportDelegate.requirePresenter(presenter);
+        return supportDelegate.requirePresenter(mPresenter);
     }
 
     @Override

@@ -48,7 +48,7 @@ public abstract class BaseMvpFragment<T extends BaseMvpPresenter, H extends Hybr
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        supportDelegate.setupToolbar(getSupportActivity(), delegate);
+        supportDelegate.setupToolbar(getAppcompatActivity(), delegate);
         adapter = createAdapter();
         delegate.initWidget();
         delegate.setListener();
@@ -78,7 +78,7 @@ public abstract class BaseMvpFragment<T extends BaseMvpPresenter, H extends Hybr
 
     @SuppressWarnings("unchecked")
     public T getTypedPresenter() {
-        return (T) supportDelegate.requirePresenter(presenter);
+        return (T) supportDelegate.requirePresenter(mPresenter);
     }
 
     public BaseActionPresenter getActionPresenter() {
@@ -115,7 +115,7 @@ public abstract class BaseMvpFragment<T extends BaseMvpPresenter, H extends Hybr
                 adapter.showEmpty();
             }
         } else if (data != null && data.isEmpty()) {
-            presenter.showFooter(true);
+            mPresenter.showFooter(true);
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class BaseMvpFragment<T extends BaseMvpPresenter, H extends Hybr
 
     @Override
     public void onLoadState(int type) {
-        presenter.loadPage(type);
+        mPresenter.loadPage(type);
     }
 
     /**
@@ -183,7 +183,7 @@ public abstract class BaseMvpFragment<T extends BaseMvpPresenter, H extends Hybr
     public void onLowMemory() {
         super.onLowMemory();
         // low memory， clear cache for ImageLoader
-        ImageLoaderUtil.getInstance().trimMemory(context, 80);
+        ImageLoaderUtil.getInstance().trimMemory(mContext, 80);
     }
 
     @Override

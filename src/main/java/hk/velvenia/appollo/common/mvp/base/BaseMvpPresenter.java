@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  * Base presenter for paged lists shown in a BaseMvpFragment; page counts from 1 and loading blocks
  * overlapping load-more requests.
  */
-public abstract class BaseMvpPresenter<T extends BaseMvpFragment, M> extends JBasePresenter implements
+public abstract class BaseMvpPresenter<T extends BaseMvpFragment, M> extends JBasePresenter<T> implements
         IPresenter {
 
     protected final static int MODE_INIT = 1;

@@ -63,7 +63,7 @@ class GoodsHomeItemH : TreeItem<GoodsGoodsHomeAblBean>() {
 
         override fun b(viewHolder: ViewHolder) {
             super.b(viewHolder)
-            StartFactory.a(
+            StartFactory.start(
                 viewHolder.itemView.context as AppCompatActivity,
                 MainDealsFragment.newInstance(true)
             )

@@ -15,7 +15,7 @@ import io.reactivex.Observable
 /**
  * Description :限时购
  */
-class FlashSaleMode(val activityId : Int?=0) : JLoadModel {
+class FlashSaleMode(val activityId : Int?=0) : JLoadModel<com.baozi.treerecyclerview.item.TreeItem<*>> {
 
     companion object {
         /**
@@ -32,7 +32,7 @@ class FlashSaleMode(val activityId : Int?=0) : JLoadModel {
      * Paging is delegated as is; pageSize and refresh are accepted but never sent, so the page
      * size is left to the server.
      */
-    override fun loadData(page: Int, pageSize: Int, refresh: Boolean) = loadMinorList(page, pageSize, refresh)
+    override fun loadModel(page: Int, pageSize: Int, refresh: Boolean) = loadMinorList(page, pageSize, refresh)
 
     fun loadMinorList(page: Int, pageSize: Int, refresh: Boolean) =
             JApiImpl.getJApi().basePost("ablActiv/minorList", JParams.create().putP("pageNum", page).putP("activityId", activityId))

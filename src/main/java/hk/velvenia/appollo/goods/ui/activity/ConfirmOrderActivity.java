@@ -27,12 +27,12 @@ public class ConfirmOrderActivity extends TemplateLoadingActivity
 
 
     @Override
-    protected BasePresenter e() {
+    protected BasePresenter createBasePresenter() {
         return createPresenter();
     }
 
     @Override
-    protected int a(@Nullable Bundle savedInstanceState) {
+    protected int getLayoutId(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_confirm_order;
     }
 
@@ -50,20 +50,20 @@ public class ConfirmOrderActivity extends TemplateLoadingActivity
      * ConfirmOrderPresenter, so e must keep returning that presenter type.
      */
     @Override
-    protected void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        t().d(R.string.check_out);
-        contentList=(RecyclerView)b(R.id.rv_confirm_order_content);
-        totalText=(TextView)b(R.id.tv_order_confirm_total);
-        continueButton=(TextView)b(R.id.tv_confirm_order_continue);
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        getToolbarHelper().setTitle(R.string.check_out);
+        contentList=(RecyclerView)findView(R.id.rv_confirm_order_content);
+        totalText=(TextView)findView(R.id.tv_order_confirm_total);
+        continueButton=(TextView)findView(R.id.tv_confirm_order_continue);
         continueButton.setOnClickListener((v)->{
-            ((ConfirmOrderPresenter)c).showPaymentDialog();
+            ((ConfirmOrderPresenter)mPresenter).showPaymentDialog();
         });
-        addOnAmountText=(TextView)b(R.id.tv_add_on_amount);
+        addOnAmountText=(TextView)findView(R.id.tv_add_on_amount);
     }
 
     @Override
-    protected ContentOptions u() {
-        return super.u().a(true);
+    protected ContentOptions getContentOptions() {
+        return super.getContentOptions().showLoading(true);
     }
 }

@@ -51,7 +51,7 @@ class FlashSaleAt :TemplateActivity<JBasePresenter<*>>(){
     private val tabFragments = SparseArray<FlashSaleTabFg>()
     private var activityList: ArrayList<AblActivLimitedTimeInfoDto> = arrayListOf()
 
-    override fun createPresenter(): JBasePresenter<FlashSaleAt> {
+    override fun createBasePresenter(): JBasePresenter<FlashSaleAt> {
         return JBasePresenter()
     }
 

@@ -22,17 +22,17 @@ class GoodsHistoryAt : TreeLoadActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         toolbarHelper.setTitle(R.string.history)
-        jLoadDataPresenter.loadAdapter.setEmptyItem(GoShoppingItem(R.string.empty_history, R.mipmap.ic_empty_history))
+        jLoadDataPresenter.loadWrapper.setEmptyItem(GoShoppingItem(R.string.empty_history, R.mipmap.ic_empty_history))
         // Code 3000 carries a GoodsHistoryItem whose delete was requested; the entry stays on
         // screen until the server confirms the delete. notifyNetError is false for the bus
         // subscription only, while the delete call reports errors as usual.
         RxBus.getInstance()
             .toCodedObservable(3000, GoodsHistoryItem::class.java)
-            .subscribe(JObserver(presenter = basePresenter, notifyNetError = false, onNextConsumer = { item ->
+            .subscribe(JObserver(presenter = mPresenter, notifyNetError = false, onNextConsumer = { item ->
                 GoodsHistoryModel.deleteHistory(item.data.productId)
-                    .subscribe(JObserver(presenter = basePresenter, onNextConsumer = {
+                    .subscribe(JObserver(presenter = mPresenter, onNextConsumer = {
                         // remove the deleted entry from the list once the server confirms
-                        jLoadDataPresenter.loadAdapter.itemManager.removeItem(item)
+                        jLoadDataPresenter.loadWrapper.itemManager.removeItem(item)
                     }))
             }))
     }

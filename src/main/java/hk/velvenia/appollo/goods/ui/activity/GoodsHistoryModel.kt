@@ -18,9 +18,9 @@ import io.reactivex.Observable
  * Loads one page of browse history as tree items; pages past the last one come back as an empty
  * list rather than an error.
  */
-class GoodsHistoryModel : JLoadModel {
+class GoodsHistoryModel : JLoadModel<TreeItem<*>> {
 
-    override fun loadData(page: Int, pageSize: Int, refresh: Boolean): Observable<List<TreeItem<*>>> {
+    override fun loadModel(page: Int, pageSize: Int, refresh: Boolean): Observable<List<TreeItem<*>>> {
         // The page number goes to the server as "pageNum"; pageSize and refresh never reach the
         // request.
         return JApiImpl.getJApi().basePost("goods/browseHistory/list",

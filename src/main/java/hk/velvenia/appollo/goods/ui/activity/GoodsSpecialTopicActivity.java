@@ -25,12 +25,12 @@ public class GoodsSpecialTopicActivity extends TemplateActivity implements LoadM
 
 
     @Override
-    protected BasePresenter e() {
+    protected BasePresenter createBasePresenter() {
         return createPresenter();
     }
 
     @Override
-    protected int a(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_special_topic;
     }
 
@@ -39,22 +39,22 @@ public class GoodsSpecialTopicActivity extends TemplateActivity implements LoadM
     }
 
     @Override
-    protected void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // The toolbar's right icon resets the list layout through the presenter; c is cast to
         // GoodsSpecialTopicPresenter, matching what e returns.
-        t().d(R.mipmap.icon_serch_grid, (v) -> {
-            ((GoodsSpecialTopicPresenter)c).applyDefaultLayout();
+        getToolbarHelper().setRightButton(R.mipmap.icon_serch_grid, (v) -> {
+            ((GoodsSpecialTopicPresenter)mPresenter).applyDefaultLayout();
         });
-        ((TextView)b(R.id.tv_title)).setMaxEms(12);
-        ((SwipeRefreshLayout)b(R.id.sw_refresh)).setColorSchemeColors(getResources().getColor(R.color.orange));
+        ((TextView)findView(R.id.tv_title)).setMaxEms(12);
+        ((SwipeRefreshLayout)findView(R.id.sw_refresh)).setColorSchemeColors(getResources().getColor(R.color.orange));
     }
 
     /**
      * The parameter name suggests an id, but the string is shown unchanged as the toolbar title.
      */
     public void setToolbarTitle(String carId) {
-        t().a(carId);
+        getToolbarHelper().setTitle(carId);
     }
 
     /**
@@ -62,10 +62,10 @@ public class GoodsSpecialTopicActivity extends TemplateActivity implements LoadM
      * lookup.
      */
     @Override
-    public RecyclerView c() {
+    public RecyclerView getRecyclerView() {
         if(contentRecyclerView==null)
         {
-            contentRecyclerView =(RecyclerView)b(R.id.rv_content);
+            contentRecyclerView =(RecyclerView)findView(R.id.rv_content);
         }
         return contentRecyclerView;
     }
@@ -75,7 +75,7 @@ public class GoodsSpecialTopicActivity extends TemplateActivity implements LoadM
      * Not cached, so each call looks the view up again.
      */
     @Override
-    public SwipeRefreshLayout b() {
-        return (SwipeRefreshLayout)b(R.id.sw_refresh);
+    public SwipeRefreshLayout getSwipeRefreshLayout() {
+        return (SwipeRefreshLayout)findView(R.id.sw_refresh);
     }
 }

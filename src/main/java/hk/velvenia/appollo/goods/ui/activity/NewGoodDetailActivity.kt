@@ -12,7 +12,7 @@ import com.example.lib_common_util.AppUtils
 import hk.velvenia.appollo.goods.ui.fragment.NewGoodDetailFragment
 
 @Route(path = "/goods/detail")
-class NewGoodDetailActivity : BaseActivity() {
+class NewGoodDetailActivity : BaseActivity<EmptyPresenter>() {
 
     override fun getLayoutId(bundle: Bundle?): Int {
         // Returning 0 means this activity has no layout of its own and shows only fragments.
@@ -83,7 +83,7 @@ class NewGoodDetailActivity : BaseActivity() {
         }
     }
 
-    override fun createPresenter(): EmptyPresenter {
+    override fun createBasePresenter(): EmptyPresenter {
         return EmptyPresenter()
     }
 }

@@ -30,7 +30,7 @@ import hk.velvenia.appollo.goods.presenter.SearchResultPresenter
 import java.util.Arrays
 
 @Route(path = "/goods/search/result")
-class SearchResultActivity : TemplateLoadingActivity(), LoadMoreView {
+class SearchResultActivity : TemplateLoadingActivity<SearchResultPresenter>(), LoadMoreView {
 
     override fun getToolbarLayout(): Int {
         return 0
@@ -54,7 +54,7 @@ class SearchResultActivity : TemplateLoadingActivity(), LoadMoreView {
                 getString(R.string.price_up),
                 getString(R.string.new_product)))
 
-        ToolbarHelper.initToolbar(this, findViewById<Toolbar>(R.id.tl_custom), false)
+        ToolbarHelper.setupToolbar(this, findViewById<Toolbar>(R.id.tl_custom), false)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
         findViewById<ImageView>(R.id.iv_switch).setOnClickListener {  (presenter as SearchResultPresenter).updateLayoutMode() }
@@ -147,6 +147,6 @@ class SearchResultActivity : TemplateLoadingActivity(), LoadMoreView {
         return findViewById(R.id.rv_content)
     }
 
-    override fun createPresenter()= SearchResultPresenter()
+    override fun createBasePresenter()= SearchResultPresenter()
 
 }

@@ -15,18 +15,18 @@ import hk.velvenia.appollo.goods.R;
 public class SpecificationsActivity extends TemplateActivity
 {
     @Override
-    protected void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitle(R.string.specifications);
     }
 
     @Override
-    protected int a(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_specifications;
     }
 
     @Override
-    protected BasePresenter e() {
+    protected BasePresenter createBasePresenter() {
         return new EmptyPresenter();
     }
 }

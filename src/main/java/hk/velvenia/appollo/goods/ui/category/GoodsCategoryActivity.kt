@@ -30,13 +30,13 @@ import hk.velvenia.appollo.goods.model.SearchResultModel
 import hk.velvenia.appollo.goods.presenter.GoodsCategoryPresenter
 
 @Route(path = "/goods/category/child")
-class GoodsCategoryActivity : TemplateActivity(),LoadMoreView {
+class GoodsCategoryActivity : TemplateActivity<BasePresenter<*>>(),LoadMoreView {
 
     private var presenter: GoodsCategoryPresenter
         get() = mPresenter as GoodsCategoryPresenter
         set(value) { mPresenter = value }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createBasePresenter(): BasePresenter<*> {
 
         return  newPresenter()
     }
@@ -53,8 +53,8 @@ class GoodsCategoryActivity : TemplateActivity(),LoadMoreView {
         toolbarHelper.setTitle(keyword ?: "")
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
-        super.onInit(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         initToolbar()
         initSortPop()
         initDrawer()
@@ -138,7 +138,7 @@ class GoodsCategoryActivity : TemplateActivity(),LoadMoreView {
 
     }
 
-    override fun getLoadMoreRecyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return resolveRecyclerView()
     }
 

@@ -20,17 +20,17 @@ import hk.velvenia.appollo.goods.item.flash.FlashSaleItem
 import hk.velvenia.appollo.goods.model.flashsale.FlashSaleMode
 import hk.velvenia.appollo.goods.ui.activity.FlashSaleAt
 
-class FlashSaleTabFg : BaseFragment(), LoadMoreView {
+class FlashSaleTabFg : BaseFragment<JBasePresenter<*>>(), LoadMoreView {
     private var started = false
 
-    override fun h(): BasePresenter<*> =
+    override fun createBasePresenter(): BasePresenter<*> =
             createPresenter()
 
-    override fun b(): SwipeRefreshLayout? =
+    override fun getSwipeRefreshLayout(): SwipeRefreshLayout? =
             view
                     ?.findViewById<SwipeRefreshLayout>(R.id.sw_refresh)
 
-    override fun c(): RecyclerView =
+    override fun getRecyclerView(): RecyclerView =
             requireView()
                     .findViewById<RecyclerView>(R.id.rv_content)
 
@@ -38,17 +38,17 @@ class FlashSaleTabFg : BaseFragment(), LoadMoreView {
      * This cast throws if the host is not a FlashSaleAt.
      */
     private fun fetchLimitedTimeInfo(): AblActivLimitedTimeInfoDto? =
-            (f as FlashSaleAt)
+            (mContext as FlashSaleAt)
                     .getActivityDto(this@FlashSaleTabFg)
 
-    override fun a(bundle: Bundle?): Int =
+    override fun getLayoutId(bundle: Bundle?): Int =
             R.layout.fg_flash_sale
 
     protected open fun createPresenter(): JBasePresenter<FlashSaleTabFg> =
             JBasePresenter()
 
-    public override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    public override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
         val currentSystemTime = fetchLimitedTimeInfo()?.currentSystemTime ?: 0L
         val startTime = fetchLimitedTimeInfo()?.startTime ?: 0L
         // The sale counts as started only when the current system time is strictly after the start
@@ -57,7 +57,7 @@ class FlashSaleTabFg : BaseFragment(), LoadMoreView {
         flashSaleHeadItem
                 .setActivityInfo(fetchLimitedTimeInfo())
         jLoadDataPresenter
-                .e()
+                .refresh()
     }
 
     private val flashSaleHeadItem: FlashSaleHeadItem by lazy {
@@ -67,14 +67,14 @@ class FlashSaleTabFg : BaseFragment(), LoadMoreView {
     private val jLoadDataPresenter: JTreeLoadPresenter by lazy {
         // The "content" argument is read from g; a missing key gives 0, which is passed on to
         // FlashSaleMode unchanged.
-        val function = g.getInt("content")
+        val function = mBundle.getInt("content")
 
         val jTreeLoadPresenter = JTreeLoadPresenter(this,
                 FlashSaleMode(function),
-                e as JBasePresenter<*>?
+                mPresenter as JBasePresenter<*>?
         )
-        jTreeLoadPresenter.a(object : LoadDataPresenter.LoadCompleteListener<TreeItem<*>>() {
-            override fun a(isEmpty: Boolean, preLoad: Boolean, list: MutableList<TreeItem<*>>): Boolean {
+        jTreeLoadPresenter.setLoadCompleteListener(object : LoadDataPresenter.LoadCompleteListener<TreeItem<*>>() {
+            override fun onLoadFinished(isEmpty: Boolean, preLoad: Boolean, list: MutableList<TreeItem<*>>): Boolean {
                 // Every FlashSaleItem in each loaded page gets the same started flag, fixed once
                 // when the view is set up.
                 list.forEach {
@@ -84,15 +84,15 @@ class FlashSaleTabFg : BaseFragment(), LoadMoreView {
                 // before the loaded items of that page.
                 if (isEmpty)
                     list.add(0, flashSaleHeadItem)
-                return super.a(isEmpty, preLoad, list)
+                return super.onLoadFinished(isEmpty, preLoad, list)
             }
         })
         // The layout manager is set here, when the presenter is first built, and needs the view to
         // exist, so this must run after the view is created.
         requireView()
                 .findViewById<RecyclerView>(R.id.rv_content)
-                .layoutManager = LinearLayoutManager(f)
-        jTreeLoadPresenter.a()
+                .layoutManager = LinearLayoutManager(mContext)
+        jTreeLoadPresenter.initAdapter()
         return@lazy jTreeLoadPresenter
     }
 

@@ -25,7 +25,7 @@ public class MainDealsFragment extends TemplateFragment implements LoadMoreView
     private RecyclerView contentRecyclerView;
 
     @Override
-    protected BasePresenter h() {
+    protected BasePresenter createBasePresenter() {
         return createPresenter();
     }
 
@@ -44,7 +44,7 @@ public class MainDealsFragment extends TemplateFragment implements LoadMoreView
 
 
     @Override
-    protected int a(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         // Uses the same layout as the special topic screen, so the rv_content and sw_refresh ids
         // must stay in it.
         return R.layout.activity_special_topic;
@@ -55,48 +55,48 @@ public class MainDealsFragment extends TemplateFragment implements LoadMoreView
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // A view as tall as the status bar is put at index 0 of the toolbar container so content
         // drawn under a translucent status bar stays orange. It is skipped below API 19.
         if(Build.VERSION.SDK_INT>=19)
         {
-            View statusBarView = new View(f);
-            AppBarLayout.LayoutParams params2 = new AppBarLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(f));
+            View statusBarView = new View(mContext);
+            AppBarLayout.LayoutParams params2 = new AppBarLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(mContext));
             // Scroll flags of 0 keep this view fixed while the app bar scrolls.
             params2.setScrollFlags(0);
             statusBarView.setLayoutParams(params2);
-            statusBarView.setBackground(ContextCompat.getDrawable(f, R.color.orange));
-            t().c().addView(statusBarView, 0);
+            statusBarView.setBackground(ContextCompat.getDrawable(mContext, R.color.orange));
+            getToolbarHelper().getAppBarLayout().addView(statusBarView, 0);
         }
 
         // Here the presenter field is e, not c as in the activities, because fragments expose it
         // under another name.
-        t().d(R.mipmap.icon_search_linear, (v)->{
-            ((MainDealsPresenter)e).applyDefaultLayout();
+        getToolbarHelper().setRightButton(R.mipmap.icon_search_linear, (v)->{
+            ((MainDealsPresenter)mPresenter).applyDefaultLayout();
         });
-        ((TextView)b(R.id.tv_title)).setMaxEms(12);
-        ((SwipeRefreshLayout)b(R.id.sw_refresh)).setColorSchemeColors(getResources().getColor(R.color.orange));
-        setToolbarTitle(f.getString(R.string.deals));
+        ((TextView)findView(R.id.tv_title)).setMaxEms(12);
+        ((SwipeRefreshLayout)findView(R.id.sw_refresh)).setColorSchemeColors(getResources().getColor(R.color.orange));
+        setToolbarTitle(mContext.getString(R.string.deals));
     }
 
     public void setToolbarTitle(String carId) {
-        t().a(carId);
+        getToolbarHelper().setTitle(carId);
     }
 
     @Override
-    public RecyclerView c() {
+    public RecyclerView getRecyclerView() {
         if(contentRecyclerView==null)
         {
-            contentRecyclerView =(RecyclerView)b(R.id.rv_content);
+            contentRecyclerView =(RecyclerView)findView(R.id.rv_content);
         }
         return contentRecyclerView;
     }
 
 
     @Override
-    public SwipeRefreshLayout b() {
-        return (SwipeRefreshLayout)b(R.id.sw_refresh);
+    public SwipeRefreshLayout getSwipeRefreshLayout() {
+        return (SwipeRefreshLayout)findView(R.id.sw_refresh);
     }
 
     /**
@@ -104,8 +104,8 @@ public class MainDealsFragment extends TemplateFragment implements LoadMoreView
      * a(false).
      */
     @Override
-    public ToolbarOptions b_() {
-        boolean isShowBack=g.getBoolean("isShowBack");
-        return super.b_().a(!isShowBack);
+    public ToolbarOptions getToolbarOptions() {
+        boolean isShowBack=mBundle.getBoolean("isShowBack");
+        return super.getToolbarOptions().hideBack(!isShowBack);
     }
 }

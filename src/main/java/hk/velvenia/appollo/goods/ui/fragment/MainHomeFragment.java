@@ -55,19 +55,19 @@ public class MainHomeFragment
     private int currentCoinId;
 
     @Override
-    protected BasePresenter h()
+    protected BasePresenter createBasePresenter()
     {
         return createPresenter();
     }
 
     @Override
-    protected int a(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.home_fragment_home_index;
     }
     @Override
-    public void b(Bundle savedInstanceState)
+    public void initView(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.initView(savedInstanceState);
         // Every home item class is registered before the list is filled, so the factory can create
         // their views.
         ItemConfig.a(GoodsHomeItemA.class);
@@ -79,31 +79,31 @@ public class MainHomeFragment
         ItemConfig.a(GoodsHomeItemK.class);
         ItemConfig.a(GoodsCategoryItem.class);
 
-        b(R.id.ll_home_search_container).setOnClickListener((v)->{
+        findView(R.id.ll_home_search_container).setOnClickListener((v)->{
             FirebaseManager.logEvents("Search_Tap_Home");
             ARouter.getInstance().build("/app/search")
-                .withSerializable("search_tip",((MainHomePresenter)e).getSelectedTip())
+                .withSerializable("search_tip",((MainHomePresenter)mPresenter).getSelectedTip())
                 .withString("page_from_log","home_page")
-                .navigation(n(),10001);
+                .navigation(getAppcompatActivity(),10001);
         });
-        b(R.id.frame_home_message_container).setOnClickListener(( v) -> {
+        findView(R.id.frame_home_message_container).setOnClickListener(( v) -> {
             ARouter.getInstance().build("/app/message").navigation();
         });
-        b(R.id.contact_fab).setOnClickListener((v)->{
+        findView(R.id.contact_fab).setOnClickListener((v)->{
             // Alpha 0 means the button is hidden, so taps on it are ignored.
             if(v.getAlpha()!=0){
                 setStatusBarAppearance(1,R.drawable.shape_main_top);
                 setSearchBarAppearance(1,android.R.color.transparent);
                 scrollOffset=0;
                 v.setVisibility(View.INVISIBLE);
-                LinearLayoutManager manager = (LinearLayoutManager) c().getLayoutManager();
+                LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 // Long lists first jump to item 10, so the smooth scroll to the top covers at most
                 // 10 items.
                 if(manager.findLastVisibleItemPosition()>10){
                     manager.scrollToPositionWithOffset(10,0);
                 }
-                c().smoothScrollToPosition(0);
-                b(R.id.contact_fab).setAlpha(0);
+                getRecyclerView().smoothScrollToPosition(0);
+                findView(R.id.contact_fab).setAlpha(0);
             }
         });
         // The coin id is stored here so onHiddenChanged can tell whether the default coin changed
@@ -112,11 +112,11 @@ public class MainHomeFragment
     }
 
     public View getStatusBarView(){
-        return b(R.id.v_home_status_bar);
+        return findView(R.id.v_home_status_bar);
     }
 
     public View getSearchBar(){
-        return b(R.id.rl_home_search);
+        return findView(R.id.rl_home_search);
     }
 
     public void setStatusBarAppearance(float alpha,int backgroundResId){
@@ -133,9 +133,9 @@ public class MainHomeFragment
 
 
     @Override
-    public SwipeRefreshLayout b() {
+    public SwipeRefreshLayout getSwipeRefreshLayout() {
         if(refreshLayout==null){
-            refreshLayout=(SwipeRefreshLayout) b(R.id.refresh_layout);
+            refreshLayout=(SwipeRefreshLayout) findView(R.id.refresh_layout);
             // Set only on first access, when the view is looked up and cached.
             refreshLayout.setDrawingCacheEnabled(false);
         }
@@ -145,7 +145,7 @@ public class MainHomeFragment
 
 
     @Override
-    public void a(Throwable t) {
+    public void showNetworkError(Throwable t) {
 
     }
 
@@ -155,7 +155,7 @@ public class MainHomeFragment
     }
 
     @Override
-    public int a_() {
+    public int getToolbarLayout() {
         return 0;
     }
 
@@ -164,15 +164,15 @@ public class MainHomeFragment
         super.onHiddenChanged(hidden);
         // A spinner left running while the tab is hidden is stopped.
         if(hidden){
-            b().setRefreshing(false);
+            getSwipeRefreshLayout().setRefreshing(false);
         }
         else{
             //默认币种发生改变时刷新
-            int newCoinId=MVPApplication.b("default_coin_id", DefaultCoin.SAR.getId());
+            int newCoinId=MVPApplication.getInt2("default_coin_id", DefaultCoin.SAR.getId());
             if(currentCoinId!=newCoinId)
             {
                 currentCoinId=newCoinId;
-                ((MainHomePresenter)e).onRefreshData();
+                ((MainHomePresenter)mPresenter).onRefreshData();
             }
         }
     }
@@ -185,16 +185,16 @@ public class MainHomeFragment
      * e can still be null before the presenter is created, so the call is guarded.
      */
     public void refreshData(){
-        if(e!=null){
-            ((MainHomePresenter)e).refreshHeadView();
+        if(mPresenter!=null){
+            ((MainHomePresenter)mPresenter).refreshHeadView();
         }
     }
 
     @Override
-    public RecyclerView c() {
+    public RecyclerView getRecyclerView() {
         if(contentRecyclerView==null)
         {
-            contentRecyclerView =(RecyclerView)b(R.id.rv_content);
+            contentRecyclerView =(RecyclerView)findView(R.id.rv_content);
             // Half the screen width is the scroll distance where the fade starts. For a 1080 px
             // screen that is 540, and alpha reaches 1 at 810.
             int halfScreenWidth = getResources().getDisplayMetrics().widthPixels/2;
@@ -213,12 +213,12 @@ public class MainHomeFragment
                     // Pull to refresh works only when the list cannot scroll further up, that is,
                     // when it is at the top.
                     if(canPull){
-                        b().setRefreshing(false);
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
-                    b().setEnabled(!canPull);
+                    getSwipeRefreshLayout().setEnabled(!canPull);
 
                     //bubble view
-                    View bubbleView=b(R.id.contact_fab);
+                    View bubbleView=findView(R.id.contact_fab);
                     // 2.搜索框， backtop：联动变化
                     scrollOffset+=dy;
                     // Fling overshoot can push the sum below 0, so it is clamped to 0.

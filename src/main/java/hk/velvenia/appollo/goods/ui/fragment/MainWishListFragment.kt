@@ -18,28 +18,28 @@ import com.example.lib_common_util.AppUtils
 import hk.velvenia.appollo.goods.R
 import hk.velvenia.appollo.goods.presenter.MainWishListPresenter
 
-class MainWishListFragment : TemplateFragment(), LoadMoreView {
-    override fun h(): BasePresenter<*> =
+class MainWishListFragment : TemplateFragment<MainWishListPresenter>(), LoadMoreView {
+    override fun createBasePresenter(): BasePresenter<*> =
             createPresenter()
 
-    override fun a(bundle: Bundle?): Int =
+    override fun getLayoutId(bundle: Bundle?): Int =
             R.layout.fragment_wish_list
 
     protected open fun createPresenter(): MainWishListPresenter =
             MainWishListPresenter()
 
-    public override fun b(bundle: Bundle?) {
+    public override fun initView(bundle: Bundle?) {
         val sdkVersion = Build.VERSION.SDK_INT
         // Status bar padding is applied only on API level 19 and above.
         if (sdkVersion >= 19)
-            t().c().setPadding(0, AppUtils.getStatusBarHeight(f), 0, 0)
-        t().a(AppUtils.getString(f, R.string.collection))
+            getToolbarHelper().getAppBarLayout().setPadding(0, AppUtils.getStatusBarHeight(mContext), 0, 0)
+        getToolbarHelper().setTitle(AppUtils.getString(mContext, R.string.collection))
         requireView()
                 .findViewById<RecyclerView>(R.id.rv_collection)
-                .layoutManager = GridLayoutManager(f, 2)
+                .layoutManager = GridLayoutManager(mContext, 2)
         requireView()
                 .findViewById<SwipeRefreshLayout>(R.id.refresh_collection)
-                .setColorSchemeColors(ContextCompat.getColor(f, R.color.orange))
+                .setColorSchemeColors(ContextCompat.getColor(mContext, R.color.orange))
     }
 
     private var loadingPagerCache: LoadingPager? = null
@@ -52,10 +52,10 @@ class MainWishListFragment : TemplateFragment(), LoadMoreView {
         get() {
             if (loadingPagerCache == null) {
                 // If the view is gone, a null RecyclerView is passed to LoadingPagerUtils.a.
-                loadingPagerCache = LoadingPagerUtils.a(view?.findViewById<RecyclerView>(R.id.rv_collection), MVPManager.g())
+                loadingPagerCache = LoadingPagerUtils.wrapWithLoadingPager(view?.findViewById<RecyclerView>(R.id.rv_collection), MVPManager.getContentOptions())
                 loadingPagerCache?.setRefreshListener(object : LoadingPager.OnRefreshListener {
-                    override fun a() {
-                        (e as MainWishListPresenter).onRefreshData()
+                    override fun onRefresh() {
+                        (mPresenter as MainWishListPresenter).onRefreshData()
                     }
                 })
             }
@@ -63,17 +63,17 @@ class MainWishListFragment : TemplateFragment(), LoadMoreView {
             return loadingPagerCache!!
         }
 
-    override fun c(): RecyclerView =
+    override fun getRecyclerView(): RecyclerView =
             requireView()
                     .findViewById<RecyclerView>(R.id.rv_collection)
 
-    override fun b(): SwipeRefreshLayout =
+    override fun getSwipeRefreshLayout(): SwipeRefreshLayout =
             requireView()
                     .findViewById<SwipeRefreshLayout>(R.id.refresh_collection)
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        (e as MainWishListPresenter).setHidden(hidden)
+        (mPresenter as MainWishListPresenter).setHidden(hidden)
     }
 
     override fun onDestroyView() {

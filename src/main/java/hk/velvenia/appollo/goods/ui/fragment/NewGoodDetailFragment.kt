@@ -65,7 +65,7 @@ class NewGoodDetailFragment : BaseFragment<NewGoodDetailPresenter>(), AttributeD
         return R.layout.fragment_new_good_detail
     }
 
-    override fun createPresenter(): NewGoodDetailPresenter {
+    override fun createBasePresenter(): NewGoodDetailPresenter {
         return NewGoodDetailPresenter()
     }
 

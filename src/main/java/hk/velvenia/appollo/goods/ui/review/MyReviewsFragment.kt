@@ -27,7 +27,7 @@ class MyReviewsFragment : TreeLoadFragment() {
 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        jLoadDataPresenter.adapter.setEmptyItem(GoShoppingItem(R.string.txt_empty_order, R.mipmap.ic_empty_reviews)
+        jLoadDataPresenter.loadWrapper.setEmptyItem(GoShoppingItem(R.string.txt_empty_order, R.mipmap.ic_empty_reviews)
             .setBindConsumer(SimpleTreeItem.Consumer<ViewHolder> { holder -> holder.getView<View>(R.id.iv_empty).setPadding(0, 0, 0, Utils.dipToPx(MVPApplication.getContext(), 20f)) }))
     }
 

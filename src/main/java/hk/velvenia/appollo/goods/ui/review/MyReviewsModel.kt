@@ -14,9 +14,9 @@ import hk.velvenia.appollo.goods.item.reviews.MyReviewsItem
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class MyReviewsModel : JLoadModel {
+class MyReviewsModel : JLoadModel<TreeItem<*>> {
 
-    override fun loadPage(pageNum: Int, pageSize: Int, isRefresh: Boolean): Any {
+    override fun loadModel(pageNum: Int, pageSize: Int, isRefresh: Boolean): Any {
         return requestPage(pageNum, pageSize, isRefresh)
     }
 

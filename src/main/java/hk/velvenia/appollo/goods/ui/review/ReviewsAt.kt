@@ -19,9 +19,9 @@ import hk.velvenia.appollo.goods.R
 /**
  *  评论中心
  */
-class ReviewsAt : TemplateActivity(), PagerFragmentView {
-    override fun getPresenter(): BasePresenter {
-        return createPresenter() as BasePresenter
+class ReviewsAt : TemplateActivity<BasePresenter<*>>(), PagerFragmentView {
+    override fun createBasePresenter(): BasePresenter<*> {
+        return createPresenter() as BasePresenter<*>
     }
 
     override fun getIgnoreIds(): IntArray? {

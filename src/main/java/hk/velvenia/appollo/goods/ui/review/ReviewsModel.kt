@@ -14,9 +14,9 @@ import hk.velvenia.appollo.goods.item.reviews.ReviewsItem
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class ReviewsModel : JLoadModel {
+class ReviewsModel : JLoadModel<TreeItem<*>> {
 
-    override fun loadPage(pageNum: Int, pageSize: Int, isRefresh: Boolean): Any {
+    override fun loadModel(pageNum: Int, pageSize: Int, isRefresh: Boolean): Any {
         return requestPage(pageNum, pageSize, isRefresh)
     }
 

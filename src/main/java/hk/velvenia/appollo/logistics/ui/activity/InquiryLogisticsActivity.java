@@ -20,7 +20,7 @@ import hk.velvenia.appollo.logistics.ui.delegate.ViewDelegateLogistic;
 public class InquiryLogisticsActivity extends BaseMvpActivity implements InquiryLogisticsContract.Scope {
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return newPresenter();
     }
 

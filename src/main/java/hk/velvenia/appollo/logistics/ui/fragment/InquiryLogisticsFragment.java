@@ -32,7 +32,7 @@ public class InquiryLogisticsFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return this.loadIfVisible();
     }
 

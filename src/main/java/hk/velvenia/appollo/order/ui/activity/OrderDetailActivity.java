@@ -104,7 +104,7 @@ public class OrderDetailActivity extends BaseMvpActivity
             // callback or onStart closes it.
             getActionPresenter().request(3, params);
 
-            showLoadingDialog();
+            getLoadingDialog();
           });
     } else if (TextUtils.equals(getString(R.string.txt_repurchase), text)) {
       // 再次购买
@@ -115,7 +115,7 @@ public class OrderDetailActivity extends BaseMvpActivity
         getActionPresenter().request(1, params);
         getViewDelegate().dismissDialog();
 
-        showLoadingDialog();
+        getLoadingDialog();
       });
     } else if (TextUtils.equals(getString(R.string.txt_pay), text)) {
       // 支付
@@ -161,7 +161,7 @@ public class OrderDetailActivity extends BaseMvpActivity
         getActionPresenter().request(2, params);
         getViewDelegate().dismissDialog();
 
-        showLoadingDialog();
+        getLoadingDialog();
       });
     } else if (TextUtils.equals(getString(R.string.txt_review), text)) {
 
@@ -180,7 +180,7 @@ public class OrderDetailActivity extends BaseMvpActivity
     return newAdapter();
   }
 
-  @Override protected BasePresenter createPresenter() {
+  @Override protected BasePresenter createBasePresenter() {
     return newPresenter();
   }
 

@@ -24,7 +24,7 @@ public class OrderMainActivity extends BaseMvpActivity {
     return new EmptyPresenter();
   }
 
-  @Override protected BasePresenter createPresenter() {
+  @Override protected BasePresenter createBasePresenter() {
     return newPresenter();
   }
 

@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class OrderSuccessActivity extends BaseMvpActivity
   implements OrderSuccessContract.Scope {
 
-  @Override protected BasePresenter createPresenter() {
+  @Override protected BasePresenter createBasePresenter() {
     return newPresenter();
   }
 

@@ -408,7 +408,7 @@ public class ViewDelegateOrderDetail extends ViewDelegateRecyclerViewWithToolbar
             mCancelDialog = CancelReasonDialog.newInstance(bundle);
             mCancelDialog.setUploadReasonListener(listener);
         }
-        mCancelDialog.show(getUIView().getHostFragmentManager(), "Cancel Reason");
+        mCancelDialog.show(getUIView().getSupportFragmentManager(), "Cancel Reason");
     }
 
     @Override
@@ -432,7 +432,7 @@ public class ViewDelegateOrderDetail extends ViewDelegateRecyclerViewWithToolbar
         dialog.cancelable = false;
         dialog.setCancelEnabled(true);
         dialog.setCoinId(headBean.getCoinId());
-        dialog.show(getUIView().getHostFragmentManager());
+        dialog.show(getUIView().getSupportFragmentManager());
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ViewDelegateOrderSuccess extends ViewDelegateToolbar<OrderSuccessAc
     @Override
     public void initWidget() {
         // The fragment receives the activity intent's extras unchanged.
-        getUIView().loadFragment(OrderSuccessFragment.newInstance(getUIView().getIntent().getExtras()), R.id.fl_root_container);
+        getUIView().addFragment(OrderSuccessFragment.newInstance(getUIView().getIntent().getExtras()), R.id.fl_root_container);
     }
 
     /**

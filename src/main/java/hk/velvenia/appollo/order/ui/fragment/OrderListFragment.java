@@ -43,7 +43,7 @@ public class OrderListFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         // Builds a new OrderListPresenter on every call.
         return loadIfVisible();
     }
@@ -57,13 +57,13 @@ public class OrderListFragment extends BaseMvpFragment {
     public OrderListAdapter initDelegate() {
         // ll_item casts bean to OrderFooterData and opens its first content entry, so the content
         // list must not be empty.
-        return new OrderListAdapter(context, getTypedPresenter(), (view, bean, params) -> {
+        return new OrderListAdapter(mContext, getTypedPresenter(), (view, bean, params) -> {
             final int id = view.getId();
             if (id == R.id.ll_item) {
-                ((OrderListPresenter) presenter).onContentClick(
+                ((OrderListPresenter) mPresenter).onContentClick(
                         (OrderContentData) ((OrderFooterData) bean).getContentList().get(0));
             } else if (id == R.id.tv_start_operator || id == R.id.tv_end_operator) {
-                ((OrderListPresenter) presenter).onButtonClick(view, bean);
+                ((OrderListPresenter) mPresenter).onButtonClick(view, bean);
             }
         });
     }

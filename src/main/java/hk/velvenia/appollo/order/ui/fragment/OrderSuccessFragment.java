@@ -30,7 +30,7 @@ public class OrderSuccessFragment extends BaseMvpFragment implements OrderSucces
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return loadIfVisible();
     }
 
@@ -65,7 +65,7 @@ public class OrderSuccessFragment extends BaseMvpFragment implements OrderSucces
     }
 
     public OrderSuccessAdapter initDelegate() {
-        return new OrderSuccessAdapter(context, getTypedPresenter(), (view, bean, params) -> {
+        return new OrderSuccessAdapter(mContext, getTypedPresenter(), (view, bean, params) -> {
             final int id = view.getId();
             if (id == R.id.tv_view_order) {
                 Bundle bundle = new Bundle();
@@ -76,7 +76,7 @@ public class OrderSuccessFragment extends BaseMvpFragment implements OrderSucces
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .with(bundle)
                         .navigation();
-                closeSelf();
+                finishView();
             } else if (id == R.id.tv_go_shopping) {
                 // Unlike the view-order click, this one leaves the current page open.
                 ARouter.getInstance().build("/app/main/home").withInt("position", 0).navigation();

@@ -26,7 +26,7 @@ class OrderImageItem : TreeItem<String>() {
     /**
      * 8dp, converted to pixels once when the item is created.
      */
-    private val spacing = Utils.dipToPx(MVPApplication.i(), 8f)
+    private val spacing = Utils.dipToPx(MVPApplication.getContext(), 8f)
     override fun getItemOffsets(outRect: Rect
                                 , params: RecyclerView.LayoutParams?
                                 , position: Int) {

@@ -24,7 +24,7 @@ class OrderListContentItem : TreeItem<OrderContentData>() {
         // The last argument is a 3dp value in pixels, passed to the image loader.
         ImageLoaderUtil.b().a(holder.itemView.context
             , data.imgUrl, holder.itemView.findViewById<ImageView>(R.id.iv_order)
-            , Utils.dipToPx(MVPApplication.i(), 3f))
+            , Utils.dipToPx(MVPApplication.getContext(), 3f))
 
         holder.itemView.findViewById<TextView>(R.id.tv_order_title).text = data.name
 

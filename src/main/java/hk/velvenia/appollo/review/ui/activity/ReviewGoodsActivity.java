@@ -21,7 +21,7 @@ public class ReviewGoodsActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         // An empty presenter keeps the base class contract of a non-null presenter.
         return createEmptyPresenter();
     }

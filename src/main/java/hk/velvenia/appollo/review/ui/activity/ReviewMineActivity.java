@@ -18,7 +18,7 @@ public class ReviewMineActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         // An empty presenter satisfies the base class; the fragment does the loading.
         return createEmptyPresenter();
     }

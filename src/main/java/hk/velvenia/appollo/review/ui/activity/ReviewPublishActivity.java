@@ -21,7 +21,7 @@ public class ReviewPublishActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return createPublishPresenter();
     }
 

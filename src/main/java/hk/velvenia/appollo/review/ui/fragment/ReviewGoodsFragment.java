@@ -23,7 +23,7 @@ public class ReviewGoodsFragment extends BaseMvpFragment
         implements ReviewGoodsContract.Scope{
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return loadIfVisible();
     }
 
@@ -44,7 +44,7 @@ public class ReviewGoodsFragment extends BaseMvpFragment
         // including the header update.
         if (!getUserVisibleHint()) return;
         super.onDataLoaded(data, totalPages);
-        ((ReviewGoodsAdapter)getAdapter()).setCommentsHeader(((ReviewGoodsPresenter) presenter).getCommentsHeader());
+        ((ReviewGoodsAdapter)getAdapter()).setCommentsHeader(((ReviewGoodsPresenter) mPresenter).getCommentsHeader());
         // A page with fewer than 10 items is passed to the presenter as true, which is read here
         // as the last page.
         if (data != null && !data.isEmpty()){
@@ -60,7 +60,7 @@ public class ReviewGoodsFragment extends BaseMvpFragment
      */
     @Override
     public void setSortType(int sortType) {
-        ((ReviewGoodsPresenter) presenter).setSortType(sortType);
+        ((ReviewGoodsPresenter) mPresenter).setSortType(sortType);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ReviewGoodsFragment extends BaseMvpFragment
      */
     @Override
     public int getSortType() {
-        return ((ReviewGoodsPresenter) presenter).getSortType();
+        return ((ReviewGoodsPresenter) mPresenter).getSortType();
     }
 
     /**
@@ -76,7 +76,7 @@ public class ReviewGoodsFragment extends BaseMvpFragment
      * called.
      */
     public ReviewGoodsAdapter initDelegate(){
-        return new ReviewGoodsAdapter(context, getTypedPresenter());
+        return new ReviewGoodsAdapter(mContext, getTypedPresenter());
     }
 
     protected ReviewGoodsPresenter loadIfVisible(){

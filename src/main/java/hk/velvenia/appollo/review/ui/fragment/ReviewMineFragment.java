@@ -18,7 +18,7 @@ import java.util.List;
 public class ReviewMineFragment extends BaseMvpFragment {
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return newPresenter();
     }
 
@@ -49,7 +49,7 @@ public class ReviewMineFragment extends BaseMvpFragment {
     }
 
     public ReviewMineAdapter loadIfVisible() {
-        return new ReviewMineAdapter(context, getTypedPresenter());
+        return new ReviewMineAdapter(mContext, getTypedPresenter());
     }
 
     protected ReviewMinePresenter newPresenter() {

@@ -18,7 +18,7 @@ import hk.velvenia.appollo.review.ui.delegate.ViewDelegateFragmentPublish;
 public class ReviewPublishFragment extends BaseMvpFragment {
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return loadIfVisible();
     }
 
