@@ -51,7 +51,7 @@ abstract class TreeLoadFragment : TemplateFragment<JBasePresenter<*>>(), LoadMor
         if (loadAnnotation != null) {
             // newInstance needs a public no-argument constructor on the model class, or it throws.
             loadModel = loadAnnotation.loadModel.java.newInstance() as JLoadModel<TreeItem<*>>
-            layoutManager = GridLayoutManager(mContext, loadAnnotation.spanSize)
+            layoutManager = GridLayoutManager(context, loadAnnotation.spanSize)
             resumeRefresh = loadAnnotation.isResumeRefresh
         } else {
             // Without the annotation: a model that loads nothing and a two-column grid
@@ -61,7 +61,7 @@ abstract class TreeLoadFragment : TemplateFragment<JBasePresenter<*>>(), LoadMor
                     return Observable.empty()
                 }
             }
-            layoutManager = GridLayoutManager(mContext, 2)
+            layoutManager = GridLayoutManager(context, 2)
         }
         // requireView throws if the fragment's view has not been created yet.
         val rvContent = requireView().findViewById<RecyclerView>(R.id.rv_content)

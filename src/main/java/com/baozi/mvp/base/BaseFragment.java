@@ -30,7 +30,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     protected final String TAG = getClass().getSimpleName();
     protected P mPresenter;
     /** The host activity. */
-    protected Context mContext;
+    protected Context context;
     /** The arguments; an empty bundle when the fragment got none. */
     protected Bundle mBundle;
     private View contentView;
@@ -55,7 +55,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
+        this.context = context;
     }
 
     @Override
@@ -221,7 +221,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     public void openActivity(Class<? extends Activity> activity, @Nullable Bundle extras) {
-        StartFactory.start(mContext, activity, extras);
+        StartFactory.start(context, activity, extras);
     }
 
     /**

@@ -46,6 +46,7 @@ public abstract class TemplateActivity<P extends BasePresenter> extends BaseActi
         }
         toolbarHelper = new ToolbarHelper(this, toolbarLayout, getToolbarOptions(), v -> onBackPressed());
         View root = toolbarHelper.wrap(content, isToolbarScrollable());
+        toolbarHelper.setTitle(getTitle());
         if (toolbarHelper.getToolbar() != null) {
             setSupportActionBar(toolbarHelper.getToolbar());
             getSupportActionBar().setDisplayShowTitleEnabled(false);

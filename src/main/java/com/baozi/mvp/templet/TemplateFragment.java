@@ -19,14 +19,14 @@ public abstract class TemplateFragment<P extends BasePresenter> extends BaseFrag
     /**
      * The toolbar's layout; 0 for a screen that has its toolbar in its own layout.
      */
-    public int getToolbarLayout() {
+    protected int getToolbarLayout() {
         return R.layout.mvp_toolbar;
     }
 
     /**
      * The toolbar's options; a copy of the app's that a screen may change.
      */
-    public ToolbarOptions getToolbarOptions() {
+    protected ToolbarOptions getToolbarOptions() {
         return MVPManager.getToolbarOptions();
     }
 

@@ -82,7 +82,7 @@ public class AccountFragment extends BaseMvpFragment implements AccountContract.
      * must be unique. Most entries open only when the presenter reports a logged-in user.
      */
     public AccountAdapter initDelegate() {
-        return new AccountAdapter(mContext, getTypedPresenter(), (view, data, position) -> {
+        return new AccountAdapter(context, getTypedPresenter(), (view, data, position) -> {
             switch (data.getItemTitle()) {
                 case R.string.share_with_friends:
                     loadIfVisible().getSharedDialog().show(getAppcompatActivity());

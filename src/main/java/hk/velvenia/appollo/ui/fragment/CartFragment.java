@@ -123,7 +123,7 @@ public class CartFragment extends BaseMvpFragment implements CartContract.Scope<
     }
 
     public CartAdapter initDelegate() {
-        return new CartAdapter(mContext, getTypedPresenter(), (view, item, args) -> {
+        return new CartAdapter(context, getTypedPresenter(), (view, item, args) -> {
             // Defaults used when a click carries no args, so a bare click applies a zero price
             // change and quantity 0.
             double price = 0;

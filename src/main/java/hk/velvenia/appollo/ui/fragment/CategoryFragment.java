@@ -71,7 +71,7 @@ public class CategoryFragment extends BaseMvpFragment implements CategoryContrac
     }
 
     public CategorySubAdapter initDelegate() {
-        return new CategorySubAdapter(mContext, getTypedPresenter(), (view, item, args) -> {
+        return new CategorySubAdapter(context, getTypedPresenter(), (view, item, args) -> {
             switch (view.getId()) {
                 case R.id.iv_category_banner:
                     LogManager.upload(LogManager.buildAppEvent("category_banner_click", new HashMap<>()));

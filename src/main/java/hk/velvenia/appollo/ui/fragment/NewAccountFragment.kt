@@ -95,7 +95,7 @@ class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
         // MainActivity or this cast throws.
         requireView().findViewById<ImageView>(R.id.iv_set).setOnClickListener {
             val bundle = Bundle()
-            val activity = mContext as MainActivity
+            val activity = context as MainActivity
             bundle.putInt("version_code", activity.startUpdate())
             StartFactory.start(activity, SettingActivity::class.java, bundle)
         }
@@ -142,7 +142,7 @@ class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
     private fun initContentView() {
         val recyclerView: RecyclerView = requireView().findViewById(R.id.rv_content)
         // Four items per row.
-        recyclerView.layoutManager = GridLayoutManager(mContext, 4)
+        recyclerView.layoutManager = GridLayoutManager(context, 4)
         recyclerView.adapter = accountAdapter
         val treeItemList = ItemHelperFactory.createItems(AccountModel.getAccountItems(), AccountItem::class.java, null)
         accountAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
@@ -206,7 +206,7 @@ class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
                             val start = System.currentTimeMillis()
                             // The current time is appended so each opening builds a distinct URL.
                             val urlString = "https://www.store.example/personalcenter/faq/?navHide=false&a=" + start
-                            SimpleWebActivity.startWithUrl(mContext, urlString, MVPApplication.getResourceString(R.string.faq))
+                            SimpleWebActivity.startWithUrl(context, urlString, MVPApplication.getResourceString(R.string.faq))
                         }
                     }
                 }
@@ -286,7 +286,7 @@ class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
     }
 
     private fun updateSettingBadge() {
-        val context = mContext as? MainActivity
+        val context = this.context as? MainActivity
         // Skips the badge when the host is not MainActivity or is finishing, because startUpdate()
         // needs a live MainActivity.
         if (context == null || context.isFinish) return

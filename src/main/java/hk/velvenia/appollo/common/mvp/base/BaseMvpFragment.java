@@ -183,7 +183,7 @@ public abstract class BaseMvpFragment<T extends BaseMvpPresenter, H extends Hybr
     public void onLowMemory() {
         super.onLowMemory();
         // low memory， clear cache for ImageLoader
-        ImageLoaderUtil.getInstance().trimMemory(mContext, 80);
+        ImageLoaderUtil.getInstance().trimMemory(context, 80);
     }
 
     @Override

@@ -89,10 +89,10 @@ public class CouponCenterFragment extends BaseMvpFragment {
     }
 
     public CouponCenterAdapter createCenterAdapter() {
-        return new CouponCenterAdapter(mContext, getTypedPresenter(), (view, item, objects) -> {
+        return new CouponCenterAdapter(context, getTypedPresenter(), (view, item, objects) -> {
             int viewId = view.getId();
             if (viewId == R.id.cv_coupon_center_container) {
-                Intent intent = new Intent(mContext, CouponDetailActivity.class);
+                Intent intent = new Intent(context, CouponDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("couponId", item.getCouponId());
                 bundle.putInt("couponMemberId", item.getCouponMemberId());

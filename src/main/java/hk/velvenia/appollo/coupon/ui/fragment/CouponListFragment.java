@@ -77,10 +77,10 @@ public class CouponListFragment extends BaseMvpFragment implements CouponListCon
     }
 
     public CouponListAdapter createListAdapter() {
-        return new CouponListAdapter(mContext, getTypedPresenter(), (view, item, objects) -> {
+        return new CouponListAdapter(context, getTypedPresenter(), (view, item, objects) -> {
             int viewId = view.getId();
             if (viewId == R.id.cv_item_coupon_layout) {
-                Intent intent = new Intent(mContext, CouponDetailActivity.class);
+                Intent intent = new Intent(context, CouponDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("couponFromOrder", ((CouponListPresenter)getTypedPresenter()).getListTabPosition());
                 bundle.putInt("couponId", item.getCouponId());

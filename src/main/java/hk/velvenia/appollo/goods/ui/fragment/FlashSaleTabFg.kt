@@ -38,7 +38,7 @@ class FlashSaleTabFg : BaseFragment<JBasePresenter<*>>(), LoadMoreView {
      * This cast throws if the host is not a FlashSaleAt.
      */
     private fun fetchLimitedTimeInfo(): AblActivLimitedTimeInfoDto? =
-            (mContext as FlashSaleAt)
+            (context as FlashSaleAt)
                     .getActivityDto(this@FlashSaleTabFg)
 
     override fun getLayoutId(bundle: Bundle?): Int =
@@ -91,7 +91,7 @@ class FlashSaleTabFg : BaseFragment<JBasePresenter<*>>(), LoadMoreView {
         // exist, so this must run after the view is created.
         requireView()
                 .findViewById<RecyclerView>(R.id.rv_content)
-                .layoutManager = LinearLayoutManager(mContext)
+                .layoutManager = LinearLayoutManager(context)
         jTreeLoadPresenter.initAdapter()
         return@lazy jTreeLoadPresenter
     }

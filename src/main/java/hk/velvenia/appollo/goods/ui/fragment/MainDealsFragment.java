@@ -61,12 +61,12 @@ public class MainDealsFragment extends TemplateFragment implements LoadMoreView
         // drawn under a translucent status bar stays orange. It is skipped below API 19.
         if(Build.VERSION.SDK_INT>=19)
         {
-            View statusBarView = new View(mContext);
-            AppBarLayout.LayoutParams params2 = new AppBarLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(mContext));
+            View statusBarView = new View(context);
+            AppBarLayout.LayoutParams params2 = new AppBarLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(context));
             // Scroll flags of 0 keep this view fixed while the app bar scrolls.
             params2.setScrollFlags(0);
             statusBarView.setLayoutParams(params2);
-            statusBarView.setBackground(ContextCompat.getDrawable(mContext, R.color.orange));
+            statusBarView.setBackground(ContextCompat.getDrawable(context, R.color.orange));
             getToolbarHelper().getAppBarLayout().addView(statusBarView, 0);
         }
 
@@ -77,7 +77,7 @@ public class MainDealsFragment extends TemplateFragment implements LoadMoreView
         });
         ((TextView)findView(R.id.tv_title)).setMaxEms(12);
         ((SwipeRefreshLayout)findView(R.id.sw_refresh)).setColorSchemeColors(getResources().getColor(R.color.orange));
-        setToolbarTitle(mContext.getString(R.string.deals));
+        setToolbarTitle(context.getString(R.string.deals));
     }
 
     public void setToolbarTitle(String carId) {

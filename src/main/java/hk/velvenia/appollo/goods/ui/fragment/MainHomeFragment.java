@@ -37,7 +37,7 @@ import hk.velvenia.appollo.goods.presenter.MainHomePresenter;
  * the back-to-top button.
  */
 public class MainHomeFragment
-    extends TemplateLoadingFragment
+    extends TemplateLoadingFragment<MainHomePresenter>
     implements  LoadMoreView
 
 {

@@ -32,14 +32,14 @@ class MainWishListFragment : TemplateFragment<MainWishListPresenter>(), LoadMore
         val sdkVersion = Build.VERSION.SDK_INT
         // Status bar padding is applied only on API level 19 and above.
         if (sdkVersion >= 19)
-            getToolbarHelper().getAppBarLayout().setPadding(0, AppUtils.getStatusBarHeight(mContext), 0, 0)
-        getToolbarHelper().setTitle(AppUtils.getString(mContext, R.string.collection))
+            getToolbarHelper().getAppBarLayout().setPadding(0, AppUtils.getStatusBarHeight(context), 0, 0)
+        getToolbarHelper().setTitle(AppUtils.getString(context, R.string.collection))
         requireView()
                 .findViewById<RecyclerView>(R.id.rv_collection)
-                .layoutManager = GridLayoutManager(mContext, 2)
+                .layoutManager = GridLayoutManager(context, 2)
         requireView()
                 .findViewById<SwipeRefreshLayout>(R.id.refresh_collection)
-                .setColorSchemeColors(ContextCompat.getColor(mContext, R.color.orange))
+                .setColorSchemeColors(ContextCompat.getColor(context, R.color.orange))
     }
 
     private var loadingPagerCache: LoadingPager? = null

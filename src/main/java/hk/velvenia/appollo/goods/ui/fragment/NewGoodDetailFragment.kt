@@ -76,7 +76,7 @@ class NewGoodDetailFragment : BaseFragment<NewGoodDetailPresenter>(), AttributeD
         val machineSwitchView = roll_pager_goods_detail
         // Must run before refreshGoodsDetail, onSkuSelected or onCartChanged use
         // goodDetailImageHolder, since it is lateinit.
-        goodDetailImageHolder = GoodsDetailImageHolder(machineSwitchView, mContext, "")
+        goodDetailImageHolder = GoodsDetailImageHolder(machineSwitchView, context, "")
 
         initToolbar()
     }
@@ -85,7 +85,7 @@ class NewGoodDetailFragment : BaseFragment<NewGoodDetailPresenter>(), AttributeD
     private fun initToolbar() {
         // setHasOptionsMenu makes onCreateOptionsMenu run, so the menu is inflated there as well
         // as directly on tl_custom.
-        ToolbarHelper.setupToolbar(mContext, tl_custom, true)
+        ToolbarHelper.setupToolbar(context, tl_custom, true)
         setHasOptionsMenu(true)
         tl_custom.popupTheme = R.style.popup_theme
         tl_custom.inflateMenu(R.menu.menu_goods_details)
@@ -95,7 +95,7 @@ class NewGoodDetailFragment : BaseFragment<NewGoodDetailPresenter>(), AttributeD
         // On API 21 and above the toolbar is padded by the status bar height so its content sits
         // below the status bar.
         if (Build.VERSION.SDK_INT >= 21) {
-            tl_custom.setPadding(0, AppUtils.getStatusBarHeight(mContext), 0, 0)
+            tl_custom.setPadding(0, AppUtils.getStatusBarHeight(context), 0, 0)
         }
     }
 
@@ -154,7 +154,7 @@ class NewGoodDetailFragment : BaseFragment<NewGoodDetailPresenter>(), AttributeD
     }
 
     override fun onBackPressed() {
-        (mContext as? UIView)?.onBackPressed()
+        (context as? UIView)?.onBackPressed()
     }
 
     // The active SKU is set before the images load so the holder can pick the pictures that match

@@ -60,7 +60,7 @@ public class InquiryLogisticsFragment extends BaseMvpFragment {
     }
 
     public InquiryLogisticsAdapter initDelegate() {
-        return new InquiryLogisticsAdapter(mContext, getTypedPresenter());
+        return new InquiryLogisticsAdapter(context, getTypedPresenter());
     }
 
 

@@ -57,7 +57,7 @@ public class OrderListFragment extends BaseMvpFragment {
     public OrderListAdapter initDelegate() {
         // ll_item casts bean to OrderFooterData and opens its first content entry, so the content
         // list must not be empty.
-        return new OrderListAdapter(mContext, getTypedPresenter(), (view, bean, params) -> {
+        return new OrderListAdapter(context, getTypedPresenter(), (view, bean, params) -> {
             final int id = view.getId();
             if (id == R.id.ll_item) {
                 ((OrderListPresenter) mPresenter).onContentClick(

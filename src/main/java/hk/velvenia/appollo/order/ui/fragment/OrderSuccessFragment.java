@@ -65,7 +65,7 @@ public class OrderSuccessFragment extends BaseMvpFragment implements OrderSucces
     }
 
     public OrderSuccessAdapter initDelegate() {
-        return new OrderSuccessAdapter(mContext, getTypedPresenter(), (view, bean, params) -> {
+        return new OrderSuccessAdapter(context, getTypedPresenter(), (view, bean, params) -> {
             final int id = view.getId();
             if (id == R.id.tv_view_order) {
                 Bundle bundle = new Bundle();

@@ -76,7 +76,7 @@ public class ReviewGoodsFragment extends BaseMvpFragment
      * called.
      */
     public ReviewGoodsAdapter initDelegate(){
-        return new ReviewGoodsAdapter(mContext, getTypedPresenter());
+        return new ReviewGoodsAdapter(context, getTypedPresenter());
     }
 
     protected ReviewGoodsPresenter loadIfVisible(){

@@ -49,7 +49,7 @@ public class ReviewMineFragment extends BaseMvpFragment {
     }
 
     public ReviewMineAdapter loadIfVisible() {
-        return new ReviewMineAdapter(mContext, getTypedPresenter());
+        return new ReviewMineAdapter(context, getTypedPresenter());
     }
 
     protected ReviewMinePresenter newPresenter() {
