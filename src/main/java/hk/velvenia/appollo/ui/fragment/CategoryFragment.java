@@ -36,7 +36,7 @@ public class CategoryFragment extends BaseMvpFragment implements CategoryContrac
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return newPresenter();
     }
 

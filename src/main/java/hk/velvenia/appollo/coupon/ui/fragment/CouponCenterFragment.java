@@ -41,7 +41,7 @@ public class CouponCenterFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return createCenterPresenter();
     }
 

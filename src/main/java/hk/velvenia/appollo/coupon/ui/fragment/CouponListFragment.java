@@ -41,7 +41,7 @@ public class CouponListFragment extends BaseMvpFragment implements CouponListCon
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return createListPresenter();
     }
 

@@ -63,7 +63,7 @@ class GoodsHomeItemH : TreeItem<GoodsGoodsHomeAblBean>() {
 
         override fun onClick(viewHolder: ViewHolder) {
             super.onClick(viewHolder)
-            StartFactory.a(
+            StartFactory.start(
                 viewHolder.itemView.context as AppCompatActivity,
                 MainDealsFragment.newInstance(true)
             )

@@ -28,9 +28,9 @@ class GoodsHistoryAt : TreeLoadActivity() {
         // subscription only, while the delete call reports errors as usual.
         RxBus.getInstance()
             .toCodedObservable(3000, GoodsHistoryItem::class.java)
-            .subscribe(JObserver(presenter = basePresenter, notifyNetError = false, onNextConsumer = { item ->
+            .subscribe(JObserver(presenter = mPresenter, notifyNetError = false, onNextConsumer = { item ->
                 GoodsHistoryModel.deleteHistory(item.data.productId)
-                    .subscribe(JObserver(presenter = basePresenter, onNextConsumer = {
+                    .subscribe(JObserver(presenter = mPresenter, onNextConsumer = {
                         // remove the deleted entry from the list once the server confirms
                         jLoadDataPresenter.loadWrapper.itemManager.removeItem(item)
                     }))

@@ -43,7 +43,7 @@ public class OrderListFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         // Builds a new OrderListPresenter on every call.
         return loadIfVisible();
     }
@@ -60,10 +60,10 @@ public class OrderListFragment extends BaseMvpFragment {
         return new OrderListAdapter(context, getTypedPresenter(), (view, bean, params) -> {
             final int id = view.getId();
             if (id == R.id.ll_item) {
-                ((OrderListPresenter) presenter).onContentClick(
+                ((OrderListPresenter) mPresenter).onContentClick(
                         (OrderContentData) ((OrderFooterData) bean).getContentList().get(0));
             } else if (id == R.id.tv_start_operator || id == R.id.tv_end_operator) {
-                ((OrderListPresenter) presenter).onButtonClick(view, bean);
+                ((OrderListPresenter) mPresenter).onButtonClick(view, bean);
             }
         });
     }

@@ -18,7 +18,7 @@ import java.util.List;
 public class ReviewMineFragment extends BaseMvpFragment {
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createBasePresenter() {
         return newPresenter();
     }
 
