@@ -77,7 +77,7 @@ public class InquiryLogisticsPresenter extends JBasePresenter<InquiryLogisticsAc
                         if (logistics == null || logistics.isEmpty()) {
                             mView.getAdapter().showEmpty();
                         } else {
-                            mView.getDelegate().updateWidget(logistics);
+                            mView.getDelegate2().updateWidget(logistics);
                         }
                         mView.setRefreshing2(false);
                     }

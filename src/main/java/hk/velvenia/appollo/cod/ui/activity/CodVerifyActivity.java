@@ -22,13 +22,13 @@ public class CodVerifyActivity extends BaseMvpActivity {
     }
 
     @Override
-    public ViewDelegateCodVerify getDelegate() {
-        return (ViewDelegateCodVerify) super.getDelegate();
+    public ViewDelegateCodVerify getDelegate2() {
+        return (ViewDelegateCodVerify) super.getDelegate2();
     }
 
     @Override
     public void onBackPressed() {
-        getDelegate().showDialog();
+        getDelegate2().showDialog();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CodVerifyActivity extends BaseMvpActivity {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
                         Area area = (Area) bundle.getSerializable("area");
-                        getDelegate().setSuffixText(
+                        getDelegate2().setSuffixText(
                                 "+" + (area != null ? area.getCode() : null));
                     }
                     break;

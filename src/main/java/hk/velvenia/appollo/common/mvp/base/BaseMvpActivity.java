@@ -57,7 +57,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
     }
 
     @SuppressWarnings("unchecked")
-    public <D extends ViewDelegateWrapper> D getDelegate() {
+    public <D extends ViewDelegateWrapper> D getDelegate2() {
         return (D) delegate;
     }
 
@@ -137,7 +137,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.getDelegate().onActivityResult(requestCode, resultCode, data);
+        this.getDelegate2().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
             //更新状态面板
             ((CouponDetailPresenter) getPresenter()).updateStatusView(item);
             //更新非状态面板
-            getDelegate().updateWidget(item);
+            getDelegate2().updateWidget(item);
         } else {
             onStatusReset();
         }
@@ -79,10 +79,10 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
      */
     @Override
     public void setRefreshing2(boolean refreshing) {
-        getDelegate().setRefreshing(refreshing);
+        getDelegate2().setRefreshing(refreshing);
         if (refreshing) {
             //开始刷新
-            getDelegate().setContainerVisible(View.INVISIBLE);
+            getDelegate2().setContainerVisible(View.INVISIBLE);
             getAdapter().showLoading();
         }
     }
@@ -91,7 +91,7 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
     public void showEmptyView() {
         // The click marks the coupon overdue locally and redraws the status panel without a
         // reload, and flags the result as changed.
-        getDelegate().handleNoStartView(couponItem, v -> {
+        getDelegate2().handleNoStartView(couponItem, v -> {
             //处理点击事件
             dataChanged = true;
             couponItem.setOverdue(1);
@@ -102,28 +102,28 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
 
     @Override
     public void showUnclaimedView() {
-        getDelegate().handleUnclaimView(couponItem);
+        getDelegate2().handleUnclaimView(couponItem);
     }
 
     @Override
     public void showNoStartView() {
-        getDelegate().handleExpiredView();
+        getDelegate2().handleExpiredView();
     }
 
     @Override
     public void showUnusedView() {
         // The flag is true when the presenter's couponFromOrder is nonzero.
-        getDelegate().handleGottedView(((CouponDetailPresenter) getPresenter()).couponFromOrder != 0);
+        getDelegate2().handleGottedView(((CouponDetailPresenter) getPresenter()).couponFromOrder != 0);
     }
 
     @Override
     public void showExpiredView() {
-        getDelegate().handleEmptyView();
+        getDelegate2().handleEmptyView();
     }
 
     @Override
     public void showUsedView() {
-        getDelegate().handleUsedView();
+        getDelegate2().handleUsedView();
     }
 
     @Override
@@ -148,8 +148,8 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
             setResult(RESULT_OK);
         }
         // The countdown view is stopped before leaving so it does not keep ticking.
-        if (getDelegate().getCountdownView() != null) {
-            getDelegate().getCountdownView().stop();
+        if (getDelegate2().getCountdownView() != null) {
+            getDelegate2().getCountdownView().stop();
         }
         super.finish();
     }
@@ -169,8 +169,8 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
     }
 
     @Override
-    public ViewDelegateCouponDetail getDelegate() {
-        return (ViewDelegateCouponDetail) super.getDelegate();
+    public ViewDelegateCouponDetail getDelegate2() {
+        return (ViewDelegateCouponDetail) super.getDelegate2();
     }
 
     /**

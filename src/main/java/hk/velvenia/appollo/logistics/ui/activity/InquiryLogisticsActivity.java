@@ -40,7 +40,7 @@ public class InquiryLogisticsActivity extends BaseMvpActivity implements Inquiry
 
     @Override
     public void setRefreshing2(boolean refreshing) {
-        getDelegate().setRefreshing(refreshing);
+        getDelegate2().setRefreshing(refreshing);
         if (refreshing) {
             // Clears any empty or error state so it does not stay visible during loading.
             getAdapter().resetState();

@@ -201,7 +201,7 @@ public class OrderDetailActivity extends BaseMvpActivity
   }
 
   public ViewDelegateOrderDetail getViewDelegate() {
-    return (ViewDelegateOrderDetail) super.getDelegate();
+    return (ViewDelegateOrderDetail) super.getDelegate2();
   }
 
   /**
@@ -234,7 +234,7 @@ public class OrderDetailActivity extends BaseMvpActivity
     return handleCommand(cmd, args);
   }
 
-  @Override public ViewDelegateWrapper getDelegate() {
+  @Override public ViewDelegateWrapper getDelegate2() {
     return getViewDelegate();
   }
 }

@@ -36,6 +36,6 @@ public class OrderMainActivity extends BaseMvpActivity {
       return;
     }
 
-    getDelegate().updateWidget();
+    getDelegate2().updateWidget();
   }
 }

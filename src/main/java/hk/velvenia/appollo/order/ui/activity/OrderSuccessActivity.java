@@ -39,7 +39,7 @@ public class OrderSuccessActivity extends BaseMvpActivity
     // Records that the reward dialog was shown; the click is logged separately below.
     LogManager.upload(LogManager.buildAppEvent("fcb_show", new HashMap<>()));
 
-    getDelegate().showDialog(it, (View.OnClickListener) v -> {
+    getDelegate2().showDialog(it, (View.OnClickListener) v -> {
       LogManager.upload(LogManager.buildAppEvent("fcb_click", new HashMap<>()));
 
       // Opens the user's coupon list and closes this screen so that back does not return to the

@@ -33,14 +33,14 @@ public class ReviewPublishActivity extends BaseMvpActivity {
     }
 
     @Override
-    public ViewDelegateWrapper getDelegate() {
+    public ViewDelegateWrapper getDelegate2() {
         // Returns the same delegate as the base class, typed by getViewDelegate.
         return getViewDelegate();
     }
 
     public ViewDelegateReviewPublish getViewDelegate() {
         // The cast holds because the DelegateClass annotation names ViewDelegateReviewPublish.
-        return (ViewDelegateReviewPublish) super.getDelegate();
+        return (ViewDelegateReviewPublish) super.getDelegate2();
     }
 
 }
