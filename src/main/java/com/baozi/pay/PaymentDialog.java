@@ -292,18 +292,18 @@ public class PaymentDialog extends BaseDialogFragment implements View.OnClickLis
 
         if (payType == currentMethod.getPayType()) {
             // 切换支付方式前后不变
-            totalPriceTextText = AppInfoUtils.formatWithCoinSymbol("%s%s", AppUtils.formatAmount(this.orderAmount), coinAb);
+            totalPriceTextText = AppInfoUtils.formatWithCoinSymbol("%s%s", AppUtils.formatPrice(this.orderAmount), coinAb);
         } else if (payType == PayMethod.PAY_PAL.getPayType()) {
             // 之前 PAY_PAL 切换到 COD
-            totalPriceTextText = AppInfoUtils.formatWithCoinSymbol("%s%s", AppUtils.formatAmount(this.orderAmount.add(codAmount)), coinAb);
+            totalPriceTextText = AppInfoUtils.formatWithCoinSymbol("%s%s", AppUtils.formatPrice(this.orderAmount.add(codAmount)), coinAb);
         } else {
             // 之前 COD 切换到 PAY_PAL
-            totalPriceTextText = AppInfoUtils.formatWithCoinSymbol("%s%s", AppUtils.formatAmount(this.orderAmount.subtract(codAmount)), coinAb);
+            totalPriceTextText = AppInfoUtils.formatWithCoinSymbol("%s%s", AppUtils.formatPrice(this.orderAmount.subtract(codAmount)), coinAb);
         }
 
         totalPriceText.setText(totalPriceTextText);
 
-        String codAmountText = AppInfoUtils.formatWithCoinSymbol("%s %s", AppUtils.formatAmount(this.codAmount), coinAb);
+        String codAmountText = AppInfoUtils.formatWithCoinSymbol("%s %s", AppUtils.formatPrice(this.codAmount), coinAb);
         codPriceText.setText(codAmountText);
 
         // Min and max go in through BigDecimal.toString without formatAmount, so 10.0 and 200.0

@@ -12,10 +12,10 @@ object CouponFormatUtils {
      */
     fun formatPrice(value: Double, newSymbol: String): String {
         // The currency symbol goes before the amount unless the stored layout says otherwise
-        return if (TextUtils.equals(MVPApplication.getSpValue("DEFAULT_COIN_LAYOUT", "Left") as CharSequence?, "Left")) {
-            String.format("%s%s", newSymbol, AppUtils.formatDouble(value))
+        return if (TextUtils.equals(MVPApplication.getString2("DEFAULT_COIN_LAYOUT", "Left") as CharSequence?, "Left")) {
+            String.format("%s%s", newSymbol, AppUtils.formatPrice(value))
         } else {
-            String.format("%s%s", AppUtils.formatDouble(value), newSymbol)
+            String.format("%s%s", AppUtils.formatPrice(value), newSymbol)
         }
     }
 }

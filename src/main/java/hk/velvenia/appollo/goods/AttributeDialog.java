@@ -488,7 +488,7 @@ public class AttributeDialog extends BaseDialogFragment implements View.OnClickL
 	private void addToCart(int itemCount, SkuInfo sku) {
 		Pair<String, Object> skuPair = new Pair<>("item_id", sku.getSku());
 		Pair<String, Object> countPair = new Pair<>("quantity", itemCount);
-		FirebaseManager.logEvent2("add_to_cart", JKotlinUtils.Companion.paramsOf(skuPair, countPair));
+		FirebaseManager.logEvent2("add_to_cart", JKotlinUtils.INSTANCE.bundleOf(skuPair, countPair));
 		String accessToken = AppInfoUtils.getAccessToken();
 		// Logged-in users change the server cart and dismiss only after the request returns.
 		// Guests write to the local cart and dismiss immediately.

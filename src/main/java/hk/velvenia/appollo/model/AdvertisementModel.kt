@@ -42,7 +42,7 @@ class AdvertisementModel {
         }
 
         fun loadAblStartPage(): Disposable {
-            return JApiImpl.getJApi()
+            return JApiImpl.getApi()
                     .basePost(
                             "noactk/ablStartPage/list",
                             SimpleParams.create().putP("languageId", AppInfoUtils.getDefaultLanguageId())
@@ -59,7 +59,7 @@ class AdvertisementModel {
                                             .with(BaseApplication.getContext())
                                             .asBitmap()
                                             .load(bean.picUrl)
-                                            .apply(ImageLoaderUtil.a().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE))
+                                            .apply(ImageLoaderUtil.getRequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE))
                                             .into(object : SimpleTarget<Bitmap>() {
                                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                                     // The old image is deleted before writing, keeping

@@ -132,7 +132,7 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
             if (intent != null) {
                 bundle.putAll(intent);
             }
-            BaseApplication.savePreference("is_select_currency", false);
+            BaseApplication.saveBoolean("is_select_currency", false);
             mView.startActivity(MainActivity.class, bundle);
             mView.finish();
         }

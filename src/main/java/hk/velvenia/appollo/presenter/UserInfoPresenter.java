@@ -368,7 +368,7 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
     public void onDateSelected(DateScrollerDialog dialog, long millseconds) {
         // One format for display; the timestamp form computed below is what is passed to the
         // model.
-        String dateDisplay = AppUtils.formatDate(millseconds, "dd/MM/yyyy");
+        String dateDisplay = AppUtils.formatTime(millseconds, "dd/MM/yyyy");
         mView.tvBirthday.setText(dateDisplay);
 
         dateDisplay = AppUtils.formatTimestamp(millseconds);
@@ -493,13 +493,13 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
                 Uri original = data.getData();
                 String file = PhotoUtils.getPathFromUri(MVPApplication.getContext(), original);
                 uri = Uri.parse("file:///" + file);
-                Intent intent = PhotoUtils.buildUriCropIntent(uri);
+                Intent intent = PhotoUtils.buildCropIntent(uri);
                 mView.startActivityForResult(intent, REQUEST_CROP);
             }
             break;
             case REQUEST_GALLERY_LEGACY: {
                 Uri uri = data.getData();
-                Intent intent = PhotoUtils.buildUriCropIntent(uri);
+                Intent intent = PhotoUtils.buildCropIntent(uri);
                 mView.startActivityForResult(intent, REQUEST_CROP);
             }
             break;

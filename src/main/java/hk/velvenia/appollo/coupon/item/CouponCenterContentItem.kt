@@ -60,7 +60,7 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
         restriction.append(
             AppInfoUtils.formatWithCoinSymbol(
                 "%s%s",
-                AppUtils.formatAmount(data.leastPrice),
+                AppUtils.formatPrice(data.leastPrice),
                 DefaultCoin.SAR.symbol
             )
         )
@@ -70,7 +70,7 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
                     "(%s)",
                     AppInfoUtils.formatWithCoinSymbol(
                         "%s%s",
-                        AppUtils.formatAmount(data.leastPrice),
+                        AppUtils.formatPrice(data.leastPrice),
                         DefaultCoin.SAR.symbol
                     )
                 )
@@ -89,7 +89,7 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
         val equals = TextUtils.equals(currentSymbol, DefaultCoin.SAR.symbol)
         val worth = AppInfoUtils.formatWithCoinSymbol(
             "%s%s",
-            AppUtils.formatAmount(data.worth),
+            AppUtils.formatPrice(data.worth),
             DefaultCoin.SAR.symbol
         )
         val builder = StringBuilder(worth.toString())
@@ -98,7 +98,7 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
             builder.append(
                 String.format(
                     "(%s)",
-                    AppInfoUtils.wrapWithCommonParams(AppUtils.formatAmount(data.localWorth))
+                    AppInfoUtils.wrapWithCommonParams(AppUtils.formatPrice(data.localWorth))
                 )
             )
         }
@@ -265,31 +265,31 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
                 // percentage as the bar changes.
                 hintText = String.format(
                     "%s0%%",
-                    MVPApplication.str(R.string.order_coupon_send_out)
+                    MVPApplication.getResourceString(R.string.order_coupon_send_out)
                 )
                 hintColor = MVPApplication.getResourceColor(R.color.coupon_red_color)
                 restrictionColor = MVPApplication.getResourceColor(R.color.coupon_red_color)
                 dollarColor = MVPApplication.getResourceColor(R.color.coupon_red_color)
-                actionText = MVPApplication.str(R.string.order_coupon_get_it_now)
+                actionText = MVPApplication.getResourceString(R.string.order_coupon_get_it_now)
                 actionVisibility = View.VISIBLE
             }
             3 -> {
-                hintText = MVPApplication.str(R.string.order_coupon_got_it)
+                hintText = MVPApplication.getResourceString(R.string.order_coupon_got_it)
                 hintColor = MVPApplication.getResourceColor(R.color.gray_time_invalid)
                 restrictionColor = MVPApplication.getResourceColor(R.color.gray_body_title)
                 dollarColor = MVPApplication.getResourceColor(R.color.gray_body_title)
-                actionText = MVPApplication.str(R.string.order_coupon_use_it)
+                actionText = MVPApplication.getResourceString(R.string.order_coupon_use_it)
                 actionVisibility = View.VISIBLE
             }
             4 -> {
-                hintText = MVPApplication.str(R.string.order_coupon_collect_finished)
+                hintText = MVPApplication.getResourceString(R.string.order_coupon_collect_finished)
                 hintColor = MVPApplication.getResourceColor(R.color.gray_time_invalid)
                 restrictionColor = MVPApplication.getResourceColor(R.color.gray_time_invalid)
                 dollarColor = MVPApplication.getResourceColor(R.color.gray_time_invalid)
                 actionVisibility = View.GONE
             }
             5 -> {
-                hintText = MVPApplication.str(R.string.order_coupon_detail_used)
+                hintText = MVPApplication.getResourceString(R.string.order_coupon_detail_used)
                 hintColor = MVPApplication.getResourceColor(R.color.gray_time_invalid)
                 restrictionColor = MVPApplication.getResourceColor(R.color.gray_time_invalid)
                 dollarColor = MVPApplication.getResourceColor(R.color.gray_time_invalid)

@@ -69,7 +69,7 @@ object GoodsItemHelper {
         }
 
         ShareDialogFragment::class.java.newInstance().apply {
-            arguments = JKotlinUtils.jkBundleOf("url" to url)
+            arguments = JKotlinUtils.bundleOf("url" to url)
         }.show(activity)
     }
 

@@ -45,7 +45,7 @@ public class GoodsFavoritesModel {
     public static void addFavorites(int... ids) {
         // Logs one analytics event for the whole batch, with the ids joined into a single string
         // such as "[3, 7]".
-        FirebaseManager.logEvent2("add_to_wishlist", JKotlinUtils.INSTANCE.mapOf(
+        FirebaseManager.logEvent2("add_to_wishlist", JKotlinUtils.INSTANCE.bundleOf(
                 new Pair<>("item_id", Arrays.toString(ids))
         ));
         for (int id : ids) {

@@ -83,7 +83,7 @@ class MainWishListModel(private val presenter: MainWishListPresenter) : JLoadMod
      * 获取用户收藏列表
      */
     private fun fetchCollectionList(): Observable<List<WishListBean>> {
-        return JApiImpl.getJApi().basePost("v1/userCollection/list", SimpleParams.create())
+        return JApiImpl.getApi().basePost("v1/userCollection/list", SimpleParams.create())
             .compose(JsonArrayParesTransformer(WishListBean::class.java))
     }
 
@@ -91,7 +91,7 @@ class MainWishListModel(private val presenter: MainWishListPresenter) : JLoadMod
      * 非登入获取收藏列表
      */
     private fun fetchNotLoginCollection(): Observable<List<WishListBean>> {
-        return JApiImpl.getJApi().basePost(
+        return JApiImpl.getApi().basePost(
             "v1/userCollection/not-login",
             SimpleParams.create().putP("productIds", presenter.productIdList)
         ).compose(JsonArrayParesTransformer(WishListBean::class.java))
@@ -101,7 +101,7 @@ class MainWishListModel(private val presenter: MainWishListPresenter) : JLoadMod
      * 从收藏中删除
      */
     fun removeFromCollection(mParams: Goods?): Observable<String> {
-        return JApiImpl.getJApi().basePost("v1/userCollection/remove", mParams)
+        return JApiImpl.getApi().basePost("v1/userCollection/remove", mParams)
             .compose(NetWorkTransformer())
     }
 
@@ -109,14 +109,14 @@ class MainWishListModel(private val presenter: MainWishListPresenter) : JLoadMod
      * 加入购物车
      */
     fun addToCart(mParams: Goods): Observable<String> {
-        return JApiImpl.getJApi().basePost("v1/cart/add", mParams)
+        return JApiImpl.getApi().basePost("v1/cart/add", mParams)
             .compose(NetWorkTransformer())
     }
 
     fun fetchRecommendGoods(pageNo: Int, pageSize: Int, isRefresh: Boolean): Observable<List<TreeItem<*>>> {
         val params = SimpleParams.create().putP("pageNum", pageNo)
             .putP("pageSize", pageSize).putP("recommendType", 2)
-        return JApiImpl.getJApi().basePost("noactk/ablRecommnd/product", params)
+        return JApiImpl.getApi().basePost("noactk/ablRecommnd/product", params)
             .compose(JsonArrayParesTransformer(GoodsCategoryBean::class.java))
             .map { ts ->
                 val list = ItemHelperFactory.createItems(ts, GoodsRecommendItem::class.java, null)

@@ -31,12 +31,12 @@ class NewGoodDetailModel {
      * 获取详情数据
      */
     fun fetchDetail(goods: Goods): Observable<NewGoodsDetailBean> {
-        return JApiImpl.getJApi().basePost("goods/detailNew", goods)
+        return JApiImpl.getApi().basePost("goods/detailNew", goods)
             .compose(JsonParesTransformer(NewGoodsDetailBean::class.java))
     }
 
     fun fetchCartCount(): Observable<Int> {
-        return JApiImpl.getJApi().basePost("v1/cart/count", SimpleParams.create())
+        return JApiImpl.getApi().basePost("v1/cart/count", SimpleParams.create())
             .compose(JsonParesTransformer(Int::class.java))
     }
 
@@ -44,7 +44,7 @@ class NewGoodDetailModel {
      * 取推荐列表
      */
     fun fetchGoodsList(goods: Goods): Observable<List<TreeItem<*>>> {
-        return JApiImpl.getJApi().basePost("goods/list", goods)
+        return JApiImpl.getApi().basePost("goods/list", goods)
             .compose(NetWorkTransformer())
             .map { s ->
                 val type = ParameterTypeImpl(

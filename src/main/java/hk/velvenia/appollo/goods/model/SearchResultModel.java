@@ -100,7 +100,7 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
                     .putP("sortEsDtoList", sortList)
                     .putP("skw", keyword)
                     .putP("pageSize", 10);
-            ob = JApiImpl.a()
+            ob = JApiImpl.getApi()
                     .basePost("goods/searcherV1", params)
                     .compose(new JsonParesTransformer<>(GoodsSearchBean.class))
                     .map(bean -> {
@@ -122,7 +122,7 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
                 .putP("pageNum", page)
                 .putP("pageSize", 10)
                 .putP("recommendType", 4);
-        return JApiImpl.a()
+        return JApiImpl.getApi()
                 .basePost("noactk/ablRecommnd/product", params)
                 .compose(new JsonArrayParesTransformer<>(GoodsCategoryBean.class))
                 .map(list -> ItemHelperFactory.a(list, GoodsRecommendItem.class, null));
@@ -152,7 +152,7 @@ public class SearchResultModel extends BaseModel<SearchResultPresenter> implemen
     }
 
     public static Observable<SearchAssociateBean> searchAssociates(CharSequence text) {
-        return JApiImpl.a()
+        return JApiImpl.getApi()
                 .basePost("goods/noactk/productKeyword", JParams.create().putP("skw", text.toString()))
                 .compose(new JsonParesTransformer<>(SearchAssociateBean.class));
     }

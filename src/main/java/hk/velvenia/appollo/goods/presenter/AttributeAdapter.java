@@ -111,7 +111,7 @@ public class AttributeAdapter extends RecyclerView.Adapter {
         if (skuPictures != null && skuPictures.size() > 0) {
             pictures = skuPictures;
             SkuPicture skuPicture = skuPictures.get(0);
-            ImageLoaderUtil.b().a(skuPicture.getSmallImg(), skuImage);
+            ImageLoaderUtil.getInstance().loadImage(skuPicture.getSmallImg(), skuImage);
         }
     }
 

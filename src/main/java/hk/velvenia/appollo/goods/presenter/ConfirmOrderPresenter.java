@@ -374,7 +374,7 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
                                     braintreeFragment.addListener(PayChangeListener.this);
                                     // PayPal is charged the amountEn value in USD, not the
                                     // local-currency amount shown on the page.
-                                    String payVal = AppUtils.formatAmount(presenter.orderResult.getAmountEn());
+                                    String payVal = AppUtils.formatPrice(presenter.orderResult.getAmountEn());
                                     PayPalRequest request = new PayPalRequest(payVal)
                                             .currencyCode("USD")
                                             .displayName("Northwind Shop")

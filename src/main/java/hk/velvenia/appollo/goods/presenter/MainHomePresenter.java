@@ -172,13 +172,13 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
 
         // Reads the cached "home" string, with "" as the default, and parses it into
         // GoodsHomeBean.
-        Observable.just(MVPApplication.b("home",""))
+        Observable.just(MVPApplication.getString2("home",""))
                 .compose(new SimpleTransformer())
                 .map(s->JSONFactory.fromJson(s,GoodsHomeBean.class))
                 .subscribe(new JObserver<GoodsHomeBean>(this) {
 
                     @Override
-                    public void a(GoodsHomeBean goodsHomeBean) {
+                    public void onSuccess(GoodsHomeBean goodsHomeBean) {
                         //绑定数据
                         bindHomeData(goodsHomeBean);
 

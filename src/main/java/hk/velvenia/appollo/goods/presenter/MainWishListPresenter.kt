@@ -203,7 +203,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
         // A null price is logged as 0.0.
         LogManager.uploadAppEvent("jc_click", LogUtils.buildCommodityParams(closePosition, "collection_list", quantity, price?.toDouble() ?: 0.0, 1))
         FirebaseManager.logEvent2("add_to_cart",
-                JKotlinUtils.paramsOf<String, Any>(Pair(FirebaseAnalytics.Param.ITEM_ID, sku), Pair(FirebaseAnalytics.Param.QUANTITY, 1)))
+                JKotlinUtils.bundleOf(Pair(FirebaseAnalytics.Param.ITEM_ID, sku), Pair(FirebaseAnalytics.Param.QUANTITY, 1)))
     }
 
     private fun postRefreshEvent() {

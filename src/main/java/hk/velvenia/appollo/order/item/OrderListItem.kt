@@ -77,7 +77,7 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
                 }
             }
         }
-        holder.a(R.id.tv_date, AppUtils.a(data.createTime,""))
+        holder.a(R.id.tv_date, AppUtils.formatTime(data.createTime,""))
     }
 
     private fun bindFooter(holder: ViewHolder) {
@@ -86,8 +86,8 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
         // If no currency info is found for currencyId, the price text is left unchanged.
         DaoManager.getInstance().getCoinInfo(data.currencyId)?.run {
             holder.a(R.id.tv_order_price
-                , AppInfoUtils.a("%s %s"
-                    , AppUtils.a(data.amount), coinAb))
+                , AppInfoUtils.formatWithCoinSymbol("%s %s"
+                    , AppUtils.formatPrice(data.amount), coinAb))
         }
 
         // Every visibility is reset to its default on each bind, because footer views are reused
@@ -130,10 +130,10 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
                     // Only PayPal payments show the refund amount; others show zero
                     if (data.payMethodId == PayMethod.PAY_PAL.payType) {
                         holder.a(R.id.tv_refunding_amount,
-                            String.format("$ %s", AppUtils.a(data.amountEn)))
+                            String.format("$ %s", AppUtils.formatPrice(data.amountEn)))
                     } else {
                         holder.a(R.id.tv_refunding_amount,
-                            String.format("$ %s", AppUtils.a(0.0)))
+                            String.format("$ %s", AppUtils.formatPrice(0.0)))
                     }
                 }
                 OrderStatus.CANCELED.statusCode -> {
@@ -141,7 +141,7 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
                     tvEnd.setText(R.string.txt_repurchase)
                     tvStart.visibility = View.GONE
                     tvEnd.setBackgroundResource(R.drawable.bg_btn_white_default)
-                    tvEnd.setTextColor(MVPApplication.b(R.color.gray_note_title))
+                    tvEnd.setTextColor(MVPApplication.getResourceColor(R.color.gray_note_title))
                     // Returns early so the filled button styling at the end does not replace the
                     // white style.
                     return
@@ -161,7 +161,7 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
                     tvEnd.setText(R.string.txt_repurchase)
                     tvStart.visibility = View.GONE
                     tvEnd.setBackgroundResource(R.drawable.bg_btn_white_default)
-                    tvEnd.setTextColor(MVPApplication.b(R.color.gray_note_title))
+                    tvEnd.setTextColor(MVPApplication.getResourceColor(R.color.gray_note_title))
                     // Returns early, as for cancelled orders, to keep the white button style.
                     return
                 }
@@ -169,7 +169,7 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
             // Every status that falls through, including unlisted ones, gets the filled button
             // with white text.
             tvEnd.setBackgroundResource(R.drawable.selector_button_verify)
-            tvEnd.setTextColor(MVPApplication.b(R.color.white))
+            tvEnd.setTextColor(MVPApplication.getResourceColor(R.color.white))
         }
     }
 

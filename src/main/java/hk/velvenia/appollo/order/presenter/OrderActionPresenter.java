@@ -60,7 +60,7 @@ public class OrderActionPresenter extends BaseActionPresenter<IScope> {
         switch (action) {
             case ACTION_ADD:
                 model.addSkuToCart(params).doFinally(() -> mView.dismissLoadingDialog())
-                        .subscribe(new JObserver<Void>(this,
+                        .subscribe(new JObserver<Object>(this,
                                 o -> ToastUtils.show(mView.getResources().getString(R.string.add_success))));
                 break;
             case ACTION_CONFIRM:
@@ -112,7 +112,7 @@ public class OrderActionPresenter extends BaseActionPresenter<IScope> {
             // The returned string is ignored. Success only signals RESULT_PAY_DONE to the view.
             case ACTION_PAY_NONCE:
                 model.createPayment(params).doFinally(() -> mView.dismissLoadingDialog
-                        ()).subscribe(new JObserver<String>(this,
+                        ()).subscribe(new JObserver<Object>(this,
                         o -> mView.findView(RESULT_PAY_DONE, new Object[]{})));
                 break;
             default:

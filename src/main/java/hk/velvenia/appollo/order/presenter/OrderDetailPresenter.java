@@ -345,7 +345,7 @@ public class OrderDetailPresenter extends JBasePresenter<OrderDetailActivity> im
      * The currency is always "USD" and the amount comes from amountEn, not from amount.
      */
     public Pair<String, String> buildAmountPair() {
-        String amount = AppUtils.formatAmount(headBean.getAmountEn());
+        String amount = AppUtils.formatPrice(headBean.getAmountEn());
         return new Pair<>("USD", amount);
     }
 

@@ -225,7 +225,7 @@ public class OrderListPresenter extends BaseMvpPresenter<OrderListFragment, Orde
     public Pair<String, String> buildAmountPair() {
         // selectedOrder must be set, and its amountEn gives the amount, e.g. the "USD" pair passed
         // to PayPal.
-        String amount = AppUtils.formatAmount(selectedOrder.getAmountEn());
+        String amount = AppUtils.formatPrice(selectedOrder.getAmountEn());
         return new Pair<>("USD", amount);
     }
 

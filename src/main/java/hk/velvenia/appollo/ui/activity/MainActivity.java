@@ -514,7 +514,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
 
                 // The chosen tip is also saved as JSON under "SEARCH_TIPS_BEAN_KEY", so a later
                 // read sees the same tip that was posted on 1001.
-                BaseApplication.putString("SEARCH_TIPS_BEAN_KEY", JSONFactory.toJson(searchTips.get(searchTipIndex)));
+                BaseApplication.saveString("SEARCH_TIPS_BEAN_KEY", JSONFactory.toJson(searchTips.get(searchTipIndex)));
                 ActionEvent actionEvent = new ActionEvent();
                 actionEvent.setPayload(searchTips.get(searchTipIndex));
                 RxBus.getInstance().postCoded(1001, actionEvent);

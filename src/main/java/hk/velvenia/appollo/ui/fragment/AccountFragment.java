@@ -93,7 +93,7 @@ public class AccountFragment extends BaseMvpFragment implements AccountContract.
                     break;
 
                 case R.string.faq:
-                    SimpleWebActivity.start(getContext(), AppInfoUtils.appendCommonParams("https://www.store.example/src/html/faq.html?type=2"), getString(R.string.faq));
+                    SimpleWebActivity.startWithUrl(getContext(), AppInfoUtils.appendCommonParams("https://www.store.example/src/html/faq.html?type=2"), getString(R.string.faq));
                     break;
                 case R.string.contact_us:
                     ARouter.getInstance().build("/app/contact/us").navigation();

@@ -42,7 +42,7 @@ class AccountModel {
         fun fetchOrderCount(params: SimpleParams): Observable<EveryOrderCount> {
             // Posts to the order hint endpoint and parses the JSON body into EveryOrderCount,
             // giving one count per order status.
-            return JApiImpl.getJApi().basePost("v1/order/reddot/hint", params)
+            return JApiImpl.getApi().basePost("v1/order/reddot/hint", params)
                 .compose(JsonParesTransformer<EveryOrderCount>(EveryOrderCount::class.java))
         }
 
@@ -51,7 +51,7 @@ class AccountModel {
          */
         fun fetchCouponCount(params: SimpleParams): Observable<Int> {
             // The response body is parsed as a bare Int coupon count.
-            return JApiImpl.getJApi().basePost("coupon/countMyCoupon", params)
+            return JApiImpl.getApi().basePost("coupon/countMyCoupon", params)
                 .compose(JsonParesTransformer<Int>(Int::class.java))
         }
 
@@ -60,7 +60,7 @@ class AccountModel {
          */
         fun fetchUserInfo(): Observable<UserInfo> {
             // Sends empty parameters, so the request carries no fields of its own.
-            return JApiImpl.getJApi().basePost("v1/userExpandInfo/getUserInfo", JParams.create())
+            return JApiImpl.getApi().basePost("v1/userExpandInfo/getUserInfo", JParams.create())
                 .compose(JsonParesTransformer<UserInfo>(UserInfo::class.java))
         }
     }

@@ -206,7 +206,7 @@ class NewAccountFragment : BaseFragment() {
                             val start = System.currentTimeMillis()
                             // The current time is appended so each opening builds a distinct URL.
                             val urlString = "https://www.store.example/personalcenter/faq/?navHide=false&a=" + start
-                            SimpleWebActivity.start(hostContext, urlString, MVPApplication.getResourceString(R.string.faq))
+                            SimpleWebActivity.startWithUrl(hostContext, urlString, MVPApplication.getResourceString(R.string.faq))
                         }
                     }
                 }
@@ -242,7 +242,7 @@ class NewAccountFragment : BaseFragment() {
     }
 
     private fun onAccountVisible() {
-        LogManager.e("account_click")
+        LogManager.uploadAppAction("account_click")
         refreshLoginState()
         updateSettingBadge()
     }

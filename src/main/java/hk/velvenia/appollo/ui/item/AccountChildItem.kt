@@ -24,7 +24,7 @@ class AccountChildItem : TreeItem<AccountItemBean>() {
         var count = a.count
         // Logged-out users always see a zero badge, whatever count the bean holds.
         if (!AppInfoUtils.isLoggedIn()) count = 0
-        BindBadgeFactory.showBadge(holder.a<ImageView>(R.id.img), count = count)
+        BindBadgeFactory.showBadge(holder.a<ImageView>(R.id.img), badgeNumber = count)
     }
 
     override fun a(outRect: Rect, layoutParams: RecyclerView.LayoutParams?, position: Int) {

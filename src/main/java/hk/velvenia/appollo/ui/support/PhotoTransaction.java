@@ -133,7 +133,7 @@ public class PhotoTransaction {
                         fragment.requestPermissions(new String[]{Manifest.permission.CAMERA}, requestPermission);
                     }
                 } else {
-                    PhotoUtils.openCamera(getActivity(), photoFile, requestCamera);
+                    PhotoUtils.takePhoto(getActivity(), photoFile, requestCamera);
                 }
                 // The picker closes in every branch, including when a permission flow was started.
                 userInfoDialog.dismiss();
@@ -233,7 +233,7 @@ public class PhotoTransaction {
                 }
             } else if (TextUtils.equals(Manifest.permission.CAMERA, permName)) {//拍照
                 if (isGranted) {
-                    PhotoUtils.openCamera(fragment.getActivity(), photoFile, requestCamera);
+                    PhotoUtils.takePhoto(fragment.getActivity(), photoFile, requestCamera);
                 } else {
                     showPermissionSettingsDialog(R.id.view_user_info_select1);
                 }
@@ -264,16 +264,16 @@ public class PhotoTransaction {
         switch (requestCode) {
             case requestPickDefault://默认的相册
                 Uri originalUri = data.getData();
-                String path = PhotoUtils.getImagePath(MVPApplication.getContext(), originalUri);
+                String path = PhotoUtils.getPathFromUri(MVPApplication.getContext(), originalUri);
                 // When the path cannot be resolved, nothing happens and no crop is started.
                 if (!TextUtils.isEmpty(path)) {
-                    Intent cropIntent = PhotoUtils.buildFileCropIntent(MVPApplication.getContext(), new File(path));
+                    Intent cropIntent = PhotoUtils.buildCropIntent(MVPApplication.getContext(), new File(path));
                     getActivity().startActivityForResult(cropIntent, requestCrop);
                 }
                 break;
             case requestPickKitKat://4.4及以上版本
                 Uri resultUri = data.getData();
-                String filePath = "file:///" + PhotoUtils.getImagePath(MVPApplication.getContext(), resultUri);
+                String filePath = "file:///" + PhotoUtils.getPathFromUri(MVPApplication.getContext(), resultUri);
                 Intent cropIntentKitKat = PhotoUtils.buildCropIntent(Uri.parse(filePath));
                 getActivity().startActivityForResult(cropIntentKitKat, requestCrop);
                 break;

@@ -297,8 +297,8 @@ public class AddOnDialog extends BaseDialogFragment {
     }
 
     private void updateAmountText(double amount, double overflow) {
-        String amountString = AppUtils.formatAmount(amount);
-        String overflowString = AppUtils.formatAmount(overflow);
+        String amountString = AppUtils.formatPrice(amount);
+        String overflowString = AppUtils.formatPrice(overflow);
 
         amountString = AppInfoUtils.formatWithCoin("%s%s", amountString);
         overflowString = AppInfoUtils.formatWithCoin("%s%s", overflowString);

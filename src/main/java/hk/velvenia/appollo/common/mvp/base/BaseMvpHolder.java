@@ -231,13 +231,13 @@ public abstract class BaseMvpHolder<M> extends BaseViewHolder<M> implements IHol
     protected String formatPrice(double price){
         // Formats with the app's current coin, while formatPriceWithCurrency always uses the SAR
         // symbol.
-        return AppInfoUtils.formatWithCoin("%s%s", AppUtils.formatAmount(price));
+        return AppInfoUtils.formatWithCoin("%s%s", AppUtils.formatPrice(price));
     }
     /**
      * 格式化货币
      * @param price 价格
      */
     protected String formatPriceWithCurrency(double price){
-        return AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatAmount(price), DefaultCoin.SAR.getSymbol(), true);
+        return AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatPrice(price), DefaultCoin.SAR.getSymbol(), true);
     }
 }

@@ -120,7 +120,7 @@ public class ViewDelegateCouponDetail extends ViewDelegateRecyclerViewWithToolba
         TextView tvHint         = findView(R.id.tv_coupon_detail_hint);
         TextView tvTime         = findView(R.id.tv_coupon_detail_time);
         TextView tvDescription  = findView(R.id.tv_coupon_detail_description);
-        tvAmount.setText(AppUtils.formatAmount(couponItem.getWorth()));
+        tvAmount.setText(AppUtils.formatPrice(couponItem.getWorth()));
         tvRestriction.setText(String.format("(%s)", formatCoinStr(couponItem.getLocalWorth())));
         tvName.setText(couponItem.getCouponName());
         tvHint.setText(getUIView().getString(R.string.order_coupon_detail_limit, formatCoinStr2(couponItem.getWorth()),
@@ -307,14 +307,14 @@ public class ViewDelegateCouponDetail extends ViewDelegateRecyclerViewWithToolba
      * line.
      */
     public String formatCoinStr(double coinStr) {
-        return AppInfoUtils.wrapWithCommonParams(AppUtils.formatAmount(coinStr));
+        return AppInfoUtils.wrapWithCommonParams(AppUtils.formatPrice(coinStr));
     }
 
     /**
      * Formats an amount followed by the SAR symbol.
      */
     public String formatCoinStr2(double coinStr) {
-        return AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatAmount(coinStr), DefaultCoin.SAR.getSymbol(), true);
+        return AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatPrice(coinStr), DefaultCoin.SAR.getSymbol(), true);
     }
 
     @Override

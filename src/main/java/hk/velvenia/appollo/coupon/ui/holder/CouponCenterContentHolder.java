@@ -224,16 +224,16 @@ public class CouponCenterContentHolder extends BaseMvpHolder<CouponItem> {
         StringBuilder restriction = new StringBuilder();
         // The threshold is always shown in SAR, with the local price appended in brackets when the
         // local coin differs.
-        restriction.append(AppInfoUtils.formatPrice4Coin("%s%s", "" + data.getLeastPrice(), DefaultCoin.SAR.getSymbol(), true));
+        restriction.append(AppInfoUtils.formatWithFlags("%s%s", "" + data.getLeastPrice(), DefaultCoin.SAR.getSymbol(), true));
         if (!isLocalCoinSar) {
-            restriction.append(String.format("(%s)", AppInfoUtils.formatLocalPrice("" + data.getLocalLeastPrice())));
+            restriction.append(String.format("(%s)", AppInfoUtils.wrapWithCommonParams("" + data.getLocalLeastPrice())));
         }
         return new SpannableString(context.getString(R.string.order_coupon_center_restriction, restriction.toString()));
     }
 
     private Spannable buildWorthText() {
         StringBuilder worthBuilder = new StringBuilder();
-        String amount = AppInfoUtils.formatPrice4Coin("%s%s", AppUtils.formatDecimal(data.getWorth()), DefaultCoin.SAR.getSymbol(), true);
+        String amount = AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatPrice(data.getWorth()), DefaultCoin.SAR.getSymbol(), true);
         worthBuilder.append(amount).append(String.format("(%s)", formatPrice(data.getLocalWorth())));
         Spannable spanWorth = new SpannableString(worthBuilder);
         // Only the SAR amount gets the larger size; the bracketed local value keeps the default

@@ -40,7 +40,7 @@ public class CouponContentHolder extends BaseMvpHolder<CouponItem> {
         findChildView(R.id.ll_item_coupon_valid_bg).setRotation(AppInfoUtils.getDefaultLanguageId() == Language.EN.getLanguageId() ? 0 : 180);
         boolean isCheckable = isCheckable();
         setTextValue(R.id.tv_item_coupon_valid_condition, String.format(context.getString(R.string.order_coupon_order_over), formatPriceWithCurrency(data.getLeastPrice())));
-        setTextValue(R.id.tv_item_coupon_amount, AppInfoUtils.formatPrice4Coin("%s%s", AppUtils.formatDecimal(data.getWorth()), DefaultCoin.SAR.getSymbol(), true));
+        setTextValue(R.id.tv_item_coupon_amount, AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatPrice(data.getWorth()), DefaultCoin.SAR.getSymbol(), true));
         // IRR amounts use 14sp, others 17sp.
         setTextSize(R.id.tv_item_coupon_amount, TypedValue.COMPLEX_UNIT_SP, AppInfoUtils.getDefaultCoinSymbol().equals("IRR") ? 14 : 17);
         if (TextUtils.equals(AppInfoUtils.getDefaultCoinSymbol(), DefaultCoin.SAR.getSymbol())) {

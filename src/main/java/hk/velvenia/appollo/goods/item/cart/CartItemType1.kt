@@ -46,7 +46,7 @@ class CartItemType1 : TreeItem<CartDetail>() {
                     else -> activePrice
                 }
                 holder.itemView.findViewById<TextView>(R.id.view_goods_price).text =
-                    AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatDecimalPrice(price))
+                    AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatPrice(price))
                 val quantity = this@cart.quantity
                 holder.itemView.findViewById<TextView>(R.id.view_goods_count).run {
                     // Short stock wins over unavailability; only an available, in-stock entry

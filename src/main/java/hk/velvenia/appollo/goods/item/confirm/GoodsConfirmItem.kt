@@ -107,7 +107,7 @@ TreeItemGroup<List<CartDetail>>()
             val groNumStr = groupNum.toString()
             // Every "N" in the text is replaced by the full entry count, e.g. 5 entries give "5"
             // in place of "N".
-            holder.setText(R.id.tv_sum, MVPApplication.str(R.string.total_n_pieces).replace("N", groNumStr, false))
+            holder.setText(R.id.tv_sum, MVPApplication.getResourceString(R.string.total_n_pieces).replace("N", groNumStr, false))
         } else {
             val cartDetail = data[0] as CartDetail
             val detail = cartDetail.detail

@@ -160,7 +160,7 @@ class CouponDetailItem : TreeItem<CouponCenterDtos>() {
 
     /** 用币别显示 */
     private fun formatWorth(): String {
-        return AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatDollar(a!!.worth),
+        return AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatPrice(a!!.worth),
                 DefaultCoin.SAR.symbol, true)
     }
 
@@ -171,12 +171,12 @@ class CouponDetailItem : TreeItem<CouponCenterDtos>() {
 
     /** 用币别格式金额显示 */
     private fun formatDollarAmount(amount: Double): String {
-        return AppInfoUtils.wrapWithCommonParams(AppUtils.formatDollar(amount))
+        return AppInfoUtils.wrapWithCommonParams(AppUtils.formatPrice(amount))
     }
 
     /** 用预设币别格式显示 */
     private fun formatPrice(price: Double): String {
-        return AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatDollar(price), DefaultCoin.SAR.symbol, true)
+        return AppInfoUtils.formatWithFlags("%s%s", AppUtils.formatPrice(price), DefaultCoin.SAR.symbol, true)
     }
 
 

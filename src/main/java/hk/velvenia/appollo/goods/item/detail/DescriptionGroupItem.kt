@@ -47,7 +47,7 @@ class DescriptionGroupItem : TreeItemGroup<String>() {
         val descriptionUrl = a
         // An empty or null URL makes the click do nothing and opens no page.
         if (!TextUtils.isEmpty(descriptionUrl)) {
-            SimpleWebActivity.start(viewHolder.itemView.context, descriptionUrl, viewHolder.itemView.context.resources.getString(R.string.description))
+            SimpleWebActivity.startWithUrl(viewHolder.itemView.context, descriptionUrl, viewHolder.itemView.context.resources.getString(R.string.description))
         }
 
     }

@@ -74,7 +74,7 @@ class GoodsDetailHeadView(context: Context) : LinearLayout(context) {
     private fun showCouponDialog() {
         val coupons = newGoodsDetailBean.couponCenterDtos
         if (coupons != null && coupons.isNotEmpty()) {
-            LogManager.logEvent("app", "c_getcoupon_click")
+            LogManager.uploadEvent("app", "c_getcoupon_click")
             // The context must be an AppCompatActivity, or this cast throws.
             SelectCouponFragment.newInstance(coupons).show(context as AppCompatActivity)
         }
@@ -197,7 +197,7 @@ class GoodsDetailHeadView(context: Context) : LinearLayout(context) {
         findViewById<TextView>(R.id.tv_goods_discount).visibility = if (sku.activityStatus == GoodsStatus.SPECIAL.statusCode) View.VISIBLE else View.GONE
         // A discount of 0.15 gives "15% OFF". toInt truncates, so 0.159 also gives 15.
         findViewById<TextView>(R.id.tv_goods_discount).text = String.format("%s%s OFF", (sku.discount * 100).toInt(), "%")
-        price = findViewById<TextView>(R.id.tv_new_price).text.toString().replace(AppInfoUtils.getCoinSymbol(), "").trim().toDouble()
+        price = findViewById<TextView>(R.id.tv_new_price).text.toString().replace(AppInfoUtils.getDefaultCoinSymbol(), "").trim().toDouble()
 
         // Must be set before countdownViewHelper is first touched, or the lateinit read in its
         // initializer throws.

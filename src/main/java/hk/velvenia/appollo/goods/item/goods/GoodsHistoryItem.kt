@@ -110,7 +110,7 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
      */
     fun addToCart(goodsSku: GoodsSku) {
 
-        FirebaseManager.logEvent("add_to_cart", JKotlinUtils.paramsOf(
+        FirebaseManager.logEvent("add_to_cart", JKotlinUtils.bundleOf(
                 "item_id" to goodsSku.sku,
                 "quantity" to 1
         ))

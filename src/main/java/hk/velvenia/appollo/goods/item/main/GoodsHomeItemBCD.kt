@@ -50,9 +50,9 @@ class GoodsHomeItemBCD : TreeItemGroup() {
             // Pictures are loaded only when all three header slots have an entry. Otherwise the
             // views keep what they had.
             if (size >= 3) {
-                ImageLoaderUtil.getInstance().displayImage(get(0).picUrl, iv_1)
-                ImageLoaderUtil.getInstance().displayImage(get(1).picUrl, iv_2)
-                ImageLoaderUtil.getInstance().displayImage(get(2).picUrl, iv_3)
+                ImageLoaderUtil.getInstance().loadImage(get(0).picUrl, iv_1)
+                ImageLoaderUtil.getInstance().loadImage(get(1).picUrl, iv_2)
+                ImageLoaderUtil.getInstance().loadImage(get(2).picUrl, iv_3)
             }
         }
     }

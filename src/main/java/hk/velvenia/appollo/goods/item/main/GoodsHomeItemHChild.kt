@@ -32,7 +32,7 @@ open class GoodsHomeItemHChild : TreeItem<GoodsGoodsHomeAblBean.PositionContentD
         super.a(outRect, lp, position)
         // Ten dp are converted to pixels with the application context and applied to both sides of
         // each card.
-        val space = Utils.dipToPx(MVPApplication.i(), 10f)
+        val space = Utils.dipToPx(MVPApplication.getContext(), 10f)
         outRect.right = space
         outRect.left = space
     }

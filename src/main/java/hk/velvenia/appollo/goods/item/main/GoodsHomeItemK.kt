@@ -28,7 +28,7 @@ class GoodsHomeItemK: TreeItem<GoodsGoodsHomeAblBean>(){
     override fun a(holder: ViewHolder) {
         // Rounded corners of 3dp, converted to pixels with the application context. An empty list
         // throws here, while a null list passes a null URL.
-        ImageLoaderUtil.getInstance().loadRoundedImage(MVPApplication.getContext(), data.positionContent?.get(0)?.picUrl, holder.itemView.findViewById<ImageView>(R.id.iv_content), Utils.dipToPx(MVPApplication.getContext(), 3F))
+        ImageLoaderUtil.getInstance().loadRoundImage(MVPApplication.getContext(), data.positionContent?.get(0)?.picUrl, holder.itemView.findViewById<ImageView>(R.id.iv_content), Utils.dipToPx(MVPApplication.getContext(), 3F))
         holder.itemView.findViewById<TextView>(R.id.tv_sub_title).text = data.subTitle
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = data.title
     }

@@ -38,7 +38,7 @@ class MyReviewsItem : TreeItem<MyReviewsBean>() {
         viewHolder.a(R.id.tv_content, if (TextUtils.isEmpty(a.content)) context.getString(R.string.review_empty_tip) else a.content)
         viewHolder.a<ScaleRatingBar>(R.id.srb_favorite).setRating(a.star)
 
-        ImageLoaderUtil.getInstance().loadImage(viewHolder.itemView.context,
+        ImageLoaderUtil.getInstance().loadRoundImage(viewHolder.itemView.context,
                 a.productImgPath.mediumImg,
                 viewHolder.itemView.findViewById(R.id.iv_order)
                 ,Utils.dipToPx(MVPApplication.getContext(),3f))

@@ -30,7 +30,7 @@ class ReviewsItem : TreeItem<OrderReviewBean>() {
     }
 
     override fun a(viewHolder: ViewHolder) {
-        ImageLoaderUtil.getInstance().loadImage(viewHolder.itemView.context,
+        ImageLoaderUtil.getInstance().loadRoundImage(viewHolder.itemView.context,
                 a.skuDetail.picture?.mediumImg,
                 viewHolder.itemView.findViewById(R.id.iv_order)
                 ,Utils.dipToPx(MVPApplication.getContext(),3f))

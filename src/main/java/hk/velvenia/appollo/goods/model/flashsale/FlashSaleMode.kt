@@ -22,7 +22,7 @@ class FlashSaleMode(val activityId : Int?=0) : JLoadModel {
          * A failed request emits an empty FlashSaleBean instead of an error, so subscribers never
          * see the failure and simply get no flash sales.
          */
-        fun getFlashSales(flag : Int?=0) = JApiImpl.getJApi()
+        fun getFlashSales(flag : Int?=0) = JApiImpl.getApi()
                 .basePost("ablActivLimitedTime/noactk/list", JParams.create().putP("flag", flag))
                 .compose(JsonParesTransformer(FlashSaleBean::class.java))
                 .onErrorReturn { FlashSaleBean(arrayListOf()) }
@@ -35,7 +35,7 @@ class FlashSaleMode(val activityId : Int?=0) : JLoadModel {
     override fun loadData(page: Int, pageSize: Int, refresh: Boolean) = loadMinorList(page, pageSize, refresh)
 
     fun loadMinorList(page: Int, pageSize: Int, refresh: Boolean) =
-            JApiImpl.getJApi().basePost("ablActiv/minorList", JParams.create().putP("pageNum", page).putP("activityId", activityId))
+            JApiImpl.getApi().basePost("ablActiv/minorList", JParams.create().putP("pageNum", page).putP("activityId", activityId))
                     .compose(JsonParesTransformer(GoodsMinorListBean::class.java))
                     .flatMap {
                         // Each entry of ablActivitySkuList becomes one FlashSaleItem; the result

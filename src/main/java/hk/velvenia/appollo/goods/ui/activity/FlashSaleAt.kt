@@ -68,7 +68,7 @@ class FlashSaleAt :TemplateActivity<JBasePresenter<*>>(){
                 // activity id under "content".
                 return tabFragments[position]?:let {
                     val fg = FlashSaleTabFg::class.java.newInstance()
-                    fg.arguments = JKotlinUtils.createBundle("content" to activityList[position].activityId)
+                    fg.arguments = JKotlinUtils.bundleOf("content" to activityList[position].activityId)
                     tabFragments.put(position, fg)
                     fg
                 }

@@ -23,7 +23,7 @@ class GoodsHistoryModel : JLoadModel {
     override fun loadData(page: Int, pageSize: Int, refresh: Boolean): Observable<List<TreeItem<*>>> {
         // The page number goes to the server as "pageNum"; pageSize and refresh never reach the
         // request.
-        return JApiImpl.getJApi().basePost("goods/browseHistory/list",
+        return JApiImpl.getApi().basePost("goods/browseHistory/list",
                 SimpleParams.create()
                         .putP("pageNum", page))
                 .compose(JsonParesTransformer(Page::class.java))
@@ -40,7 +40,7 @@ class GoodsHistoryModel : JLoadModel {
          * string response.
          */
         fun deleteHistory(id:Int):Observable<String>{
-            return JApiImpl.getJApi().basePost("goods/browseHistory/delete",
+            return JApiImpl.getApi().basePost("goods/browseHistory/delete",
                     SimpleParams.create()
                             .putP("productId", id))
                     .compose(NetWorkTransformer())

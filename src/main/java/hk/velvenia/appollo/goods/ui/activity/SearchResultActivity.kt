@@ -120,7 +120,7 @@ class SearchResultActivity : TemplateLoadingActivity(), LoadMoreView {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The logged search term is the keyword the activity was started with, not the
                 // text currently in the search field.
-                FirebaseManager.logEvent2("search", JKotlinUtils.paramsOf(Pair("search_term", keyword)))
+                FirebaseManager.logEvent2("search", JKotlinUtils.bundleOf(Pair("search_term", keyword)))
                 findViewById<EditText>(R.id.et_search_content).clearFocus()
                 (presenter as SearchResultPresenter).onRefreshData()
                 LogManager.uploadWidgetClick("s_result", "s_result", "search", "")

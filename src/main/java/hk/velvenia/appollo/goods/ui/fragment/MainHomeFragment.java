@@ -108,7 +108,7 @@ public class MainHomeFragment
         });
         // The coin id is stored here so onHiddenChanged can tell whether the default coin changed
         // while the tab was hidden.
-        currentCoinId = AppInfoUtils.b();
+        currentCoinId = AppInfoUtils.getDefaultCoinId();
     }
 
     public View getStatusBarView(){
@@ -168,7 +168,7 @@ public class MainHomeFragment
         }
         else{
             //默认币种发生改变时刷新
-            int newCoinId=MVPApplication.b("default_coin_id", DefaultCoin.SAR.getId());
+            int newCoinId=MVPApplication.getInt2("default_coin_id", DefaultCoin.SAR.getId());
             if(currentCoinId!=newCoinId)
             {
                 currentCoinId=newCoinId;

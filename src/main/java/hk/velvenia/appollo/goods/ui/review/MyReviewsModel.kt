@@ -22,7 +22,7 @@ class MyReviewsModel : JLoadModel {
 
     /*-----------------------------------我的评论------------------------------------*/
     fun requestPage(pageNum: Int, pageSize: Int, isRefresh: Boolean): Observable<MutableList<TreeItem<*>>> {
-        return JApiImpl.getJApi().basePost("comment/user/comments/page", SimpleParams.create().putP("pageNum", pageNum))
+        return JApiImpl.getApi().basePost("comment/user/comments/page", SimpleParams.create().putP("pageNum", pageNum))
                 .compose(JsonParesTransformer(Page::class.java))
                 .map(Function<Page<*>, String> { page -> if (pageNum > page.pages ?: 0) "[]" else JSONFactory.toJson(page.lists) })
                 .map(Function<String,MutableList<TreeItem<*>>> {

@@ -22,7 +22,7 @@ class ReviewsModel : JLoadModel {
 
     /*-----------------------------------待评论------------------------------------*/
     fun requestPage(pageNum: Int, pageSize: Int, isRefresh: Boolean): Observable<MutableList<TreeItem<*>>> {
-        return JApiImpl.getJApi().basePost("v1/order/orderDetailsForReview", SimpleParams.create().putP("pageNum", pageNum))
+        return JApiImpl.getApi().basePost("v1/order/orderDetailsForReview", SimpleParams.create().putP("pageNum", pageNum))
                 .compose(JsonParesTransformer(Page::class.java))
                 .map(Function<Page<*>, String> { page -> if (page.pages ?: 0 < pageNum) "[]" else JSONFactory.toJson(page.lists) })
                 .map(Function<String,MutableList<TreeItem<*>>> {

@@ -61,7 +61,7 @@ public class ViewDelegateOrderSuccess extends ViewDelegateToolbar<OrderSuccessAc
         if (data != null && data.length > 0 && data[0] instanceof BigDecimal) {
             TextView tvAmount = dialog.findViewById(R.id.tv_coupon_gotted_amount);
             tvAmount.setTextSize(40);
-            tvAmount.setText(AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatAmount(((BigDecimal) data[0]).doubleValue())));
+            tvAmount.setText(AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatPrice(((BigDecimal) data[0]).doubleValue())));
         }
         if (data != null && data.length > 1 && data[1] instanceof View.OnClickListener) {
             dialog.findViewById(R.id.tv_coupon_gotted_action).setOnClickListener(((View.OnClickListener) data[1]));

@@ -44,10 +44,10 @@ public class OrderSuccessContentHolder extends
 		if (TextUtils.isEmpty(picUrl)){
 			if (bean.getPictureList() != null && bean.getPictureList().size() > 0) {
 				GoodsPicture goodsPicture = bean.getPictureList().get(0);
-				ImageLoaderUtil.getInstance().displayImage(goodsPicture.getMediumImg(),getImageView(R.id.iv_goods));
+				ImageLoaderUtil.getInstance().loadImage(goodsPicture.getMediumImg(),getImageView(R.id.iv_goods));
 			}
 		}else {
-			ImageLoaderUtil.getInstance().displayImage(picUrl,getImageView(R.id.iv_goods));
+			ImageLoaderUtil.getInstance().loadImage(picUrl,getImageView(R.id.iv_goods));
 		}
 		SparkButton sparkButton = getSparkButton(R.id.spark_view_collect);
 		// A locally stored favorite wins over the server flag, and the bean is marked favorite so

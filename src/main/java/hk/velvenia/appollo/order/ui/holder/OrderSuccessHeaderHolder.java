@@ -24,7 +24,7 @@ public class OrderSuccessHeaderHolder extends BaseMvpHolder<GoodsCategoryBean> {
                               double totalPrice, int recommendSize) {
         setTextValue(R.id.tv_expected_send_time, expectedSendTime);
         setTextValue(R.id.activity_order_success_orderNO, orderNo);
-        setTextValue(R.id.activity_order_success_total, AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatAmount(totalPrice)));
+        setTextValue(R.id.activity_order_success_total, AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatPrice(totalPrice)));
         View view = findChildView(R.id.tv_order_success_recommend);
         // The recommend title is shown only when at least one recommended item follows.
         if(recommendSize>0){

@@ -21,12 +21,12 @@ class OrderImageItem : TreeItem<String>() {
     override fun getLayoutId(): Int  =R.layout.item_order_image_72x72
 
     override fun onBindViewHolder(holder: ViewHolder) {
-        ImageLoaderUtil.b().a(data,holder.itemView.findViewById<ImageView>(R.id.iv_image))
+        ImageLoaderUtil.getInstance().loadImage(data,holder.itemView.findViewById<ImageView>(R.id.iv_image))
     }
     /**
      * 8dp, converted to pixels once when the item is created.
      */
-    private val spacing = Utils.dipToPx(MVPApplication.i(), 8f)
+    private val spacing = Utils.dipToPx(MVPApplication.getContext(), 8f)
     override fun getItemOffsets(outRect: Rect
                                 , params: RecyclerView.LayoutParams?
                                 , position: Int) {

@@ -22,15 +22,15 @@ import hk.velvenia.appollo.order.bean.OrderContentData
 class OrderListContentItem : TreeItem<OrderContentData>() {
     override fun onBindViewHolder(holder: ViewHolder) {
         // The last argument is a 3dp value in pixels, passed to the image loader.
-        ImageLoaderUtil.b().a(holder.itemView.context
+        ImageLoaderUtil.getInstance().loadRoundImage(holder.itemView.context
             , data.imgUrl, holder.itemView.findViewById<ImageView>(R.id.iv_order)
-            , Utils.dipToPx(MVPApplication.i(), 3f))
+            , Utils.dipToPx(MVPApplication.getContext(), 3f))
 
         holder.itemView.findViewById<TextView>(R.id.tv_order_title).text = data.name
 
         holder.itemView.findViewById<TextView>(R.id.tv_goods_count).run {
             // Arabic layout puts the multiplier after the quantity
-            if (AppInfoUtils.c() == Language.AR.languageId){
+            if (AppInfoUtils.getDefaultLanguageId() == Language.AR.languageId){
                 // For a quantity of 3 this gives "3X", and other languages get "X3".
                 text = String.format("%s%s",data.quantity,"X")
             }else {
@@ -42,8 +42,8 @@ class OrderListContentItem : TreeItem<OrderContentData>() {
         // text is left unchanged.
         DaoManager.getInstance().getCoinInfo(data.coinId!!)?.run {
             holder.itemView.findViewById<TextView>(R.id.tv_goods_price).run {
-                text = AppInfoUtils.a("%s %s"
-                    , AppUtils.a(data.price), coinAb)
+                text = AppInfoUtils.formatWithCoinSymbol("%s %s"
+                    , AppUtils.formatPrice(data.price), coinAb)
             }
         }
 

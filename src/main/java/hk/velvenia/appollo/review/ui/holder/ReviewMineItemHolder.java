@@ -67,7 +67,7 @@ public class ReviewMineItemHolder extends BaseMvpHolder<Comments> {
 
         if (data.getImgPath() != null){
             ImageLoaderUtil.getInstance()
-                    .displayRoundImage(context,data.getImgPath().getSmallImg(), getImageView(R.id.tv_mine_img), Utils.dipToPx(context,(float) Utils.dipToPx(context,3f)));
+                    .loadRoundImage(context,data.getImgPath().getSmallImg(), getImageView(R.id.tv_mine_img), Utils.dipToPx(context,(float) Utils.dipToPx(context,3f)));
         }
         setTextValue(R.id.tv_mine_username, data.getUserName());
     }

@@ -70,7 +70,7 @@ public class DialogFactory {
             if (activity == null || activity.isFinishing()) return;
 
             TextView worthView = fragment.findView(view, R.id.tv_dialog_coupon_worth);
-            worthView.setText(AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatAmount(couponWorth)));
+            worthView.setText(AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatPrice(couponWorth)));
             // The smaller 14sp size applies only when the default coin symbol is "IRR"; others use
             // 18sp.
             worthView.setTextSize(TypedValue.COMPLEX_UNIT_SP,

@@ -1,0 +1,45 @@
+package com.baozi.location
+
+import com.aldevo.rx_retrofit_network.location.rxandroid.SimpleObserver
+import com.baozi.frame.JBasePresenter
+import com.baozi.mvp.presenter.BasePresenter
+import io.reactivex.functions.Consumer
+
+/**
+ * The observer the app subscribes its requests with. Each result goes to [onNextConsumer] and then
+ * to [onSuccess]; subclasses override whichever of onNext, onResult or onSuccess they need.
+ *
+ * An error goes to the presenter's netWorkError when there is a presenter and [notifyNetError]
+ * is set, so its view shows the failure; otherwise the message of a server error (an
+ * APIException) is shown as a toast. Requests of a JBasePresenter are added to its disposables,
+ * so they end when the presenter cancels its network work.
+ */
+open class JObserver<T> @JvmOverloads constructor(
+    private val presenter: BasePresenter<*>? = null,
+    private val notifyNetError: Boolean = true,
+    private val onNextConsumer: Consumer<T>? = null
+) : SimpleObserver<T>((presenter as? JBasePresenter<*>)?.compositeDisposable) {
+
+    constructor(presenter: BasePresenter<*>?, onNextConsumer: Consumer<T>?) :
+            this(presenter, true, onNextConsumer)
+
+    override fun onNext(result: T) {
+        onNextConsumer?.accept(result)
+        super.onNext(result)
+    }
+
+    override fun onResult(result: T) {
+        onSuccess(result)
+    }
+
+    open fun onSuccess(result: T) {
+    }
+
+    override fun onError(e: Throwable) {
+        if (notifyNetError && presenter != null) {
+            presenter.netWorkError(e)
+        } else {
+            super.onError(e)
+        }
+    }
+}
