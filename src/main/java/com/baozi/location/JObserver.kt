@@ -1,5 +1,6 @@
 package com.baozi.location
 
+import com.aldevo.rx_retrofit_network.location.APIException
 import com.aldevo.rx_retrofit_network.location.rxandroid.SimpleObserver
 import com.baozi.frame.JBasePresenter
 import com.baozi.mvp.presenter.BasePresenter
@@ -9,10 +10,10 @@ import io.reactivex.functions.Consumer
  * The observer the app subscribes its requests with. Each result goes to [onNextConsumer] and then
  * to [onSuccess]; subclasses override whichever of onNext, onResult or onSuccess they need.
  *
- * An error goes to the presenter's netWorkError when there is a presenter and [notifyNetError]
- * is set, so its view shows the failure; otherwise the message of a server error (an
- * APIException) is shown as a toast. Requests of a JBasePresenter are added to its disposables,
- * so they end when the presenter cancels its network work.
+ * A server error (an APIException) shows the server's message as a toast. Any other failure, such
+ * as no connection, goes to the presenter's netWorkError when there is a presenter and
+ * [notifyNetError] is set, so its page shows it. Requests of a JBasePresenter are added to its
+ * disposables, so they end when the presenter cancels its network work.
  */
 open class JObserver<T> @JvmOverloads constructor(
     private val presenter: BasePresenter<*>? = null,
@@ -36,7 +37,7 @@ open class JObserver<T> @JvmOverloads constructor(
     }
 
     override fun onError(e: Throwable) {
-        if (notifyNetError && presenter != null) {
+        if (e !is APIException && notifyNetError && presenter != null) {
             presenter.netWorkError(e)
         } else {
             super.onError(e)

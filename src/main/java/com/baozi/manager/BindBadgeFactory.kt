@@ -6,7 +6,6 @@ import com.talratra.library.resource.bean.BasicMessage
 import com.talratra.library.resource.manager.MessageDBManager
 import q.rorbin.badgeview.Badge
 import q.rorbin.badgeview.QBadgeView
-import java.util.WeakHashMap
 
 /**
  * Puts badges on views: counts and update dots, and the red-point messages the server pushes
@@ -22,10 +21,10 @@ object BindBadgeFactory {
     /** Mode of a message that is consumed, marked read, once its place is tapped. */
     private const val MODE_SHOW_DOT = 1
 
-    private val badges = WeakHashMap<View, Badge>()
-
+    /** The view's badge, kept in its tag so it goes with the view. */
     private fun badgeOf(view: View): Badge =
-        badges.getOrPut(view) { QBadgeView(view.context).bindTarget(view) }
+        view.getTag(R.id.badge_tag) as? Badge
+            ?: QBadgeView(view.context).bindTarget(view).also { view.setTag(R.id.badge_tag, it) }
 
     /**
      * Shows badgeText when it is given ("" for a dot), else badgeNumber (0 hides the badge).

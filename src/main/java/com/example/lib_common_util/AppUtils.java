@@ -87,7 +87,7 @@ public final class AppUtils {
      * A size in bytes as megabytes with two decimals.
      */
     public static String formatSize(long bytes) {
-        return formatPrice(BigDecimal.valueOf(bytes).divide(BigDecimal.valueOf(BYTES_PER_MEGABYTE)));
+        return formatPrice(BigDecimal.valueOf(bytes).divide(BigDecimal.valueOf(BYTES_PER_MEGABYTE), 2, RoundingMode.HALF_UP));
     }
 
     public static int getStatusBarHeight(Context context) {

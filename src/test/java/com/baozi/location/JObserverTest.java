@@ -102,28 +102,27 @@ public class JObserverTest {
     }
 
     @Test
-    public void anotherCodeGoesToThePresenterAsAnApiExceptionOrElseToAToast() {
+    public void anotherCodeShowsTheServersMessageAndSkipsTheResult() {
+        List<Throwable> seen = new ArrayList<>();
         envelope(1601, "Coupon already received", "").compose(new NetWorkTransformer<>())
-                .subscribe(new JObserver<>(presenter, received::add));
+                .subscribe(new JObserver<String>(presenter, received::add) {
+                    @Override
+                    public void onError(Throwable e) {
+                        seen.add(e);
+                        super.onError(e);
+                    }
+                });
 
-        assertTrue(received.isEmpty());
-        APIException error = (APIException) presenter.errors.get(0);
+        APIException error = (APIException) seen.get(0);
         assertEquals(1601, error.getCode());
-        assertEquals("Coupon already received", error.getMessage());
-
-        // Without a page to show it, or with network errors not notified, the message is toasted.
-        envelope(1602, "Coupons are sold out", "").compose(new NetWorkTransformer<>())
-                .subscribe(new JObserver<>(presenter, false, received::add));
-        assertEquals("Coupons are sold out", ShadowToast.getTextOfLatestToast());
-        envelope(1606, "Coupon expired", "").compose(new NetWorkTransformer<>())
-                .subscribe(new JObserver<String>());
-        assertEquals("Coupon expired", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, presenter.errors.size());
+        assertEquals("Coupon already received", ShadowToast.getTextOfLatestToast());
         assertTrue(received.isEmpty());
+        // A server error is no network failure, so the page is not told of one.
+        assertTrue(presenter.errors.isEmpty());
     }
 
     @Test
-    public void aNetworkErrorReachesThePresenterAfterTheRetries() {
+    public void aNetworkErrorReachesThePresenterAfterTheRetriesUnlessNotNotified() {
         int[] attempts = {0};
         Observable<BaseResponse<String>> offline = Observable.defer(() -> {
             attempts[0]++;
@@ -131,9 +130,11 @@ public class JObserverTest {
         });
 
         offline.compose(new NetWorkTransformer<>()).subscribe(new JObserver<>(presenter, received::add));
-
         assertEquals(6, attempts[0]);
         assertTrue(presenter.errors.get(0) instanceof UnknownHostException);
+
+        offline.compose(new NetWorkTransformer<>()).subscribe(new JObserver<>(presenter, false, received::add));
+        assertEquals(1, presenter.errors.size());
         assertTrue(received.isEmpty());
     }
 
