@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.lib_common_util.AppUtils;
+import com.example.lib_common_util.utils.Utils;
 
 import java.lang.ref.WeakReference;
 
@@ -129,8 +130,7 @@ public final class Alerter {
     }
 
     private View buildBanner() {
-        float density = activity.getResources().getDisplayMetrics().density;
-        int padding = Math.round(16 * density);
+        int padding = Utils.dipToPx(activity, 16);
         LinearLayout banner = new LinearLayout(activity);
         banner.setOrientation(LinearLayout.HORIZONTAL);
         banner.setGravity(Gravity.CENTER_VERTICAL);
@@ -139,7 +139,7 @@ public final class Alerter {
         if (showIcon && iconRes != 0) {
             ImageView icon = new ImageView(activity);
             icon.setImageResource(iconRes);
-            int size = Math.round(40 * density);
+            int size = Utils.dipToPx(activity, 40);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.setMarginEnd(padding);
             banner.addView(icon, params);

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.example.lib_common_util.utils.Utils;
+
 /**
  * A row of five stars showing a rating, part stars included (4.5 fills four and a half stars).
  * With an OnRatingChangeListener set, a tap or drag picks a whole number of stars and reports it;
@@ -42,9 +44,8 @@ public class BaseRatingBar extends View {
 
     public BaseRatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        float density = context.getResources().getDisplayMetrics().density;
-        defaultStarSize = 16 * density;
-        starGap = 4 * density;
+        defaultStarSize = Utils.dipToPxFloat(context, 16);
+        starGap = Utils.dipToPxFloat(context, 4);
         emptyPaint.setColor(EMPTY_COLOR);
         filledPaint.setColor(FILLED_COLOR);
     }

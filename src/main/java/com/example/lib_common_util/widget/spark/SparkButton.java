@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
+import com.example.lib_common_util.utils.Utils;
+
 /**
  * The favourite heart: filled red when checked, a grey outline when not. playAnimation pops the
  * heart in with a ring bursting around it. A click does not toggle it by itself; its owner sets
@@ -39,11 +41,10 @@ public class SparkButton extends View {
 
     public SparkButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        float density = context.getResources().getDisplayMetrics().density;
-        defaultSize = 24 * density;
-        heartPaint.setStrokeWidth(1.5f * density);
+        defaultSize = Utils.dipToPxFloat(context, 24);
+        heartPaint.setStrokeWidth(Utils.dipToPxFloat(context, 1.5f));
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(2 * density);
+        ringPaint.setStrokeWidth(Utils.dipToPxFloat(context, 2));
         ringPaint.setColor(CHECKED_COLOR);
         spark.setDuration(ANIMATION_DURATION);
         spark.addUpdateListener(animation -> invalidate());
