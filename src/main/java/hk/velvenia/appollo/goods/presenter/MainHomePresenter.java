@@ -178,7 +178,7 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
                 .subscribe(new JObserver<GoodsHomeBean>(this) {
 
                     @Override
-                    public void a(GoodsHomeBean goodsHomeBean) {
+                    public void onSuccess(GoodsHomeBean goodsHomeBean) {
                         //绑定数据
                         bindHomeData(goodsHomeBean);
 

@@ -77,7 +77,7 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
                 }
             }
         }
-        holder.setText(R.id.tv_date, AppUtils.a(data.createTime,""))
+        holder.setText(R.id.tv_date, AppUtils.formatTime(data.createTime,""))
     }
 
     private fun bindFooter(holder: ViewHolder) {
@@ -86,8 +86,8 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
         // If no currency info is found for currencyId, the price text is left unchanged.
         DaoManager.getInstance().getCoinInfo(data.currencyId)?.run {
             holder.setText(R.id.tv_order_price
-                , AppInfoUtils.a("%s %s"
-                    , AppUtils.a(data.amount), coinAb))
+                , AppInfoUtils.formatWithCoinSymbol("%s %s"
+                    , AppUtils.formatPrice(data.amount), coinAb))
         }
 
         // Every visibility is reset to its default on each bind, because footer views are reused
@@ -130,10 +130,10 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
                     // Only PayPal payments show the refund amount; others show zero
                     if (data.payMethodId == PayMethod.PAY_PAL.payType) {
                         holder.setText(R.id.tv_refunding_amount,
-                            String.format("$ %s", AppUtils.a(data.amountEn)))
+                            String.format("$ %s", AppUtils.formatPrice(data.amountEn)))
                     } else {
                         holder.setText(R.id.tv_refunding_amount,
-                            String.format("$ %s", AppUtils.a(0.0)))
+                            String.format("$ %s", AppUtils.formatPrice(0.0)))
                     }
                 }
                 OrderStatus.CANCELED.statusCode -> {

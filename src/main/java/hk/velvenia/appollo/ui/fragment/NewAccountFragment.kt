@@ -242,7 +242,7 @@ class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
     }
 
     private fun onAccountVisible() {
-        LogManager.e("account_click")
+        LogManager.uploadAppAction("account_click")
         refreshLoginState()
         updateSettingBadge()
     }

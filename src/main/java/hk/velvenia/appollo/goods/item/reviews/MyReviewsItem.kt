@@ -38,7 +38,7 @@ class MyReviewsItem : TreeItem<MyReviewsBean>() {
         viewHolder.setText(R.id.tv_content, if (TextUtils.isEmpty(data.content)) context.getString(R.string.review_empty_tip) else data.content)
         viewHolder.getView<ScaleRatingBar>(R.id.srb_favorite).setRating(data.star)
 
-        ImageLoaderUtil.getInstance().loadImage(viewHolder.itemView.context,
+        ImageLoaderUtil.getInstance().loadRoundImage(viewHolder.itemView.context,
                 data.productImgPath.mediumImg,
                 viewHolder.itemView.findViewById(R.id.iv_order)
                 ,Utils.dipToPx(MVPApplication.getContext(),3f))

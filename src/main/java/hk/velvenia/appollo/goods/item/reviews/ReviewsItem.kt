@@ -30,7 +30,7 @@ class ReviewsItem : TreeItem<OrderReviewBean>() {
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder) {
-        ImageLoaderUtil.getInstance().loadImage(viewHolder.itemView.context,
+        ImageLoaderUtil.getInstance().loadRoundImage(viewHolder.itemView.context,
                 data.skuDetail.picture?.mediumImg,
                 viewHolder.itemView.findViewById(R.id.iv_order)
                 ,Utils.dipToPx(MVPApplication.getContext(),3f))

@@ -108,7 +108,7 @@ public class MainHomeFragment
         });
         // The coin id is stored here so onHiddenChanged can tell whether the default coin changed
         // while the tab was hidden.
-        currentCoinId = AppInfoUtils.b();
+        currentCoinId = AppInfoUtils.getDefaultCoinId();
     }
 
     public View getStatusBarView(){

@@ -21,7 +21,7 @@ class OrderImageItem : TreeItem<String>() {
     override fun getLayoutId(): Int  =R.layout.item_order_image_72x72
 
     override fun onBindViewHolder(holder: ViewHolder) {
-        ImageLoaderUtil.b().a(data,holder.itemView.findViewById<ImageView>(R.id.iv_image))
+        ImageLoaderUtil.getInstance().loadImage(data,holder.itemView.findViewById<ImageView>(R.id.iv_image))
     }
     /**
      * 8dp, converted to pixels once when the item is created.
