@@ -94,7 +94,7 @@ public class AppInfoUtils {
      */
     public static String getAdvertisingId(Context context) {
         if (TextUtils.isEmpty(advertisingIdCache)) {
-            advertisingIdCache = MVPApplication.getString2("advertising_id", Utils.getDefaultAdvertisingId(context));
+            advertisingIdCache = MVPApplication.getString2("advertising_id", Utils.getAndroidId(context));
         }
         return advertisingIdCache;
     }
