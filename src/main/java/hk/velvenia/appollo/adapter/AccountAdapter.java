@@ -36,7 +36,7 @@ public class AccountAdapter extends BaseMvpAdapter<AccountBean> implements Accou
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         BaseMvpHolder<AccountBean> holder;
         if (viewType == BADGE_VIEW_TYPE) {
             View view = inflater.inflate(R.layout.account_content_badge_layout, parent, false);
@@ -50,7 +50,7 @@ public class AccountAdapter extends BaseMvpAdapter<AccountBean> implements Accou
     }
 
     @Override
-    protected void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast below is only valid because getItemType picks the type from the same item class
         // that onCreateItemHolder used to build the holder.
         if (getItemType(position) == BADGE_VIEW_TYPE) {

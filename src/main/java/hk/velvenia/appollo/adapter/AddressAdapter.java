@@ -22,7 +22,7 @@ import hk.velvenia.appollo.ui.base.BaseHolder;
  * Rows are addresses mixed with loading rows; each item reports its own view type through
  * getViewType.
  */
-public class AddressAdapter extends BaseAdapter {
+public class AddressAdapter extends BaseAdapter<Address> {
 
     public static final int LOADING_MORE_TYPE = 0x1;
     public static final int LOADING_END_TYPE = 0x2;

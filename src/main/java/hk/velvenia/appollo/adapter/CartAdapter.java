@@ -71,7 +71,7 @@ public class CartAdapter extends BaseMvpAdapter<GoodsCategoryBean> implements Ca
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateHeaderHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case EMPTY_VIEW_TYPE:
@@ -113,7 +113,7 @@ public class CartAdapter extends BaseMvpAdapter<GoodsCategoryBean> implements Ca
     }
 
     @Override
-    protected void onBindHeaderHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getHeaderItemType(position)) {
             case ERROR_VIEW_TYPE:
                 ((ErrorViewHolder) holder).bindReloadListener();
@@ -144,7 +144,7 @@ public class CartAdapter extends BaseMvpAdapter<GoodsCategoryBean> implements Ca
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
 
         switch (viewType) {
@@ -161,7 +161,7 @@ public class CartAdapter extends BaseMvpAdapter<GoodsCategoryBean> implements Ca
     }
 
     @Override
-    protected void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemType(position)) {
             case RECOMMEND_TITLE_VIEW_TYPE:
                 //绑定没有数据
@@ -234,7 +234,7 @@ public class CartAdapter extends BaseMvpAdapter<GoodsCategoryBean> implements Ca
         if (details != null && details.size() > 1) {
             notifyDataSetChanged();
         } else {
-            notifyHeaderItemChanged(0);
+            notifyHeaderChanged(0);
         }
     }
 
@@ -246,12 +246,12 @@ public class CartAdapter extends BaseMvpAdapter<GoodsCategoryBean> implements Ca
             details.clear();
             notifyDataSetChanged();
         } else if (loadState != EMPTY_GO_SHOP_VIEW_TYPE) {
-            notifyHeaderItemChanged(0);
+            notifyHeaderChanged(0);
         }
     }
 
     @Override
-    public int getHeaderItemCount() {
+    public int getHeaderCount() {
         // The header section always has at least one row, the placeholder, so it never disappears.
         return details != null && details.size() > 0 ? details.size() : 1;
     }
@@ -380,13 +380,13 @@ public class CartAdapter extends BaseMvpAdapter<GoodsCategoryBean> implements Ca
         } else if (position == 0) {
             //如果删除的是最后一个,那么直接隐藏
             if (details != null && details.size() == 0) {
-                notifyHeaderItemChanged(position);
+                notifyHeaderChanged(position);
             } else {
                 notifyDataSetChanged();
             }
         } else {
             // A single removal away from the top is animated as one removed header row.
-            notifyHeaderItemRemoved(position);
+            notifyHeaderRemoved(position);
         }
         return pair.second;
     }

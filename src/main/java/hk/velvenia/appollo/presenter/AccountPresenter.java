@@ -139,7 +139,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountFragment, AccountB
                     return;
                 // An empty result keeps the items already in the adapter.
                 if (!result.isEmpty())
-                    ((AccountAdapter) mView.getAdapter()).setItems(result);
+                    ((AccountAdapter) mView.getAdapter()).setData(result);
             }
         });
     }
@@ -175,7 +175,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountFragment, AccountB
                             head = head.concat("?" + System.currentTimeMillis());
                             // 保存普通信息
                             MVPApplication.saveString("head", head);
-                            mView.getUserHeader().updateUserIcon(head);
+                            mView.loadIfVisible().updateUserIcon(head);
                         }
                     }
                 });

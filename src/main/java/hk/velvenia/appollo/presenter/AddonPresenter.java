@@ -63,7 +63,7 @@ public class AddonPresenter extends JBasePresenter<AddOnFragment> {
         position = bundle.getInt("position");
         double minPrice = bundle.getDouble(MIN_PRICE_KEY);
         double maxPrice = bundle.getDouble(MAX_PRICE_KEY);
-        double balance = bundle.getDouble(AddOnDialog.BALANCE_KEY);
+        double balance = bundle.getDouble(AddOnDialog.KEY_BALANCE);
         ArrayList<Integer> catetoryIds = bundle.getIntegerArrayList(AddOnDialog.CATEGORY_IDS_KEY);
         ArrayList<Integer> productIds = bundle.getIntegerArrayList(AddOnDialog.PRODUCT_IDS_KEY);
         JParams params = JParams.create()

@@ -83,7 +83,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                                 // Refreshing with a non-empty list passes true here, while the
                                 // local-cart path below passes false, so the view can tell the two
                                 // sources apart.
-                                mView.setRefreshing3(true);
+                                mView.onCartDataReady(true);
                             } else {
                                 mView.onShow();
                             }
@@ -131,7 +131,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                             if(mView != null && !mView.isViewDestroyed()) {
                                 if (carts != null && !carts.isEmpty()) {
                                     ((CartAdapter) mView.getAdapter()).setItems(carts);
-                                    mView.setRefreshing3(false);
+                                    mView.onCartDataReady(false);
                                 } else {
                                     mView.onShow();
                                 }
@@ -234,7 +234,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                             String sku = mView.getViewDelegate().getAttributeDialog().getSelectedSku();
                             arguments.putString("sku", sku);
                             mView.getViewDelegate().getAttributeDialog().setArguments(arguments);
-                            mView.getViewDelegate().getAttributeDialog().show(mView.getDialogFragmentManager());
+                            mView.getViewDelegate().getAttributeDialog().show(mView.getHostActivity());
                         }
                     }
 

@@ -61,7 +61,7 @@ public class CategoryPresenter extends BaseMvpPresenter<CategoryFragment, Catego
 
     @Override
     public void selectCategory(CategoryInfo category) {
-        ((CategorySubAdapter)mView.getAdapter()).clearItems();
+        ((CategorySubAdapter)mView.getAdapter()).clear();
 
         List<Parcelable> items = new ArrayList<>();
         // Each grandchild is tagged with the top-level category id and follows its parent child in
@@ -79,7 +79,7 @@ public class CategoryPresenter extends BaseMvpPresenter<CategoryFragment, Catego
                 }
             }
         }
-        ((CategorySubAdapter)mView.getAdapter()).addItems(items);
+        ((CategorySubAdapter)mView.getAdapter()).addData(items);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class CategoryPresenter extends BaseMvpPresenter<CategoryFragment, Catego
         if(mView != null && !mView.isViewDestroyed()) {
             mView.loadIfVisible()
                     .updateEmptyView(true);
-            ((CategorySubAdapter) mView.getAdapter()).onLoadFailed();
+            ((CategorySubAdapter) mView.getAdapter()).showError();
         }
     }
 

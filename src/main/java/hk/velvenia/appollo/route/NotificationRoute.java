@@ -106,7 +106,7 @@ public class NotificationRoute {
                 // Replaces the empty intent so the store-details link for this app's own package
                 // opens in the Play Store app only; NEW_TASK is set because it runs outside this
                 // app's task.
-                Uri uri = Uri.parse("market://details?id=" + BaseApplication.getInstance2().getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + BaseApplication.getInstance().getPackageName());
                 intent = new Intent("android.intent.action.VIEW", uri);
                 intent.setPackage("com.android.vending");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

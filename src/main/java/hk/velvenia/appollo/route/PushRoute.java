@@ -36,14 +36,14 @@ public class PushRoute {
                 // NEW_TASK is required because the activity is started from the application
                 // context, not from an Activity.
                 jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                jumpIntent.setClassName(BaseApplication.getInstance2().getPackageName(), PushCouponActivity.class.getName());
+                jumpIntent.setClassName(BaseApplication.getInstance().getPackageName(), PushCouponActivity.class.getName());
                 // The message id is copied to "message_id" so the target screen can read it under
                 // that key as well.
                 if (bundle.containsKey(KEY_MSG_ID)) {
                     bundle.putString("message_id", bundle.getString(KEY_MSG_ID));
                 }
                 jumpIntent.putExtras(bundle);
-                BaseApplication.getInstance2().startActivity(jumpIntent);
+                BaseApplication.getInstance().startActivity(jumpIntent);
             } else if (bundle.containsKey(KEY_MSG_CONTENT)) {
                 LogManager.upload(LogManager.buildAppStart("Push"));
                 if (bundle.containsKey(KEY_MSG_ID)) {
@@ -101,11 +101,11 @@ public class PushRoute {
             case NotificationRoute.MSG_RATE_APP:
                 // Opens this app's own store page in the Play Store app only; NEW_TASK is needed
                 // because it starts from the application context.
-                Uri uri = Uri.parse("market://details?id=" + BaseApplication.getInstance2().getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + BaseApplication.getInstance().getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.setPackage("com.android.vending");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                BaseApplication.getInstance2().startActivity(intent);
+                BaseApplication.getInstance().startActivity(intent);
                 break;
             case NotificationRoute.MSG_TOPIC_3:
                 bundle.putString("type", "3");

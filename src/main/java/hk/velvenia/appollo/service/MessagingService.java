@@ -101,7 +101,7 @@ public class MessagingService extends FirebaseMessagingService {
     private void showAlert(Bundle msgData, String title, String body, NotificationManager mNotificationManager, int notificationId) {
         // The banner shows only while an activity is current. In the background, only the tray
         // notification remains.
-        Activity currentActivity = BaseApplication.getInstance2().getCurrentActivity();
+        Activity currentActivity = BaseApplication.getInstance().getCurrentActivity();
         if (currentActivity != null) {
             Alerter.create(currentActivity)
                     .setTitle(title)

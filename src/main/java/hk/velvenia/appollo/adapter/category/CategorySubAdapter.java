@@ -45,7 +45,7 @@ public class CategorySubAdapter extends BaseMvpAdapter<Parcelable> implements Ca
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         BaseMvpHolder<Parcelable> holder ;
         if (viewType == TYPE_PARENT){
             View view = inflater.inflate(R.layout.item_parent_category, parent, false);
@@ -62,7 +62,7 @@ public class CategorySubAdapter extends BaseMvpAdapter<Parcelable> implements Ca
     }
 
     @Override
-    protected void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This check must agree with getItemType, or the cast will not match the holder that was
         // created.
         if (getItemType(position) == TYPE_PARENT){

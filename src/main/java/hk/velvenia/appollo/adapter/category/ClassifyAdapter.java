@@ -19,13 +19,13 @@ public class ClassifyAdapter extends BaseMvpAdapter<CategoryInfo> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_classify,parent,false);
         return new ClassifyHolder(parent.getContext(),view,this);
     }
 
     @Override
-    protected void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((ClassifyHolder)holder).bindData(position,items.get(position));
     }
 

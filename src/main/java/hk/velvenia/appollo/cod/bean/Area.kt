@@ -33,7 +33,7 @@ data class Area(
      * Every other field takes its default, so two Areas built this way are equal only when areaId
      * and name match.
      */
-    constructor(areaId: Int, name: String?) : this(areaId = areaId, name = name)
+    constructor(areaId: Int, name: String?) : this(parentId = 0, areaId = areaId, name = name)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

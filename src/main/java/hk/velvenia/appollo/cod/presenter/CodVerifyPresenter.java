@@ -113,9 +113,9 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
         if (phoneLen == 0) {
             fetchPhoneLength();
         } else {
-            mView.getDelegate2().setSuffixText(countryShort + "+" + phoneCode);
-            phoneLen = mView.getDelegate2().checkCountryCode(verifyPhone, verifyCode, phoneCode, phoneLen, phone);
-            mView.getDelegate2().clearFocus();
+            mView.getDelegate().setSuffixText(countryShort + "+" + phoneCode);
+            phoneLen = mView.getDelegate().checkCountryCode(verifyPhone, verifyCode, phoneCode, phoneLen, phone);
+            mView.getDelegate().clearFocus();
         }
         // Runs in both branches, even while the length lookup is still pending.
         restoreSmsTimer();
@@ -128,14 +128,14 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
             int len = 0;
             if (area != null) {
                 len = area.getPhoneLen();
-                ((CodVerifyActivity) mView).getDelegate2().setSuffixText(area.getCountryShort() + "+" + phoneCode);
+                ((CodVerifyActivity) mView).getDelegate().setSuffixText(area.getCountryShort() + "+" + phoneCode);
             }
             // If the area lookup returns nothing, a length of 0 is passed, which later lets any
             // non-empty number pass validatePhone.
-            phoneLen = ((CodVerifyActivity) mView).getDelegate2().checkCountryCode(verifyPhone, verifyCode, phoneCode, len, phone);
-            ((CodVerifyActivity) mView).getDelegate2().clearFocus();
+            phoneLen = ((CodVerifyActivity) mView).getDelegate().checkCountryCode(verifyPhone, verifyCode, phoneCode, len, phone);
+            ((CodVerifyActivity) mView).getDelegate().clearFocus();
         }, error -> {
-            ((CodVerifyActivity) mView).getDelegate2().setErrorPrompt(R.string.check_phone_error);
+            ((CodVerifyActivity) mView).getDelegate().setErrorPrompt(R.string.check_phone_error);
             ToastUtils.show(((CodVerifyActivity) mView).getString(R.string.check_phone_error));
         }));
     }
@@ -150,16 +150,16 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
             // The view may have closed while the request was in flight; nothing is touched in that
             // case.
             if (mView == null || ((CodVerifyActivity) mView).isViewFinished()) return;
-            ((CodVerifyActivity) mView).getDelegate2().notifyRandomCode(verify.getRandomCode());
+            ((CodVerifyActivity) mView).getDelegate().notifyRandomCode(verify.getRandomCode());
             // The random code is passed on even when the flag is false; only a successful send
             // starts the countdown and records the send time.
             if (verify.isFlag()) {
                 ToastUtils.show(getString(R.string.txt_success));
-                ((CodVerifyActivity) mView).getDelegate2().startTimerCount();
+                ((CodVerifyActivity) mView).getDelegate().startTimerCount();
                 saveSendSmsRecord();
             }
         }, error -> {
-            ((CodVerifyActivity) mView).getDelegate2().enableSendSmsBt();
+            ((CodVerifyActivity) mView).getDelegate().enableSendSmsBt();
         }));
     }
 
@@ -190,7 +190,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
                     bundle.putString("notifyTime", success.getNotifyTime());
                     // The phone and code saved here are read back by loadExtras on a later
                     // verification.
-                    MVPApplication.saveString("verify_phone", ((CodVerifyActivity) mView).getDelegate2().getPhoneText());
+                    MVPApplication.saveString("verify_phone", ((CodVerifyActivity) mView).getDelegate().getPhoneText());
                     MVPApplication.saveString("verify_code", phoneCode);
                     ((CodVerifyActivity) mView).setResult(-1);
                     ((CodVerifyActivity) mView).openActivity(OrderSuccessActivity.class, bundle);
@@ -211,26 +211,26 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
                 } else if (errorClass.equals(ConnectException.class)) {
                 } else {
                 }
-                ((CodVerifyActivity) mView).getDelegate2().enableSendSmsBt();
+                ((CodVerifyActivity) mView).getDelegate().enableSendSmsBt();
                 ((CodVerifyActivity) mView).dismissLoadingDialog();
             }
         });
     }
 
     public void onSendSmsClick() {
-        String phoneNumber = mView.getDelegate2().getPhoneText();
+        String phoneNumber = mView.getDelegate().getPhoneText();
         // Numbers entered with a leading zero are refused with a prompt before any length check.
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.startsWith("0")) {
             ToastUtils.show(getString(R.string.verify_blue_prompt));
         } else if (validatePhone(phoneNumber)) {
-            mView.getDelegate2().disableSendSmsBt();
+            mView.getDelegate().disableSendSmsBt();
             sendSmsCode(phoneNumber);
         }
     }
 
     public void onSubmitClick() {
-        String phoneNumber = mView.getDelegate2().getPhoneText();
-        String code = mView.getDelegate2().getVerifyCodeText();
+        String phoneNumber = mView.getDelegate().getPhoneText();
+        String code = mView.getDelegate().getVerifyCodeText();
         if (!validateInputs(phoneNumber, code)) return;
         verifyAndPurchase(phoneNumber, code);
         // The request goes out before the loading dialog is shown; onSuccess and onError dismiss
@@ -285,7 +285,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
         prompt.setOrderId(orderId);
         prompt.setNumberPrefix("" + phoneCode);
         prompt.setUserId(AppInfoUtils.getUserId());
-        prompt.setNumber(mView.getDelegate2().getPhoneText());
+        prompt.setNumber(mView.getDelegate().getPhoneText());
         return prompt;
     }
 
@@ -344,7 +344,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
                 // Every matching record still inside the minute restarts the timer, so duplicate
                 // records for one order each call it.
                 if (remaining > 0) {
-                    mView.getDelegate2().startTimerCountAppend(remaining);
+                    mView.getDelegate().startTimerCountAppend(remaining);
                 }
             }
         }

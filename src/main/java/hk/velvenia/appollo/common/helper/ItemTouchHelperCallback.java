@@ -50,6 +50,6 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         // The swipe direction is ignored, so a swipe either way dismisses the item.
-        moveAndSwipeListener.onItemDismiss(viewHolder.getAdapterPosition());
+        moveAndSwipeListener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 }

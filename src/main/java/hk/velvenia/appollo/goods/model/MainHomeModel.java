@@ -102,7 +102,7 @@ public class MainHomeModel extends BaseModel<MainHomePresenter> implements JLoad
         }
         return loadHomeContent()
                 .zipWith(FlashSaleMode.Companion
-                        .getFlashSale(0), (response, flashSaleBean) -> {
+                        .getFlashSales(0), (response, flashSaleBean) -> {
                     presenter.bindHomeData(response);
                     List<TreeItem> items = ItemHelperFactory.a(response.getAblHomePosition(), (TreeItemGroup) null);
 

@@ -250,7 +250,7 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
 
 
         @Override
-        public void onPaySubmit(int newPayType, BigDecimal amount, final List<Integer> couponIds) {
+        public void onConfirm(int newPayType, BigDecimal amount, final List<Integer> couponIds) {
             ConfirmOrderPresenter presenter = presenterRef.get();
             if (presenter != null) {
                 presenter.mView.showLoading();
@@ -285,17 +285,17 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
                     // Only COD and PayPal are handled. For any other method id nothing more
                     // happens here and the loading state stays shown.
                     if (payMethodId == PaymentDialog.PayMethod.COD.getPayType()) {
-                        onCodPay();
+                        onCodConfirm();
                     } else if (payMethodId == PaymentDialog.PayMethod.PAY_PAL.getPayType()) {
-                        onPayPalPay();
+                        onPayPalConfirm();
                     }
                 }));
             }
         }
 
         @Override
-        public void onPayMethodChanged(int payType) {
-            super.onPayMethodChanged(payType);
+        public void onPayTypeChange(int payType) {
+            super.onPayTypeChange(payType);
             ConfirmOrderPresenter presenter = presenterRef.get();
             if (presenter != null) {
                 presenter.mView.showLoading();
@@ -319,9 +319,9 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
                                 presenter.orderResult = orderResult;
                                 int payMethodId = orderResult.getPayMethodId();
                                 if (payMethodId == PaymentDialog.PayMethod.COD.getPayType()) {
-                                    PayChangeListener.this.onCodPay();
+                                    PayChangeListener.this.onCodConfirm();
                                 } else if (payMethodId == PaymentDialog.PayMethod.PAY_PAL.getPayType()) {
-                                    PayChangeListener.this.onPayPalPay();
+                                    PayChangeListener.this.onPayPalConfirm();
                                 }
                             }
                         });
@@ -329,8 +329,8 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
         }
 
         @Override
-        public void onCodPay() {
-            super.onCodPay();
+        public void onCodConfirm() {
+            super.onCodConfirm();
             ConfirmOrderPresenter presenter = presenterRef.get();
             if (presenter != null) {
                 presenter.mView.hideLoading();
@@ -356,8 +356,8 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
         }
 
         @Override
-        public void onPayPalPay() {
-            super.onPayPalPay();
+        public void onPayPalConfirm() {
+            super.onPayPalConfirm();
             ConfirmOrderPresenter presenter = presenterRef.get();
             if (presenter != null) {
                 presenter.requestPayToken(JParams.create())

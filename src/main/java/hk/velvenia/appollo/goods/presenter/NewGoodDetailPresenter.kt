@@ -251,11 +251,11 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
                 // The badge is only updated when the count differs from the last one seen;
                 // cartCount is recorded on every call either way.
                 if (it != cartCount) {
-                    mView.getmBadgeItem2().setText(it.toString())
+                    mView.mBadgeItem.setText(it.toString())
                     if (it != 0) {
-                        mView.getmBadgeItem2().show(true)
+                        mView.mBadgeItem.show(true)
                     } else {
-                        mView.getmBadgeItem2().hide()
+                        mView.mBadgeItem.hide()
                     }
                 }
                 cartCount = it
@@ -264,11 +264,11 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
             val quantity = DaoManager.getInstance().cartQuantity.toInt()
             if (quantity > 0) {
                 if (quantity != cartCount) {
-                    mView.getmBadgeItem2().setText(quantity.toString())
-                    mView.getmBadgeItem2().show()
+                    mView.mBadgeItem.setText(quantity.toString())
+                    mView.mBadgeItem.show()
                 }
             } else {
-                mView.getmBadgeItem2().hide()
+                mView.mBadgeItem.hide()
             }
             cartCount = quantity
         }
@@ -362,7 +362,7 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
 
     fun showShareDialog() {
         if (!TextUtils.isEmpty(shareUrl)) {
-            shareDialog.show(mView.appcompatActivity, mView.mTvShareBadge)
+            shareDialog.show(mView.appcompatActivity, "share")
         }
     }
 
@@ -378,7 +378,7 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
                 args.putString("sku", goodsDetailHeadView.activeSku)
                 it.arguments = args
                 it.setAction(action)
-                it.showFrom(mView.appcompatActivity, mView.mTvShareBadge,pageFrom)
+                it.showFrom(mView.appcompatActivity, "attribute",pageFrom)
             }
         }
     }

@@ -122,7 +122,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
             .subscribe(JObserver<SearchAssociateBean>(this, false, {
                 val treeItemList = ItemHelperFactory.a(it.searchKeywordEsDtoList, SearchAssociateItem::class.java, null);
                 if (treeItemList.isNotEmpty()) {
-                    mView.searchAssociateDfg.show3(mView, R.id.fl_content, treeItemList)
+                    mView.searchAssociateDfg.show4(mView, R.id.fl_content, treeItemList)
                 } else {
                     // An empty suggestion list closes the popup instead of showing an empty one.
                     popFragment();
@@ -152,7 +152,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
         jLoadDataPresenter.setLoadCompleteListener(object : LoadDataPresenter.LoadCompleteListener() {
             override fun onComplete() {
                 super.onComplete();
-                model.recommend = mView.isRecommend();
+                model.isRecommend = model.isRecommend;
             }
 
             override fun showEmpty(firstPage: Boolean, needEMpty: Boolean, list: MutableList<*>): Boolean {
@@ -173,7 +173,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                     lastSearchTime = System.currentTimeMillis();
                     // A first page with no results switches the model into recommend mode and
                     // shows the empty header. A page with results turns both off again.
-                    model.recommend = list.isEmpty();
+                    model.isRecommend = list.isEmpty();
                     headerWrapper?.a(list.isEmpty());
                     // no results: show recommended goods below a title
                     if (list.isEmpty()) {
@@ -192,7 +192,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                             }
                             ))
                     }
-                    mView.onRefreshComplete();
+                    mView.swipeRefreshLayout?.isRefreshing = false;
                     // After each refresh the list jumps back to the top, so a new sort or query
                     // does not open at the old scroll position.
                     layoutManager?.scrollToPositionWithOffset(0, 0);
@@ -256,7 +256,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
 
     fun changeSort(type: SortType) {
         val createSortDto = SearchResultModel.createSortDto(type);
-        model.sortEsDto = createSortDto;
+        model.setSort(createSortDto);
         // A new sort refreshes from the first page, so pages loaded under the old sort are
         // dropped.
         jLoadDataPresenter.refresh();

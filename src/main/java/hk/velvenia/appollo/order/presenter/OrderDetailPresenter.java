@@ -101,9 +101,9 @@ public class OrderDetailPresenter extends JBasePresenter<OrderDetailActivity> im
                     if (mErrorType.equals(UnknownHostException.class)
                             || mErrorType.equals(SocketTimeoutException.class)
                             || mErrorType.equals(ConnectException.class)) {
-                        mView.showNetworkError();
+                        mView.showError();
                     } else if (mErrorType.equals(NullPointerException.class)) {
-                        mView.showEmptyView();
+                        mView.showEmpty();
                     } else
                         super.onError(throwable);
                     mView.setRefreshing(false);

@@ -114,12 +114,12 @@ public class OrderListPresenter extends BaseMvpPresenter<OrderListFragment, Orde
 
         } else if (TextUtils.equals(getString(R.string.txt_repurchase), value)) {
             //再次购买
-            mView.getViewDelegate()
+            mView.getDelegate()
                     .showDialog(R.string.txt_repurchase_hint, (View.OnClickListener) view1 -> {
                         SimpleParams params = SimpleParams.create();
                         params.putP("id", ((OrderFooterData) info).getId());
                         mView.getActionPresenter().request(OrderActionPresenter.ACTION_ADD, params);
-                        mView.getViewDelegate().dismissDialog();
+                        mView.getDelegate().dismissDialog();
                         mView.showLoadingDialog();
                     });
         } else if (TextUtils.equals(getString(R.string.txt_inquiry_logistics), value)) {
@@ -129,17 +129,17 @@ public class OrderListPresenter extends BaseMvpPresenter<OrderListFragment, Orde
             mView.launchActivity(InquiryLogisticsActivity.class, bundle);
         } else if (TextUtils.equals(getString(R.string.txt_confirm_order), value)) {
             //确认订单
-            mView.getViewDelegate().showDialog(R.string.txt_confirm_hint, (View.OnClickListener) view1 -> {
+            mView.getDelegate().showDialog(R.string.txt_confirm_hint, (View.OnClickListener) view1 -> {
                 SimpleParams params = SimpleParams.create();
                 params.putP("id", ((OrderFooterData) info).getId());
                 mView.getActionPresenter().request(OrderActionPresenter.ACTION_CONFIRM, params);
-                mView.getViewDelegate().dismissDialog();
+                mView.getDelegate().dismissDialog();
                 mView.showLoadingDialog();
             });
         } else if (TextUtils.equals(getString(R.string.txt_cancel), value)) {
 //            取消
             OrderFooterData data = (OrderFooterData) info;
-            ((ViewDelegateFragmentOrder) mView.getViewDelegate())
+            ((ViewDelegateFragmentOrder) mView.getDelegate())
                     .showCancelDialog(data.getOrderType(), (choice, advise) -> {
                         SimpleParams params = SimpleParams.create();
                         params.putP("orderSn", data.getOrderSn());
@@ -153,10 +153,10 @@ public class OrderListPresenter extends BaseMvpPresenter<OrderListFragment, Orde
 
         } else if (TextUtils.equals(getString(R.string.txt_pay), value)) {
 //            更改支付方式
-            ((ViewDelegateFragmentOrder) mView.getViewDelegate())
+            ((ViewDelegateFragmentOrder) mView.getDelegate())
                     .showPaymentDialog((OrderFooterData) info, new PaymentDialog.PaymentChangeListener() {
                         @Override
-                        public void onPayMethodChanged(int payMethodId) {
+                        public void onPayTypeChange(int payMethodId) {
                             SimpleParams params = SimpleParams.create();
                             params.putP("payMethodId", payMethodId);
                             params.putP("orderSn", selectedOrder.getOrderSn());
@@ -166,12 +166,12 @@ public class OrderListPresenter extends BaseMvpPresenter<OrderListFragment, Orde
                         }
 
                         @Override
-                        public void onPayOnline() {
+                        public void onPayPalConfirm() {
                             OrderListPresenter.this.startPayPal();
                         }
 
                         @Override
-                        public void onPayCod() {
+                        public void onCodConfirm() {
                             OrderListPresenter.this.openCodVerify();
                         }
                     });

@@ -31,7 +31,7 @@ public class OrderSuccessSubPresenter
 
     // Relies on onFragmentReady having run first; otherwise the fields are still null, null and
     // 0.0.
-    mView.showOrderInfo(notifyTime, orderSn, amount);
+    mView.logSubEvent(notifyTime, orderSn, amount);
   }
 
   @Override public void onFragmentReady() {

@@ -59,7 +59,7 @@ public class ReviewPublishSubPresenter extends BaseMvpPresenter<ReviewPublishFra
             }
         }
         ((ReviewPublishAdapter) mView.getAdapter()).addData(List);
-        ((ReviewPublishAdapter) mView.getAdapter()).notifyDataLoaded();
+        ((ReviewPublishAdapter) mView.getAdapter()).showFooter();
     }
 
     @Override

@@ -277,7 +277,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
     public void uploadClientInfo()
     {
 
-        HashMap<String, Object> hashMap = Utils.getDeviceInfoMap(this);
+        HashMap<String, Object> hashMap = Utils.getDeviceInfo(this);
         // The token can be null before registration finishes. In that case the literal string
         // "null" is sent.
         String id = FirebaseInstanceId.getInstance().getToken();

@@ -52,7 +52,7 @@ class AdvertisementFragment : BaseFragment() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        var file = AdvertisementModel.getCachePath()
+        var file = AdvertisementModel.getCachedImageFile()
         ImageLoaderUtil.getInstance().loadImage(file?.path, requireView().findViewById<ImageView>(R.id.iv_content))
         requireView().findViewById<TextView>(R.id.tv_time).setOnClickListener {
             LogManager.uploadEvent("app", "spage_skip_click")

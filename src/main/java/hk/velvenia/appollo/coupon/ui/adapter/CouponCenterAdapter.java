@@ -23,13 +23,13 @@ public class CouponCenterAdapter extends BaseMvpAdapter<CouponItem> implements C
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_coupon_center_content, parent, false);
         return new CouponCenterContentHolder(contextRef.get(), view, this);
     }
 
     @Override
-    protected void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((CouponCenterContentHolder) holder).bind(position, items.get(position));
     }
 

@@ -35,13 +35,13 @@ public class CouponListAdapter extends BaseMvpAdapter<CouponItem> implements Cou
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_coupon_content_new, parent, false);
         return new CouponContentHolder(contextRef.get(), view, this);
     }
 
     @Override
-    protected void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((CouponContentHolder) holder).bind(position, items.get(position));
     }
 

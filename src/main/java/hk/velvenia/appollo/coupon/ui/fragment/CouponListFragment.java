@@ -98,7 +98,7 @@ public class CouponListFragment extends BaseMvpFragment implements CouponListCon
                 getActionPresenter4().request(2, params);
                 getLoadingDialog();
             } else if (viewId == R.id.ll_item_coupon_checkBox) {
-                ((CouponListAdapter) getAdapter()).selectCoupon(item.getCouponMemberId());
+                ((CouponListAdapter) getAdapter()).updateSelection(item.getCouponMemberId());
                 ((CouponListPresenter)getTypedPresenter()).recommendCoupon = ((CouponListAdapter) getAdapter()).isAnimationEnabled();
             }
         });

@@ -95,7 +95,7 @@ class FlashSaleAt :TemplateActivity<JBasePresenter<*>>(){
     }
 
     private fun refreshData() {
-        FlashSaleMode.loadActivityList(1)
+        FlashSaleMode.getFlashSales(1)
             .subscribe(JObserver(onNextConsumer = {
                 val list = it.ablActivLimitedTimeInfoDtos
                 if (list != null) {

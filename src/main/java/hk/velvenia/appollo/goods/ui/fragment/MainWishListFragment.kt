@@ -73,7 +73,7 @@ class MainWishListFragment : TemplateFragment(), LoadMoreView {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        (e as MainWishListPresenter).setHidden(hidden)
+        (e as MainWishListPresenter).handleRefreshResult(hidden)
     }
 
     override fun onDestroyView() {

@@ -44,7 +44,7 @@ public class InquiryLogisticsAdapter extends HybridAdapter<Logistics.TrackDetail
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_inquiry_logistics_content, parent, false);
         // The selected index is passed at creation, so changing it later does not reach existing
         // holders.
@@ -52,7 +52,7 @@ public class InquiryLogisticsAdapter extends HybridAdapter<Logistics.TrackDetail
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
         ((LogisticsContentHolder) viewHolder).bind(index, items.get(index));
     }
 

@@ -121,7 +121,7 @@ public class OrderDetailActivity extends BaseMvpActivity
       // 支付
       getViewDelegate().showPaymentDialog(((OrderDetailPresenter) getPresenter()).getHeadBean(),
           new PaymentDialog.PaymentChangeListener() {
-            @Override public void onPayClick() {
+            @Override public void onConfirm(int newPayType, java.math.BigDecimal codAmount, List<Integer> payTypeList) {
               // If the order is already set to cash on delivery, pay goes to COD verification
               // instead of PayPal; the loading dialog is closed first because verification opens
               // its own screen.
@@ -133,17 +133,17 @@ public class OrderDetailActivity extends BaseMvpActivity
               }
             }
 
-            @Override public void onCodClick() {
-              super.onCodClick();
+            @Override public void onCodConfirm() {
+              super.onCodConfirm();
               ((OrderDetailPresenter) getPresenter()).openCodVerify();
             }
 
-            @Override public void onPayPalClick() {
-              super.onPayPalClick();
+            @Override public void onPayPalConfirm() {
+              super.onPayPalConfirm();
               ((OrderDetailPresenter) getPresenter()).startPayPal();
             }
 
-            @Override public void onPayMethodChanged(int payId) {
+            @Override public void onPayTypeChange(int payId) {
               final SimpleParams params = SimpleParams.create();
               params.putP("payMethodId", payId);
               params.putP("orderSn", ((OrderDetailPresenter) getPresenter()).getHeadBean().getOrderSn());

@@ -89,7 +89,7 @@ public class OrderListFragment extends BaseMvpFragment {
                 // The flag is true when fewer than 10 loaded items are displayable. For example, 7
                 // gives true and 10 gives false.
                 boolean isHasMore = ((OrderListPresenter) getTypedPresenter()).countDisplayable(data) < 10;
-                ((OrderListPresenter) getTypedPresenter()).setHasMore(isHasMore);
+                ((OrderListPresenter) getTypedPresenter()).onVisibilityChanged(isHasMore);
             }
         }
     }
@@ -109,13 +109,13 @@ public class OrderListFragment extends BaseMvpFragment {
         switch (cmd) {
             case REQUEST_CODE_REVIEW:
                 if (params != null && params.length > 0) {
-                    ((OrderListPresenter) getTypedPresenter()).onOrderClick((OrderResult) params[0]);
+                    ((OrderListPresenter) getTypedPresenter()).handleOrderResult((OrderResult) params[0]);
                 }
                 break;
             case REQUEST_CODE_REFRESH:
-                return ((OrderListPresenter) getTypedPresenter()).getTrackingInfo();
+                return ((OrderListPresenter) getTypedPresenter()).buildAmountPair();
             case 0x1003:
-                ((OrderListPresenter) getTypedPresenter()).onCancelOrder();
+                ((OrderListPresenter) getTypedPresenter()).onPaymentSucceeded();
                 break;
             default:
                 break;

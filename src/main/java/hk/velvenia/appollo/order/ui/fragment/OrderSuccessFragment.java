@@ -44,7 +44,7 @@ public class OrderSuccessFragment extends BaseMvpFragment implements OrderSucces
     public void logSubEvent(final String productName, final String eventName, final double amount) {
         // Does nothing if the adapter has not been created yet.
         if (getAdapter() != null) {
-            ((OrderSuccessAdapter) getAdapter()).logSubEvent(productName, eventName, amount);
+            ((OrderSuccessAdapter) getAdapter()).logAdapterEvent(productName, eventName, amount);
         }
     }
 
@@ -55,11 +55,11 @@ public class OrderSuccessFragment extends BaseMvpFragment implements OrderSucces
             super.onDataLoaded(data, hasMore);
             if (data != null && !data.isEmpty()) {
                 ((OrderSuccessAdapter) getAdapter()).hideFooter();
-                ((OrderSuccessAdapter) getAdapter()).setHeaderState(0);
+                ((OrderSuccessAdapter) getAdapter()).notifyHeaderChanged(0);
                 ((OrderSuccessAdapter) getAdapter()).addData(data);
                 // Here the flag uses the raw item count: fewer than 10 items gives true.
                 boolean isHasMore = data.size() < 10;
-                ((OrderSuccessSubPresenter) getTypedPresenter()).setHasMore(isHasMore);
+                ((OrderSuccessSubPresenter) getTypedPresenter()).onVisibilityChanged(isHasMore);
             }
         }
     }
