@@ -112,7 +112,7 @@ class AdvertisementFragment : BaseFragment() {
         trans.remove(this)
         trans.commitAllowingStateLoss()
         // Tells RxBus subscribers listening on code 1003 that the ad screen has closed.
-        RxBus.getInstance().post(1003, true)
+        RxBus.getInstance().postCoded(1003, true)
     }
 
     override fun onDestroyView() {
