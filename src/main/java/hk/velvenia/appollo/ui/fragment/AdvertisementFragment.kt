@@ -52,7 +52,7 @@ class AdvertisementFragment : BaseFragment<EmptyPresenter>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        var file = AdvertisementModel.getCachePath()
+        var file = AdvertisementModel.getCachedImageFile()
         ImageLoaderUtil.getInstance().loadImage(file?.path, requireView().findViewById<ImageView>(R.id.iv_content))
         requireView().findViewById<TextView>(R.id.tv_time).setOnClickListener {
             LogManager.uploadEvent("app", "spage_skip_click")
@@ -112,7 +112,7 @@ class AdvertisementFragment : BaseFragment<EmptyPresenter>() {
         trans.remove(this)
         trans.commitAllowingStateLoss()
         // Tells RxBus subscribers listening on code 1003 that the ad screen has closed.
-        RxBus.getInstance().post(1003, true)
+        RxBus.getInstance().postCoded(1003, true)
     }
 
     override fun onDestroyView() {

@@ -73,7 +73,7 @@ class MainWishListFragment : TemplateFragment<MainWishListPresenter>(), LoadMore
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        (mPresenter as MainWishListPresenter).setHidden(hidden)
+        (mPresenter as MainWishListPresenter).handleRefreshResult(hidden)
     }
 
     override fun onDestroyView() {
