@@ -36,15 +36,15 @@ public class PaymentDialog extends BaseDialogFragment implements View.OnClickLis
      */
     public boolean paymentConfirmed = false;
     @Autowired
-    private BigDecimal codPriceMax;
+    BigDecimal codPriceMax;
     @Autowired
-    private BigDecimal codPriceMin;
+    BigDecimal codPriceMin;
     @Autowired
-    private BigDecimal orderAmount;
+    BigDecimal orderAmount;
     @Autowired
-    private String mPageFrom;
+    String mPageFrom;
     @Autowired
-    private BigDecimal codAmount;
+    BigDecimal codAmount;
     private int payType;
     private PayMethod currentMethod;
     private RelativeLayout codLayout;
