@@ -810,7 +810,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
 
     public int getCount()
     {
-        return mCount;
+        return cartCount;
     }
 
 
@@ -821,7 +821,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.sure, (dialog1, which) ->
                 {
-                    AdvertisementModel.companion.setLoaded(false);
+                    AdvertisementModel.Companion.setLoaded(false);
                     finish();
                 }).show();
         // For languages other than English, the dialog buttons use 16 sp text.
