@@ -21,7 +21,7 @@ public class CountryCodePresenter extends JBasePresenter<CountryCodeActivity> {
     @Override
     public void onCreate() {
         super.onCreate();
-        mView.getTitleBar().setTitleRes(R.string.country_list_title);
+        mView.getToolbarHelper().setTitle(R.string.country_list_title);
     }
 
     @Override

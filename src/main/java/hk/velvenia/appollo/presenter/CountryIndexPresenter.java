@@ -39,7 +39,7 @@ public class CountryIndexPresenter extends JBasePresenter<CountryIndexActivity> 
                         bundle.putSerializable("address_area", bean);
                         Intent data = new Intent();
                         data.putExtras(bundle);
-                        mView.getActivity().setResult(Activity.RESULT_OK, data);
+                        mView.setResult(Activity.RESULT_OK, data);
                         mView.onBackPressed();
                     }
                 });
@@ -55,7 +55,7 @@ public class CountryIndexPresenter extends JBasePresenter<CountryIndexActivity> 
             parentId = bundle.getInt("parentId");
             // "title" is read as a string resource id; a missing key gives 0.
             int title = bundle.getInt("title");
-            mView.getTitleBar().setTitleRes(title);
+            mView.getToolbarHelper().setTitle(title);
         }
     }
 
@@ -84,7 +84,7 @@ public class CountryIndexPresenter extends JBasePresenter<CountryIndexActivity> 
                         }
                         // 设置树形菜单栏目数据
                         getSortAdapter().getItemManager().replaceAllItem(items);
-                        mView.showContent();
+                        mView.hideLoading();
                     }
                 });
     }

@@ -188,7 +188,7 @@ public class NewAddressPresenter extends JBasePresenter<NewAddressActivity> impl
                 if (locationDialog == null) {
                     locationDialog = new AlertDialog.Builder(mView).setTitle(R.string.address_add_edit_location_type_title);
                 }
-                String location = EditTextHelper.getText(mView.findView(R.id.ll_adr_add_edit_location));
+                String location = EditTextHelper.getValue(mView.findView(R.id.ll_adr_add_edit_location));
                 int index = 0;
                 // Preselects the option whose label equals the current text. Any other text,
                 // including empty, preselects option 0.
@@ -196,7 +196,7 @@ public class NewAddressPresenter extends JBasePresenter<NewAddressActivity> impl
                     index = 1;
                 }
                 locationDialog.setSingleChoiceItems(locationTypes, index, (dialog, which) -> {
-                    EditTextHelper.setText(mView.findView(R.id.ll_adr_add_edit_location), locationTypes[which]);
+                    EditTextHelper.setValue(mView.findView(R.id.ll_adr_add_edit_location), locationTypes[which]);
                     dialog.dismiss();
                 }).show();
                 break;
@@ -519,7 +519,7 @@ public class NewAddressPresenter extends JBasePresenter<NewAddressActivity> impl
                                     public void onNext(Object o) {
                                         super.onNext(o);
                                         List list = (List) o;
-                                        if (!NullCheckHelper.isNotEmpty(list)) {
+                                        if (!NullCheckHelper.isListNotEmpty(list)) {
                                             mView.setDistrict(null);
                                         }
                                     }

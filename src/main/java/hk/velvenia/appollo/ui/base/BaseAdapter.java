@@ -37,6 +37,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     public void bindItem(BaseHolder holder, int position) {
     }
 
+    /** Shows these items in place of the ones shown. */
+    public void setItems(List<T> items) {
+        this.items.clear();
+        this.items.addAll(items);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
