@@ -6,6 +6,7 @@ package shopserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -13,6 +14,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +24,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +79,22 @@ public final class ShopServer {
             return value == null || value.isEmpty() ? fallback : (int) Double.parseDouble(value);
         }
 
+        /** The array under the key, or an empty one. */
+        public JsonArray array(String key) {
+            JsonElement value = body.get(key);
+            return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+        }
+
+        /** The 1-based page asked for (the app's Goods bean sends 0 for the first). */
+        public int pageNum() {
+            return Math.max(1, integer("pageNum", 1));
+        }
+
+        public int pageSize() {
+            int size = integer("pageSize", 20);
+            return size > 0 ? size : 20;
+        }
+
         public int languageId() {
             return integer("languageId", state.defaultLanguageId());
         }
@@ -99,6 +120,7 @@ public final class ShopServer {
     private final ShopState state;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final List<String> usageLog = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     private ShopServer(HttpServer http, ShopState state) {
         this.http = http;
@@ -110,9 +132,14 @@ public final class ShopServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ShopServer server = new ShopServer(http, ShopState.seeded());
         AppApi.register(server);
+        CatalogApi.register(server);
+        SearchApi.register(server);
+        CartApi.register(server);
+        CouponApi.register(server);
         http.createContext(API_ROOT, server::serveApi);
         http.createContext("/fitness", server::serveUsageLog);
         http.createContext("/download/", server::serveDownload);
+        http.createContext("/img/", server::serveImage);
         http.start();
         return server;
     }
@@ -190,6 +217,37 @@ public final class ShopServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(apk);
         }
+    }
+
+    /** The pictures the catalogue names (img/<name>.png): a small PNG of one colour per name. */
+    private void serveImage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/img/".length());
+        if (!name.matches("[A-Za-z0-9_-]+\\.png")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] png = images.computeIfAbsent(name, ShopServer::solidPng);
+        exchange.getResponseHeaders().add("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png);
+        }
+    }
+
+    private static byte[] solidPng(String name) {
+        int size = 64;
+        int[] pixels = new int[size * size];
+        Arrays.fill(pixels, java.awt.Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.45f, 0.9f));
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, size, size, pixels, 0, size);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static String read(HttpExchange exchange) throws IOException {

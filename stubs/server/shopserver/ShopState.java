@@ -1,5 +1,5 @@
 // Part of the shop server stand-in (see ShopServer): the shop's in-memory state, seeded from
-// shop-data.json.
+// shop-data.json: the users with their carts, wish lists, browse history and coupons, and the catalogue.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -28,6 +28,12 @@ public final class ShopState {
         public String token;
         /** Cart lines: SKU code to quantity, in the order added. */
         public final Map<String, Integer> cart = new LinkedHashMap<>();
+        /** Wish list: product ids, newest first. */
+        public final List<Integer> wishList = new ArrayList<>();
+        /** Products viewed (goods/detailNew), newest first, without duplicates. */
+        public final List<Integer> history = new ArrayList<>();
+        /** The user's copies of coupons, in the order received. */
+        public final List<CouponCopy> coupons = new ArrayList<>();
 
         User(int userId, String email, String password) {
             this.userId = userId;
@@ -45,13 +51,32 @@ public final class ShopState {
         }
     }
 
+    /** A user's copy of a coupon (its couponMemberId is the id). */
+    public static final class CouponCopy {
+        public final int memberId;
+        public final int couponId;
+        public final long receivedTime;
+        /** Set when an order uses the copy (0 while unused). */
+        public long usedTime;
+
+        CouponCopy(int memberId, int couponId, long receivedTime) {
+            this.memberId = memberId;
+            this.couponId = couponId;
+            this.receivedTime = receivedTime;
+        }
+    }
+
     private final JsonObject seed;
+    /** The catalogue: categories, products, activities, coupons..., with times relative to the start. */
+    public final Catalog catalog;
     private final List<User> users = new ArrayList<>();
+    private int lastCouponMemberId;
     /** Device records from terminal/editor, by phoneId. */
     private final Map<String, JsonObject> devices = new HashMap<>();
 
     private ShopState(JsonObject seed) {
         this.seed = seed;
+        this.catalog = Catalog.load(seed, System.currentTimeMillis());
     }
 
     static ShopState seeded() {
@@ -82,7 +107,22 @@ public final class ShopState {
     public User register(String email, String password) {
         User user = new User(users.size() + 1, email, password);
         users.add(user);
+        // A new account receives the new-user coupon pack (coupon/newUserCouponWorth).
+        long now = System.currentTimeMillis();
+        for (Catalog.Coupon coupon : catalog.coupons) {
+            if (coupon.newUser && coupon.overdue(now) != 2 && coupon.getsTotal < coupon.amount) {
+                giveCoupon(user, coupon, now);
+            }
+        }
         return user;
+    }
+
+    /** Gives the user a new, unused copy of the coupon; the coupon's claimed count goes up. */
+    public CouponCopy giveCoupon(User user, Catalog.Coupon coupon, long now) {
+        CouponCopy copy = new CouponCopy(++lastCouponMemberId, coupon.couponId, now);
+        coupon.getsTotal++;
+        user.coupons.add(copy);
+        return copy;
     }
 
     public User userByEmail(String email) {
