@@ -29,6 +29,8 @@ public class UserContract {
 
         void showDatePicker();
 
+        void showPictureDialog();
+
         /**
          * The permission result must be forwarded here from the host component, since the
          * presenter is not a component itself.

@@ -68,7 +68,7 @@ public class ContactUsPresenter extends JBasePresenter<ContactUsActivity> implem
                 }
 
                 @Override
-                public void onSuccess(Void t) {
+                public void onResult(Void t) {
                 }
             });
         }

@@ -146,7 +146,7 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
     }
 
     @Override
-    public void onCreate3() {
+    public void showPictureDialog() {
         // The bottom sheet is built once and reused. onDestroy clears it, so it is built again on
         // the next call.
         if (pictureDialog == null) {
