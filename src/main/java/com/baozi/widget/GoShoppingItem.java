@@ -11,35 +11,22 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baozi.frame.R;
 import com.baozi.treerecyclerview.base.ViewHolder;
 import com.baozi.treerecyclerview.item.SimpleTreeItem;
-import com.baozi.treerecyclerview.item.TreeItem;
 import com.talratra.library.resource.constant.RouteConstant;
 
 /**
  * The empty state of a list: a picture, a line of text and a button that goes back to the home
- * page to shop. It spans the whole row of a grid.
+ * page to shop. It spans the whole row of a grid. A screen adjusts the views with
+ * setBindHandler, which runs after each bind.
  */
-public class GoShoppingItem extends TreeItem<Object> {
+public class GoShoppingItem extends SimpleTreeItem {
 
     private final int textRes;
     private final int imageRes;
-    private SimpleTreeItem.Consumer<ViewHolder> bindConsumer;
 
     public GoShoppingItem(@StringRes int textRes, @DrawableRes int imageRes) {
+        super(R.layout.layout_empty_go_shop);
         this.textRes = textRes;
         this.imageRes = imageRes;
-    }
-
-    /**
-     * Runs after each bind, for a screen to adjust the views.
-     */
-    public GoShoppingItem setBindConsumer(SimpleTreeItem.Consumer<ViewHolder> bindConsumer) {
-        this.bindConsumer = bindConsumer;
-        return this;
-    }
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.layout_empty_go_shop;
     }
 
     @Override
@@ -54,8 +41,6 @@ public class GoShoppingItem extends TreeItem<Object> {
         ((TextView) itemView.findViewById(R.id.tv_empty)).setText(textRes);
         itemView.findViewById(R.id.tv_go_shopping).setOnClickListener(v ->
                 ARouter.getInstance().build(RouteConstant.APP_MAIN_HOME_ROUTE).withInt("position", 0).navigation());
-        if (bindConsumer != null) {
-            bindConsumer.accept(holder);
-        }
+        super.onBindViewHolder(holder);
     }
 }

@@ -117,6 +117,13 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         return mPresenter;
     }
 
+    /**
+     * The arguments as onCreate took them, with whatever the fragment has put into them since.
+     */
+    public Bundle getBundle() {
+        return mBundle;
+    }
+
     @Override
     public View getContentView() {
         return contentView;

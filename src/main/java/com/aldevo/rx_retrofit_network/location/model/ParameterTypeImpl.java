@@ -14,7 +14,7 @@ public class ParameterTypeImpl implements ParameterizedType {
     /**
      * A null types array becomes an empty one, so getActualTypeArguments never returns null.
      */
-    public ParameterTypeImpl(Class mClass, Type[] types) {
+    public ParameterTypeImpl(Class mClass, Type... types) {
         rawType = mClass;                                     //传入的List的原生类型，比如:List<Course> 赋值的时候，则rawType为List
         actualTypeArguments = types != null ? types : new Type[0];   //存放List中实际类型的数组,比如List<Course>，则存放Cours.class
     }

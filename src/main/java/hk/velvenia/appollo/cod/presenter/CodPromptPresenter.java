@@ -39,9 +39,12 @@ public class CodPromptPresenter extends JBasePresenter<CodPromptActivity> {
         // built-in ones.
         model.fetchFeedbackOptions(SimpleParams.create())
                 .map(this::keepReasons)
-                .subscribe(new JObserver<List<CodPrompt>>(this, false,
-                        reasons -> mView.showCodPrompts(reasons),
-                        error -> mView.showCodPrompts(model.getCachedCancelReasons())));
+                .subscribe(new JObserver<List<CodPrompt>>(this, false, reasons -> mView.showCodPrompts(reasons)) {
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.showCodPrompts(model.getCachedCancelReasons());
+                    }
+                });
         model.fetchContactWay().subscribe(new JObserver<ContactWay>(this, false, contactWay -> {
             // The screen shows the first phone, so an answer without phones leaves it as it is.
             if (contactWay.getContactPhones() != null && !contactWay.getContactPhones().isEmpty()) {

@@ -57,7 +57,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
         jLoadDataPresenter.setLoadCompleteListener(object : LoadDataPresenter.LoadCompleteListener<TreeItem<*>>() {
             override fun onComplete() {
                 super.onComplete()
-                val productIds = DaoManager.instance().selectCollectProductId()
+                val productIds = DaoManager.getInstance().getCollectProductIds()
                 // Collected ids are reread from the local store on each load, so productIdList
                 // reflects local deletions.
                 productIdList = productIds
@@ -151,7 +151,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
         // The dialog is reused, so the sure button's listener is replaced on every show to capture
         // the current productId and position.
         deleteDialog.findViewById<View>(R.id.btn_sure).setOnClickListener(View.OnClickListener { _ ->
-            if (AppInfoUtils.isLoggedIn) {
+            if (AppInfoUtils.isLoggedIn()) {
                 // When goods is null the assignment is skipped and null is passed to the model.
                 goods?.productIds = mutableListOf(productId)
                 model.removeFromCollection(goods)
@@ -171,7 +171,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
     }
 
     private fun removeCollectedGoods(productId: Int, position: Int) {
-        DaoManager.instance().removeCollectProduct(productId)
+        DaoManager.getInstance().removeCollectProduct(productId)
         ToastUtils.show(mView.context, R.string.common_delete_success_hint)
         // position is converted first, so the removal and the notify use the same index.
         val dataPosition = mAdapter.getDataPosition(position)
@@ -188,7 +188,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
     }
 
     private fun addToCart(closePosition: Int, sku: String, quantity: Int, price: BigDecimal?) {
-        if (AppInfoUtils.isLoggedIn) {
+        if (AppInfoUtils.isLoggedIn()) {
             // One unit is always added; the event's quantity is only sent to the log below.
             GoodsModel.addToCart(1,sku).subscribe { t ->
                 ToastUtils.show(getString(R.string.common_add_success))
@@ -196,7 +196,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
             }
         } else {
             // Guest carts live in the local store until login.
-            DaoManager.instance().addCartSku(sku, 1)
+            DaoManager.getInstance().addCartSku(sku, 1)
             ToastUtils.show(getString(R.string.common_add_success))
             postRefreshEvent()
         }

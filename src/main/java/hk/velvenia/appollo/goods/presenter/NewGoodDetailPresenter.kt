@@ -144,7 +144,7 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
 
         })
         loadingAdapter.setLoadMoreListener {
-            if (detailModel.isHasMore) {
+            if (detailModel.hasMore) {
                 loadingAdapter.setType(LoadingWrapper.Type.LOAD_MORE)
                 loadCategoryList()
             } else {
@@ -346,15 +346,15 @@ class NewGoodDetailPresenter: JBasePresenter<NewGoodDetailFragment>() {
     private fun loadCategoryList() {
         // The isLoadingMore flag blocks overlapping requests; the finally action clears it on
         // success or failure.
-        if (!detailModel.isLoadingMore) {
+        if (!detailModel.loadingMore) {
             goods.pageSize = 50
-            detailModel.isLoadingMore = true
+            detailModel.loadingMore = true
             detailModel.fetchGoodsList(goods).doFinally(Action {
-                detailModel.isLoadingMore = false
+                detailModel.loadingMore = false
             }).subscribe(JObserver(this, true, {
                 // Only one page of up to 50 items is ever shown, because the first result marks
                 // that there is nothing more to load.
-                detailModel.isHasMore = false
+                detailModel.hasMore = false
                 headerAndFootWrapper.itemManager.addItems(it)
             }))
         }

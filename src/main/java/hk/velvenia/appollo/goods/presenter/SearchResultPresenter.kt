@@ -66,7 +66,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
         RxBus.getInstance().toCodedObservable(1003, String::class.java)
             .compose(SimpleTransformer())
             .subscribe(JObserver<String>(this, false, { t ->
-                mView.searchResultPop.hide();
+                mView.searchResultPop.dismiss();
                 val text = mView.findViewById<TextView>(R.id.tv_popularity);
                 text.text = t;
                 val sortType: SortType;
@@ -181,8 +181,8 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                             .subscribe(JObserver<List<TreeItem<*>>>(this@SearchResultPresenter, false, { datas ->
                                 for (treeItem in datas) {
                                     (treeItem as GoodsCategoryItem)
-                                        .setTrackInfo("search_recommend", "");
-                                    treeItem.setPageName("s_result");
+                                        .setFromInfo("search_recommend", "");
+                                    treeItem.setPageFrom("s_result");
                                 }
                                 // The title item is added before the recommended goods, so it sits
                                 // above them in the list.

@@ -40,7 +40,7 @@ object GoodsSearchRoute {
             when (bean.relatedContentType) {
                 categoryType -> {
                     // relatedContent must parse as an integer or toInt throws before navigating.
-                    bundle.putInt("category_id", bean.relatedContent.toInt())
+                    bundle.putInt("category_id", bean.relatedContent!!.toInt())
                     ARouter.getInstance().build("/goods/category/child").with(bundle).navigation()
                 }
                 topicTypeSix -> {

@@ -84,7 +84,7 @@ class OrderListItem : TreeItemGroup<OrderResult>() {
         // goodsAmount is shown as its plain string value.
         holder.setText(R.id.tv_order_goods_count,java.lang.String.valueOf(data.goodsAmount))
         // If no currency info is found for currencyId, the price text is left unchanged.
-        DaoManager.getInstance().getCoinInfo(data.currencyId)?.run {
+        DaoManager.getInstance().getCoinInfo(data.getCurrencyId())?.run {
             holder.setText(R.id.tv_order_price
                 , AppInfoUtils.formatWithCoinSymbol("%s %s"
                     , AppUtils.formatPrice(data.amount), coinAb))

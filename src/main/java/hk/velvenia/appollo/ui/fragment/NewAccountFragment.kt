@@ -343,9 +343,9 @@ class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
                     val accountBean = treeItem.getData() as? AccountItemBean
                     if (accountBean != null) {
                         when (accountBean.content) {
-                            R.string.unpaid -> accountBean.setCount(unpayCount)
-                            R.string.preparing -> accountBean.setCount(paidCount)
-                            R.string.shipped -> accountBean.setCount(shippedCount)
+                            R.string.unpaid -> accountBean.count = unpayCount
+                            R.string.preparing -> accountBean.count = paidCount
+                            R.string.shipped -> accountBean.count = shippedCount
                         }
                     }
                 }
@@ -372,7 +372,7 @@ class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
                         Pair("contactUs", R.string.contact_us),
                         Pair("address", R.string.my_address_book),
                         Pair("share", R.string.share_with_friends),
-                        Pair("onlineService", R.string.account_online) -> accountBean.setMessage(message)
+                        Pair("onlineService", R.string.account_online) -> accountBean.message = message
                     }
                 }
             }

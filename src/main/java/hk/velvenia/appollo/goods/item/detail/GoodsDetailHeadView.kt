@@ -76,7 +76,7 @@ class GoodsDetailHeadView(context: Context) : LinearLayout(context) {
         if (coupons != null && coupons.isNotEmpty()) {
             LogManager.uploadEvent("app", "c_getcoupon_click")
             // The context must be an AppCompatActivity, or this cast throws.
-            SelectCouponFragment.newInstance(coupons).show(context as AppCompatActivity)
+            SelectCouponFragment.newInstanceWithList(coupons).show(context as AppCompatActivity)
         }
     }
 
@@ -202,8 +202,8 @@ class GoodsDetailHeadView(context: Context) : LinearLayout(context) {
         // Must be set before countdownViewHelper is first touched, or the lateinit read in its
         // initializer throws.
         this.sku = sku
-        countdownViewHelper.setStartTime(this.sku.startTime)
-        countdownViewHelper.setEndTime(this.sku.endTime)
+        countdownViewHelper.startTime = this.sku.startTime
+        countdownViewHelper.endTime = this.sku.endTime
         //限时
         findViewById<RelativeLayout>(R.id.rl_flash_sale).visibility = if (sku.limitedTimeFlag == 1) View.VISIBLE else View.GONE
         countdownViewHelper.bindCountdown(findViewById(R.id.count_view), findViewById(R.id.tv_end_in))

@@ -29,7 +29,7 @@ class FlashSaleHomeItem : TreeItem<GoodsListBean>() {
     override fun onClick(holder: ViewHolder?) {
         super.onClick(holder)
         // The from tag identifies the flash sale entry point for the detail page.
-        GoodsMainClickRoute.openGoodsDetail(sku = data.sku, picUrl = data.picUrl, productId = data.productId, from = "flash_sale")
+        GoodsMainClickRoute.openGoodsDetail(sku = data.sku, imageUrl = data.picUrl, productId = data.productId, goodsFrom = "flash_sale")
 
     }
 }

@@ -58,10 +58,10 @@ class CategoryDwlGroupItem : TreeSelectItemGroup<String>() {
         // The arrow animates 90→0 when f() is false and 0→90 otherwise. Swapping the branches
         // would point it the wrong way.
         if (!this.isExpand()) {
-            GoodsItemHelper.instance.rotateImage(holder?.getView(R.id.iv_arrow) as ImageView?, 90f, 0f)
+            GoodsItemHelper.rotateImage(holder?.getView(R.id.iv_arrow) as ImageView?, 90f, 0f)
 
         } else {
-            GoodsItemHelper.instance.rotateImage(holder?.getView(R.id.iv_arrow) as ImageView?, 0f, 90f)
+            GoodsItemHelper.rotateImage(holder?.getView(R.id.iv_arrow) as ImageView?, 0f, 90f)
         }
 
     }

@@ -85,7 +85,7 @@ open class GoodsCategoryItem : TreeItem<Any>() {
 
         val goodsStatus = goods.activityStatus
 
-        GoodsItemHelper.instance.updatePriceViews(goodsStatus,oldPrice,goods.originPrice,newPrice,goods.activePrice)
+        GoodsItemHelper.updatePriceViews(goodsStatus,oldPrice,goods.originPrice,newPrice,goods.activePrice)
 
         viewHolder.setVisible(R.id.tv_discount, goodsStatus == GoodsStatus.SPECIAL.statusCode)
 

@@ -15,6 +15,7 @@ import com.baozi.bean.GoodsPicture
 import com.baozi.bean.GoodsSku
 import com.baozi.common.AppInfoUtils
 import com.baozi.common.JKotlinUtils
+import com.baozi.location.JObserver
 import com.baozi.treerecyclerview.base.ViewHolder
 import com.baozi.treerecyclerview.item.TreeItem
 import com.example.lib_common_util.utils.Utils
@@ -84,7 +85,7 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
         //商品价格
         val goodsStatus = goodsSku.activityStatus
 
-        GoodsItemHelper.instance.updatePriceViews(goodsStatus,itemView.findViewById(R.id.tv_collection_old_price) as TextView,goodsSku.originPrice?.toDouble(),itemView.findViewById(R.id.tv_collection_new_price) as TextView,goodsSku.activePrice?.toDouble())
+        GoodsItemHelper.updatePriceViews(goodsStatus,itemView.findViewById(R.id.tv_collection_old_price) as TextView,goodsSku.originPrice?.toDouble(),itemView.findViewById(R.id.tv_collection_new_price) as TextView,goodsSku.activePrice?.toDouble())
 
         holder.setOnClickListener(R.id.iv_collection_add_cart, View.OnClickListener {
 
@@ -94,7 +95,7 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
 
         holder.setOnClickListener(R.id.iv_collection_share, View.OnClickListener {
 
-            GoodsItemHelper.instance.shareGoods(itemView.context as AppCompatActivity,productId)
+            GoodsItemHelper.shareGoods(itemView.context as AppCompatActivity,productId)
 
         })
 
@@ -119,13 +120,13 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
 
             // The toast and refresh happen only when the call succeeds. A failure shows nothing
             // here.
-            GoodsModel.addToCart(1, goodsSku.sku).subscribeSuccess(Consumer<String> {
+            GoodsModel.addToCart(1, goodsSku.sku).subscribe(JObserver<String>(onNextConsumer = Consumer<String> {
 
                 ToastUtils.show( MVPApplication.getResourceString( R.string.common_add_success))
 
-                GoodsItemHelper.instance.postRefreshEvent()
+                GoodsItemHelper.postRefreshEvent()
 
-            })
+            }))
 
         } else {
 
@@ -133,7 +134,7 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
             DaoManager.getInstance().addCartSku(goodsSku.sku, 1)
             ToastUtils.show(MVPApplication.getResourceString( R.string.common_add_success))
 
-            GoodsItemHelper.instance.postRefreshEvent()
+            GoodsItemHelper.postRefreshEvent()
         }
 
     }

@@ -158,7 +158,7 @@ class FlashSaleAt :TemplateActivity<JBasePresenter<*>>(){
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = MyIndicator(context)
                 indicator.lineHeight = Utils.dipToPx(context, 56f).toFloat()
-                indicator.setTriangleColor(Color.parseColor("#ffffff"))
+                indicator.triangleColor = Color.parseColor("#ffffff")
                 indicator.setColors(Color.parseColor("#0084ff"))
                 return indicator
             }

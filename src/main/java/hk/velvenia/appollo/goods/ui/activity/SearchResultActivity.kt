@@ -66,7 +66,7 @@ class SearchResultActivity : TemplateLoadingActivity<SearchResultPresenter>(), L
             searchResultPop.setItems(popularityItems)
             // Dim the content while the popup is shown
             searchResultPop.showAnchored(v, gravity = Gravity.BOTTOM,
-                    onShow = { findViewById<FrameLayout>(R.id.fl_content).alpha = 0.5f },
+                    show = { findViewById<FrameLayout>(R.id.fl_content).alpha = 0.5f },
                     onDismiss = PopupWindow.OnDismissListener { findViewById<FrameLayout>(R.id.fl_content).alpha = 1f })
         }
         findViewById<ImageView>(R.id.iv_clean).setOnClickListener {

@@ -55,7 +55,7 @@ class FlashSaleTabFg : BaseFragment<JBasePresenter<*>>(), LoadMoreView {
         // time; with no activity info both default to 0, so started is false.
         started = currentSystemTime > startTime
         flashSaleHeadItem
-                .setActivityInfo(fetchLimitedTimeInfo())
+                .setData(fetchLimitedTimeInfo()!!)
         jLoadDataPresenter
                 .refresh()
     }
@@ -78,7 +78,7 @@ class FlashSaleTabFg : BaseFragment<JBasePresenter<*>>(), LoadMoreView {
                 // Every FlashSaleItem in each loaded page gets the same started flag, fixed once
                 // when the view is set up.
                 list.forEach {
-                    (it as? FlashSaleItem)?.setLimited(started)
+                    (it as? FlashSaleItem)?.limited = started
                 }
                 // The head item is inserted at position 0 only when isEmpty is true, so it sits
                 // before the loaded items of that page.

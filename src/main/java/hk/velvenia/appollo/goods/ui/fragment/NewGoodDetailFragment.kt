@@ -136,7 +136,7 @@ class NewGoodDetailFragment : BaseFragment<NewGoodDetailPresenter>(), AttributeD
             LogManager.uploadEvent("app", "gocarlist_click")
             ARouter.getInstance().build("/app/cart")
                     .withString("page_from_log", "commodity_detail")
-                    .withString("page_father_log", mPresenter.getPageFrom())
+                    .withString("page_father_log", mPresenter.pageFrom)
                     .navigation()
         }
         // The heart container and the heart itself both toggle the favourite, so a tap on either
@@ -179,7 +179,7 @@ class NewGoodDetailFragment : BaseFragment<NewGoodDetailPresenter>(), AttributeD
         }
         ToastUtils.show(MVPApplication.getContext(), R.string.add_success)
         if (NullCheckHelper.hasBundleKey(bundle, "goods_from")) {
-            val productsId = mPresenter.getProductId()
+            val productsId = mPresenter.productId
             val goodsFrom = bundle!!.getString("goods_from")
             // A null price is logged as 0.0.
             LogManager.uploadAppEvent("jc_click",
@@ -193,6 +193,6 @@ class NewGoodDetailFragment : BaseFragment<NewGoodDetailPresenter>(), AttributeD
         detailLoaded = true
         goodDetailImageHolder.setMainPicture(image)
 
-        mPresenter.getGoodsDetailHeadView().setActiveSku(skuInfo?.sku)
+        mPresenter.goodsDetailHeadView.activeSku = skuInfo?.sku
     }
 }

@@ -96,7 +96,7 @@ class SelectCouponFragment : BaseDialogFragment(), PlatformCallback {
                             // the row shows its received state.
                             LogManager.uploadAppEvent("commodity_coupon",
                                     SimpleParams.create().putP("status", "1").putP("c_id", "" + coupon.couponId))
-                            coupon.isReceived = true
+                            coupon.received = true
                             mCouponDetailItem1.state = mCouponDetailItem1.stateReceived
                             adapter.itemManager.notifyDataChanged()
                             ToastUtils.show(context?.getString(R.string.txt_success))
@@ -110,7 +110,7 @@ class SelectCouponFragment : BaseDialogFragment(), PlatformCallback {
                                 when (throwable.code) {
                                     // Code 1601 leaves the row marked received, as on success.
                                     1601 -> {
-                                        coupon.isReceived = true
+                                        coupon.received = true
                                         mCouponDetailItem1.state = mCouponDetailItem1.stateReceived
                                         adapter.itemManager.notifyDataChanged()
                                     }
@@ -123,7 +123,7 @@ class SelectCouponFragment : BaseDialogFragment(), PlatformCallback {
                                     // Code 1606 stores stateExpired into isOverdue and shows the
                                     // row as expired.
                                     1606 -> {
-                                        coupon.isOverdue = mCouponDetailItem1.stateExpired
+                                        coupon.overdue = mCouponDetailItem1.stateExpired
                                         mCouponDetailItem1.state = mCouponDetailItem1.stateExpired
                                         adapter.itemManager.notifyDataChanged()
                                     }
