@@ -13,12 +13,14 @@ import io.reactivex.functions.Consumer
  * A server error (an APIException) shows the server's message as a toast. Any other failure, such
  * as no connection, goes to the presenter's netWorkError when there is a presenter and
  * [notifyNetError] is set, so its page shows it. Requests of a JBasePresenter are added to its
- * disposables, so they end when the presenter cancels its network work.
+ * disposables, so they end when the presenter cancels its network work. An [onErrorConsumer], when
+ * given, takes every failure in place of that handling.
  */
 open class JObserver<T> @JvmOverloads constructor(
     private val presenter: BasePresenter<*>? = null,
     private val notifyNetError: Boolean = true,
-    private val onNextConsumer: Consumer<T>? = null
+    private val onNextConsumer: Consumer<T>? = null,
+    private val onErrorConsumer: Consumer<Throwable>? = null
 ) : SimpleObserver<T>((presenter as? JBasePresenter<*>)?.compositeDisposable) {
 
     constructor(presenter: BasePresenter<*>?, onNextConsumer: Consumer<T>?) :
@@ -37,7 +39,9 @@ open class JObserver<T> @JvmOverloads constructor(
     }
 
     override fun onError(e: Throwable) {
-        if (e !is APIException && notifyNetError && presenter != null) {
+        if (onErrorConsumer != null) {
+            onErrorConsumer.accept(e)
+        } else if (e !is APIException && notifyNetError && presenter != null) {
             presenter.netWorkError(e)
         } else {
             super.onError(e)

@@ -31,11 +31,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     }
 
-    public void bindItemAt(int position, T data) {
+    public void bindData(int position, T data) {
 
     }
 
-    public void bindItem(T data) {
+    public void bindData(T data) {
 
     }
 

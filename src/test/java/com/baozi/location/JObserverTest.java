@@ -139,6 +139,21 @@ public class JObserverTest {
     }
 
     @Test
+    public void anErrorConsumerTakesEveryFailureInPlaceOfTheToastAndThePresenter() {
+        List<Throwable> handled = new ArrayList<>();
+        envelope(1601, "Coupon already received", "").compose(new NetWorkTransformer<>())
+                .subscribe(new JObserver<>(presenter, true, received::add, handled::add));
+        Observable.<String>error(new UnknownHostException("no route"))
+                .subscribe(new JObserver<>(presenter, true, received::add, handled::add));
+
+        assertEquals(1601, ((APIException) handled.get(0)).getCode());
+        assertTrue(handled.get(1) instanceof UnknownHostException);
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(presenter.errors.isEmpty());
+        assertTrue(received.isEmpty());
+    }
+
+    @Test
     public void cancellingThePresentersNetworkWorkEndsItsRequests() {
         PublishSubject<BaseResponse<String>> pending = PublishSubject.create();
         pending.compose(new NetWorkTransformer<>()).subscribe(new JObserver<>(presenter, received::add));

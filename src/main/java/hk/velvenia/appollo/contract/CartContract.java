@@ -64,7 +64,7 @@ public class CartContract {
         void bindView(android.view.View view);
         void onShow();
         void onHide();
-        void setRefreshing(boolean status);
+        void onCartDataReady(boolean status);
         ViewDelegateFragmentCart getViewDelegate();
     }
 

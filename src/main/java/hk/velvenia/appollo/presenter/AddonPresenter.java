@@ -59,14 +59,14 @@ public class AddonPresenter extends JBasePresenter<AddOnFragment> {
     @Override
     public void onRefreshData() {
         super.onRefreshData();
-        Bundle bundle = mView.getBundle();
+        Bundle bundle = mView.getArguments();
         position = bundle.getInt("position");
         double minPrice = bundle.getDouble(MIN_PRICE_KEY);
         double maxPrice = bundle.getDouble(MAX_PRICE_KEY);
         double balance = bundle.getDouble(AddOnDialog.KEY_BALANCE);
-        ArrayList<Integer> catetoryIds = bundle.getIntegerArrayList(AddOnDialog.CATEGORY_IDS_KEY);
-        ArrayList<Integer> productIds = bundle.getIntegerArrayList(AddOnDialog.PRODUCT_IDS_KEY);
-        JParams params = JParams.create()
+        ArrayList<Integer> catetoryIds = bundle.getIntegerArrayList(AddOnDialog.KEY_CATEGORY_IDS);
+        ArrayList<Integer> productIds = bundle.getIntegerArrayList(AddOnDialog.KEY_PRODUCT_IDS);
+        JParams params = JParams.create(mView.getContext())
                 .putP(MIN_PRICE_KEY, minPrice)
                 .putP(MAX_PRICE_KEY, maxPrice)
                 .putP("balance", balance)
@@ -151,7 +151,7 @@ public class AddonPresenter extends JBasePresenter<AddOnFragment> {
                 skuDetail.setPurchaseQuantity(updateQuantity(holder, skuDetail.getPurchaseQuantity() + 1, skuDetail.getInventory()));
                 AddOnDialog dialog = getParentDialog();
                 if (dialog != null) {
-                    dialog.onQuantityChanged();
+                    dialog.updateTotal();
                 }
             });
             if (1 >= count) {
@@ -163,7 +163,7 @@ public class AddonPresenter extends JBasePresenter<AddOnFragment> {
                 skuDetail.setPurchaseQuantity(updateQuantity(holder, skuDetail.getPurchaseQuantity() - 1, skuDetail.getInventory()));
                 AddOnDialog dialog = getParentDialog();
                 if (dialog != null) {
-                    dialog.onQuantityChanged();
+                    dialog.updateTotal();
                 }
             });
             boolean isSelect = skuDetail.isSelect();
@@ -181,7 +181,7 @@ public class AddonPresenter extends JBasePresenter<AddOnFragment> {
                         if (preseter != null) {
                             Fragment fragment = preseter.mView.getParentFragment();
                             if (fragment != null && fragment instanceof AddOnDialog) {
-                                ((AddOnDialog) fragment).onSelectChanged(preseter.adapter.getData(), skuDetail, preseter.position);
+                                ((AddOnDialog) fragment).updateSelection(preseter.adapter.getData(), skuDetail, preseter.position);
                             }
                         }
                     });

@@ -47,7 +47,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
 
     @Override
     protected void requestPage(int page) {
-        model.fetchData(createParams()).subscribe(createPageObserver(page, false));
+        model.fetchData(createParams()).subscribe(createObserver(page, false));
         loading = true;
     }
 
@@ -234,7 +234,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                             String sku = mView.getViewDelegate().getAttributeDialog().getSelectedSku();
                             arguments.putString("sku", sku);
                             mView.getViewDelegate().getAttributeDialog().setArguments(arguments);
-                            mView.getViewDelegate().getAttributeDialog().show(mView.getHostActivity());
+                            mView.getViewDelegate().getAttributeDialog().show(mView.getAppcompatActivity());
                         }
                     }
 
@@ -285,15 +285,15 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                 }
                 mView.getViewDelegate().setCheckboxSelected(select);
                 mView.loadIfVisible();
-                mView.getFragmentListener().onCartChanged();
+                mView.getFragmentListener().onFragmentRefresh();
                 break;
             case 1:
                 ((CartAdapter) mView.getAdapter()).selectAll();
-                mView.getFragmentListener().onCartChanged();
+                mView.getFragmentListener().onFragmentRefresh();
                 break;
             case 4:
                 ((CartAdapter) mView.getAdapter()).deselectAll();
-                mView.getFragmentListener().onCartChanged();
+                mView.getFragmentListener().onFragmentRefresh();
                 break;
         }
 
@@ -314,7 +314,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                     cart.setQuantity(quantity);
                 }
             }
-            mView.getFragmentListener().onCartChanged();
+            mView.getFragmentListener().onFragmentRefresh();
         } else {
             // On failure the selected amount is reset to the full total and the list is redrawn,
             // so it shows the data as it was before.

@@ -249,7 +249,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
         Bundle bundle = mView.getIntent().getExtras();
         // Only logs when the launching intent carried a "log_sku" JSON list.
         if (NullCheckHelper.hasBundleKey(bundle, "log_sku")) {
-            List<Map<String, Object>> skus = (List) JSONFactory.fromJson(bundle.getString("log_sku"), new TypeToken<List<Map<String, Object>>>() {
+            List<Map<String, String>> skus = (List) JSONFactory.fromJson(bundle.getString("log_sku"), new TypeToken<List<Map<String, String>>>() {
             }.getType());
             LogManager.uploadAppEvent("co_click", LogUtils.buildOrderWithAmount(orderSn, amount, skus));
         }

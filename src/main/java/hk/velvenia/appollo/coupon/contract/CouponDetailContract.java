@@ -98,7 +98,7 @@ public class CouponDetailContract {
 
         void showExpiredView();
 
-        boolean isItemValid(M data);
+        boolean isCouponChanged(M data);
 
         void showUsedView();
     }

@@ -33,7 +33,7 @@ public class CouponListContract {
 
         void setHeader(CouponHeader header);
 
-        void refreshItem(int position);
+        void updateSelection(int position);
     }
 
     public interface Presenter extends IPresenter {

@@ -63,7 +63,7 @@ public class AttributeAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(AttributeHolder holder, int position) {
-        holder.a(position);
+        holder.onPosition(position);
     }
 
     @Override
@@ -297,8 +297,8 @@ public class AttributeAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a(int position) {
-            super.a(position);
+        public void onPosition(int position) {
+            super.onPosition(position);
             AttrsInfo attrEntity = attrsList.get(position);
             int keyId = attrEntity.getKeyId();
             boolean mainAttrFlag = attrEntity.getMainAttrFlag();

@@ -223,19 +223,19 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
         PaymentDialog dialog = PaymentDialog.newInstance(argument);
         dialog.show(mView);
         dialog.setPaymentChangeListener(payChangeListener);
-        dialog.setPageFromLog(settlement);
-        dialog.setOrderCreated(orderCreated);
+        dialog.setPageFrom(settlement);
+        dialog.setChangingPayType(orderCreated);
         // A null list means no coupon. Otherwise the list holds only the one selected coupon's
         // member id.
         if (coupon == null) {
-            dialog.setUsedCoupons((List) null);
+            dialog.setPayTypeList((List) null);
         } else {
             List<Integer> couponArr = new ArrayList<>();
             couponArr.add(coupon.getCouponMemberId());
-            dialog.setUsedCoupons(couponArr);
+            dialog.setPayTypeList(couponArr);
         }
         // The dialog is kept open after a choice; its own flow decides when it goes away.
-        dialog.autoDismiss = false;
+        dialog.paymentConfirmed = false;
     }
 
     private static class PayChangeListener extends PaymentDialog.PaymentChangeListener
@@ -477,10 +477,10 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
     public void refreshView() {
         headItem.setAddress(address);
         goodsItem.setData(cartDetails);
-        footItem.setCouponSelected(couponSelected);
+        footItem.setCouponCleared(couponSelected);
         footItem.setCoupon(coupon);
-        footItem.setOrderCreated(orderCreated);
-        footItem.setPreCalculateOrder(preCalculateOrder);
+        footItem.setCouponSelectDisabled(orderCreated);
+        footItem.setData(preCalculateOrder);
 
         // The first call adds head, goods and foot items in this fixed order. Later calls refresh
         // the same item objects in place.
@@ -726,12 +726,12 @@ public class ConfirmOrderPresenter extends JBasePresenter<ConfirmOrderActivity> 
         }
 
         // This needs orderResult, so it is called only after the order is created.
-        LogManager.uploadEvent("po_click", LogUtils.buildOrder(orderResult.getOrderSn(), skuLogList));
+        LogManager.uploadAppEvent("po_click", LogUtils.buildOrder(orderResult.getOrderSn(), skuLogList));
     }
 
     private void logCoClick() {
         // This reuses the skuLogList built in logPoClick for the same order.
-        LogManager.uploadEvent("co_click", LogUtils.buildOrderWithAmount(
+        LogManager.uploadAppEvent("co_click", LogUtils.buildOrderWithAmount(
                 orderResult.getOrderSn(),
                 orderResult.getAmount().doubleValue(),
                 skuLogList));

@@ -36,7 +36,7 @@ public class AccountRedPointHolder extends BaseMvpHolder<AccountBean> {
         ((AccountLinearLayout) findChildView(R.id.all_account)).setText(data.getItemTitle());
         // The message is set only when one exists, so a recycled row can keep an earlier message.
         if(data instanceof AccountRedPointItem && ((AccountRedPointItem) data).getMessage() != null){
-            ((AccountLinearLayout) findChildView(R.id.all_account)).setMessage(((AccountRedPointItem) data).getMessage());
+            ((AccountLinearLayout) findChildView(R.id.all_account)).bindMessage(((AccountRedPointItem) data).getMessage());
         }
 
         // Rows that are not the coupon entry leave the badge untouched, so a recycled view can

@@ -50,7 +50,7 @@ public class CartContentHolder extends BaseMvpHolder<CartDetail> {
         findChildView(R.id.ll_cart_item_checkBox).setTag(R.id.iv_cart_select, getImageView(R.id.iv_cart_select));
         findChildView(R.id.ll_cart_item_checkBox).setTag(R.id.ll_cart_item_checkBox, data);
 
-        ImageLoaderUtil.getInstance().loadRoundImage(context, goods.getPicture().getSmallImg(), getImageView(R.id.iv_cart_item), Utils.dp2px
+        ImageLoaderUtil.getInstance().loadRoundImage(context, goods.getPicture().getSmallImg(), getImageView(R.id.iv_cart_item), Utils.dipToPx
                 (context, 3.0F));
         getTextView(R.id.tv_cart_name).setText(goods.getName());
 

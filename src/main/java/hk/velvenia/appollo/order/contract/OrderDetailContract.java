@@ -44,24 +44,23 @@ public class OrderDetailContract {
      * The presenter receives the Braintree cancel, error and nonce callbacks directly.
      */
     public interface Presenter extends BraintreeCancelListener, BraintreeErrorListener, PaymentMethodNonceCreatedListener {
-        void onStart();
+        void initIntentData();
 
-        void onStop();
+        void loadOrderDetail();
 
     }
 
     /**
-     * Lifecycle hooks are named onCreate2 and onDestroy2 to keep them apart from the framework
-     * callbacks.
+     * The screen side the detail presenter drives: the loaded order and the error and empty states.
      */
     public interface Scope<M> {
-        void setData(M m);
+        void showOrder(M m);
 
-        void onCreate2();
+        void showError();
 
         void onClick(android.view.View v);
 
-        void onDestroy2();
+        void showEmpty();
 
     }
 }

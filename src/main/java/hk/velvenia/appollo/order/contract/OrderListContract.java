@@ -46,23 +46,23 @@ public class OrderListContract {
      */
     public interface Presenter<M> extends BraintreeCancelListener, BraintreeErrorListener, PaymentMethodNonceCreatedListener, BaseMvpContract.Presenter {
 
-        void onItemClick(android.view.View view, M item);
+        void onButtonClick(android.view.View view, M item);
 
         void onContentClick(OrderContentData item);
 
-        void onOrderClick(OrderResult order);
+        void handleOrderResult(OrderResult order);
 
-        void onRefresh();
+        void openCodVerify();
 
-        void onLoadMore();
+        void startPayPal();
 
         /**
          * Returns the tracking information as a pair of two strings.
          */
-        Pair<String, String> getTrackingInfo();
+        Pair<String, String> buildAmountPair();
 
         String getStatusName(int type);
 
-        void onCancelOrder();
+        void onPaymentSucceeded();
     }
 }

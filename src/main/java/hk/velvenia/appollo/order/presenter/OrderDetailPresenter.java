@@ -72,7 +72,7 @@ public class OrderDetailPresenter extends JBasePresenter<OrderDetailActivity> im
 
     @Override
     public void onRefreshData() {
-        mView.setRefreshing(true);
+        mView.setRefreshing2(true);
         loadOrderDetail();
     }
 
@@ -87,7 +87,7 @@ public class OrderDetailPresenter extends JBasePresenter<OrderDetailActivity> im
                 // view only while it is still alive.
                 if (mView != null && !mView.isViewDestroyed()) {
                     mView.showOrder(data);
-                    mView.setRefreshing(false);
+                    mView.setRefreshing2(false);
                 }
             }
 
@@ -106,7 +106,7 @@ public class OrderDetailPresenter extends JBasePresenter<OrderDetailActivity> im
                         mView.showEmpty();
                     } else
                         super.onError(throwable);
-                    mView.setRefreshing(false);
+                    mView.setRefreshing2(false);
                 }
             }
 

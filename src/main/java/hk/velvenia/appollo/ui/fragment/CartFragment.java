@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @DelegateClass(value = ViewDelegateFragmentCart.class)
-public class CartFragment extends BaseMvpFragment implements CartContract.Scope<GoodsCategoryBean> {
+public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, GoodsCategoryBean> implements CartContract.Scope<GoodsCategoryBean> {
 
     private FragmentListener fragmentListener;
     private boolean editMode;
@@ -238,8 +238,8 @@ public class CartFragment extends BaseMvpFragment implements CartContract.Scope<
                     getLoadingDialog();
                     CartDetail cartDetail = (CartDetail) item;
                     Detail detail = cartDetail.getDetail();
-                    getViewDelegate().getAttributeDialog().setAddCartMode(false);
-                    getViewDelegate().getAttributeDialog().setSelectedSku(detail.getSkuId(), detail.getSku(), cartDetail.getQuantity());
+                    getViewDelegate().getAttributeDialog().setCartUpdating(false);
+                    getViewDelegate().getAttributeDialog().setSelection(detail.getSkuId(), detail.getSku(), cartDetail.getQuantity());
                     ((CartPresenter) getTypedPresenter()).setQuantity(detail.getProductId());
                     break;
             }
@@ -343,7 +343,7 @@ public class CartFragment extends BaseMvpFragment implements CartContract.Scope<
     private void checkout() {
         if (!AppInfoUtils.isLoggedIn()) {
             Bundle bundle = new Bundle();
-            bundle.putString("page_from", pageName);
+            bundle.putString("page_from", TAG);
             openActivity(LoginActivity.class, bundle);
         } else {
             List<CartDetail> array = ((CartAdapter) getAdapter()).getEmptyViewClass();

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @DelegateClass(value = ViewDelegateFragmentCategory.class)
-public class CategoryFragment extends BaseMvpFragment implements CategoryContract.Scope<CategoryInfo> {
+public class CategoryFragment extends BaseMvpFragment<CategoryPresenter, HybridAdapter, CategoryInfo> implements CategoryContract.Scope<CategoryInfo> {
 
     @Override
     public ViewDelegateRecyclerView getDelegate() {

@@ -283,9 +283,9 @@ public class AddOnDialog extends BaseDialogFragment {
                     if (activityStatus != GoodsStatus.ORIGIN.getStatusCode() &&
                             activityStatus != GoodsStatus.PAUSE.getStatusCode() &&
                             activityStatus != GoodsStatus.STOP.getStatusCode()) {
-                        totalPrice += detail.getActivePrice() * detail.getPurchaseQuantity();
+                        totalPrice += detail.getActivePrice().doubleValue() * detail.getPurchaseQuantity();
                     } else {
-                        totalPrice += detail.getOriginPrice() * detail.getPurchaseQuantity();
+                        totalPrice += detail.getOriginPrice().doubleValue() * detail.getPurchaseQuantity();
                     }
                 }
             }

@@ -130,7 +130,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
 
     }
 
-    public BaseActionPresenter getActionPresenter2() {
+    public BaseActionPresenter getActionPresenter() {
         InspectHelper.checkPresenter(actionPresenter);
         return actionPresenter;
     }

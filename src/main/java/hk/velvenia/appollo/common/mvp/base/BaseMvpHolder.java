@@ -51,8 +51,8 @@ public abstract class BaseMvpHolder<M> extends BaseViewHolder<M> implements IHol
     }
 
     @Override
-    public void bindDataAt(int adapterPosition, M data) {
-        super.bindDataAt(adapterPosition, data);
+    public void bindData(int adapterPosition, M data) {
+        super.bindData(adapterPosition, data);
         this.data = data;
     }
 

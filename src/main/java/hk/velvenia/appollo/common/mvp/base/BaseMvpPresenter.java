@@ -159,7 +159,7 @@ public abstract class BaseMvpPresenter<T extends BaseMvpFragment, M> extends JBa
                 ((BaseMvpFragment) mView).getAdapter().showFooter(new Integer[]{1});
             }
         } else {
-            ((BaseMvpFragment) mView).getAdapter().getEmptyViewClass();
+            ((BaseMvpFragment) mView).getAdapter().hideFooter();
             getMessages();
         }
     }

@@ -217,6 +217,7 @@ public abstract class HybridAdapter<T> extends HeaderFooterRecyclerViewAdapter i
                 EmptyViewHolder holder1 = (EmptyViewHolder) holder;
                 holder1.binData(presenter);
                 holder1.showAnimation(holder.itemView, isAnimationEnabled());
+                onBindEmpty(holder, position);
                 break;
             case TYPE_ERROR:
                 ErrorViewHolder holder2 = (ErrorViewHolder) holder;
@@ -230,6 +231,12 @@ public abstract class HybridAdapter<T> extends HeaderFooterRecyclerViewAdapter i
                 }
                 break;
         }
+    }
+
+    /**
+     * 空界面绑定后回调, 子类可重写
+     */
+    protected void onBindEmpty(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override

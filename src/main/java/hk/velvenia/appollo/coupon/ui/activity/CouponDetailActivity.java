@@ -57,7 +57,7 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
     /**
      * A null item keeps the previous couponItem and shows the empty state instead.
      */
-    public void showCoupon(CouponItem item) {
+    public void showCouponItem(CouponItem item) {
         //检查数据是否改变
         dataChanged = isCouponChanged(item);
         if (item != null) {
@@ -69,7 +69,7 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
             //更新非状态面板
             getDelegate2().updateWidget(item);
         } else {
-            onStatusReset();
+            showNoDataView();
         }
     }
 
@@ -83,7 +83,7 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
         if (refreshing) {
             //开始刷新
             getDelegate2().setContainerVisible(View.INVISIBLE);
-            getAdapter().showLoading();
+            getAdapter().showFooter();
         }
     }
 
@@ -127,12 +127,12 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
     }
 
     @Override
-    public void refreshView() {
-        getAdapter().refresh();
+    public void showNetworkErrorView() {
+        getAdapter().showError();
     }
 
     @Override
-    public void onStatusReset() {
+    public void showNoDataView() {
         getAdapter().showEmpty();
     }
 

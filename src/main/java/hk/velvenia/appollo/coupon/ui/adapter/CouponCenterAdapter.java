@@ -30,7 +30,7 @@ public class CouponCenterAdapter extends BaseMvpAdapter<CouponItem> implements C
 
     @Override
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((CouponCenterContentHolder) holder).bind(position, items.get(position));
+        ((CouponCenterContentHolder) holder).bindData(position, items.get(position));
     }
 
     /**

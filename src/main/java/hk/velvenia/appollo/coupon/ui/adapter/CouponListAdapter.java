@@ -42,7 +42,7 @@ public class CouponListAdapter extends BaseMvpAdapter<CouponItem> implements Cou
 
     @Override
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((CouponContentHolder) holder).bind(position, items.get(position));
+        ((CouponContentHolder) holder).bindData(position, items.get(position));
     }
 
     @Override

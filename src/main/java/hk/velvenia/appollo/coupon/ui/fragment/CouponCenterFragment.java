@@ -118,7 +118,7 @@ public class CouponCenterFragment extends BaseMvpFragment {
                     }
                 } else {
                     Bundle loginExtras = new Bundle();
-                    loginExtras.putString("page_from", pageFrom);
+                    loginExtras.putString("page_from", TAG);
                     ARouter.getInstance().build("/app/login")
                             .with(loginExtras)
                             .navigation();

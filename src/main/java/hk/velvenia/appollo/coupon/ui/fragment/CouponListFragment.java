@@ -29,7 +29,7 @@ import java.util.List;
  * 优惠券列表
  */
 @DelegateClass(value = ViewDelegateFragmentCoupon.class)
-public class CouponListFragment extends BaseMvpFragment implements CouponListContract.Scope<CouponItem> {
+public class CouponListFragment extends BaseMvpFragment<CouponListPresenter, HybridAdapter, CouponItem> implements CouponListContract.Scope<CouponItem> {
     /**
      * Created lazily by getActionPresenter4 on first use.
      */

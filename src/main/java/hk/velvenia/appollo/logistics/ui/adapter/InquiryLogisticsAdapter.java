@@ -53,7 +53,7 @@ public class InquiryLogisticsAdapter extends HybridAdapter<Logistics.TrackDetail
 
     @Override
     protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
-        ((LogisticsContentHolder) viewHolder).bind(index, items.get(index));
+        ((LogisticsContentHolder) viewHolder).bindData(index, items.get(index));
     }
 
     @Override

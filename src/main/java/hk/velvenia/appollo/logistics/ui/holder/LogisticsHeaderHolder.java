@@ -27,7 +27,7 @@ public class LogisticsHeaderHolder extends BaseMvpHolder  {
 
         // Pixels per dp, e.g. 3.0 at xxhdpi gives a top margin of 1px, a vertical padding of 36px
         // and a horizontal padding of 54px.
-        float scale = Utils.dipToPxFloat(mContext, 1.0f);
+        float scale = Utils.dipToPxFloat(context, 1.0f);
         // The int cast truncates: 0.4dp becomes 0px at densities below 2.5.
         itemTopMargin = (int) (0.4f * scale);
         itemPaddingV = (int) (12f * scale);
@@ -39,8 +39,8 @@ public class LogisticsHeaderHolder extends BaseMvpHolder  {
      */
     public void bindHeader(LogisticsHeader header) {
        if (header != null) {
-           setTextValue(R.id.tv_logistics_tracing_name, String.format("%s%s", mContext.getString(R.string.logistics_agent), header.getTrackingName()));
-           setTextValue(R.id.tv_logistics_tracing_no, String.format("%s%s", mContext.getString(R.string.waybill_number), header.getTrackingNo()));
+           setTextValue(R.id.tv_logistics_tracing_name, String.format("%s%s", context.getString(R.string.logistics_agent), header.getTrackingName()));
+           setTextValue(R.id.tv_logistics_tracing_no, String.format("%s%s", context.getString(R.string.waybill_number), header.getTrackingNo()));
 
            if (header.getContactPhone() != null) {
                // Comma-separated phone numbers are shown one per line.
@@ -58,7 +58,7 @@ public class LogisticsHeaderHolder extends BaseMvpHolder  {
                    // Old notices are removed first, so rebinding does not duplicate them.
                    getLinearLayout(R.id.ll_logistics_delay_content).removeAllViews();
                    for(String text : header.getNotifyTexts()) {
-                           TextView child = new TextView(mContext);
+                           TextView child = new TextView(context);
                        child.setPadding(itemPaddingH, itemPaddingV, itemPaddingH, itemPaddingV);
                        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-2);

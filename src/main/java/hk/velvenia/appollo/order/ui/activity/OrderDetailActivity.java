@@ -66,7 +66,7 @@ public class OrderDetailActivity extends BaseMvpActivity
     }
   }
 
-  @Override public void setRefreshing(boolean refreshing) {
+  @Override public void setRefreshing2(boolean refreshing) {
 
     getViewDelegate().setRefreshing(refreshing);
 
@@ -121,7 +121,7 @@ public class OrderDetailActivity extends BaseMvpActivity
       // 支付
       getViewDelegate().showPaymentDialog(((OrderDetailPresenter) getPresenter()).getHeadBean(),
           new PaymentDialog.PaymentChangeListener() {
-            @Override public void onConfirm(int newPayType, java.math.BigDecimal codAmount, List<Integer> payTypeList) {
+            @Override public void onConfirm(int newPayType, java.math.BigDecimal codAmount, java.util.List<Integer> payTypeList) {
               // If the order is already set to cash on delivery, pay goes to COD verification
               // instead of PayPal; the loading dialog is closed first because verification opens
               // its own screen.
@@ -223,14 +223,14 @@ public class OrderDetailActivity extends BaseMvpActivity
         ((OrderDetailPresenter) getPresenter()).onPaymentSucceeded();
     }
 
-    return (Pair<String, String>) super.dispatch(cmd, args);
+    return (Pair<String, String>) super.findView(cmd, args);
   }
 
   /**
    * Routes all dispatch calls through handleCommand so the order commands are handled before the
    * parent handler.
    */
-  @Override public Object dispatch(int cmd, Object[] args) {
+  @Override public Object findView(int cmd, Object[] args) {
     return handleCommand(cmd, args);
   }
 

@@ -53,15 +53,15 @@ public class OrderSuccessAdapter extends BaseMvpAdapter<GoodsCategoryBean> imple
     }
 
     /**
-     * Refresh callbacks are not used by this adapter.
+     * The empty and error rows are not shown on this page.
      */
     @Override
-    public void onRefreshStart() {
+    public void showEmpty() {
         // ignore
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void showError() {
         // ignore
     }
 

@@ -61,7 +61,7 @@ public class ViewDelegateFragmentOrder extends ViewDelegateRecyclerView<OrderLis
             Bundle args = new Bundle();
             args.putInt("order_type", orderType);
             mCancelDialog = CancelReasonDialog.newInstance(args);
-            mCancelDialog.setOnUploadReasonListener(listener);
+            mCancelDialog.setUploadReasonListener(listener);
         }
         // The dialog is shown through the fragment's child manager, so it is tied to that
         // fragment's lifecycle.
@@ -79,10 +79,10 @@ public class ViewDelegateFragmentOrder extends ViewDelegateRecyclerView<OrderLis
         args.putInt("payId", finalPayId);
         // These reads dereference orderFooterData even when the null check above chose the
         // default.
-        args.putDouble("amount", orderFooterData.getTotalPrice());
-        args.putDouble("codAmount", orderFooterData.getCodAmount());
-        args.putDouble("priceMax", orderFooterData.getCodOrderPriceMax());
-        args.putDouble("priceMin", orderFooterData.getCodOrderPriceMin());
+        args.putDouble("amount", orderFooterData.getTotalPrice().doubleValue());
+        args.putDouble("codAmount", orderFooterData.getCodAmount().doubleValue());
+        args.putDouble("priceMax", orderFooterData.getCodOrderPriceMax().doubleValue());
+        args.putDouble("priceMin", orderFooterData.getCodOrderPriceMin().doubleValue());
         args.putBoolean("onlineLimit", orderFooterData.getPayOnlineLimited()); // 是否线上支付受限
         args.putBoolean("codFeeSection", orderFooterData.getInCodFeeSection());
         args.putString("payMethodCollection", orderFooterData.getPayMethodCollection());
@@ -90,9 +90,9 @@ public class ViewDelegateFragmentOrder extends ViewDelegateRecyclerView<OrderLis
         PaymentDialog dialog = PaymentDialog.newInstance(args);
         dialog.setPaymentChangeListener(listener);
         // Cash on delivery is always offered, and the dialog cannot be dismissed by the user.
-        dialog.setCodEnabled(true);
-        dialog.setCoinId(orderFooterData.getCoinId());
-        dialog.isCancelable = false;
-        dialog.show(getUIView().getChildFragmentManager());
+        dialog.setChangingPayType(true);
+        dialog.loadCoinInfo(orderFooterData.getCoinId());
+        dialog.paymentConfirmed = false;
+        dialog.show(getUIView().getChildFragmentManager(), PaymentDialog.class.getSimpleName());
     }
 }

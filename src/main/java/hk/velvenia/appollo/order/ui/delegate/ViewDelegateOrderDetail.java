@@ -429,10 +429,10 @@ public class ViewDelegateOrderDetail extends ViewDelegateRecyclerViewWithToolbar
         bundle.putString("payMethodCollection", headBean.getPayMethodCollection());
         PaymentDialog dialog = PaymentDialog.newInstance(bundle);
         dialog.setPaymentChangeListener(listener);
-        dialog.cancelable = false;
-        dialog.setCancelEnabled(true);
-        dialog.setCoinId(headBean.getCoinId());
-        dialog.show(getUIView().getSupportFragmentManager());
+        dialog.paymentConfirmed = false;
+        dialog.setChangingPayType(true);
+        dialog.loadCoinInfo(headBean.getCoinId());
+        dialog.show(getUIView().getSupportFragmentManager(), PaymentDialog.class.getSimpleName());
     }
 
     @Override

@@ -143,8 +143,8 @@ public class OrderSuccessContentHolder extends
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.tv_order_success_item) {
-			if (onItemClickListener != null) {
-				onItemClickListener.onItemClick(view, goods,
+			if (listener != null) {
+				listener.onItemClick(view, goods,
 						getImageView(R.id.iv_goods));
 			}
 		} else if (id == R.id.spark_view_collect) {
@@ -161,8 +161,8 @@ public class OrderSuccessContentHolder extends
 				// The condition is on an empty literal, so tags always stays empty.
 				if (!TextUtils.isEmpty(""))
 					tags.append("@").append("");
-				if (onItemClickListener != null) {
-					onItemClickListener.onItemClick(view, goods,
+				if (listener != null) {
+					listener.onItemClick(view, goods,
 							1, tags.toString(),price.doubleValue());
 				}
 			}
@@ -171,8 +171,8 @@ public class OrderSuccessContentHolder extends
 			getSparkButton(R.id.spark_view_collect).setChecked(!favorite);
 			goods.setFavorite(!favorite);
 			goods.setFavoriteCount(favoriteCount);
-			if (onItemClickListener != null) {
-				onItemClickListener.onItemClick(view, goods,
+			if (listener != null) {
+				listener.onItemClick(view, goods,
 						2, !favorite);
 			}
 
