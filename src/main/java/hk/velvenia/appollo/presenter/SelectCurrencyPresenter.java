@@ -56,7 +56,7 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
         // The default coins are seeded before the list loads. loadingWrapper is only created
         // through getLoadingWrapper, which must run before onRefreshData uses the field.
         model = new SelectCurrencyModel(this);
-        mView.getTitleBar().setTitle(R.string.title_select_currency);
+        mView.getToolbarHelper().setTitle(R.string.title_select_currency);
         loadDefaultCoins();
     }
 
@@ -133,7 +133,7 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
                 bundle.putAll(intent);
             }
             BaseApplication.saveBoolean("is_select_currency", false);
-            mView.startActivity(MainActivity.class, bundle);
+            mView.openActivity(MainActivity.class, bundle);
             mView.finish();
         }
     }
