@@ -101,6 +101,8 @@ public class SettingActivityTest {
 
         // The second currency of the server's list: US Dollar.
         currencies.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // ButterKnife takes clicks again once its posted reset has run.
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, AppInfoUtils.getDefaultCoinId());
         assertEquals("USD", MVPApplication.getString2(Constants.DEFAULT_COIN_SYMBOL_KEY, null));
