@@ -1,7 +1,11 @@
 package hk.velvenia.appollo.testing;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 
 import shopserver.ShopServer;
 
@@ -24,5 +28,23 @@ public final class ShopTestSupport {
             System.setProperty(ShopServer.BASE_URL_PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * The host creates the Application anew for each test in one process, which a device never
+     * does: Glide's view tag id, set once by the Application, is cleared after each test so that
+     * the next Application may set it again.
+     */
+    public static void resetProcessState() {
+        Glide.tearDown();
+        try {
+            for (String name : new String[] {"tagId", "isTagUsedAtLeastOnce"}) {
+                Field field = ViewTarget.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? false : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

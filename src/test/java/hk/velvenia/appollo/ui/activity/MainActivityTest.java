@@ -1,0 +1,150 @@
+package hk.velvenia.appollo.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baozi.application.MVPApplication;
+import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
+
+import hk.velvenia.appollo.R;
+import hk.velvenia.appollo.testing.ShopTestSupport;
+import hk.velvenia.appollo.ui.fragment.CartFragment;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import shopserver.ShopServer;
+import shopserver.ShopState;
+
+/** The main screen from the app's start: tabs, cart badge, the start-up dialogs and the upgrade check. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static ShopServer shop;
+
+    @BeforeClass
+    public static void startShop() {
+        shop = ShopTestSupport.server();
+        ShopTestSupport.resetProcessState();
+    }
+
+    private final java.util.List<ActivityController<MainActivity>> launched = new java.util.ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<MainActivity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        shop.state().appVersion().addProperty("versionCode", 45);
+        ShopTestSupport.resetProcessState();
+    }
+
+    /** Starts the launcher screen as the app does; the one before it is closed first, as singleTask does. */
+    private MainActivity launch() {
+        for (ActivityController<MainActivity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        launched.clear();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tabsSwitchTheirFragmentsAndTheCartBadgeShowsTheServersCount() throws Exception {
+        ShopState.User user = shop.state().register("badge@example.com", "secret1");
+        user.cart.put("SKU-1", 2);
+        user.cart.put("SKU-2", 1);
+        MVPApplication.saveString("accessToken", shop.state().signIn(user));
+
+        MainActivity activity = launch();
+        BottomNavigationBar bar = activity.findViewById(R.id.bottom_navigation_bar);
+        waitFor(() -> showsText(bar, "3"));
+        assertTrue("cart badge shows the server's count", showsText(bar, "3"));
+
+        bar.selectTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment cart = activity.getSupportFragmentManager().findFragmentByTag(CartFragment.class.getSimpleName());
+        assertNotNull(cart);
+        assertTrue(cart.isVisible());
+        for (Fragment other : activity.getSupportFragmentManager().getFragments()) {
+            if (other != cart && other.getId() == cart.getId()) {
+                assertFalse(other.getClass().getSimpleName() + " hidden", other.isVisible());
+            }
+        }
+    }
+
+    @Test
+    public void theNewUserCouponDialogShowsOnlyWhenTheFlagIsSet() throws Exception {
+        MVPApplication.saveString("accessToken", "");
+        MVPApplication.saveBoolean("show_new_coupon", true);
+        MainActivity first = launch();
+        waitFor(() -> first.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_dialog_coupon_worth) != null));
+        assertTrue(first.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_dialog_coupon_worth) != null));
+        assertFalse("the flag is reset once shown", MVPApplication.getBoolean2("show_new_coupon", true));
+
+        MainActivity second = launch();
+        waitFor(() -> false);
+        assertTrue(second.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_dialog_coupon_worth) != null));
+    }
+
+    @Test
+    public void aNewerVersionBringsTheUpgradeDialogAndAnEqualOneNone() throws Exception {
+        MVPApplication.saveBoolean("show_new_coupon", false);
+        MainActivity same = launch();
+        waitFor(() -> false);
+        assertNull(same.getWindow().getDecorView().getRootView().findViewById(R.id.tv_upgrade_version));
+        assertTrue(same.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_upgrade_version) != null));
+
+        shop.state().appVersion().addProperty("versionCode", 46);
+        MainActivity older = launch();
+        waitFor(() -> older.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_upgrade_version) != null));
+        assertEquals(46, older.startUpdate());
+        assertTrue(older.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_upgrade_version) != null));
+    }
+}
