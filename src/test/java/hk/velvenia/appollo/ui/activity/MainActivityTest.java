@@ -147,4 +147,19 @@ public class MainActivityTest {
         assertTrue(older.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_upgrade_version) != null));
     }
+
+    @Test
+    public void theStartupQueueHoldsAtTheCouponDialogSoTheUpgradeWaits() throws Exception {
+        MVPApplication.saveString("accessToken", "");
+        MVPApplication.saveBoolean("show_new_coupon", true);
+        shop.state().appVersion().addProperty("versionCode", 46);
+        MainActivity activity = launch();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_dialog_coupon_worth) != null));
+        waitFor(() -> false);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_dialog_coupon_worth) != null));
+        assertTrue("the upgrade step waits behind the coupon", activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_upgrade_version) != null));
+    }
 }
