@@ -54,9 +54,13 @@ public abstract class TemplateActivity<P extends BasePresenter> extends BaseActi
         return root;
     }
 
+    /**
+     * A title the screen sets goes to the template's toolbar. (Activity also reports its label
+     * after creation; that must not replace a title the screen set on the toolbar.)
+     */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (toolbarHelper != null) {
             toolbarHelper.setTitle(title);
         }
