@@ -1,5 +1,6 @@
 // Part of the shop server stand-in (see ShopServer): the shop's in-memory state, seeded from
-// shop-data.json: the users with their carts, wish lists, browse history and coupons, and the catalogue.
+// shop-data.json: the users with their carts, wish lists, browse history, coupons and addresses, their
+// orders and reviews, and the catalogue.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +36,8 @@ public final class ShopState {
         public final List<Integer> history = new ArrayList<>();
         /** The user's copies of coupons, in the order received. */
         public final List<CouponCopy> coupons = new ArrayList<>();
+        /** The address book: records as the app sends them (api.md 11), each with its receiptId. */
+        public final List<JsonObject> addresses = new ArrayList<>();
 
         User(int userId, String email, String password) {
             this.userId = userId;
@@ -65,6 +69,90 @@ public final class ShopState {
             this.receivedTime = receivedTime;
         }
     }
+
+    /** OrderStatus codes as the app's order.enums.OrderStatus reads them. */
+    public static final int UNPAID = 0, PREPARING = 100, SHIPPED = 200, COMPLETED = 300, CANCELED = 500,
+            REFUNDING = 600;
+    /** PayMethod ids: cash on delivery and PayPal. */
+    public static final int COD = 1, PAY_PAL = 2;
+
+    /** An order line: the SKU and the price it was sold at (SAR), snapshotted at creation. */
+    public static final class OrderLine {
+        public final String sku;
+        public final int productId;
+        public final int quantity;
+        public final BigDecimal price;
+        /** Set once the buyer reviews the line (comment/add). */
+        public boolean reviewed;
+
+        public OrderLine(String sku, int productId, int quantity, BigDecimal price) {
+            this.sku = sku;
+            this.productId = productId;
+            this.quantity = quantity;
+            this.price = price;
+        }
+    }
+
+    /** An order (api.md 7): lines, address and amounts (SAR) as created, and its state. */
+    public static final class Order {
+        public final int id;
+        public final String orderSn;
+        public final User user;
+        public final long createTime;
+        public int status = UNPAID;
+        public int payMethodId = COD;
+        public boolean paid;
+        /** The address fields of the create body. */
+        public JsonObject address = new JsonObject();
+        public final List<OrderLine> lines = new ArrayList<>();
+        /** couponMemberIds of the coupon copies the order uses. */
+        public final List<Integer> usedCoupons = new ArrayList<>();
+        public BigDecimal goodsAmount = BigDecimal.ZERO, postal = BigDecimal.ZERO, couponsAmount = BigDecimal.ZERO,
+                codAmount = BigDecimal.ZERO;
+        public long payTime, shipTime, receivingTime, cancelTime;
+
+        Order(int id, User user, long createTime) {
+            this.id = id;
+            this.orderSn = String.format("AP%tY%<tm%<td%05d", createTime, id);
+            this.user = user;
+            this.createTime = createTime;
+        }
+
+        /** What the buyer pays: goods and shipping, less coupons, plus the cash-on-delivery fee. */
+        public BigDecimal amount() {
+            return goodsAmount.add(postal).subtract(couponsAmount).add(codAmount).max(BigDecimal.ZERO);
+        }
+    }
+
+    /** A review of an order line (comment/add). */
+    public static final class Review {
+        public final int commentId;
+        public final User user;
+        public final int productId;
+        public final String sku;
+        public final String orderSn;
+        public final int rating;
+        public final String content;
+        public final List<String> pictures = new ArrayList<>();
+        public final long createTime;
+
+        public Review(int commentId, User user, int productId, String sku, String orderSn, int rating, String content,
+                long createTime) {
+            this.commentId = commentId;
+            this.user = user;
+            this.productId = productId;
+            this.sku = sku;
+            this.orderSn = orderSn;
+            this.rating = rating;
+            this.content = content;
+            this.createTime = createTime;
+        }
+    }
+
+    /** Every order, oldest first. */
+    public final List<Order> orders = new ArrayList<>();
+    /** Every review, oldest first. */
+    public final List<Review> reviews = new ArrayList<>();
 
     private final JsonObject seed;
     /** The catalogue: categories, products, activities, coupons..., with times relative to the start. */
@@ -150,6 +238,26 @@ public final class ShopState {
     public String signIn(User user) {
         user.token = UUID.randomUUID().toString().replace("-", "");
         return user.token;
+    }
+
+    /** A new, empty unpaid order of the user. */
+    public Order newOrder(User user) {
+        Order order = new Order(orders.size() + 1, user, System.currentTimeMillis());
+        orders.add(order);
+        return order;
+    }
+
+    public Order order(int id) {
+        return id >= 1 && id <= orders.size() ? orders.get(id - 1) : null;
+    }
+
+    public Order orderBySn(String orderSn) {
+        for (Order order : orders) {
+            if (order.orderSn.equals(orderSn)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     public void saveDevice(String phoneId, JsonObject record) {

@@ -1,0 +1,144 @@
+package hk.velvenia.appollo.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baozi.application.MVPApplication;
+
+import hk.velvenia.appollo.ui.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import shopserver.ShopServer;
+import shopserver.ShopState;
+
+/**
+ * Drives the app from its start as a user does: the Application from the manifest, the launcher
+ * screen, then each screen the app starts, built from the intent the app made. Requests go to the
+ * shop server of the test run. Call close() after each test.
+ */
+public final class AppDriver {
+
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** The shop server of the test run; call in @BeforeClass. */
+    public static ShopServer shop() {
+        ShopServer server = ShopTestSupport.server();
+        ShopTestSupport.resetProcessState();
+        return server;
+    }
+
+    /** Stores what a sign-in stores (LoginActivity), for jobs that begin signed in. */
+    public static void signIn(ShopState.User user) {
+        MVPApplication.saveString("accessToken", ShopTestSupport.server().state().signIn(user));
+        MVPApplication.saveString("userId", String.valueOf(user.userId));
+        MVPApplication.saveString("userName", user.email);
+        MVPApplication.saveString("displayName", user.displayName);
+    }
+
+    /** A new account on the server, signed in on the app. */
+    public static ShopState.User signedInUser(String email) {
+        ShopState.User user = ShopTestSupport.server().state().register(email, "secret1");
+        signIn(user);
+        return user;
+    }
+
+    /** Starts the launcher screen and lets its first answers arrive. */
+    public MainActivity launch() throws InterruptedException {
+        MVPApplication.saveBoolean("show_new_coupon", false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    /** Runs the main thread until the condition holds (or about two seconds pass). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+    }
+
+    /** Lets pending answers arrive and the main thread handle them. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the app started next, built from its intent and brought to the front. */
+    public <A extends Activity> A follow(Class<A> screen) throws InterruptedException {
+        Intent started = ScreenTestSupport.nextStartedActivity();
+        assertNotNull("no screen was started, expected " + screen.getSimpleName(), started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        ActivityController<A> controller = Robolectric.buildActivity(screen, started).setup();
+        opened.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    /** Closes the screens opened, newest first, and clears what the host keeps between tests. */
+    public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // A screen that finished itself is already gone.
+            }
+        }
+        opened.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShopTestSupport.resetProcessState();
+    }
+
+    /** The shown text view under the root whose text is exactly the given one, or null. */
+    public static TextView findText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static TextView findText(Activity screen, String text) {
+        return findText(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view and lets the app handle the click (ButterKnife waits for the next frame). */
+    public static void click(View view) throws InterruptedException {
+        assertNotNull(view);
+        view.performClick();
+        settle();
+    }
+}
