@@ -160,7 +160,7 @@ public final class ShopState {
     private final List<User> users = new ArrayList<>();
     private int lastCouponMemberId;
     /** Device records from terminal/editor, by phoneId. */
-    private final Map<String, JsonObject> devices = new HashMap<>();
+    private final Map<String, JsonObject> devices = new LinkedHashMap<>();
 
     private ShopState(JsonObject seed) {
         this.seed = seed;
@@ -261,11 +261,21 @@ public final class ShopState {
     }
 
     public void saveDevice(String phoneId, JsonObject record) {
+        devices.remove(phoneId);
         devices.put(phoneId, record);
     }
 
     public JsonObject device(String phoneId) {
         return devices.get(phoneId);
+    }
+
+    /** The device record sent last (terminal/editor). */
+    public JsonObject lastDevice() {
+        JsonObject last = null;
+        for (JsonObject record : devices.values()) {
+            last = record;
+        }
+        return last;
     }
 
     /** Finds the element of a seeded array whose field has the value. */

@@ -59,8 +59,13 @@ public final class AppDriver {
 
     /** Starts the launcher screen and lets its first answers arrive. */
     public MainActivity launch() throws InterruptedException {
+        return launch(null);
+    }
+
+    /** Starts the launcher screen with the intent the system hands it (a tray message, a link). */
+    public MainActivity launch(Intent intent) throws InterruptedException {
         MVPApplication.saveBoolean("show_new_coupon", false);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         opened.add(controller);
         settle();
         return controller.get();
@@ -100,6 +105,12 @@ public final class AppDriver {
 
     /** Closes the screens opened, newest first, and clears what the host keeps between tests. */
     public void close() {
+        closeScreens();
+        ShopTestSupport.resetProcessState();
+    }
+
+    /** Closes the screens opened, newest first, as leaving the app does. */
+    public void closeScreens() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
@@ -109,7 +120,6 @@ public final class AppDriver {
         }
         opened.clear();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ShopTestSupport.resetProcessState();
     }
 
     /** The shown text view under the root whose text is exactly the given one, or null. */

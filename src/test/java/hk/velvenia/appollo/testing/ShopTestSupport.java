@@ -1,5 +1,6 @@
 package hk.velvenia.appollo.testing;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 
@@ -33,11 +34,18 @@ public final class ShopTestSupport {
     /**
      * The host creates the Application anew for each test in one process, which a device never
      * does: Glide's view tag id, set once by the Application, is cleared after each test so that
-     * the next Application may set it again.
+     * the next Application may set it again. ARouter keeps the first Application as the context
+     * it starts screens from: it is made to take the next one at its init.
      */
     public static void resetProcessState() {
         Glide.tearDown();
         try {
+            Field routerInit = ARouter.class.getDeclaredField("hasInit");
+            routerInit.setAccessible(true);
+            routerInit.set(null, false);
+            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
             for (String name : new String[] {"tagId", "isTagUsedAtLeastOnce"}) {
                 Field field = ViewTarget.class.getDeclaredField(name);
                 field.setAccessible(true);
