@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baozi.common.AppInfoUtils;
 import com.baozi.enums.Language;
 import com.baozi.log.LogManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baozi.manager.RedPointManager;
 import com.example.lib_common_util.utils.NotificationUtils;
 import com.example.lib_common_util.utils.Utils;
@@ -610,6 +611,7 @@ public class MainActivity extends UpgradeActivity implements FragmentListener
                 // Shows the id query parameter of a view intent. If it is missing, the text "null"
                 // is shown.
                 ToastUtils.show("" + url.getQueryParameter("id"));
+                ARouter.getInstance().build(url).navigation(this);
             }
         }
 
