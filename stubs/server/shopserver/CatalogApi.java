@@ -243,9 +243,10 @@ final class CatalogApi {
         positions.add(position(v, positions.size() + 1, "2", base(0, "9", 0, v.t(trendingTitle), ""), three, null, new JsonArray()));
         // "9": a titled goods list (the topic, whose title leads to it).
         for (Topic topic : cat.topics.subList(0, Math.min(1, cat.topics.size()))) {
+            // GoodsHomeItemI opens the first of positionContent on a tap on the card or its "more".
             JsonArray goods = array(cat.shelf(topic.productIds), p -> v.homeItem(cat.best(p, v.now)));
-            positions.add(position(v, positions.size() + 1, "9", base(0, "2", topic.topicId, v.t(topic.title),
-                    v.img(topic.pic)), new JsonArray(), null, goods));
+            JsonObject target = base(1, "2", topic.topicId, v.t(topic.title), v.img(topic.pic));
+            positions.add(position(v, positions.size() + 1, "9", target, single(target), null, goods));
         }
         // "11": a picture card to the custom category.
         for (Custom custom : cat.customs.subList(0, Math.min(1, cat.customs.size()))) {

@@ -67,4 +67,23 @@ public class SimpleTreeItem extends TreeItem {
         this.bindHandler = bindHandler;
         return this;
     }
+
+    private Consumer<ViewHolder> clickHandler;
+
+    /**
+     * Runs on a tap on the row, such as the empty row's "tap to reload".
+     */
+    public SimpleTreeItem setClickHandler(Consumer<ViewHolder> clickHandler) {
+        this.clickHandler = clickHandler;
+        return this;
+    }
+
+    @Override
+    public void onClick(ViewHolder holder) {
+        if (clickHandler != null) {
+            clickHandler.accept(holder);
+        } else {
+            super.onClick(holder);
+        }
+    }
 }

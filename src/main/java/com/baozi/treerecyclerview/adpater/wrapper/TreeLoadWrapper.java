@@ -145,6 +145,8 @@ public class TreeLoadWrapper extends BaseWrapper<TreeItem> {
     public void bindItemView(@NonNull ViewHolder holder, int position) {
         if (type == Type.EMPTY) {
             adapter.convert(holder, emptyItem, position);
+            // The empty row is no data row of the wrapped adapter: its tap goes to the item here.
+            holder.itemView.setOnClickListener(v -> emptyItem.onClick(holder));
             return;
         }
         int count = adapter.getItemCount();

@@ -113,7 +113,7 @@ public class GoodsCategoryPresenter extends JBasePresenter<GoodsCategoryActivity
         treeLoadPresenter.bindAdapterWrapper((view, adapter) -> {
             //set empty view
             //and then init logic again
-            adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_empty).setUnbindHandler(holder -> {
+            adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_empty).setClickHandler(holder -> {
                 onRefreshData();
             }));
             return adapter;

@@ -90,7 +90,7 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
         loadPresenter.bindAdapterWrapper((view, adapter) -> {
             //set empty view
             //and then init logic again
-            adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_empty).setUnbindHandler(holder -> {
+            adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_empty).setClickHandler(holder -> {
                 loadPresenter.refresh();
             }));
             adapter.setOnItemClickListener((holder, position) -> {

@@ -64,7 +64,7 @@ public class MainDealsPresenter extends JBasePresenter<MainDealsFragment> {
             public BaseRecyclerAdapter<TreeItem> createAdapter(RecyclerView recyclerView, TreeLoadWrapper adapter) {
                 //set empty view
                 //and then init logic again
-                adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_empty).setUnbindHandler(holder -> {
+                adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_empty).setClickHandler(holder -> {
                     loadPresenter.refresh();
                 }));
                 return adapter;

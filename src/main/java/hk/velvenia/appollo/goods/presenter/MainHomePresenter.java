@@ -106,7 +106,7 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
         loadPresenter.bindAdapterWrapper((view, adapter) -> {
             //set empty view
             //and then init logic again
-            adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_error_exception).setUnbindHandler(holder -> {
+            adapter.setEmptyItem(new SimpleTreeItem(R.layout.layout_error_exception).setClickHandler(holder -> {
                 onRefreshData();
             }));
             // headerWrapper is only created when the load presenter builds its adapter. Code that
