@@ -59,9 +59,8 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
         RxBus.getInstance().toCodedObservable(1002, String::class.java)
             .compose(SimpleTransformer())
             .subscribe { t ->
-                onRefreshData();
-                // The refresh runs before the search text is updated.
                 mView.setSearchText(t);
+                onRefreshData();
             }
         RxBus.getInstance().toCodedObservable(1003, String::class.java)
             .compose(SimpleTransformer())
@@ -225,6 +224,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
         // Setting the time here, before the load starts, suppresses suggestions for the whole
         // refresh, not just after it finishes.
         lastSearchTime = System.currentTimeMillis();
+        model.setKeyword(mView.getSearchKeyword());
         AppUtils.hideSoftInput(mView.findViewById<EditText>(R.id.et_search_content));
         jLoadDataPresenter.refresh();
         // The suggestion popup is closed after the refresh starts, so it never covers the results
