@@ -374,7 +374,8 @@ final class CatalogApi {
             for (Attr a : p.attrs) {
                 for (Value val : a.values) {
                     if (s.valueIds.contains(val.valueId)) {
-                        skuAttrs.add(obj("keyId", a.keyId, "valueId", val.valueId, "keyName", v.t(a.name), "valueName", v.t(val.value)));
+                        skuAttrs.add(obj("keyId", a.keyId, "valueId", val.valueId, "keyName", v.t(a.name), "valueName", v.t(val.value),
+                                "sku", s.sku));
                     }
                 }
             }
@@ -394,6 +395,8 @@ final class CatalogApi {
                 JsonObject item = v.coupon(coupon, null);
                 // CouponCenterDtos reads leastPrice as an Int.
                 item.addProperty("leastPrice", item.get("leastPrice").getAsBigDecimal().setScale(0, RoundingMode.CEILING).intValue());
+                // The detail's coupon row shows each coupon by its tag.
+                item.addProperty("couponTag", v.t(coupon.couponName));
                 coupons.add(item);
             }
         }
@@ -411,13 +414,29 @@ final class CatalogApi {
         return obj("id", p.productId, "name", v.t(p.name), "description", v.t(p.description), "keyword", v.t(p.keyword),
                 "seo", v.t(p.name), "brandName", v.cat.brand.name, "brandShortName", v.cat.brand.shortName,
                 "brandLogo", v.img(v.cat.brand.logo), "brandSeo", v.cat.brand.name, "couponCenterDtos", coupons,
-                "defaultArea", area, "areaDeliveries", areas, "shareUrl", server.baseUrl() + "#/goodsdetail?goodId=" + p.productId,
+                "defaultArea", area, "areaDeliveries", areas, "shareUrl", server.baseUrl() + "#/goodsdetail",
                 "categoryId", p.categoryId, "clickCount", p.clickCount, "favorite", v.favorite(p),
                 "favoriteCount", p.favoriteCount, "createTime", p.createTime, "updateTime", p.createTime,
                 "attrPicture", attrPicture, "attrs", attrs, "pictures", v.pictures(p), "skus", skus, "specific", specific,
-                "commentContent", obj("hasComment", false, "averageStar", 0, "totalComments", 0, "comments", new JsonArray()),
+                "commentContent", commentContent(v, p),
                 "serviceTags", v.cat.serviceTags.getOrDefault(String.valueOf(v.lang), v.cat.serviceTags.getOrDefault("1", List.of())),
                 "onShelf", p.onShelf);
+    }
+
+    /** The product's review summary (ShopState.reviews): average, count and the three newest. */
+    private static JsonObject commentContent(View v, Product p) {
+        List<ShopState.Review> reviews = new ArrayList<>();
+        int stars = 0;
+        for (ShopState.Review review : v.request.state.reviews) {
+            if (review.productId == p.productId) {
+                reviews.add(0, review);
+                stars += review.rating;
+            }
+        }
+        return obj("hasComment", !reviews.isEmpty(), "averageStar", reviews.isEmpty() ? 0 : (float) stars / reviews.size(),
+                "totalComments", reviews.size(), "comments", array(reviews.subList(0, Math.min(3, reviews.size())),
+                        r -> obj("userName", r.user.displayName, "createTime", r.createTime, "content", r.content,
+                                "star", r.rating, "productId", r.productId)));
     }
 
     /** The pictures of a main-attribute value (SkuPicture), one per value. */

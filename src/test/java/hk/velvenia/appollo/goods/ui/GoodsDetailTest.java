@@ -1,0 +1,251 @@
+package hk.velvenia.appollo.goods.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baozi.application.MVPApplication;
+import com.baozi.widget.ShareDialogFragment;
+import com.example.lib_common_util.widget.spark.SparkButton;
+import com.talratra.library.resource.manager.DaoManager;
+import com.talratra.third.platform.ui.share.ShareView;
+
+import hk.velvenia.appollo.R;
+import hk.velvenia.appollo.goods.AttributeDialog;
+import hk.velvenia.appollo.goods.ui.activity.NewGoodDetailActivity;
+import hk.velvenia.appollo.goods.ui.fragment.SelectCouponFragment;
+import hk.velvenia.appollo.testing.AppDriver;
+import hk.velvenia.appollo.ui.activity.goods.ImageDetailActivity;
+import hk.velvenia.appollo.ui.activity.register.LoginActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+import shopserver.ShopState;
+
+/** The goods detail (issue 9), reached from the home tab's goods. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+    private static ShopServer shop;
+
+    @BeforeClass
+    public static void startShop() {
+        shop = AppDriver.shop();
+    }
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(NewGoodDetailActivity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static RecyclerView couponRows(NewGoodDetailActivity detail) throws InterruptedException {
+        AppDriver.click(detail.findViewById(R.id.rl_coupon));
+        SelectCouponFragment sheet = Screens.fragment(detail, SelectCouponFragment.class);
+        assertNotNull("the coupon sheet opens", sheet);
+        return sheet.getDialog().findViewById(R.id.rv_list);
+    }
+
+    private static View attributeSheet(NewGoodDetailActivity detail) throws InterruptedException {
+        AppDriver.click(detail.findViewById(R.id.tv_goods_detail_add_cart));
+        AttributeDialog dialog = Screens.fragment(detail, AttributeDialog.class);
+        assertNotNull("the attribute dialog opens", dialog);
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theDetailShowsPriceInTheChosenCurrencyCouponsSpecificationsReviewsAndRecommendations() throws Exception {
+        ShopState state = shop.state();
+        ShopState.User user = AppDriver.signedInUser("detail-view@example.com");
+        ShopState.Review review = new ShopState.Review(90001, user, 101, "P101-RED-S", "AP-detail", 4,
+                "Lovely fabric", System.currentTimeMillis());
+        state.reviews.add(review);
+        try {
+            MVPApplication.saveInt("default_coin_id", 2);
+            MVPApplication.saveString("DEFAULT_COIN_SYMBOL", "USD");
+            NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
+            // The flash-sale price (69 SAR) and the usual one (129 SAR) in dollars at 0.27.
+            assertEquals("18.63 USD", text(detail, R.id.tv_new_price));
+            assertEquals("34.83", text(detail, R.id.tv_old_price));
+            assertEquals("Dresses 15 off", text(detail, R.id.tv_coupon_1));
+            assertEquals("Shop 8 off", text(detail, R.id.tv_coupon_2));
+            assertEquals("(1)", text(detail, R.id.tv_favorite_count));
+            View root = detail.getWindow().getDecorView();
+            assertNotNull(Screens.scrollTo(root, "Colour"));
+            assertNotNull(Screens.scrollTo(root, "Red, Blue"));
+            assertNotNull(Screens.scrollTo(root, "Lovely fabric"));
+            assertNotNull("a product of the same category", Screens.scrollTo(root, "Linen Maxi Dress"));
+            assertEquals("the server records the view", List.of(101), user.history);
+        } finally {
+            state.reviews.remove(review);
+        }
+    }
+
+    @Test
+    public void tappingAPictureShowsThePicturesFullScreenAndATapClosesThem() throws Exception {
+        NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
+        AppDriver.click(detail.findViewById(R.id.roll_image_view));
+        ImageDetailActivity zoom = app.follow(ImageDetailActivity.class);
+        ViewPager pager = zoom.findViewById(R.id.vp_image_detail);
+        // The chosen colour's picture, then the product's three.
+        assertEquals(4, pager.getAdapter().getCount());
+        AppDriver.click(pager.findViewById(R.id.photo_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(zoom.isFinishing());
+    }
+
+    @Test
+    public void aSkuChosenInTheAttributeDialogGoesIntoTheServerCartAndTheBadgeFollows() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("detail-cart@example.com");
+        NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
+        View sheet = attributeSheet(detail);
+        AppDriver.click(Screens.holding(sheet, "Blue"));
+        AppDriver.click(Screens.holding(sheet, "M"));
+        AppDriver.click(sheet.findViewById(R.id.item_count_alter_add));
+        assertEquals("2", text(sheet, R.id.tv_goods_num));
+        AppDriver.click(sheet.findViewById(R.id.tv_add_cart));
+        AppDriver.waitFor(() -> !user.cart.isEmpty() && "2".equals(text(detail, R.id.tv_detail_badge)));
+        assertEquals(Map.of("P101-BLU-M", 2), user.cart);
+        assertEquals("2", text(detail, R.id.tv_detail_badge));
+        assertEquals(detail.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGuestKeepsCartAndHeartOnTheDeviceAndASoldOutSizeCantBeChosen() throws Exception {
+        NewGoodDetailActivity detail = Screens.openFromHome(app, "Linen Maxi Dress");
+        View sheet = attributeSheet(detail);
+        assertFalse("size M has no stock", Screens.holding(sheet, "M").isEnabled());
+        AppDriver.click(Screens.holding(sheet, "L"));
+        AppDriver.click(sheet.findViewById(R.id.tv_add_cart));
+        assertEquals(1, DaoManager.getInstance().findCartSku("P102-BEI-L").getQuantity());
+        assertEquals("1", text(detail, R.id.tv_detail_badge));
+
+        AppDriver.click(detail.findViewById(R.id.sb_heart));
+        assertNotNull(DaoManager.getInstance().findCollectProduct(102));
+    }
+
+    @Test
+    public void aCouponIsTakenFromTheDetailsCouponRow() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("detail-coupon@example.com");
+        int before = user.coupons.size();
+        NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
+        RecyclerView rows = couponRows(detail);
+        AppDriver.click(rows.getChildAt(0));
+        AppDriver.waitFor(() -> user.coupons.size() > before);
+        assertEquals(before + 1, user.coupons.size());
+        assertEquals(3, user.coupons.get(before).couponId);
+        assertEquals(detail.getString(R.string.txt_success), ShadowToast.getTextOfLatestToast());
+        assertNotNull(Screens.holding(rows, detail.getString(R.string.received)));
+    }
+
+    @Test
+    public void aGuestTappingACouponIsSentToSignIn() throws Exception {
+        NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
+        AppDriver.click(couponRows(detail).getChildAt(0));
+        LoginActivity login = app.follow(LoginActivity.class);
+        assertEquals("/goods/detail", login.getIntent().getStringExtra("page_from"));
+    }
+
+    @Test
+    public void aCouponTakenAgainNoneLeftOrExpiredShowsTheServersMessage() throws Exception {
+        ShopState state = shop.state();
+        AppDriver.signedInUser("detail-coupon-codes@example.com");
+        NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
+        RecyclerView rows = couponRows(detail);
+        AppDriver.click(rows.getChildAt(0));
+        Thread.sleep(1100);
+        AppDriver.click(rows.getChildAt(0));
+        AppDriver.waitFor(() -> "You have already received this coupon".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("You have already received this coupon", ShadowToast.getTextOfLatestToast());
+
+        Object coupon = Screens.coupon(state, 4);
+        Field gets = Screens.couponField(state, 4, "getsTotal");
+        Field end = Screens.couponField(state, 4, "endTime");
+        int getsTotal = gets.getInt(coupon);
+        long endTime = end.getLong(coupon);
+        try {
+            gets.setInt(coupon, Screens.couponField(state, 4, "amount").getInt(coupon));
+            Thread.sleep(1100);
+            AppDriver.click(rows.getChildAt(1));
+            AppDriver.waitFor(() -> "All of these coupons have been claimed".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("All of these coupons have been claimed", ShadowToast.getTextOfLatestToast());
+            assertNotNull(Screens.holding(rows, detail.getString(R.string.finished)));
+
+            end.setLong(coupon, System.currentTimeMillis() - 1);
+            Thread.sleep(1100);
+            AppDriver.click(rows.getChildAt(1));
+            AppDriver.waitFor(() -> "This coupon has expired".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("This coupon has expired", ShadowToast.getTextOfLatestToast());
+            assertNotNull(Screens.holding(rows, detail.getString(R.string.expired)));
+        } finally {
+            gets.setInt(coupon, getsTotal);
+            end.setLong(coupon, endTime);
+        }
+    }
+
+    @Test
+    public void shareOffersFacebookGoogleAndTwitterWithTheProductsLink() throws Exception {
+        NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
+        AppDriver.click(detail.findViewById(R.id.share));
+        ShareDialogFragment share = Screens.fragment(detail, ShareDialogFragment.class);
+        assertNotNull("the share sheet opens", share);
+        String url = shop.baseUrl() + "#/goodsdetail?goodId=101&isopen=1";
+        assertEquals(url, share.getArguments().getString("url"));
+        View sheet = share.getDialog().getWindow().getDecorView();
+        assertNotNull(Screens.holding(sheet, detail.getString(R.string.facebook)));
+        assertNotNull(Screens.holding(sheet, detail.getString(R.string.login_google_plus)));
+        View twitter = Screens.holding(sheet, detail.getString(R.string.twitter));
+        while (!(twitter instanceof ShareView)) {
+            twitter = (View) twitter.getParent();
+        }
+        AppDriver.click(twitter);
+        Intent tweet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, tweet.getAction());
+        assertEquals(url, tweet.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theHeartAddsToAndRemovesFromTheServersWishList() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("detail-heart@example.com");
+        NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
+        SparkButton heart = detail.findViewById(R.id.sb_heart);
+        AppDriver.click(heart);
+        AppDriver.waitFor(() -> user.wishList.contains(101));
+        assertEquals(List.of(101), user.wishList);
+        assertTrue(heart.isChecked());
+        AppDriver.click(heart);
+        AppDriver.waitFor(() -> user.wishList.isEmpty());
+        assertTrue(user.wishList.isEmpty());
+        assertFalse(heart.isChecked());
+    }
+}
