@@ -136,6 +136,7 @@ public final class ShopServer {
         SearchApi.register(server);
         CartApi.register(server);
         CouponApi.register(server);
+        OrderApi.register(server);
         http.createContext(API_ROOT, server::serveApi);
         http.createContext("/fitness", server::serveUsageLog);
         http.createContext("/download/", server::serveDownload);

@@ -4,7 +4,8 @@ import com.aldevo.rx_retrofit_network.location.model.BaseResponse;
 
 /**
  * A response whose envelope carries a code other than the success code. The message is the
- * server's message, or null when the server's messages are not shown.
+ * server's message, or null when the server's messages are not shown; the envelope keeps the
+ * response's data (the 1210/1211 checkout refusals list the SKUs there).
  */
 public class APIException extends RuntimeException {
 
@@ -14,6 +15,11 @@ public class APIException extends RuntimeException {
         super(message);
         baseResponse.setCode(code);
         baseResponse.setMessage(message);
+    }
+
+    public APIException(int code, String message, Object data) {
+        this(code, message);
+        baseResponse.setData(data);
     }
 
     public int getCode() {

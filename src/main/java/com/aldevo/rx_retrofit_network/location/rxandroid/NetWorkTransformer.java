@@ -48,7 +48,7 @@ public class NetWorkTransformer<T> implements ObservableTransformer<BaseResponse
                         }
                         // 是否显示服务端返回错误
                         message = NetWorkManager.isDebugEnabled() ? response.getMessage() : message;
-                        throw new APIException(code, message);
+                        throw new APIException(code, message, response.getData());
                     }
 
                 });

@@ -1,0 +1,248 @@
+package hk.velvenia.appollo.goods.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baozi.pay.PaymentDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
+
+import hk.velvenia.appollo.R;
+import hk.velvenia.appollo.cod.ui.activity.CodVerifyActivity;
+import hk.velvenia.appollo.order.ui.activity.OrderSuccessActivity;
+import hk.velvenia.appollo.order.ui.service.OrderPayService;
+import hk.velvenia.appollo.testing.AppDriver;
+import hk.velvenia.appollo.ui.activity.MainActivity;
+import hk.velvenia.appollo.ui.fragment.CartFragment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+import shopserver.ShopState;
+
+/** Checkout from the cart tab: prepare with freight and the best coupon, the order, COD by SMS, PayPal unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderTest {
+
+    private static ShopServer shop;
+    private final AppDriver app = new AppDriver();
+
+    @BeforeClass
+    public static void startShop() {
+        shop = AppDriver.shop();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    /** A signed-in shopper with the cart lines and a default address in the book. */
+    private static ShopState.User shopper(String email, Object... lines) {
+        ShopState.User user = AppDriver.signedInUser(email);
+        for (int i = 0; i < lines.length; i += 2) {
+            user.cart.put((String) lines[i], (Integer) lines[i + 1]);
+        }
+        JsonObject address = new JsonObject();
+        address.addProperty("receiptId", 900 + user.userId);
+        address.addProperty("is_default", true);
+        address.addProperty("addressFlag", 1);
+        address.addProperty("firstName", "Sara");
+        address.addProperty("lastName", "Ali");
+        address.addProperty("address", "12 King Fahd Road");
+        address.addProperty("country", "Saudi Arabia");
+        address.addProperty("countryId", 18760);
+        address.addProperty("province", "Riyadh Region");
+        address.addProperty("provinceId", 18761);
+        address.addProperty("city", "Riyadh");
+        address.addProperty("cityId", 18762);
+        address.addProperty("contactInformation", "512345678");
+        address.addProperty("contactInformationCountryPhoneCode", "966");
+        user.addresses.add(address);
+        return user;
+    }
+
+    /** From the launcher: the cart tab, check out, the checkout screen with its prices. */
+    private ConfirmOrderActivity checkout() throws InterruptedException {
+        MainActivity main = app.launch();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        AppDriver.idle();
+        CartFragment cart = (CartFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(CartFragment.class.getSimpleName());
+        View checkOut = cart.getView().findViewById(R.id.tv_cart_check_out);
+        AppDriver.waitFor(checkOut::isShown);
+        AppDriver.waitFor(() -> false);
+        AppDriver.click(checkOut);
+        ConfirmOrderActivity confirm = app.follow(ConfirmOrderActivity.class);
+        AppDriver.waitFor(() -> confirm.continueButton.isEnabled());
+        return confirm;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Continue, then the pay method and the dialog's confirm. */
+    private static void pay(AppCompatActivity screen, int method) throws InterruptedException {
+        AppDriver.click(screen.findViewById(R.id.tv_confirm_order_continue));
+        PaymentDialog dialog = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PaymentDialog) {
+                dialog = (PaymentDialog) fragment;
+            }
+        }
+        assertNotNull("the payment dialog", dialog);
+        AppDriver.click(dialog.getView().findViewById(method));
+        AppDriver.click(dialog.getView().findViewById(R.id.payment));
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void cashOnDeliveryOrderIsPreparedCreatedAndConfirmedBySms() throws Exception {
+        ShopState.User user = shopper("checkout-cod@example.com", "P103-WHT", 2);
+        ConfirmOrderActivity confirm = checkout();
+
+        // 2 x 69 = 138: free shipping (from 39), the new-user "Welcome 20" coupon (from 120) is the best.
+        RecyclerView content = confirm.contentList;
+        assertEquals("138.00 SAR", text(content, R.id.tv_product_total));
+        assertEquals("0.00 SAR", text(content, R.id.tv_express_fee));
+        assertEquals("Welcome 20", text(content, R.id.tv_coupon_hint));
+        assertEquals("118.00 SAR", confirm.totalText.getText().toString());
+
+        pay(confirm, R.id.rl_pay_cod);
+        AppDriver.waitFor(() -> shop.state().orders.stream().anyMatch(o -> o.user == user));
+        ShopState.Order order = shop.state().orders.stream().filter(o -> o.user == user).findFirst().get();
+        assertEquals(ShopState.UNPAID, order.status);
+        assertEquals(ShopState.COD, order.payMethodId);
+        assertEquals(128, order.amount().intValue()); // with the 10 cash-on-delivery fee
+        assertTrue("the coupon copy is used", user.coupons.stream().anyMatch(c -> c.usedTime > 0));
+        assertTrue("the ordered line left the cart", user.cart.isEmpty());
+        // The unpaid reminder: the order provider set the alarm that starts OrderPayService.
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(OrderPayService.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        CodVerifyActivity verify = app.follow(CodVerifyActivity.class);
+        ((EditText) verify.findViewById(R.id.activity_verify_ext_phonenum)).setText("512345678");
+        AppDriver.click(verify.findViewById(R.id.activity_verify_sendsms));
+        AppDriver.waitFor(() -> verify.findViewById(R.id.tv_sms_random_code).isShown());
+        String code = text(verify.getWindow().getDecorView(), R.id.tv_sms_random_code).replaceAll("\\D", "");
+        assertEquals(4, code.length());
+        ((EditText) verify.findViewById(R.id.activity_verify_code)).setText(code);
+        AppDriver.click(verify.findViewById(R.id.activity_verify_btn));
+        AppDriver.waitFor(() -> order.status == ShopState.PREPARING);
+        app.follow(OrderSuccessActivity.class);
+        assertEquals(ShopState.PREPARING, order.status);
+        assertNull("the reminder is cancelled", alarms().getNextScheduledAlarm());
+    }
+
+    @Test
+    public void payPalThroughTheStandInLeavesTheOrderUnpaid() throws Exception {
+        ShopState.User user = shopper("checkout-paypal@example.com", "P108-24", 1);
+        ConfirmOrderActivity confirm = checkout();
+        // 75: free shipping, and of the new-user coupons only "Welcome 10" (from 50) applies.
+        assertEquals("65.00 SAR", confirm.totalText.getText().toString());
+
+        pay(confirm, R.id.ll_pay_pal);
+        AppDriver.waitFor(() -> shop.state().orders.stream().anyMatch(o -> o.user == user));
+        ShopState.Order order = shop.state().orders.stream().filter(o -> o.user == user).findFirst().get();
+        AppDriver.waitFor(() -> false);
+        assertEquals(ShopState.PAY_PAL, order.payMethodId);
+        assertEquals(65, order.amount().intValue());
+        assertFalse(order.paid);
+        assertEquals(ShopState.UNPAID, order.status);
+        assertNotNull("the reminder stays set", alarms().getNextScheduledAlarm());
+    }
+
+    @Test
+    public void stockThatRanOutMarksTheLineAndAWrongSmsCodeLeavesTheOrderUnpaid() throws Exception {
+        shopper("checkout-short@example.com", "P104-42", 2);
+        // Another shopper buys one of the two pairs left while this one looks at the cart.
+        ShopState.User other = shopper("checkout-other@example.com");
+        JsonObject taken = post("v1/order/v1/create", other,
+                "{\"payType\":1,\"detailList\":[{\"sku\":\"P104-42\",\"quantity\":1}]}");
+        assertEquals(0, taken.get("code").getAsInt());
+        AppDriver.signIn(shop.state().userByEmail("checkout-short@example.com"));
+
+        ConfirmOrderActivity confirm = checkout_expectingRefusal();
+        assertEquals("Out of stock", text(confirm.contentList, R.id.view_goods_count));
+        assertEquals("Some items are short of stock", ShadowToast.getTextOfLatestToast());
+
+        // The other shopper's order: a wrong code is refused and the order stays unpaid; the used
+        // coupon copy cannot be used twice.
+        ShopState.Order order = shop.state().orderBySn(taken.getAsJsonObject("data").get("orderSn").getAsString());
+        String orderId = String.valueOf(order.id);
+        assertTrue(post("v1/order/send/sms/pay/cash", other, "{\"orderId\":" + orderId + ",\"number\":\"512345678\"}")
+                .getAsJsonObject("data").get("flag").getAsBoolean());
+        JsonObject wrong = post("v1/order/pay/cash", other, "{\"orderId\":" + orderId + ",\"verifyCode\":\"x\"}");
+        assertFalse(wrong.getAsJsonObject("data").get("flag").getAsBoolean());
+        assertEquals(ShopState.UNPAID, order.status);
+        ShopState.CouponCopy copy = other.coupons.get(0);
+        String withCoupon = "{\"payType\":2,\"usedCoupons\":[" + copy.memberId + "],"
+                + "\"detailList\":[{\"sku\":\"P107-BLK\",\"quantity\":1}]}";
+        assertEquals(0, post("v1/order/v1/create", other, withCoupon).get("code").getAsInt());
+        JsonObject again = post("v1/order/v1/create", other, withCoupon);
+        assertEquals(1409, again.get("code").getAsInt());
+    }
+
+    /** The checkout screen when its prepare step is refused for stock. */
+    private ConfirmOrderActivity checkout_expectingRefusal() throws InterruptedException {
+        MainActivity main = app.launch();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        AppDriver.idle();
+        CartFragment cart = (CartFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(CartFragment.class.getSimpleName());
+        View checkOut = cart.getView().findViewById(R.id.tv_cart_check_out);
+        AppDriver.waitFor(checkOut::isShown);
+        AppDriver.waitFor(() -> false);
+        AppDriver.click(checkOut);
+        ConfirmOrderActivity confirm = app.follow(ConfirmOrderActivity.class);
+        AppDriver.waitFor(() -> confirm.contentList.findViewById(R.id.view_goods_count) != null
+                && "Out of stock".equals(text(confirm.contentList, R.id.view_goods_count)));
+        return confirm;
+    }
+
+    /** A request to the shop as the user, as another device of the shop's would send it. */
+    private static JsonObject post(String path, ShopState.User user, String json) throws Exception {
+        JsonObject body = new JsonParser().parse(json).getAsJsonObject();
+        body.addProperty("accessToken", user.token == null ? shop.state().signIn(user) : user.token);
+        HttpURLConnection connection = (HttpURLConnection) new URL(shop.baseUrl() + "api/gate/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JsonParser().parse(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+    }
+}
