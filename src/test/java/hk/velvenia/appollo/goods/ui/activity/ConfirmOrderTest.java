@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -23,9 +24,11 @@ import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.cod.ui.activity.CodVerifyActivity;
+import hk.velvenia.appollo.coupon.ui.activity.CouponOrderActivity;
 import hk.velvenia.appollo.order.ui.activity.OrderSuccessActivity;
 import hk.velvenia.appollo.order.ui.service.OrderPayService;
 import hk.velvenia.appollo.testing.AppDriver;
+import hk.velvenia.appollo.testing.ScreenTestSupport;
 import hk.velvenia.appollo.ui.activity.MainActivity;
 import hk.velvenia.appollo.ui.fragment.CartFragment;
 
@@ -38,6 +41,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -182,6 +186,37 @@ public class ConfirmOrderTest {
         assertFalse(order.paid);
         assertEquals(ShopState.UNPAID, order.status);
         assertNotNull("the reminder stays set", alarms().getNextScheduledAlarm());
+
+        // The unpaid order switches to cash on delivery (v1/order/paymethod/change): the fee is added.
+        pay(confirm, R.id.rl_pay_cod);
+        AppDriver.waitFor(() -> order.payMethodId == ShopState.COD);
+        assertEquals(75, order.amount().intValue());
+        app.follow(CodVerifyActivity.class);
+    }
+
+    @Test
+    public void aCouponChosenFromTheListReplacesTheRecommendedOne() throws Exception {
+        shopper("checkout-coupon@example.com", "P103-WHT", 2);
+        ConfirmOrderActivity confirm = checkout();
+        assertEquals("118.00 SAR", confirm.totalText.getText().toString());
+
+        AppDriver.click(confirm.contentList.findViewById(R.id.ll_use_coupon));
+        Intent request = ScreenTestSupport.nextStartedActivity();
+        assertEquals(CouponOrderActivity.class.getName(), request.getComponent().getClassName());
+        CouponOrderActivity coupons = Robolectric.buildActivity(CouponOrderActivity.class, request).setup().get();
+        AppDriver.waitFor(() -> AppDriver.findText(coupons, "Welcome 10") != null);
+        View row = AppDriver.findText(coupons, "Welcome 10");
+        while (row.findViewById(R.id.ll_item_coupon_checkBox) == null) {
+            row = (View) row.getParent();
+        }
+        AppDriver.click(row.findViewById(R.id.ll_item_coupon_checkBox));
+        AppDriver.click(coupons.findViewById(R.id.tv_coupon_comfirm));
+        assertTrue(coupons.isFinishing());
+
+        shadowOf(confirm).receiveResult(request, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        AppDriver.waitFor(() -> "128.00 SAR".contentEquals(confirm.totalText.getText()));
+        assertEquals("128.00 SAR", confirm.totalText.getText().toString());
+        assertEquals("Welcome 10", text(confirm.contentList, R.id.tv_coupon_hint));
     }
 
     @Test
