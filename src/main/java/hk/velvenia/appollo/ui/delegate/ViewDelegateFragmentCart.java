@@ -119,6 +119,8 @@ public class ViewDelegateFragmentCart extends ViewDelegateRecyclerView<CartFragm
         if (attributeDialog == null) {
             attributeDialog = new AttributeDialog();
             attributeDialog.setAddCartCallback(this);
+            // Its confirm button updates the line (the dialog's "sure" action).
+            attributeDialog.setAction(getString(R.string.sure));
         }
         return attributeDialog;
     }

@@ -189,6 +189,30 @@ public class CartFragmentTest {
         assertFalse(user.cart.containsKey("P106-32"));
     }
 
+    @Test
+    public void aLineChangesItsSkuInTheAttributeDialog() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("cart-sku@example.com");
+        user.cart.put("P103-WHT", 2);
+
+        CartFragment cart = openCart("Silk Blouse");
+        AppDriver.click(cart.getView().findViewById(R.id.ll_cart_end));
+        AppDriver.click(row(cart, "Silk Blouse").findViewById(R.id.tv_property_edit));
+        AppDriver.waitFor(() -> cart.getViewDelegate().getAttributeDialog().getView() != null);
+        View dialog = cart.getViewDelegate().getAttributeDialog().getView();
+        View pink = AppDriver.findText(dialog, "Pink");
+        while (!pink.hasOnClickListeners()) {
+            pink = (View) pink.getParent();
+        }
+        AppDriver.click(pink);
+        int quantity = Integer.parseInt(((TextView) dialog.findViewById(R.id.tv_goods_num)).getText().toString());
+        AppDriver.click(dialog.findViewById(R.id.tv_add_cart));
+        AppDriver.waitFor(() -> user.cart.containsKey("P103-PNK"));
+        assertEquals(java.util.Collections.singletonMap("P103-PNK", quantity), user.cart);
+        AppDriver.waitFor(() -> row(cart, "Silk Blouse") != null
+                && AppDriver.findText(row(cart, "Silk Blouse"), "Colour:Pink") != null);
+        assertNotNull(AppDriver.findText(row(cart, "Silk Blouse"), "Colour:Pink"));
+    }
+
     private static void confirmDialog() throws InterruptedException {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(dialog);
