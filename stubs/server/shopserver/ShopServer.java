@@ -137,6 +137,7 @@ public final class ShopServer {
         CartApi.register(server);
         CouponApi.register(server);
         WishApi.register(server);
+        OrderApi.register(server);
         http.createContext(API_ROOT, server::serveApi);
         http.createContext("/fitness", server::serveUsageLog);
         http.createContext("/download/", server::serveDownload);
