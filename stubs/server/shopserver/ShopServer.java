@@ -136,6 +136,9 @@ public final class ShopServer {
         SearchApi.register(server);
         CartApi.register(server);
         CouponApi.register(server);
+        AddressApi.register(server);
+        OrderListApi.register(server);
+        ReviewApi.register(server);
         http.createContext(API_ROOT, server::serveApi);
         http.createContext("/fitness", server::serveUsageLog);
         http.createContext("/download/", server::serveDownload);

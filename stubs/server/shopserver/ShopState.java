@@ -122,6 +122,10 @@ public final class ShopState {
         public BigDecimal amount() {
             return goodsAmount.add(postal).subtract(couponsAmount).add(codAmount).max(BigDecimal.ZERO);
         }
+
+        /** The reasons (ids) and words given when the buyer cancelled (v1/order/cancel/allPayMethod). */
+        public JsonArray cancelReasons = new JsonArray();
+        public String cancelAdvice = "";
     }
 
     /** A review of an order line (comment/add). */
@@ -147,6 +151,9 @@ public final class ShopState {
             this.content = content;
             this.createTime = createTime;
         }
+
+        /** Shown under a masked name (comment/add's anonymous). */
+        public boolean anonymous;
     }
 
     /** Every order, oldest first. */
