@@ -52,7 +52,19 @@ public class NewAddressActivity extends TemplateLoadingActivity<NewAddressPresen
 
     @Override
     protected BasePresenter createBasePresenter() {
-        return new NewAddressPresenter();
+        // The form loads once as it opens: each picker it opens returns through onResume, and a
+        // second load would reset the regions just picked.
+        return new NewAddressPresenter() {
+            private boolean loaded;
+
+            @Override
+            public void onResume() {
+                if (!loaded) {
+                    loaded = true;
+                    super.onResume();
+                }
+            }
+        };
     }
 
     @Override
