@@ -138,6 +138,9 @@ public final class ShopServer {
         CouponApi.register(server);
         WishApi.register(server);
         OrderApi.register(server);
+        AddressApi.register(server);
+        OrderListApi.register(server);
+        ReviewApi.register(server);
         http.createContext(API_ROOT, server::serveApi);
         http.createContext("/fitness", server::serveUsageLog);
         http.createContext("/download/", server::serveDownload);
