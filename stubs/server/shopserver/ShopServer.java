@@ -136,6 +136,7 @@ public final class ShopServer {
         SearchApi.register(server);
         CartApi.register(server);
         CouponApi.register(server);
+        UserApi.register(server);
         http.createContext(API_ROOT, server::serveApi);
         http.createContext("/fitness", server::serveUsageLog);
         http.createContext("/download/", server::serveDownload);
@@ -172,14 +173,17 @@ public final class ShopServer {
 
     private void serveApi(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(API_ROOT.length());
-        String text = read(exchange);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = type != null && type.startsWith("multipart/");
+        String text = multipart ? "" : read(exchange);
         JsonObject envelope = new JsonObject();
         Handler handler = routes.get(path);
         try {
             if (handler == null) {
                 throw new ApiError(404, "Unknown endpoint " + path);
             }
-            JsonElement body = text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text);
+            JsonElement body = multipart ? multipart(exchange, type)
+                    : text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text);
             Object data;
             synchronized (state) {
                 data = handler.handle(new Request(path, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), state));
@@ -248,6 +252,34 @@ public final class ShopServer {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /** A multipart body as a JSON object: each text part by its name, each file part as Base64. */
+    private static JsonObject multipart(HttpExchange exchange, String type) throws IOException {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String raw;
+        try (InputStream in = exchange.getRequestBody()) {
+            raw = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        JsonObject body = new JsonObject();
+        for (String part : raw.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (split < 0 || name < 0 || name > split) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            body.addProperty(key, part.substring(0, split).contains("filename=")
+                    ? java.util.Base64.getEncoder().encodeToString(value) : new String(value, StandardCharsets.UTF_8));
+        }
+        return body;
+    }
+
+    /** Serves the image (PNG bytes) at img/<name>.png and gives its address. */
+    public String putImage(String name, byte[] png) {
+        images.put(name + ".png", png);
+        return baseUrl() + "img/" + name + ".png";
     }
 
     private static String read(HttpExchange exchange) throws IOException {

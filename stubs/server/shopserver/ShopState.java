@@ -53,6 +53,17 @@ public final class ShopState {
             }
             return count;
         }
+
+        /** The profile (v1/userExpandInfo): sex (null until set), birthday (epoch ms, 0 unset), country, avatar URL. */
+        public Boolean sex;
+        public long birthday;
+        public int countryId;
+        public String country;
+        public String headPortrait;
+        /** The contact e-mail (v1/user/email/validation changes it); the sign-in name stays. */
+        public String contactEmail;
+        /** The address a code was mailed to (v1/user/email/verify/code) and that code. */
+        public String pendingEmail, emailCode;
     }
 
     /** A user's copy of a coupon (its couponMemberId is the id). */
@@ -278,4 +289,7 @@ public final class ShopState {
         }
         return null;
     }
+
+    /** Messages sent through the contact form (v1/contactUs/add): title, content, email, userId. */
+    public final List<JsonObject> contactMessages = new ArrayList<>();
 }

@@ -8,31 +8,32 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baozi.application.MVPApplication;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import hk.velvenia.appollo.R;
+import hk.velvenia.appollo.testing.AppDriver;
 import hk.velvenia.appollo.testing.ScreenTestSupport;
 import hk.velvenia.appollo.testing.ShopTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
+import shopserver.ShopState;
 
 /**
  * The profile and contact screens, opened by their routes as the account tab opens them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserScreensTest.App.class)
 public class UserScreensTest {
 
-    /** The app's preferences helpers need an MVPApplication. */
-    public static class App extends MVPApplication {
+    /** The shop server the app's requests go to, started before the app reads its address. */
+    @BeforeClass
+    public static void startShop() {
+        AppDriver.shop();
     }
 
     private ShopServer server;
@@ -46,43 +47,31 @@ public class UserScreensTest {
     @After
     public void tearDown() {
         ScreenTestSupport.tearDown();
+        ShopTestSupport.resetProcessState();
     }
 
     @Test
     public void theProfileShowsWhatTheServerHolds() throws Exception {
-        server.route("v1/userExpandInfo/getUserInfo", request -> {
-            JsonObject profile = new JsonObject();
-            profile.addProperty("displayName", "Sara");
-            // The second gender option.
-            profile.addProperty("sex", true);
-            profile.addProperty("birthday", 0);
-            profile.addProperty("age", 0);
-            profile.addProperty("countryId", 18760);
-            profile.addProperty("country", "Saudi Arabia");
-            profile.addProperty("email", "sara@example.com");
-            return profile;
-        });
+        ShopState.User sara = server.state().register("sara.profile@example.com", "secret1");
+        sara.displayName = "Sara";
+        // The second gender option.
+        sara.sex = true;
+        sara.countryId = 18760;
+        sara.country = "Saudi Arabia";
+        MVPApplication.saveString("accessToken", server.state().signIn(sara));
         UserInfoActivity screen = ScreenTestSupport.open("/app/user/info", UserInfoActivity.class, new Intent());
 
         assertEquals("Sara", screen.tvDisplayName.getText().toString());
         assertEquals(screen.getResources().getStringArray(R.array.user_info_gender)[1], screen.tvGender.getText().toString());
         assertEquals("", screen.tvBirthday.getText().toString());
         assertEquals("Saudi Arabia", screen.tvCountry.getText().toString());
-        assertEquals("sara@example.com", screen.tvEmail.getText().toString());
+        assertEquals("sara.profile@example.com", screen.tvEmail.getText().toString());
         assertNotNull(screen.findViewById(R.id.ll_user_info_change_password));
         assertNotNull(screen.findViewById(R.id.bt_user_info_logout));
     }
 
     @Test
     public void contactUsListsTheShopsNumbersAboveTheForm() throws Exception {
-        server.route("v1/contactUs/contact/way", request -> {
-            JsonObject way = new JsonObject();
-            JsonArray phones = new JsonArray();
-            phones.add("+966 11 000 0001");
-            phones.add("+966 11 000 0002");
-            way.add("contactPhones", phones);
-            return way;
-        });
         MVPApplication.saveString("userName", "sara@example.com");
         ContactUsActivity screen = ScreenTestSupport.open("/app/contact/us", ContactUsActivity.class, new Intent());
 
