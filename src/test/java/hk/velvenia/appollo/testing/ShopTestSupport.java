@@ -46,6 +46,11 @@ public final class ShopTestSupport {
             java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
             clear.setAccessible(true);
             clear.invoke(null);
+            // ButterKnife drops clicks until the main looper re-enables them; a test that ends
+            // right after a click leaves them dropped, since the host clears the looper.
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
             for (String name : new String[] {"tagId", "isTagUsedAtLeastOnce"}) {
                 Field field = ViewTarget.class.getDeclaredField(name);
                 field.setAccessible(true);
