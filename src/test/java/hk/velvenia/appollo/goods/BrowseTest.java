@@ -84,14 +84,8 @@ public class BrowseTest {
         MainActivity main = app.launch();
         RecyclerView home = main.findViewById(R.id.rv_content);
         AppDriver.waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 5);
-        RecyclerView strip = null;
-        for (int i = 0; strip == null && i < home.getAdapter().getItemCount(); i++) {
-            home.scrollToPosition(i);
-            AppDriver.idle();
-            strip = listUnder(home, R.id.rv_flash_sale, "Flash sale");
-        }
-        assertNotNull("flash sale strip", strip);
-        tap((View) strip.getParent());
+        // The flash sale group: its header, its goods and its "View more" footer.
+        tap(scrollTo(home, "View more"));
         FlashSaleAt sale = app.follow(FlashSaleAt.class);
         AppDriver.waitFor(() -> AppDriver.findText(sale, "Floral Summer Dress") != null);
         assertNotNull(dump(sale), AppDriver.findText(sale, "Floral Summer Dress"));
