@@ -72,6 +72,44 @@ public class BrowseTest {
     }
 
     @Test
+    public void anEmptyCategoryShowsTheEmptyRowAndATapOnItReloads() throws Exception {
+        MainActivity main = app.launch();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        AppDriver.settle();
+        View tab = main.getSupportFragmentManager().findFragmentByTag(CategoryFragment.class.getSimpleName()).getView();
+        AppDriver.waitFor(() -> AppDriver.findText(tab, "Home") != null);
+        tap(AppDriver.findText(tab, "Home"));
+        AppDriver.waitFor(() -> AppDriver.findText(tab, "Cushions") != null);
+        tap(AppDriver.findText(tab, "Cushions"));
+        GoodsCategoryActivity list = app.follow(GoodsCategoryActivity.class);
+        RecyclerView goods = list.findViewById(R.id.rv_category_child);
+        AppDriver.waitFor(() -> AppDriver.findText(goods, "Nothing here yet. Tap to reload") != null);
+        TextView empty = AppDriver.findText(goods, "Nothing here yet. Tap to reload");
+        assertNotNull(dump(list), empty);
+        // The only cushion comes back on the shelf; the tap on the empty row asks again.
+        Object catalog = AppDriver.shop().state().catalog;
+        Object cushion = java.util.Arrays.stream(catalog.getClass().getDeclaredMethods())
+                .filter(m -> m.getName().equals("product")).findFirst().map(m -> {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(catalog, 110);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }).get();
+        java.lang.reflect.Field onShelf = cushion.getClass().getDeclaredField("onShelf");
+        onShelf.setAccessible(true);
+        onShelf.setBoolean(cushion, true);
+        try {
+            tap(empty);
+            AppDriver.waitFor(() -> scrollTo(goods, "Velvet Cushion") != null);
+            assertNotNull(dump(list), scrollTo(goods, "Velvet Cushion"));
+        } finally {
+            onShelf.setBoolean(cushion, false);
+        }
+    }
+
+    @Test
     public void dealsTabShowsTheSeckillList() throws Exception {
         MainActivity main = app.launch();
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
