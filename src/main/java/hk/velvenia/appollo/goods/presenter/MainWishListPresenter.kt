@@ -42,7 +42,7 @@ import java.math.BigDecimal
  * Description: <MainWishListFragmentPresenter><br>
  */
 class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
-    lateinit var productIdList : List<Int>
+    var productIdList : List<Int> = DaoManager.getInstance().getCollectProductIds()
 
     private lateinit var mAdapter: HeaderAndFootWrapper<TreeItem<*>>
     private lateinit var jLoadDataPresenter: JTreeLoadPresenter
@@ -63,6 +63,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
                 productIdList = productIds
             }
             override fun onDataLoaded(isLoadMore: Boolean, list: List<TreeItem<*>>) {
+                super.onDataLoaded(isLoadMore, list)
                 // Only load-more pages go through updateCollectionList; the first page leaves the
                 // header as the adapter sets it.
                 if (isLoadMore)

@@ -111,13 +111,4 @@ final class Screens {
         find.setAccessible(true);
         return find.invoke(ShopState.class.getField("catalog").get(state), couponId);
     }
-
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "") + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight() + " @" + v.getTop() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
 }
