@@ -56,6 +56,7 @@ final class OrderApi {
         // SMS codes given out for cash-on-delivery orders, by order id.
         Map<Integer, String> smsCodes = new HashMap<>();
         Random random = new Random();
+        registerFeedback(server);
 
         server.route("v1/userGoodsReceipt/default", r -> {
             // The default address of the book, else the first; data null when there is none.
@@ -189,6 +190,38 @@ final class OrderApi {
             order.status = ShopState.PREPARING;
             order.address.addProperty("codPhone", r.string("numberPrefix", "") + r.string("number", ""));
             return obj("flag", true, "notifyTime", notifyTime(order));
+        });
+    }
+
+    /** The cash-on-delivery prompt: the reasons to choose from and the feedback sent. */
+    private static void registerFeedback(ShopServer server) {
+        server.route("v1/feedback/option/options", r -> {
+            int lang = r.languageId();
+            JsonArray options = new JsonArray();
+            for (JsonElement element : rules(r).getAsJsonArray("feedbackOptions")) {
+                JsonObject option = element.getAsJsonObject();
+                JsonObject content = option.getAsJsonObject("content");
+                String key = content.has(String.valueOf(lang)) ? String.valueOf(lang) : "1";
+                options.add(obj("optionId", option.get("optionId").getAsInt(), "content", content.get(key).getAsString()));
+            }
+            return options;
+        });
+        server.route("v1/feedback/add", r -> {
+            User user = r.requireUser();
+            if (r.integer("optionId", -1) == -1 && r.string("content", "").trim().isEmpty()) {
+                throw new ApiError(1415, "Please choose a reason or tell us more");
+            }
+            if (r.body.has("orderId")) {
+                Order order = r.state.order(r.integer("orderId", 0));
+                if (order == null || order.user != user) {
+                    throw new ApiError(1412, "This order does not exist");
+                }
+            }
+            JsonObject feedback = r.body.deepCopy();
+            feedback.addProperty("userId", user.userId);
+            feedback.remove("accessToken");
+            r.state.feedback.add(feedback);
+            return true;
         });
     }
 

@@ -288,4 +288,7 @@ public final class ShopState {
         }
         return null;
     }
+
+    /** Feedback sent from the cash-on-delivery prompt (v1/feedback/add), as received. */
+    public final List<JsonObject> feedback = new ArrayList<>();
 }

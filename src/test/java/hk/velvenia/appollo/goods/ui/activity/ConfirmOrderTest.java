@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
+import hk.velvenia.appollo.cod.ui.activity.CodPromptActivity;
 import hk.velvenia.appollo.cod.ui.activity.CodVerifyActivity;
 import hk.velvenia.appollo.coupon.ui.activity.CouponOrderActivity;
 import hk.velvenia.appollo.order.ui.activity.OrderSuccessActivity;
@@ -151,7 +153,7 @@ public class ConfirmOrderTest {
         assertTrue("the coupon copy is used", user.coupons.stream().anyMatch(c -> c.usedTime > 0));
         assertTrue("the ordered line left the cart", user.cart.isEmpty());
         // The unpaid reminder: the order provider set the alarm that starts OrderPayService.
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(OrderPayService.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
@@ -167,7 +169,7 @@ public class ConfirmOrderTest {
         AppDriver.waitFor(() -> order.status == ShopState.PREPARING);
         app.follow(OrderSuccessActivity.class);
         assertEquals(ShopState.PREPARING, order.status);
-        assertNull("the reminder is cancelled", alarms().getNextScheduledAlarm());
+        assertNull("the reminder is cancelled", alarms().peekNextScheduledAlarm());
     }
 
     @Test
@@ -185,13 +187,45 @@ public class ConfirmOrderTest {
         assertEquals(65, order.amount().intValue());
         assertFalse(order.paid);
         assertEquals(ShopState.UNPAID, order.status);
-        assertNotNull("the reminder stays set", alarms().getNextScheduledAlarm());
+        assertNotNull("the reminder stays set", alarms().peekNextScheduledAlarm());
 
         // The unpaid order switches to cash on delivery (v1/order/paymethod/change): the fee is added.
         pay(confirm, R.id.rl_pay_cod);
         AppDriver.waitFor(() -> order.payMethodId == ShopState.COD);
         assertEquals(75, order.amount().intValue());
         app.follow(CodVerifyActivity.class);
+
+        // Half an hour on, with the app in the background, the alarm starts OrderPayService: the reminder.
+        Intent reminder = shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent();
+        app.close();
+        Robolectric.buildService(OrderPayService.class, reminder).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void theCodPromptSendsTheChosenReasonForTheOrder() throws Exception {
+        ShopState.User user = shopper("checkout-prompt@example.com", "P108-28", 1);
+        pay(checkout(), R.id.rl_pay_cod);
+        CodVerifyActivity verify = app.follow(CodVerifyActivity.class);
+        ShopState.Order order = shop.state().orders.stream().filter(o -> o.user == user).findFirst().get();
+
+        AppDriver.click(verify.findViewById(R.id.tv_cod_go_feedback));
+        CodPromptActivity prompt = app.follow(CodPromptActivity.class);
+        AppDriver.waitFor(() -> AppDriver.findText(prompt, "I did not receive the code") != null);
+        View reason = AppDriver.findText(prompt, "I did not receive the code");
+        while (reason.getId() != R.id.ll_cod_prompt_item) {
+            reason = (View) reason.getParent();
+        }
+        AppDriver.click(reason);
+        AppDriver.click(prompt.findViewById(R.id.bt_cod_prompt));
+        AppDriver.waitFor(prompt::isFinishing);
+        assertTrue(prompt.isFinishing());
+        JsonObject sent = shop.state().feedback.get(shop.state().feedback.size() - 1);
+        assertEquals(1, sent.get("optionId").getAsInt());
+        assertEquals(order.id, sent.get("orderId").getAsInt());
+        assertEquals(ShopState.UNPAID, order.status);
     }
 
     @Test
