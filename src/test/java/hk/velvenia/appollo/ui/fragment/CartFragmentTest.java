@@ -102,6 +102,7 @@ public class CartFragmentTest {
         assertNotNull(row(cart, "Non-stick Frying Pan"));
         assertNotNull("out-of-stock section", row(cart, "Linen Maxi Dress"));
         assertNotNull("invalid section", row(cart, "Velvet Cushion"));
+        assertNotNull("recommendations under the lines", row(cart, "Floral Summer Dress"));
         assertEquals("213.00 SAR", subTotal(cart));
 
         // One more blouse: the server line follows and the total with it.
