@@ -167,7 +167,10 @@ public class ConfirmOrderTest {
         ((EditText) verify.findViewById(R.id.activity_verify_code)).setText(code);
         AppDriver.click(verify.findViewById(R.id.activity_verify_btn));
         AppDriver.waitFor(() -> order.status == ShopState.PREPARING);
-        app.follow(OrderSuccessActivity.class);
+        OrderSuccessActivity success = app.follow(OrderSuccessActivity.class);
+        AppDriver.waitFor(() -> AppDriver.findText(success, order.orderSn) != null);
+        assertNotNull("the success screen names the order", AppDriver.findText(success, order.orderSn));
+        assertNotNull(AppDriver.findText(success, "128.00 SAR"));
         assertEquals(ShopState.PREPARING, order.status);
         assertNull("the reminder is cancelled", alarms().peekNextScheduledAlarm());
     }
