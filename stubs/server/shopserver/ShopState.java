@@ -309,4 +309,7 @@ public final class ShopState {
 
     /** Messages sent through the contact form (v1/contactUs/add): title, content, email, userId. */
     public final List<JsonObject> contactMessages = new ArrayList<>();
+
+    /** Feedback sent from the cash-on-delivery prompt (v1/feedback/add), as received. */
+    public final List<JsonObject> feedback = new ArrayList<>();
 }
