@@ -58,24 +58,6 @@ final class OrderApi {
         Random random = new Random();
         registerFeedback(server);
 
-        server.route("v1/userGoodsReceipt/default", r -> {
-            // The default address of the book, else the first; data null when there is none.
-            User user = r.requireUser();
-            JsonObject found = null;
-            for (JsonObject record : user.addresses) {
-                if (found == null || record.has("is_default") && record.get("is_default").getAsBoolean()) {
-                    found = record;
-                }
-            }
-            if (found == null) {
-                return null;
-            }
-            JsonObject address = found.deepCopy();
-            if (!address.has("id") && address.has("receiptId")) {
-                address.add("id", address.get("receiptId"));
-            }
-            return address;
-        });
         server.route("v1/order/create/v1/prepare", r -> {
             View v = new View(server, r);
             User user = r.requireUser();
