@@ -56,10 +56,10 @@ final class CouponApi {
                 throw new ApiError(1603, "This coupon cannot be claimed yet");
             }
             if (v.copies(coupon).size() >= coupon.getsPer) {
-                throw new ApiError(1601, "You have already received this coupon");
+                throw new ApiError(1601, "You have already collected this coupon");
             }
             if (coupon.getsTotal >= coupon.amount) {
-                throw new ApiError(1602, "All of these coupons have been claimed");
+                throw new ApiError(1602, "This coupon has run out");
             }
             return v.coupon(coupon, r.state.giveCoupon(user, coupon, v.now));
         });

@@ -60,10 +60,27 @@ public final class AppDriver {
     /** Starts the launcher screen and lets its first answers arrive. */
     public MainActivity launch() throws InterruptedException {
         MVPApplication.saveBoolean("show_new_coupon", false);
+        routeFromThisApplication();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(controller);
         settle();
         return controller.get();
+    }
+
+    /**
+     * ARouter keeps the Application of its first init for the process, and navigations without a
+     * context start from it; the host makes a new Application for each test, so it is pointed at
+     * this test's one.
+     */
+    private static void routeFromThisApplication() {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                    .getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main thread until the condition holds (or about two seconds pass). */

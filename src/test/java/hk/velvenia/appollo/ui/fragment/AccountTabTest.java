@@ -61,10 +61,7 @@ public class AccountTabTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /**
-     * ARouter holds a navigation until its interceptors have been set up on its own thread, which
-     * the host's first use of the classes makes slow.
-     */
+    /** ARouter runs its interceptors on its own thread before it starts the screen. */
     private static void awaitStart() throws InterruptedException {
         org.robolectric.shadows.ShadowApplication started =
                 org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
