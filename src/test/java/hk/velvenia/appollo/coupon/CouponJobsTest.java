@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -114,6 +115,30 @@ public class CouponJobsTest {
         AppDriver.click(dresses.findViewById(R.id.ll_coupon_center_scene2));
         awaitStart();
         app.follow(LoginActivity.class);
+    }
+
+    @Test
+    public void theCouponsPageTakesItAndThenShowsTheGoodsItIsFor() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("detail@example.com");
+        CouponCenterActivity centre = openCentre();
+        View dresses = row(centre.getWindow().getDecorView(), "Dresses 15 off");
+        AppDriver.click(dresses.findViewById(R.id.cv_coupon_center_container));
+        CouponDetailActivity detail = app.follow(CouponDetailActivity.class);
+        frames();
+        assertEquals("Dresses 15 off", ((TextView) detail.findViewById(R.id.tv_coupon_detail_name)).getText().toString());
+
+        AppDriver.click(detail.findViewById(R.id.tv_coupon_detail_action));
+        AppDriver.waitFor(() -> copiesOf(user, DRESSES) > 0);
+        assertEquals(1, copiesOf(user, DRESSES));
+        frames();
+
+        // Taken: the same button now leads to the goods the coupon is for (coupon/getCouponProductList).
+        AppDriver.click(detail.findViewById(R.id.tv_coupon_detail_action));
+        awaitStart();
+        Activity goods = app.follow(hk.velvenia.appollo.goods.ui.activity.GoodsSpecialTopicActivity.class);
+        // The coupon's goods list (its items are the browse screens' part).
+        assertEquals("8", goods.getIntent().getStringExtra("type"));
+        assertEquals(String.valueOf(DRESSES), goods.getIntent().getStringExtra("content"));
     }
 
     /** Opens the push of a coupon as a notification tap does. */
