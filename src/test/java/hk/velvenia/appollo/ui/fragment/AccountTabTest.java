@@ -119,6 +119,26 @@ public class AccountTabTest {
     }
 
     @Test
+    public void theOrderEntriesShowTheCountsOfTheUsersOrders() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("counts.tab@example.com");
+        shop.state().newOrder(user);
+        shop.state().newOrder(user);
+        shop.state().newOrder(user).status = ShopState.SHIPPED;
+        View tab = accountTab();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertEquals("2", badge(entry(tab, R.string.unpaid)));
+        assertEquals("1", badge(entry(tab, R.string.shipped)));
+        assertNull(badge(entry(tab, R.string.preparing)));
+    }
+
+    /** The icon of the order entry with the text. */
+    private static View entry(View tab, int text) {
+        View label = AppDriver.findText(tab.findViewById(R.id.rv_content), tab.getContext().getString(text));
+        return ((View) label.getParent()).findViewById(R.id.img);
+    }
+
+    @Test
     public void signInIsRefusedWithTheServersMessageAndBadFieldsAreCaughtFirst() throws Exception {
         shop.state().register("omar.tab@example.com", "secret2");
         View tab = accountTab();
