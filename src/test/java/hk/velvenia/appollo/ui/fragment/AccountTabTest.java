@@ -219,6 +219,37 @@ public class AccountTabTest {
     }
 
     @Test
+    public void theFaqOpensItsPageAndSettingsSignsOut() throws Exception {
+        ShopState.User rana = AppDriver.signedInUser("rana.tab@example.com");
+        String token = rana.token;
+        View tab = accountTab();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.support.v7.widget.RecyclerView items = tab.findViewById(R.id.rv_content);
+        View faq = AppDriver.findText(items, tab.getContext().getString(R.string.faq));
+        while (faq.getParent() != items) {
+            faq = (View) faq.getParent();
+        }
+        AppDriver.click(faq);
+        com.baozi.ui.SimpleWebActivity page = app.follow(com.baozi.ui.SimpleWebActivity.class);
+        assertTrue(page.getIntent().getStringExtra("url").contains("/personalcenter/faq/"));
+        assertEquals(page.getString(R.string.faq), page.getIntent().getStringExtra("title"));
+
+        AppDriver.click(tab.findViewById(R.id.iv_set));
+        hk.velvenia.appollo.ui.activity.setting.SettingActivity settings =
+                app.follow(hk.velvenia.appollo.ui.activity.setting.SettingActivity.class);
+        AppDriver.click(settings.findViewById(R.id.tv_setting_sign_out));
+        android.support.v7.app.AlertDialog confirm =
+                (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppDriver.click(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        AppDriver.waitFor(settings::isFinishing);
+
+        assertTrue(settings.isFinishing());
+        assertEquals("", stored("accessToken"));
+        assertEquals("", stored("userId"));
+        assertNull(shop.state().userByToken(token));
+    }
+
+    @Test
     public void contactUsSendsTheMessageToTheShop() throws Exception {
         AppDriver.signedInUser("hala.tab@example.com");
         View tab = accountTab();
