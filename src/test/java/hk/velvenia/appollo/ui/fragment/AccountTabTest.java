@@ -190,7 +190,13 @@ public class AccountTabTest {
         AppDriver.click(((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals(login.getString(R.string.login_forgot_sent), ShadowToast.getTextOfLatestToast());
 
-        // The platform (a stand-in here) reports a sign-in; the server signs that platform's account in.
+        // The Facebook stand-in reports a failed sign-in, which the screen tells the user.
+        AppDriver.click(login.findViewById(R.id.tv_login_facebook));
+        assertEquals(login.getString(R.string.login_third_party_failed,
+                PlatformConfig.getPlatform(PlatformConfig.Type.FACEBOOK).getName()), ShadowToast.getTextOfLatestToast());
+        assertEquals("", stored("accessToken"));
+
+        // A platform that reports a sign-in: the server signs that platform's account in.
         login.onSuccess(PlatformConfig.Type.GOOGLE, PlatformConfig.Action.LOGIN);
         AppDriver.waitFor(() -> !stored("accessToken").isEmpty());
         ShopState.User google = shop.state().userByToken(stored("accessToken"));
