@@ -61,10 +61,7 @@ public class AccountTabTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /**
-     * ARouter holds a navigation until its interceptors have been set up on its own thread, which
-     * the host's first use of the classes makes slow.
-     */
+    /** ARouter runs its interceptors on its own thread before it starts the screen. */
     private static void awaitStart() throws InterruptedException {
         org.robolectric.shadows.ShadowApplication started =
                 org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
@@ -122,6 +119,26 @@ public class AccountTabTest {
     }
 
     @Test
+    public void theOrderEntriesShowTheCountsOfTheUsersOrders() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("counts.tab@example.com");
+        shop.state().newOrder(user);
+        shop.state().newOrder(user);
+        shop.state().newOrder(user).status = ShopState.SHIPPED;
+        View tab = accountTab();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertEquals("2", badge(entry(tab, R.string.unpaid)));
+        assertEquals("1", badge(entry(tab, R.string.shipped)));
+        assertNull(badge(entry(tab, R.string.preparing)));
+    }
+
+    /** The icon of the order entry with the text. */
+    private static View entry(View tab, int text) {
+        View label = AppDriver.findText(tab.findViewById(R.id.rv_content), tab.getContext().getString(text));
+        return ((View) label.getParent()).findViewById(R.id.img);
+    }
+
+    @Test
     public void signInIsRefusedWithTheServersMessageAndBadFieldsAreCaughtFirst() throws Exception {
         shop.state().register("omar.tab@example.com", "secret2");
         View tab = accountTab();
@@ -173,7 +190,13 @@ public class AccountTabTest {
         AppDriver.click(((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals(login.getString(R.string.login_forgot_sent), ShadowToast.getTextOfLatestToast());
 
-        // The platform (a stand-in here) reports a sign-in; the server signs that platform's account in.
+        // The Facebook stand-in reports a failed sign-in, which the screen tells the user.
+        AppDriver.click(login.findViewById(R.id.tv_login_facebook));
+        assertEquals(login.getString(R.string.login_third_party_failed,
+                PlatformConfig.getPlatform(PlatformConfig.Type.FACEBOOK).getName()), ShadowToast.getTextOfLatestToast());
+        assertEquals("", stored("accessToken"));
+
+        // A platform that reports a sign-in: the server signs that platform's account in.
         login.onSuccess(PlatformConfig.Type.GOOGLE, PlatformConfig.Action.LOGIN);
         AppDriver.waitFor(() -> !stored("accessToken").isEmpty());
         ShopState.User google = shop.state().userByToken(stored("accessToken"));
@@ -198,6 +221,37 @@ public class AccountTabTest {
         for (String key : new String[] {"accessToken", "userId", "userName", "displayName"}) {
             assertEquals(key, "", stored(key));
         }
+        assertNull(shop.state().userByToken(token));
+    }
+
+    @Test
+    public void theFaqOpensItsPageAndSettingsSignsOut() throws Exception {
+        ShopState.User rana = AppDriver.signedInUser("rana.tab@example.com");
+        String token = rana.token;
+        View tab = accountTab();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.support.v7.widget.RecyclerView items = tab.findViewById(R.id.rv_content);
+        View faq = AppDriver.findText(items, tab.getContext().getString(R.string.faq));
+        while (faq.getParent() != items) {
+            faq = (View) faq.getParent();
+        }
+        AppDriver.click(faq);
+        com.baozi.ui.SimpleWebActivity page = app.follow(com.baozi.ui.SimpleWebActivity.class);
+        assertTrue(page.getIntent().getStringExtra("url").contains("/personalcenter/faq/"));
+        assertEquals(page.getString(R.string.faq), page.getIntent().getStringExtra("title"));
+
+        AppDriver.click(tab.findViewById(R.id.iv_set));
+        hk.velvenia.appollo.ui.activity.setting.SettingActivity settings =
+                app.follow(hk.velvenia.appollo.ui.activity.setting.SettingActivity.class);
+        AppDriver.click(settings.findViewById(R.id.tv_setting_sign_out));
+        android.support.v7.app.AlertDialog confirm =
+                (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppDriver.click(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        AppDriver.waitFor(settings::isFinishing);
+
+        assertTrue(settings.isFinishing());
+        assertEquals("", stored("accessToken"));
+        assertEquals("", stored("userId"));
         assertNull(shop.state().userByToken(token));
     }
 
