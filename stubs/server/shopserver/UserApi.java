@@ -142,22 +142,6 @@ final class UserApi {
             return null;
         });
         server.route("v1/user/email/getter", r -> email(r.requireUser()));
-        // The account tab's order counts (api.md 7.11): the user's orders per state.
-        server.route("v1/order/reddot/hint", r -> {
-            User user = r.requireUser();
-            int[] counts = new int[3];
-            int[] states = {ShopState.UNPAID, ShopState.PREPARING, ShopState.SHIPPED};
-            for (ShopState.Order order : r.state.orders) {
-                for (int i = 0; i < states.length; i++) {
-                    counts[i] += order.user == user && order.status == states[i] ? 1 : 0;
-                }
-            }
-            JsonObject hint = new JsonObject();
-            hint.addProperty("unpaidCount", counts[0]);
-            hint.addProperty("preparingCount", counts[1]);
-            hint.addProperty("shippedCount", counts[2]);
-            return hint;
-        });
         server.route("v1/contactUs/contact/way", r -> r.state.seedObject("contactUs"));
         server.route("v1/contactUs/add", r -> {
             JsonObject message = new JsonObject();
