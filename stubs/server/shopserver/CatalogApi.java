@@ -415,7 +415,7 @@ final class CatalogApi {
                 "categoryId", p.categoryId, "clickCount", p.clickCount, "favorite", v.favorite(p),
                 "favoriteCount", p.favoriteCount, "createTime", p.createTime, "updateTime", p.createTime,
                 "attrPicture", attrPicture, "attrs", attrs, "pictures", v.pictures(p), "skus", skus, "specific", specific,
-                "commentContent", obj("hasComment", false, "averageStar", 0, "totalComments", 0, "comments", new JsonArray()),
+                "commentContent", ReviewApi.commentContent(v, p.productId),
                 "serviceTags", v.cat.serviceTags.getOrDefault(String.valueOf(v.lang), v.cat.serviceTags.getOrDefault("1", List.of())),
                 "onShelf", p.onShelf);
     }

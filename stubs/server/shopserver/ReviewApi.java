@@ -28,15 +28,18 @@ import java.util.List;
 
 final class ReviewApi {
 
-    /** comment/product/comments sortName: newest first, best rated first. */
-    static final int NEWEST = 1, BEST = 2;
+    /**
+     * comment/product/comments sortName as the review screen's sort window sends it: 1 best rated
+     * first (the screen's first label), 2 newest first.
+     */
+    static final int BEST = 1, NEWEST = 2;
 
     private ReviewApi() {
     }
 
     static void register(ShopServer server) {
         server.route("v1/order/orderDetailsForReview", r -> {
-            View v = new View(server, r);
+            View v = new View(server, zeroBased(r));
             User user = r.requireUser();
             List<Object[]> waiting = new ArrayList<>();
             for (Order order : r.state.orders) {
@@ -91,7 +94,7 @@ final class ReviewApi {
             return lines.size();
         });
         server.route("comment/user/comments/page", r -> {
-            View v = new View(server, r);
+            View v = new View(server, zeroBased(r));
             User user = r.requireUser();
             return v.page(mine(r, user), review -> myReview(v, review));
         });
@@ -115,32 +118,55 @@ final class ReviewApi {
             if (!r.body.has("pageSize")) {
                 r.body.addProperty("pageSize", 10); // the review list's page
             }
-            int productId = r.integer("productId", 0);
-            List<Review> list = new ArrayList<>();
-            for (Review review : r.state.reviews) {
-                if (review.productId == productId) {
-                    list.add(review);
-                }
-            }
+            List<Review> list = ofProduct(r.state, r.integer("productId", 0));
             Comparator<Review> newest = Comparator.comparingLong((Review c) -> c.createTime).reversed()
                     .thenComparing(Comparator.comparingInt((Review c) -> c.commentId).reversed());
-            list.sort(r.integer("sortName", NEWEST) == BEST
+            list.sort(r.integer("sortName", BEST) == BEST
                     ? Comparator.comparingInt((Review c) -> c.rating).reversed().thenComparing(newest) : newest);
             int[] counts = new int[6];
-            int sum = 0;
             for (Review review : list) {
                 counts[review.rating]++;
-                sum += review.rating;
             }
             JsonArray stars = new JsonArray();
             for (int star = 5; star >= 1 && !list.isEmpty(); star--) {
                 stars.add(obj("star", star, "count", counts[star]));
             }
-            float average = list.isEmpty() ? 0 : BigDecimal.valueOf(sum)
-                    .divide(BigDecimal.valueOf(list.size()), 1, RoundingMode.HALF_UP).floatValue();
-            return obj("stars", stars, "averageStar", average, "totalComments", list.size(),
+            return obj("stars", stars, "averageStar", average(list), "totalComments", list.size(),
                     "comments", v.pageArray(list, c -> comment(c, shownName(c))));
         });
+    }
+
+    /**
+     * The two review lists of the hub page from 0 (their fragments start there, and ask for the
+     * next page only after a full one); the page answered is 1-based, as everywhere.
+     */
+    private static ShopServer.Request zeroBased(ShopServer.Request r) {
+        r.body.addProperty("pageNum", Math.max(0, r.integer("pageNum", 0)) + 1);
+        return r;
+    }
+
+    /** The product's reviews, newest first. */
+    private static List<Review> ofProduct(ShopState state, int productId) {
+        List<Review> list = new ArrayList<>();
+        for (Review review : state.reviews) {
+            if (review.productId == productId) {
+                list.add(0, review);
+            }
+        }
+        return list;
+    }
+
+    /** The review group of the product's detail page (CommentContent): the newest three and the average. */
+    static JsonObject commentContent(View v, int productId) {
+        List<Review> list = ofProduct(v.request.state, productId);
+        return obj("hasComment", !list.isEmpty(), "averageStar", average(list), "totalComments", list.size(),
+                "comments", array(list.subList(0, Math.min(3, list.size())), c -> comment(c, shownName(c))));
+    }
+
+    private static float average(List<Review> list) {
+        int sum = list.stream().mapToInt(c -> c.rating).sum();
+        return list.isEmpty() ? 0 : BigDecimal.valueOf(sum)
+                .divide(BigDecimal.valueOf(list.size()), 1, RoundingMode.HALF_UP).floatValue();
     }
 
     /** The line a dto names: by orderDetailId, else by its SKU. */

@@ -1,0 +1,194 @@
+package hk.velvenia.appollo.review;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.aldevo.rx_retrofit_network.location.APIException;
+import com.aldevo.rx_retrofit_network.location.SimpleParams;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
+
+import hk.velvenia.appollo.R;
+import hk.velvenia.appollo.goods.ui.review.MyReviewsFragment;
+import hk.velvenia.appollo.goods.ui.review.ReviewsAt;
+import hk.velvenia.appollo.goods.ui.review.ReviewsFragment;
+import hk.velvenia.appollo.review.model.ReviewPublishModel;
+import hk.velvenia.appollo.review.ui.activity.ReviewPublishActivity;
+import hk.velvenia.appollo.testing.AppDriver;
+import hk.velvenia.appollo.ui.activity.MainActivity;
+
+import io.reactivex.observers.TestObserver;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import shopserver.ShopServer;
+import shopserver.ShopState;
+import shopserver.ShopState.Order;
+
+/** Reviews from the account tab: the lines waiting for a review, writing one, my reviews; the rules of a review. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class ReviewJobTest {
+
+    private static ShopServer shop;
+    private final AppDriver app = new AppDriver();
+
+    @BeforeClass
+    public static void startShop() {
+        shop = AppDriver.shop();
+    }
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    private static Order order(ShopState.User user, int status, String sku, int productId) {
+        Order order = shop.state().newOrder(user);
+        order.lines.add(new ShopState.OrderLine(sku, productId, 1, new BigDecimal("59")));
+        order.goodsAmount = new BigDecimal("59");
+        order.status = status;
+        return order;
+    }
+
+    private static View row(View view) {
+        assertNotNull(view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The hub's page of the fragment class. */
+    private static View page(ReviewsAt hub, Class<?> fragment) {
+        for (android.support.v4.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + fragment.getSimpleName());
+    }
+
+    private static void settleFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The reviews hub from the account tab's "My reviews" entry. */
+    private ReviewsAt reviewsHub() throws Exception {
+        MainActivity main = app.launch();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        AppDriver.settle();
+        AppDriver.click(row(AppDriver.findText(main, "My reviews")));
+        ReviewsAt hub = app.follow(ReviewsAt.class);
+        settleFrames();
+        return hub;
+    }
+
+    /** The publish screen of the waiting line shown under the name. */
+    private ReviewPublishActivity publish(ReviewsAt hub, String name) throws Exception {
+        AppDriver.waitFor(() -> AppDriver.findText(hub, name) != null);
+        AppDriver.click(row(AppDriver.findText(hub, name)));
+        ReviewPublishActivity screen = app.follow(ReviewPublishActivity.class);
+        settleFrames();
+        return screen;
+    }
+
+    @Test
+    public void aCompletedLineIsReviewedFromTheHubAndMovesToMyReviews() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("review-write@example.com");
+        Order order = order(user, ShopState.COMPLETED, "P103-WHT", 103);
+        ReviewsAt hub = reviewsHub();
+
+        ReviewPublishActivity screen = publish(hub, "Silk Blouse");
+        ((EditText) screen.findViewById(R.id.tv_publish_content)).setText("Lovely soft silk, fits well.");
+        AppDriver.click(screen.findViewById(R.id.cv_review_comfirm));
+        AppDriver.waitFor(() -> !shop.state().reviews.isEmpty() && screen.isFinishing());
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ShopState.Review review = shop.state().reviews.get(shop.state().reviews.size() - 1);
+        assertEquals(user, review.user);
+        assertEquals("P103-WHT", review.sku);
+        assertEquals(5, review.rating);
+        assertEquals("Lovely soft silk, fits well.", review.content);
+        assertTrue(order.lines.get(0).reviewed);
+
+        // Back on the hub: it was paused under the publish screen and resumes.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(hub);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(hub);
+        AppDriver.settle();
+        settleFrames();
+        assertNull("the line no longer waits", AppDriver.findText(page(hub, ReviewsFragment.class), "Silk Blouse"));
+        ((TabLayout) hub.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppDriver.waitFor(() -> AppDriver.findText(page(hub, MyReviewsFragment.class), "Lovely soft silk, fits well.") != null);
+        settleFrames();
+        assertNotNull(AppDriver.findText(page(hub, MyReviewsFragment.class), "Lovely soft silk, fits well."));
+    }
+
+    @Test
+    public void aShortTextIsHeldBackAndTheServerReviewsOnlyCompletedLinesOnceWithARating() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("review-rules@example.com");
+        Order done = order(user, ShopState.COMPLETED, "P104-40", 104);
+        Order shipped = order(user, ShopState.SHIPPED, "P103-PNK", 103);
+        ReviewsAt hub = reviewsHub();
+        assertNull("a shipped order's line does not wait for a review", AppDriver.findText(page(hub, ReviewsFragment.class), "Silk Blouse"));
+
+        ReviewPublishActivity screen = publish(hub, "Running Sneakers");
+        ((EditText) screen.findViewById(R.id.tv_publish_content)).setText("ok");
+        AppDriver.click(screen.findViewById(R.id.cv_review_comfirm));
+        assertFalse(screen.isFinishing());
+        assertTrue(shop.state().reviews.stream().noneMatch(r -> r.user == user));
+
+        int doneLine = done.id * 1000 + 1, shippedLine = shipped.id * 1000 + 1;
+        assertEquals(1703, refusal(done.id, dto("P104-40", 104, doneLine, 0, "Comfortable shoes")));
+        assertEquals(1704, refusal(done.id, dto("P104-40", 104, doneLine, 4, "   ")));
+        assertEquals(1701, refusal(shipped.id, dto("P103-PNK", 103, shippedLine, 4, "Nice colour")));
+        assertEquals(0, refusal(done.id, dto("P104-40", 104, doneLine, 4, "Comfortable shoes")));
+        assertEquals(1702, refusal(done.id, dto("P104-40", 104, doneLine, 3, "Second thoughts")));
+        assertEquals(1, shop.state().reviews.stream().filter(r -> r.user == user).count());
+    }
+
+    private static JsonObject dto(String sku, int productId, int lineId, int star, String content) {
+        JsonObject dto = new JsonObject();
+        dto.addProperty("sku", sku);
+        dto.addProperty("productId", productId);
+        dto.addProperty("orderDetailId", lineId);
+        dto.addProperty("type", 3);
+        dto.addProperty("star", star);
+        dto.addProperty("anonymous", 0);
+        dto.addProperty("content", content);
+        return dto;
+    }
+
+    /** The code comment/add answers the app's publish model with (0: stored). */
+    private static int refusal(int orderId, JsonObject dto) throws Exception {
+        JsonArray dtos = new JsonArray();
+        dtos.add(dto);
+        TestObserver<Object> sent = new ReviewPublishModel(null)
+                .submitComment(SimpleParams.create().putP("orderId", orderId).putP("commentDtos", dtos)).test();
+        AppDriver.waitFor(() -> sent.errorCount() + sent.valueCount() > 0);
+        return sent.errorCount() == 0 ? 0 : ((APIException) sent.errors().get(0)).getCode();
+    }
+}
