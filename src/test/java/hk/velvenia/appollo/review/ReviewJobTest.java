@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -26,7 +27,11 @@ import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.goods.ui.review.MyReviewsFragment;
 import hk.velvenia.appollo.goods.ui.review.ReviewsAt;
 import hk.velvenia.appollo.goods.ui.review.ReviewsFragment;
+import hk.velvenia.appollo.common.ui.adapter.HybridAdapter;
+import hk.velvenia.appollo.goods.ui.activity.NewGoodDetailActivity;
+import hk.velvenia.appollo.review.bean.ReviewPage;
 import hk.velvenia.appollo.review.model.ReviewPublishModel;
+import hk.velvenia.appollo.review.ui.activity.ReviewGoodsActivity;
 import hk.velvenia.appollo.review.ui.activity.ReviewPublishActivity;
 import hk.velvenia.appollo.testing.AppDriver;
 import hk.velvenia.appollo.ui.activity.MainActivity;
@@ -35,12 +40,16 @@ import io.reactivex.observers.TestObserver;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
@@ -168,6 +177,95 @@ public class ReviewJobTest {
         assertEquals(0, refusal(done.id, dto("P104-40", 104, doneLine, 4, "Comfortable shoes")));
         assertEquals(1702, refusal(done.id, dto("P104-40", 104, doneLine, 3, "Second thoughts")));
         assertEquals(1, shop.state().reviews.stream().filter(r -> r.user == user).count());
+    }
+
+    @Test
+    public void aProductsReviewsOpenFromMyReviewSortedAndPagedToTheLastPage() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("review-read@example.com");
+        ShopState.User other = shop.state().register("review-others@example.com", "secret1");
+        long start = System.currentTimeMillis() - 100_000;
+        // Twelve reviews of the watch by another buyer, the newest last; only review 3 has five stars.
+        for (int n = 1; n <= 12; n++) {
+            shop.state().reviews.add(new ShopState.Review(shop.state().reviews.size() + 1, other, 107, "P107-BLK",
+                    "AP-OTHER", n == 3 ? 5 : 3, "Watch review " + n, start + n * 1000));
+        }
+        shop.state().reviews.add(new ShopState.Review(shop.state().reviews.size() + 1, user, 107, "P107-SLV",
+                "AP-MINE", 4, "Keeps good time", start + 20_000));
+
+        ReviewsAt hub = reviewsHub();
+        ((TabLayout) hub.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppDriver.waitFor(() -> AppDriver.findText(page(hub, MyReviewsFragment.class), "Keeps good time") != null);
+        settleFrames();
+        AppDriver.click(row(AppDriver.findText(page(hub, MyReviewsFragment.class), "Keeps good time")));
+        Activity detail = app.follow(NewGoodDetailActivity.class);
+        AppDriver.waitFor(() -> AppDriver.findText(detail, "View more") != null);
+        settleFrames();
+        AppDriver.click(row(AppDriver.findText(detail, "View more")));
+        ReviewGoodsActivity reviews = app.follow(ReviewGoodsActivity.class);
+        AppDriver.waitFor(() -> AppDriver.findText(reviews, "Watch review 3") != null);
+        settleFrames();
+
+        // Best rated first (the screen's first sort), then newest first; the list pages to its end.
+        RecyclerView list = findList(reviews.getWindow().getDecorView());
+        assertEquals("Watch review 3", ((TextView) firstWith(list, R.id.tv_review_content)).getText().toString());
+        AppDriver.click(reviews.findViewById(R.id.llEnd));
+        View sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.click(sorts.findViewById(R.id.rl_review_sort_by_time));
+        AppDriver.waitFor(() -> "Keeps good time".equals(((TextView) firstWith(list, R.id.tv_review_content)).getText().toString()));
+        assertEquals("Keeps good time", ((TextView) firstWith(list, R.id.tv_review_content)).getText().toString());
+        assertNull("the first page holds ten", AppDriver.findText(reviews, "Watch review 3"));
+
+        fling(list);
+        AppDriver.waitFor(() -> contents(list).size() > 10);
+        assertEquals(Arrays.asList("Keeps good time", "Watch review 12", "Watch review 11", "Watch review 10",
+                "Watch review 9", "Watch review 8", "Watch review 7", "Watch review 6", "Watch review 5", "Watch review 4",
+                "Watch review 3", "Watch review 2", "Watch review 1"), contents(list));
+        fling(list);
+        AppDriver.settle();
+        assertEquals("nothing after the last page", 13, contents(list).size());
+    }
+
+    /** The user flings the list to its end: it settles there, and the list is told it stopped. */
+    private static void fling(RecyclerView list) {
+        settleFrames();
+        list.smoothScrollBy(0, 20_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the reviews the list holds, in order. */
+    private static List<String> contents(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (Object comment : ((HybridAdapter<?>) list.getAdapter()).getItems()) {
+            texts.add(((ReviewPage.Comments) comment).getContent());
+        }
+        return texts;
+    }
+
+    /** The first row of the list that holds a view of the id. */
+    private static View firstWith(RecyclerView list, int id) {
+        settleFrames();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View found = list.getChildAt(i).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no row with the view");
     }
 
     private static JsonObject dto(String sku, int productId, int lineId, int star, String content) {
