@@ -164,6 +164,45 @@ public class AddressBookJobTest {
         assertTrue(user.addresses.isEmpty());
     }
 
+    @Test
+    public void anEditedAddressTakesTheWhatsAppCodePickedAndKeepsItsPlace() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("address-edit@example.com");
+        JsonObject home = address(9101, "Lina", true);
+        home.addProperty("province", "Riyadh Province");
+        home.addProperty("provinceId", "18761");
+        home.addProperty("city", "Riyadh");
+        home.addProperty("cityId", "18771");
+        home.addProperty("address", "Olaya Street 7");
+        home.addProperty("contactInformationCountryPhoneCode", "966");
+        home.addProperty("whatsAppCountryCode", "966");
+        user.addresses.add(home);
+        AddressActivity book = openAddressBook();
+        AppDriver.waitFor(() -> AppDriver.findText(book, "Lina Khan") != null);
+
+        AppDriver.click(row(AppDriver.findText(book, "Lina Khan")).findViewById(R.id.tv_edit_address));
+        NewAddressActivity form = app.follow(NewAddressActivity.class);
+        AppDriver.waitFor(() -> "Lina".equals(form.firstNameItem.getValueText()));
+        assertEquals("Riyadh", form.cityItem.getValueText());
+        AppDriver.click(form.findViewById(R.id.ll_adr_add_edit_whats_app_label));
+        CountryCodeActivity codes = app.follow(CountryCodeActivity.class);
+        AppDriver.click(row(AppDriver.findText(codes, "+965")));
+        returnTo(form, codes);
+        type(form.lastNameItem, "Saleh");
+        type(form.whatsAppItem, "5123456");
+        AppDriver.click(form.findViewById(R.id.tv_adr_add_edit_save));
+        assertEquals("Kuwait's numbers have 8 digits", "The phone number must have 8 digits", error(form.whatsAppItem));
+
+        type(form.whatsAppItem, "51234567");
+        AppDriver.click(form.findViewById(R.id.tv_adr_add_edit_save));
+        returnTo(book, form);
+        assertNotNull(AppDriver.findText(book, "Lina Saleh"));
+        assertEquals(1, user.addresses.size());
+        assertEquals("965", home.get("whatsAppCountryCode").getAsString());
+        assertEquals("51234567", home.get("whatsAppAccountNumber").getAsString());
+        assertEquals("18771", home.get("cityId").getAsString());
+        assertTrue(home.get("is_default").getAsBoolean());
+    }
+
     private static JsonObject address(int receiptId, String firstName, boolean isDefault) {
         JsonObject record = new JsonObject();
         record.addProperty("receiptId", receiptId);
