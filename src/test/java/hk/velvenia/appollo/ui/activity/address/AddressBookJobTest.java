@@ -27,6 +27,7 @@ import hk.velvenia.appollo.ui.activity.MainActivity;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,17 @@ public class AddressBookJobTest {
     @After
     public void close() {
         app.close();
+    }
+
+    /**
+     * The address rows click through ButterKnife, which takes no click until its last click has
+     * been let through on the main thread; one left pending by an earlier test would swallow them.
+     */
+    @Before
+    public void letButterKnifeClick() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** From the start: the account tab's "Address book" entry. */
