@@ -215,7 +215,7 @@ public class OrderJobTest {
     }
 
     @Test
-    public void eachStateOffersItsOwnActionsAndACancelledOrderCannotBeConfirmed() throws Exception {
+    public void eachStateOffersItsOwnActionsAndOnlyAShippedOrderIsConfirmedAndOnlyAnUnshippedOneCancelled() throws Exception {
         ShopState.User user = AppDriver.signedInUser("orders-rules@example.com");
         Order cancelled = order(user, ShopState.CANCELED, "P103-WHT", 103);
         Order preparing = order(user, ShopState.PREPARING, "P104-40", 104);
@@ -242,6 +242,14 @@ public class OrderJobTest {
         }
         assertEquals(ShopState.CANCELED, cancelled.status);
         assertEquals(ShopState.PREPARING, preparing.status);
+
+        // Nor can a shipped order be cancelled.
+        Order shipped = order(user, ShopState.SHIPPED, "P104-42", 104);
+        TestObserver<ResponseFlag> cancel = new OrderActionModel(null).cancelOrder(SimpleParams.create()
+                .putP("id", shipped.id).putP("orderSn", shipped.orderSn).putP("chioce", new int[]{1})).test();
+        AppDriver.waitFor(() -> cancel.errorCount() + cancel.valueCount() > 0);
+        cancel.assertError(e -> e instanceof APIException && ((APIException) e).getCode() == 1404);
+        assertEquals(ShopState.SHIPPED, shipped.status);
     }
 
     @Test
