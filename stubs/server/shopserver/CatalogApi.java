@@ -419,25 +419,9 @@ final class CatalogApi {
                 "categoryId", p.categoryId, "clickCount", p.clickCount, "favorite", v.favorite(p),
                 "favoriteCount", p.favoriteCount, "createTime", p.createTime, "updateTime", p.createTime,
                 "attrPicture", attrPicture, "attrs", attrs, "pictures", v.pictures(p), "skus", skus, "specific", specific,
-                "commentContent", commentContent(v, p),
+                "commentContent", ReviewApi.commentContent(v, p.productId),
                 "serviceTags", v.cat.serviceTags.getOrDefault(String.valueOf(v.lang), v.cat.serviceTags.getOrDefault("1", List.of())),
                 "onShelf", p.onShelf);
-    }
-
-    /** The product's review summary (ShopState.reviews): average, count and the three newest. */
-    private static JsonObject commentContent(View v, Product p) {
-        List<ShopState.Review> reviews = new ArrayList<>();
-        int stars = 0;
-        for (ShopState.Review review : v.request.state.reviews) {
-            if (review.productId == p.productId) {
-                reviews.add(0, review);
-                stars += review.rating;
-            }
-        }
-        return obj("hasComment", !reviews.isEmpty(), "averageStar", reviews.isEmpty() ? 0 : (float) stars / reviews.size(),
-                "totalComments", reviews.size(), "comments", array(reviews.subList(0, Math.min(3, reviews.size())),
-                        r -> obj("userName", r.user.displayName, "createTime", r.createTime, "content", r.content,
-                                "star", r.rating, "productId", r.productId)));
     }
 
     /** The pictures of a main-attribute value (SkuPicture), one per value. */
