@@ -117,9 +117,9 @@ public class JTreeLoadPresenter extends LoadDataPresenter {
     public void onScrollPosition(int position) {
         super.onScrollPosition(position);
         if (position != 0) {
-            // Infers the page from the position using a fixed 3 items per page, unrelated to
-            // pageSize. Position 7 gives page 2. The index only moves forward.
-            int currentPage = position / 3;
+            // Infers the page from the position, pageSize items per page. The index only moves
+            // forward.
+            int currentPage = position / pageSize;
             if (currentPage > getPageIndex()) {
                 setPageIndex(currentPage);
             }

@@ -1,0 +1,48 @@
+package shopserver;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test set-up: numbered copies of a seeded product ("Lamp 01", "Lamp 02" ...) put on the shelf in a
+ * category, each a little dearer and a day newer than the one before, so that lists can be paged and
+ * sorted; remove() takes them off again (the server lives for the whole test run).
+ */
+public final class ExtraGoods {
+
+    private final Catalog catalog;
+    private final List<Catalog.Product> added = new ArrayList<>();
+
+    /** Adds count copies of product sourceId named prefix + two-digit number, in the category. */
+    public ExtraGoods(ShopServer server, int sourceId, int categoryId, String prefix, int count) {
+        catalog = server.state().catalog;
+        Catalog.Product source = catalog.product(sourceId);
+        for (int i = 1; i <= count; i++) {
+            Catalog.Product copy = ShopServer.GSON.fromJson(ShopServer.GSON.toJson(source), Catalog.Product.class);
+            copy.productId = 9000 + categoryId * 100 + i;
+            copy.categoryId = categoryId;
+            copy.onShelf = true;
+            copy.clickCount = 0;
+            copy.favoriteCount = 0;
+            copy.name = new Catalog.Text();
+            copy.name.put("1", String.format("%s %02d", prefix, i));
+            copy.createTime = catalog.startedAt - (count - i) * Catalog.DAY;
+            copy.order = catalog.products.size();
+            for (Catalog.Sku sku : copy.skus) {
+                sku.product = copy;
+                sku.sku = "X" + copy.productId + "-" + sku.sku;
+                sku.skuId = copy.productId * 10 + copy.skus.indexOf(sku);
+                sku.stock = 50;
+                sku.originPrice = BigDecimal.valueOf(10 + i);
+                sku.activePrice = null;
+            }
+            catalog.products.add(copy);
+            added.add(copy);
+        }
+    }
+
+    public void remove() {
+        catalog.products.removeAll(added);
+    }
+}
