@@ -42,6 +42,12 @@ public final class ExtraGoods {
         }
     }
 
+    /** A seeded activity's start and end time, as the server set them. */
+    public static long[] activityTimes(ShopServer server, int activityId) {
+        Catalog.Activity activity = server.state().catalog.activity(activityId);
+        return new long[] {activity.startTime, activity.endTime};
+    }
+
     public void remove() {
         catalog.products.removeAll(added);
     }

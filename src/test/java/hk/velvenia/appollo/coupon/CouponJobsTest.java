@@ -136,9 +136,14 @@ public class CouponJobsTest {
         AppDriver.click(detail.findViewById(R.id.tv_coupon_detail_action));
         awaitStart();
         Activity goods = app.follow(hk.velvenia.appollo.goods.ui.activity.GoodsSpecialTopicActivity.class);
-        // The coupon's goods list (its items are the browse screens' part).
+        // The coupon's goods list: the goods the coupon applies to (the dresses), no others.
         assertEquals("8", goods.getIntent().getStringExtra("type"));
         assertEquals(String.valueOf(DRESSES), goods.getIntent().getStringExtra("content"));
+        android.support.v7.widget.RecyclerView list = goods.findViewById(R.id.rv_content);
+        AppDriver.waitFor(() -> hk.velvenia.appollo.goods.BrowseTest.scrollTo(list, "Linen Maxi Dress") != null);
+        assertNotNull(hk.velvenia.appollo.goods.BrowseTest.dump(goods), hk.velvenia.appollo.goods.BrowseTest.scrollTo(list, "Floral Summer Dress"));
+        assertNotNull(hk.velvenia.appollo.goods.BrowseTest.scrollTo(list, "Linen Maxi Dress"));
+        assertEquals(null, hk.velvenia.appollo.goods.BrowseTest.scrollTo(list, "Classic Watch"));
     }
 
     /** Opens the push of a coupon as a notification tap does. */

@@ -1,13 +1,18 @@
 package hk.velvenia.appollo.goods;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import cn.iwgang.countdownview.CountdownView;
 
 import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
@@ -19,19 +24,30 @@ import hk.velvenia.appollo.testing.AppDriver;
 import hk.velvenia.appollo.ui.activity.MainActivity;
 import hk.velvenia.appollo.ui.fragment.CategoryFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import shopserver.ExtraGoods;
+
 /** Browsing from the app's start: home blocks, category tree and goods list, deals, flash sale. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
+    private static shopserver.ShopServer shop;
+
     @BeforeClass
     public static void startShop() {
-        AppDriver.shop();
+        shop = AppDriver.shop();
     }
 
     private final AppDriver app = new AppDriver();
@@ -127,12 +143,65 @@ public class BrowseTest {
         FlashSaleAt sale = app.follow(FlashSaleAt.class);
         AppDriver.waitFor(() -> AppDriver.findText(sale, "Floral Summer Dress") != null);
         assertNotNull(dump(sale), AppDriver.findText(sale, "Floral Summer Dress"));
+
+        // The tabs: the running sale (its start, "On now"), the evening sale (its start and day),
+        // and the third slot the strip always has.
+        long[] now = ExtraGoods.activityTimes(shop, 1), evening = ExtraGoods.activityTimes(shop, 2);
+        java.text.SimpleDateFormat hours = new java.text.SimpleDateFormat("HH:mm"), day = new java.text.SimpleDateFormat("dd/MM");
+        List<ClipPagerTitleView> titles = new ArrayList<>();
+        collect(sale.findViewById(R.id.tb_layout), ClipPagerTitleView.class, titles);
+        List<String> shown = new ArrayList<>();
+        titles.stream().filter(View::isShown).forEach(t -> shown.add(t.getText()));
+        assertEquals(Arrays.asList(hours.format(new Date(now[0])), sale.getString(R.string.on_going),
+                hours.format(new Date(evening[0])), day.format(new Date(evening[0])), sale.getString(R.string.coming_soon)), shown);
+
+        // Each tab's page: the running one counts down to its end, the next one to its start.
+        View running = page(sale, 1);
+        assertNotNull(AppDriver.findText(running, "Flash Sale"));
+        assertNotNull(AppDriver.findText(running, sale.getString(R.string.ends_in)));
+        assertNull(AppDriver.findText(running, "Running Sneakers"));
+        long toEnd = ((CountdownView) running.findViewById(R.id.count_view)).getRemainTime();
+        assertTrue("ends in " + toEnd, toEnd > 0 && toEnd <= now[1] - System.currentTimeMillis() + 60_000);
+
+        ViewPager pager = sale.findViewById(R.id.vp_content);
+        tap(titles.get(2));
+        assertEquals(1, pager.getCurrentItem());
+        View next = page(sale, 2);
+        AppDriver.waitFor(() -> AppDriver.findText(next, "Table Lamp") != null);
+        assertNotNull(dump(sale), AppDriver.findText(next, "Running Sneakers"));
+        assertNotNull(AppDriver.findText(next, "Table Lamp"));
+        assertNull(AppDriver.findText(next, "Floral Summer Dress"));
+        assertNotNull(AppDriver.findText(next, sale.getString(R.string.upcoming)));
+        assertNotNull(AppDriver.findText(next, sale.getString(R.string.starts_in)));
+        long toStart = ((CountdownView) next.findViewById(R.id.count_view)).getRemainTime();
+        assertTrue("starts in " + toStart, toStart > now[1] - System.currentTimeMillis() && toStart <= evening[0] - System.currentTimeMillis() + 60_000);
+    }
+
+    /** The page (FlashSaleTabFg) of the flash sale with the activity id. */
+    private static View page(FlashSaleAt sale, int activityId) {
+        for (android.support.v4.app.Fragment fragment : sale.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("content") == activityId) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page for activity " + activityId);
+    }
+
+    private static <V> void collect(View view, Class<V> type, List<V> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
     }
 
     // ---- helpers ----
 
     /** Scrolls the list until a shown text view has the text; returns it or null. */
-    static TextView scrollTo(RecyclerView list, String text) {
+    public static TextView scrollTo(RecyclerView list, String text) {
         AppDriver.idle();
         TextView found = AppDriver.findText(list, text);
         for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
@@ -172,7 +241,7 @@ public class BrowseTest {
     }
 
     /** Every text on the screen, for failure messages. */
-    static String dump(Activity screen) {
+    public static String dump(Activity screen) {
         StringBuilder out = new StringBuilder();
         collect(screen.getWindow().getDecorView(), out);
         return out.toString();

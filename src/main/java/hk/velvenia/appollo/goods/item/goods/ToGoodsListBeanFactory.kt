@@ -21,6 +21,10 @@ object ToGoodsListBeanFactory {
     fun toGoodsListBean(data: Any): GoodsListBean {
         if (data is GoodsListBean) return data
         val json = JsonParser().parse(JSONFactory.toJson(data)).asJsonObject
+        // Coupon products carry their SKU as an object (CouponProductList.sku); the bean takes its code.
+        if (json.get("sku")?.isJsonObject == true) {
+            json.add("sku", json.getAsJsonObject("sku").get("sku"))
+        }
         copyIfAbsent(json, "name", "productName")
         copyIfAbsent(json, "bestSku", "sku")
         val pictures = json.getAsJsonArray("pictureList")
