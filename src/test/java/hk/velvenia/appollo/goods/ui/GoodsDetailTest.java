@@ -185,8 +185,8 @@ public class GoodsDetailTest {
         AppDriver.click(rows.getChildAt(0));
         Thread.sleep(1100);
         AppDriver.click(rows.getChildAt(0));
-        AppDriver.waitFor(() -> "You have already received this coupon".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("You have already received this coupon", ShadowToast.getTextOfLatestToast());
+        AppDriver.waitFor(() -> "You have already collected this coupon".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("You have already collected this coupon", ShadowToast.getTextOfLatestToast());
 
         Object coupon = Screens.coupon(state, 4);
         Field gets = Screens.couponField(state, 4, "getsTotal");
@@ -197,8 +197,8 @@ public class GoodsDetailTest {
             gets.setInt(coupon, Screens.couponField(state, 4, "amount").getInt(coupon));
             Thread.sleep(1100);
             AppDriver.click(rows.getChildAt(1));
-            AppDriver.waitFor(() -> "All of these coupons have been claimed".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("All of these coupons have been claimed", ShadowToast.getTextOfLatestToast());
+            AppDriver.waitFor(() -> "This coupon has run out".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("This coupon has run out", ShadowToast.getTextOfLatestToast());
             assertNotNull(Screens.holding(rows, detail.getString(R.string.finished)));
 
             end.setLong(coupon, System.currentTimeMillis() - 1);
