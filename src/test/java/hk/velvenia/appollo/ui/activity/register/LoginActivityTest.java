@@ -54,10 +54,11 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signingInStoresTheAccountSendsTheGuestCartUpAndGoesOnToThePushedPage() throws Exception {
+    public void signingInStoresTheAccountSendsTheGuestCartAndWishListUpAndGoesOnToThePushedPage() throws Exception {
         ShopState.User sara = server.state().register("sara@example.com", "secret1");
         sara.displayName = "Sara";
         DaoManager.getInstance().addCartSku("P101-RED-M", 2);
+        DaoManager.getInstance().addCollectProduct(104);
 
         LoginActivity screen = ScreenTestSupport.open("/app/login", LoginActivity.class, new Intent()
                 .putExtra("login_push_from", "/app/user/info")
@@ -77,6 +78,7 @@ public class LoginActivityTest {
         AppDriver.waitFor(() -> DaoManager.getInstance().getCartSkus().isEmpty());
         assertEquals(Integer.valueOf(2), sara.cart.get("P101-RED-M"));
         assertTrue(DaoManager.getInstance().getCartSkus().isEmpty());
+        assertTrue("the guest's wish list is on the server", sara.wishList.contains(104));
 
         Intent next = ScreenTestSupport.nextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
