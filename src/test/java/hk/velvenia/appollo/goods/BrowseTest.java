@@ -103,7 +103,7 @@ public class BrowseTest {
         TextView empty = AppDriver.findText(goods, "Nothing here yet. Tap to reload");
         assertNotNull(dump(list), empty);
         // The only cushion comes back on the shelf; the tap on the empty row asks again.
-        Object catalog = AppDriver.shop().state().catalog;
+        Object catalog = shop.state().catalog;
         Object cushion = java.util.Arrays.stream(catalog.getClass().getDeclaredMethods())
                 .filter(m -> m.getName().equals("product")).findFirst().map(m -> {
                     try {

@@ -1,5 +1,6 @@
 package hk.velvenia.appollo.testing;
 
+import com.aldevo.rx_retrofit_network.location.rxbus.RxBus;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -51,6 +52,10 @@ public final class ShopTestSupport {
             Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);
+            // Screens a test left open stay subscribed to the bus; the next test gets a new one.
+            Field bus = RxBus.class.getDeclaredField("instance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             for (String name : new String[] {"tagId", "isTagUsedAtLeastOnce"}) {
                 Field field = ViewTarget.class.getDeclaredField(name);
                 field.setAccessible(true);
