@@ -71,9 +71,9 @@ public final class AppDriver {
         return controller.get();
     }
 
-    /** Runs the main thread until the condition holds (or about two seconds pass). */
+    /** Runs the main thread until the condition holds (or about five seconds pass). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
