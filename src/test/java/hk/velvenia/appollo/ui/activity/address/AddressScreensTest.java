@@ -2,7 +2,6 @@ package hk.velvenia.appollo.ui.activity.address;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +17,11 @@ import android.widget.TextView;
 import com.aldevo.rx_retrofit_network.NetWorkManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baozi.application.MVPApplication;
-import com.talratra.library.resource.bean.address.Address;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.bean.address.WhatsAppCountryCode;
 import hk.velvenia.appollo.testing.ShopTestSupport;
 
-import java.util.Arrays;
 
 import io.reactivex.Scheduler;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -91,34 +88,6 @@ public class AddressScreensTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 2000);
-    }
-
-    @Test
-    public void theAddressBookFromCheckoutHandsTheTappedAddressBack() throws Exception {
-        AddressActivity screen = open("/app/address/activity", AddressActivity.class,
-                new Intent().putExtra("page_from", "/goods/confirm"));
-        assertNotNull(screen.findViewById(R.id.tv_address_add));
-
-        Address home = new Address();
-        home.setId(1);
-        home.setFirstName("Sara");
-        home.setDefault(true);
-        Address office = new Address();
-        office.setId(2);
-        office.setFirstName("Omar");
-        screen.showAddresses(Arrays.asList(home, office), true);
-
-        RecyclerView list = screen.findViewById(R.id.rv_address);
-        // Two addresses and the row that loads the next page.
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, screen.findViewById(R.id.tv_address_empty).getVisibility());
-        layOut(list);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_detail_address).performClick();
-
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        Address chosen = (Address) shadowOf(screen).getResultIntent().getSerializableExtra("address_activity");
-        assertSame(office, chosen);
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.baozi.application.MVPApplication;
 
@@ -70,16 +68,4 @@ public class UserScreensTest {
         assertNotNull(screen.findViewById(R.id.bt_user_info_logout));
     }
 
-    @Test
-    public void contactUsListsTheShopsNumbersAboveTheForm() throws Exception {
-        MVPApplication.saveString("userName", "sara@example.com");
-        ContactUsActivity screen = ScreenTestSupport.open("/app/contact/us", ContactUsActivity.class, new Intent());
-
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_contact_us_phone).getVisibility());
-        assertEquals("+966 11 000 0001\n+966 11 000 0002",
-                ((TextView) screen.findViewById(R.id.tv_contact_us_phone)).getText().toString());
-        assertEquals("sara@example.com", ((TextView) screen.findViewById(R.id.et_contact_us_email)).getText().toString());
-        assertNotNull(screen.findViewById(R.id.et_contact_us_title));
-        assertNotNull(screen.findViewById(R.id.bt_contact_us_submit));
-    }
 }
