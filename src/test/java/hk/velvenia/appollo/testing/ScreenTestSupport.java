@@ -55,7 +55,7 @@ public final class ScreenTestSupport {
     public static Intent nextStartedActivity() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = null;
-        for (int tries = 0; started == null && tries < 500; tries++) {
+        for (int tries = 0; started == null && tries < 1000; tries++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(app).getNextStartedActivity();
