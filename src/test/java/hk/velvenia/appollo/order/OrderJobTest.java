@@ -1,9 +1,10 @@
 package hk.velvenia.appollo.order;
 
+import static hk.velvenia.appollo.testing.AppDriver.row;
+import static hk.velvenia.appollo.testing.AppDriver.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import com.aldevo.rx_retrofit_network.location.APIException;
 import com.aldevo.rx_retrofit_network.location.SimpleParams;
-import com.google.gson.JsonObject;
 import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
@@ -33,7 +33,6 @@ import hk.velvenia.appollo.ui.activity.MainActivity;
 
 import io.reactivex.observers.TestObserver;
 
-import java.math.BigDecimal;
 import java.time.Duration;
 
 import q.rorbin.badgeview.Badge;
@@ -68,41 +67,12 @@ public class OrderJobTest {
         app.close();
     }
 
-    /** An order of the user in the state, one line of the SKU, shipped at the state's time. */
-    private static Order order(ShopState.User user, int status, String sku, int productId) {
-        Order order = shop.state().newOrder(user);
-        order.lines.add(new ShopState.OrderLine(sku, productId, 1, new BigDecimal("59")));
-        order.goodsAmount = new BigDecimal("59");
-        order.postal = new BigDecimal("20");
-        JsonObject address = new JsonObject();
-        address.addProperty("firstName", "Sara");
-        address.addProperty("lastName", "Haddad");
-        address.addProperty("country", "Saudi Arabia");
-        address.addProperty("city", "Riyadh");
-        address.addProperty("address", "King Fahd Road 12");
-        address.addProperty("contactInformation", "512345678");
-        order.address = address;
-        order.status = status;
-        if (status >= ShopState.SHIPPED && status != ShopState.CANCELED) {
-            order.shipTime = System.currentTimeMillis() - 3_600_000;
-        }
-        return order;
-    }
-
     /** The account tab of the app's start, with its order counts loaded. */
     private MainActivity accountTab() throws Exception {
         MainActivity main = app.launch();
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
         AppDriver.settle();
         return main;
-    }
-
-    private static View row(View view) {
-        assertNotNull(view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** The label of the badge on the account entry's icon (the stand-in draws it), or null. */

@@ -1,18 +1,17 @@
 package hk.velvenia.appollo.order;
 
+import static hk.velvenia.appollo.testing.AppDriver.order;
+import static hk.velvenia.appollo.testing.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baozi.pay.PaymentDialog;
-import com.google.gson.JsonObject;
 import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
@@ -56,30 +55,11 @@ public class OrderPayJobTest {
 
     /** An unpaid order of the user, one line, to be paid by the method. */
     private static Order unpaidOrder(ShopState.User user, int payMethod) {
-        Order order = shop.state().newOrder(user);
-        order.lines.add(new ShopState.OrderLine("P103-WHT", 103, 1, new BigDecimal("59")));
-        order.goodsAmount = new BigDecimal("59");
-        order.postal = new BigDecimal("20");
+        Order order = order(user, ShopState.UNPAID, "P103-WHT", 103);
         order.payMethodId = payMethod;
         order.codAmount = payMethod == ShopState.COD ? BigDecimal.TEN : BigDecimal.ZERO;
-        JsonObject address = new JsonObject();
-        address.addProperty("firstName", "Sara");
-        address.addProperty("lastName", "Haddad");
-        address.addProperty("country", "Saudi Arabia");
-        address.addProperty("city", "Riyadh");
-        address.addProperty("address", "King Fahd Road 12");
-        address.addProperty("contactInformation", "512345678");
-        address.addProperty("contactInformationCountryPhoneCode", "966");
-        order.address = address;
+        order.address.addProperty("contactInformationCountryPhoneCode", "966");
         return order;
-    }
-
-    private static View row(View view) {
-        assertNotNull(view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** From the start: the account tab's "Unpaid" entry, its list loaded. */

@@ -1,5 +1,7 @@
 package hk.velvenia.appollo.review;
 
+import static hk.velvenia.appollo.testing.AppDriver.row;
+import static hk.velvenia.appollo.testing.AppDriver.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +40,6 @@ import hk.velvenia.appollo.ui.activity.MainActivity;
 
 import io.reactivex.observers.TestObserver;
 
-import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,22 +73,6 @@ public class ReviewJobTest {
     @After
     public void close() {
         app.close();
-    }
-
-    private static Order order(ShopState.User user, int status, String sku, int productId) {
-        Order order = shop.state().newOrder(user);
-        order.lines.add(new ShopState.OrderLine(sku, productId, 1, new BigDecimal("59")));
-        order.goodsAmount = new BigDecimal("59");
-        order.status = status;
-        return order;
-    }
-
-    private static View row(View view) {
-        assertNotNull(view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** The hub's page of the fragment class. */

@@ -145,6 +145,39 @@ public final class AppDriver {
         return findText(screen.getWindow().getDecorView(), text);
     }
 
+    /** The row of a list that holds the view. */
+    public static View row(View view) {
+        assertNotNull(view);
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * An order of the user in the server's state: one line of the SKU at 59 SAR, 20 shipping, an
+     * address in Riyadh; shipped an hour ago when its state is past shipping.
+     */
+    public static ShopState.Order order(ShopState.User user, int status, String sku, int productId) {
+        ShopState.Order order = ShopTestSupport.server().state().newOrder(user);
+        order.lines.add(new ShopState.OrderLine(sku, productId, 1, new java.math.BigDecimal("59")));
+        order.goodsAmount = new java.math.BigDecimal("59");
+        order.postal = new java.math.BigDecimal("20");
+        com.google.gson.JsonObject address = new com.google.gson.JsonObject();
+        address.addProperty("firstName", "Sara");
+        address.addProperty("lastName", "Haddad");
+        address.addProperty("country", "Saudi Arabia");
+        address.addProperty("city", "Riyadh");
+        address.addProperty("address", "King Fahd Road 12");
+        address.addProperty("contactInformation", "512345678");
+        order.address = address;
+        order.status = status;
+        if (status >= ShopState.SHIPPED && status != ShopState.CANCELED) {
+            order.shipTime = System.currentTimeMillis() - 3_600_000;
+        }
+        return order;
+    }
+
     /** Clicks the view and lets the app handle the click (ButterKnife waits for the next frame). */
     public static void click(View view) throws InterruptedException {
         assertNotNull(view);

@@ -1,5 +1,6 @@
 package hk.velvenia.appollo.ui.activity.address;
 
+import static hk.velvenia.appollo.testing.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,15 +74,6 @@ public class AddressBookJobTest {
         AppDriver.waitFor(() -> book.findViewById(R.id.tv_address_empty).getVisibility() == View.VISIBLE
                 || ((android.support.v7.widget.RecyclerView) book.findViewById(R.id.rv_address)).getAdapter().getItemCount() > 0);
         return book;
-    }
-
-    /** The list row holding the view. */
-    private static View row(View view) {
-        assertNotNull(view);
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     private static void type(LinearLayoutAddressItem item, String text) {

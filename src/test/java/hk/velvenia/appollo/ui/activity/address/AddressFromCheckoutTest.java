@@ -1,5 +1,6 @@
 package hk.velvenia.appollo.ui.activity.address;
 
+import static hk.velvenia.appollo.testing.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -88,14 +89,6 @@ public class AddressFromCheckoutTest {
         address.addProperty("contactInformation", "512345678");
         address.addProperty("contactInformationCountryPhoneCode", "966");
         return address;
-    }
-
-    private static View row(View view) {
-        assertNotNull(view);
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     @Test
