@@ -18,8 +18,6 @@ import shopserver.ShopState.Order;
 import shopserver.ShopState.OrderLine;
 import shopserver.ShopState.User;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -170,30 +168,16 @@ final class OrderListApi {
         return info;
     }
 
-    /** OrderResult of an order (api.md 7.6), with its packages once shipped. */
+    /** OrderResult of an order (api.md 7.6): the checkout's answer, with its lines and packages once shipped. */
     static JsonObject order(View v, Order order) {
-        JsonObject result = new JsonObject();
-        for (String key : order.address.keySet()) {
-            result.add(key, order.address.get(key));
-        }
-        BigDecimal usdRate = v.request.state.find("coins", "coinAb", "USD").get("rate").getAsBigDecimal();
+        JsonObject result = OrderApi.orderResult(v, order);
         JsonArray lines = array(order.lines, l -> line(v, order, l));
         boolean shipped = order.shipTime > 0;
         int skuNum = order.lines.stream().mapToInt(l -> l.quantity).sum();
-        put(result, "id", order.id, "orderSn", order.orderSn, "userId", order.user.userId, "status", order.status,
-                "auxiliaryStatus", auxiliaryStatus(order), "createTime", order.createTime,
+        put(result, "auxiliaryStatus", auxiliaryStatus(order),
                 "updateTime", Math.max(order.createTime, Math.max(order.shipTime, order.cancelTime)),
-                "currencyId", v.coinId, "rateId", v.coinId, "supportCurrency", true,
-                "goodsAmount", v.money(order.goodsAmount), "postal", v.money(order.postal),
-                "couponsAmount", v.money(order.couponsAmount), "codAmount", v.money(order.codAmount),
-                "amount", v.money(order.amount()),
-                "amountEn", order.amount().multiply(usdRate).setScale(2, RoundingMode.HALF_UP),
-                "payMethodId", order.payMethodId, "payMethodCollection", ShopState.COD + "," + ShopState.PAY_PAL,
-                "payStatus", order.paid ? 1 : 0, "payOnlineLimited", false, "inCodFeeSection", true,
-                "codOrderPriceMin", 0, "codOrderPriceMax", v.money(new BigDecimal(100000)),
-                "deliveryMin", v.cat.deliveryMinDays, "deliveryMax", v.cat.deliveryMaxDays,
                 "commentStatus", order.lines.stream().allMatch(l -> l.reviewed) ? 1 : 0,
-                "splitType", 0, "expireTime", order.createTime + Catalog.DAY,
+                "expireTime", order.createTime + Catalog.DAY,
                 "receivingTime", order.receivingTime, "deliveryTime", order.shipTime,
                 "trackingName", shipped ? "Shop Express" : "", "trackingNo", shipped ? trackingNo(order) : "",
                 "trackingUrl", "", "detailList", lines,
