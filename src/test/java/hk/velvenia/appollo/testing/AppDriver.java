@@ -71,6 +71,21 @@ public final class AppDriver {
         return controller.get();
     }
 
+    /** From the start: the cart tab, its check-out button, the checkout screen as it opens. */
+    public hk.velvenia.appollo.goods.ui.activity.ConfirmOrderActivity checkOutFromTheCart() throws InterruptedException {
+        MainActivity main = launch();
+        ((com.talratra.library.resource.widget.bottom.BottomNavigationBar) main.findViewById(
+                hk.velvenia.appollo.R.id.bottom_navigation_bar)).selectTab(3);
+        idle();
+        View checkOut = main.getSupportFragmentManager()
+                .findFragmentByTag(hk.velvenia.appollo.ui.fragment.CartFragment.class.getSimpleName())
+                .getView().findViewById(hk.velvenia.appollo.R.id.tv_cart_check_out);
+        waitFor(checkOut::isShown);
+        waitFor(() -> false);
+        click(checkOut);
+        return follow(hk.velvenia.appollo.goods.ui.activity.ConfirmOrderActivity.class);
+    }
+
     /** Runs the main thread until the condition holds (or about five seconds pass). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {

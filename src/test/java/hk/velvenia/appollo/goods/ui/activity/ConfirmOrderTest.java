@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.baozi.pay.PaymentDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.cod.ui.activity.CodPromptActivity;
@@ -31,8 +30,6 @@ import hk.velvenia.appollo.order.ui.activity.OrderSuccessActivity;
 import hk.velvenia.appollo.order.ui.service.OrderPayService;
 import hk.velvenia.appollo.testing.AppDriver;
 import hk.velvenia.appollo.testing.ScreenTestSupport;
-import hk.velvenia.appollo.ui.activity.MainActivity;
-import hk.velvenia.appollo.ui.fragment.CartFragment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -96,16 +93,7 @@ public class ConfirmOrderTest {
 
     /** From the launcher: the cart tab, check out, the checkout screen with its prices. */
     private ConfirmOrderActivity checkout() throws InterruptedException {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
-        AppDriver.idle();
-        CartFragment cart = (CartFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(CartFragment.class.getSimpleName());
-        View checkOut = cart.getView().findViewById(R.id.tv_cart_check_out);
-        AppDriver.waitFor(checkOut::isShown);
-        AppDriver.waitFor(() -> false);
-        AppDriver.click(checkOut);
-        ConfirmOrderActivity confirm = app.follow(ConfirmOrderActivity.class);
+        ConfirmOrderActivity confirm = app.checkOutFromTheCart();
         AppDriver.waitFor(() -> confirm.continueButton.isEnabled());
         return confirm;
     }
@@ -289,16 +277,7 @@ public class ConfirmOrderTest {
 
     /** The checkout screen when its prepare step is refused for stock. */
     private ConfirmOrderActivity checkout_expectingRefusal() throws InterruptedException {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
-        AppDriver.idle();
-        CartFragment cart = (CartFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(CartFragment.class.getSimpleName());
-        View checkOut = cart.getView().findViewById(R.id.tv_cart_check_out);
-        AppDriver.waitFor(checkOut::isShown);
-        AppDriver.waitFor(() -> false);
-        AppDriver.click(checkOut);
-        ConfirmOrderActivity confirm = app.follow(ConfirmOrderActivity.class);
+        ConfirmOrderActivity confirm = app.checkOutFromTheCart();
         AppDriver.waitFor(() -> confirm.contentList.findViewById(R.id.view_goods_count) != null
                 && "Out of stock".equals(text(confirm.contentList, R.id.view_goods_count)));
         return confirm;

@@ -7,16 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.goods.ui.activity.ConfirmOrderActivity;
 import hk.velvenia.appollo.testing.AppDriver;
-import hk.velvenia.appollo.ui.activity.MainActivity;
-import hk.velvenia.appollo.ui.fragment.CartFragment;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -99,16 +95,7 @@ public class AddressFromCheckoutTest {
         user.addresses.add(address(9202, "Omar", "Aziz", false, "Makkah Province", 18762, "Jeddah", 18781, "4 Tahlia Street"));
 
         // From the start: the cart tab, check out.
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
-        AppDriver.idle();
-        CartFragment cart = (CartFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(CartFragment.class.getSimpleName());
-        View checkOut = cart.getView().findViewById(R.id.tv_cart_check_out);
-        AppDriver.waitFor(checkOut::isShown);
-        AppDriver.waitFor(() -> false);
-        AppDriver.click(checkOut);
-        ConfirmOrderActivity confirm = app.follow(ConfirmOrderActivity.class);
+        ConfirmOrderActivity confirm = app.checkOutFromTheCart();
         AppDriver.waitFor(() -> confirm.continueButton.isEnabled());
         assertNotNull("the default address", AppDriver.findText(confirm, "Sara Ali"));
         assertEquals("Sara", prepared.get(prepared.size() - 1).get("firstName").getAsString());
