@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import hk.velvenia.appollo.goods.ui.category.GoodsCategoryActivity;
 import hk.velvenia.appollo.testing.AppDriver;
 import hk.velvenia.appollo.ui.activity.MainActivity;
 import hk.velvenia.appollo.ui.activity.goods.SearchActivity;
-import hk.velvenia.appollo.ui.fragment.CategoryFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -89,15 +87,7 @@ public class BrowseListsTest {
     public void categoryGoodsAreSortedByTheServerAndPagedToTheLastPage() throws Exception {
         // Lighting: the seeded table lamp and 24 lamps at 11, 12 ... 34: two pages of 20.
         extra = new ExtraGoods(shop, 109, 321, "Lamp", 24);
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
-        AppDriver.settle();
-        View tab = main.getSupportFragmentManager().findFragmentByTag(CategoryFragment.class.getSimpleName()).getView();
-        AppDriver.waitFor(() -> AppDriver.findText(tab, "Home") != null);
-        tap(AppDriver.findText(tab, "Home"));
-        AppDriver.waitFor(() -> AppDriver.findText(tab, "Lighting") != null);
-        tap(AppDriver.findText(tab, "Lighting"));
-        GoodsCategoryActivity screen = app.follow(GoodsCategoryActivity.class);
+        GoodsCategoryActivity screen = BrowseTest.openCategory(app, "Home", "Lighting");
         RecyclerView goods = screen.findViewById(R.id.rv_category_child);
         AppDriver.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() >= 20);
         assertEquals(dump(screen), "Table Lamp", nameAt(goods, 0));

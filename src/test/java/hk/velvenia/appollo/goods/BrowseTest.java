@@ -73,15 +73,7 @@ public class BrowseTest {
 
     @Test
     public void categoryTabLeadsThroughAChildToItsGoods() throws Exception {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
-        AppDriver.settle();
-        View tab = main.getSupportFragmentManager().findFragmentByTag(CategoryFragment.class.getSimpleName()).getView();
-        AppDriver.waitFor(() -> AppDriver.findText(tab, "Men") != null);
-        tap(AppDriver.findText(tab, "Men"));
-        AppDriver.waitFor(() -> AppDriver.findText(tab, "Watches") != null);
-        tap(AppDriver.findText(tab, "Watches"));
-        GoodsCategoryActivity list = app.follow(GoodsCategoryActivity.class);
+        GoodsCategoryActivity list = openCategory(app, "Men", "Watches");
         RecyclerView goods = list.findViewById(R.id.rv_category_child);
         AppDriver.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
         assertNotNull(dump(list), scrollTo(goods, "Classic Watch"));
@@ -89,15 +81,7 @@ public class BrowseTest {
 
     @Test
     public void anEmptyCategoryShowsTheEmptyRowAndATapOnItReloads() throws Exception {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
-        AppDriver.settle();
-        View tab = main.getSupportFragmentManager().findFragmentByTag(CategoryFragment.class.getSimpleName()).getView();
-        AppDriver.waitFor(() -> AppDriver.findText(tab, "Home") != null);
-        tap(AppDriver.findText(tab, "Home"));
-        AppDriver.waitFor(() -> AppDriver.findText(tab, "Cushions") != null);
-        tap(AppDriver.findText(tab, "Cushions"));
-        GoodsCategoryActivity list = app.follow(GoodsCategoryActivity.class);
+        GoodsCategoryActivity list = openCategory(app, "Home", "Cushions");
         RecyclerView goods = list.findViewById(R.id.rv_category_child);
         AppDriver.waitFor(() -> AppDriver.findText(goods, "Nothing here yet. Tap to reload") != null);
         TextView empty = AppDriver.findText(goods, "Nothing here yet. Tap to reload");
@@ -199,6 +183,19 @@ public class BrowseTest {
     }
 
     // ---- helpers ----
+
+    /** From the start: the category tab, a parent, then one of its children's goods. */
+    public static GoodsCategoryActivity openCategory(AppDriver app, String parent, String child) throws InterruptedException {
+        MainActivity main = app.launch();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        AppDriver.settle();
+        View tab = main.getSupportFragmentManager().findFragmentByTag(CategoryFragment.class.getSimpleName()).getView();
+        AppDriver.waitFor(() -> AppDriver.findText(tab, parent) != null);
+        tap(AppDriver.findText(tab, parent));
+        AppDriver.waitFor(() -> AppDriver.findText(tab, child) != null);
+        tap(AppDriver.findText(tab, child));
+        return app.follow(GoodsCategoryActivity.class);
+    }
 
     /** Scrolls the list until a shown text view has the text; returns it or null. */
     public static TextView scrollTo(RecyclerView list, String text) {
