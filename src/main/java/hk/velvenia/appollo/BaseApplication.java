@@ -42,6 +42,7 @@ import hk.velvenia.appollo.net.RetrofitClient;
 import hk.velvenia.appollo.net.RetrofitService;
 import hk.velvenia.appollo.net.interceptor.CommonParamsInterceptor;
 import hk.velvenia.appollo.net.interceptor.LogInterceptor;
+import hk.velvenia.appollo.presenter.SelectCurrencyPresenter;
 import hk.velvenia.appollo.ui.activity.MainActivity;
 
 import io.reactivex.functions.Consumer;
@@ -88,6 +89,7 @@ public class BaseApplication extends MVPApplication {
         retrofitService = RetrofitClient.getService(this);
         // The database comes before SDK setup so the DAOs are ready for later use.
         initDatabase();
+        SelectCurrencyPresenter.loadDefaultCoins(this);
         FacebookSdk.sdkInitialize(this);
         AppEventsLogger.activateApp(this);
         // A Facebook custom tab redirect opens the home route with the redirect extras, then tells

@@ -14,7 +14,9 @@ import java.util.Map;
  * Base service that receives push messages. There is no push server behind the stand-in: a
  * message arrives when the service is started with an Intent of action
  * "com.google.firebase.MESSAGING_EVENT" (the action the manifest declares); the Intent's string
- * extras become the message data and onMessageReceived is called on the main thread.
+ * extras become the message data, but for the "gcm." and "google." ones: "gcm.notification.title"
+ * and "gcm.notification.body" make the notification part. onMessageReceived is called on the main
+ * thread.
  */
 public class FirebaseMessagingService extends Service {
 
@@ -40,16 +42,22 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
             Map<String, String> data = new HashMap<>();
+            RemoteMessage.Notification notification = null;
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 for (String key : extras.keySet()) {
                     Object value = extras.get(key);
-                    if (value instanceof String) {
+                    if (value instanceof String && !key.startsWith("gcm.") && !key.startsWith("google.")) {
                         data.put(key, (String) value);
                     }
                 }
+                String title = extras.getString("gcm.notification.title");
+                String body = extras.getString("gcm.notification.body");
+                if (title != null || body != null) {
+                    notification = new RemoteMessage.Notification(title, body);
+                }
             }
-            onMessageReceived(new RemoteMessage(data));
+            onMessageReceived(new RemoteMessage(data, notification));
         }
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -57,7 +57,7 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
         // through getLoadingWrapper, which must run before onRefreshData uses the field.
         model = new SelectCurrencyModel(this);
         mView.getToolbarHelper().setTitle(R.string.title_select_currency);
-        loadDefaultCoins();
+        loadDefaultCoins((BaseApplication) mView.getApplication());
     }
 
     @Override
@@ -140,10 +140,10 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
 
     /**
      * Seeds the local coin table from coin.json only when the table is empty, so saved coins are
-     * never overwritten. An empty file or an empty list leaves the table untouched.
+     * never overwritten. An empty file or an empty list leaves the table untouched. The app's
+     * start calls it too.
      */
-    private void loadDefaultCoins() {
-        BaseApplication mContext = (BaseApplication) mView.getApplication();
+    public static void loadDefaultCoins(BaseApplication mContext) {
         if (DaoManager.getInstance().getCoinInfoCount() == 0) {
             //保存默认币种
             String data = Utils.readAssetFileAsString(mContext, "coin.json");

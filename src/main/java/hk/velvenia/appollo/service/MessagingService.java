@@ -51,7 +51,7 @@ public class MessagingService extends FirebaseMessagingService {
             msgVibrateFlg = TextUtils.equals(data.get("msgVibrateFlag"), "1");
             msgData.putString("msgContentExtend", data.get("msgContentExtend"));
             msgData.putString("msgContent", data.get("msgContent"));
-            msgData.putString("web_title", data.get("msgTitle"));
+            msgData.putString(PushRoute.KEY_MSG_TITLE, data.get("msgTitle"));
             msgData.putString("msgType", data.get("msgType"));
             // These extras are what the notification tap and the in-app alert both route on.
             msgData.putString("message_id", messageId);

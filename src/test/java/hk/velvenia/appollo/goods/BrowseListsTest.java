@@ -141,14 +141,29 @@ public class BrowseListsTest {
         assertNotNull(AppDriver.findText(home, main.getString(R.string.mvp_loading_end)));
     }
 
-    @Test
-    public void searchResultsFollowTheChosenSort() throws Exception {
+    /** The results of the keyword searched from the home bar. */
+    private SearchResultActivity search(String keyword) throws InterruptedException {
         MainActivity main = app.launch();
         AppDriver.click(main.findViewById(R.id.ll_home_search_container));
         SearchActivity search = app.follow(SearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_search_content)).setText("dress");
+        ((EditText) search.findViewById(R.id.et_search_content)).setText(keyword);
         AppDriver.click(search.findViewById(R.id.tv_search));
-        SearchResultActivity results = app.follow(SearchResultActivity.class);
+        return app.follow(SearchResultActivity.class);
+    }
+
+    @Test
+    public void searchResultsPageByTheSizeTheyAskForToTheLastPage() throws Exception {
+        // The table lamp and 14 lamps: a page of 10, then the last 5.
+        extra = new ExtraGoods(shop, 109, 321, "Lamp", 14);
+        SearchResultActivity results = search("lamp");
+        RecyclerView list = results.findViewById(R.id.rv_content);
+        AppDriver.waitFor(() -> names(list, 20).size() == 15);
+        assertEquals(dump(results), 15, names(list, 20).size());
+    }
+
+    @Test
+    public void searchResultsFollowTheChosenSort() throws Exception {
+        SearchResultActivity results = search("dress");
         RecyclerView list = results.findViewById(R.id.rv_content);
         // Default: most visited first (the floral dress has more visits).
         AppDriver.waitFor(() -> names(list, 2).size() == 2);

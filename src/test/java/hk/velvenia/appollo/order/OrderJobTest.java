@@ -168,10 +168,14 @@ public class OrderJobTest {
         MainActivity main = accountTab();
 
         OrderMainActivity screen = orders(main, "Shipped");
+        // Amounts in the order's currency, from the coin table that the app's start fills.
+        assertNotNull(AppDriver.findText(screen, "79.00 SAR"));
         AppDriver.click(row(AppDriver.findText(screen, "Track package")).findViewById(R.id.ll_item));
         OrderDetailActivity detail = app.follow(OrderDetailActivity.class);
         AppDriver.waitFor(() -> AppDriver.findText(detail, "Track package") != null);
         assertNotNull(AppDriver.findText(detail, shipped.orderSn));
+        assertEquals("59.00SAR", ((TextView) detail.findViewById(R.id.tv_product_price)).getText().toString());
+        assertEquals("79.00SAR", ((TextView) detail.findViewById(R.id.tv_order_total)).getText().toString());
         AppDriver.click(AppDriver.findText(detail, "Track package"));
         InquiryLogisticsActivity trace = app.follow(InquiryLogisticsActivity.class);
         AppDriver.waitFor(() -> AppDriver.findText(trace, "Riyadh,In transit") != null);

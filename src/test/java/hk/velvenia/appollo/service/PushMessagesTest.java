@@ -67,13 +67,19 @@ public class PushMessagesTest {
         return data;
     }
 
+    /** Hands a push to the messaging service as the system does: the data and the notification's title and body. */
+    private static void deliver(Map<String, String> data, String body) {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT");
+        data.forEach(push::putExtra);
+        push.putExtra("gcm.notification.title", data.get("msgTitle")).putExtra("gcm.notification.body", body);
+        Robolectric.buildService(MessagingService.class, push).create().startCommand(0, 1);
+        AppDriver.idle();
+    }
+
     @Test
     public void aNotificationIsPostedAndItsTapOrBannerOpensTheGoodsItNames() throws Exception {
         MainActivity main = app.launch();
-        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(message("7", "1", "101", "SKU-101-R"),
-                new RemoteMessage.Notification("Weekend sale", "New arrivals")));
-        AppDriver.idle();
+        deliver(message("7", "1", "101", "SKU-101-R"), "New arrivals");
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -96,6 +102,13 @@ public class PushMessagesTest {
         assertEquals(NewGoodDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, opened.getIntExtra("product_id", 0));
         assertNull(shadowOf(manager).getNotification(7));
+
+        // A category message names its page with the message's title, in the tray and in the banner.
+        deliver(message("8", "8", "111", ""), "Shoes week");
+        Intent[] trayStack = shadowOf(shadowOf(manager).getNotification(8).contentIntent).getSavedIntents();
+        assertEquals("Weekend sale", trayStack[trayStack.length - 1].getStringExtra("category_name"));
+        AppDriver.click((View) AppDriver.findText(main, "Shoes week").getParent().getParent());
+        assertEquals("Weekend sale", ScreenTestSupport.nextStartedActivity().getStringExtra("category_name"));
     }
 
     @Test

@@ -83,6 +83,9 @@ public class EveryScreenTest {
                 .getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities;
         List<String> failures = new ArrayList<>();
         for (ActivityInfo screen : screens) {
+            if (screen.name.startsWith("com.facebook.")) {
+                continue; // a library's screen, started by its share dialog
+            }
             Class<? extends Activity> type;
             try {
                 @SuppressWarnings("unchecked")

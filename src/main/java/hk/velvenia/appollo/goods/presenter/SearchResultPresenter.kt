@@ -148,6 +148,8 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                 false;
             }
         jLoadDataPresenter = JTreeLoadPresenter(mView, model, this);
+        // The model asks for pages of 10, so a shorter page is the last one.
+        jLoadDataPresenter.setPageSize(10);
         jLoadDataPresenter.setLoadCompleteListener(object : LoadDataPresenter.LoadCompleteListener<TreeItem<*>>() {
             override fun onComplete() {
                 super.onComplete();

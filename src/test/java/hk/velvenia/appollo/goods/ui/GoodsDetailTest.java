@@ -21,9 +21,11 @@ import com.talratra.third.platform.ui.share.ShareView;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.goods.AttributeDialog;
+import hk.velvenia.appollo.goods.ui.activity.ConfirmOrderActivity;
 import hk.velvenia.appollo.goods.ui.activity.NewGoodDetailActivity;
 import hk.velvenia.appollo.goods.ui.fragment.SelectCouponFragment;
 import hk.velvenia.appollo.testing.AppDriver;
+import hk.velvenia.appollo.ui.activity.CartActivity;
 import hk.velvenia.appollo.ui.activity.goods.ImageDetailActivity;
 import hk.velvenia.appollo.ui.activity.register.LoginActivity;
 
@@ -232,6 +234,35 @@ public class GoodsDetailTest {
         Intent tweet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, tweet.getAction());
         assertEquals(url, tweet.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Facebook's share dialog opens its own screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        View facebook = Screens.holding(sheet, detail.getString(R.string.facebook));
+        while (!(facebook instanceof ShareView)) {
+            facebook = (View) facebook.getParent();
+        }
+        AppDriver.click(facebook);
+        assertEquals(com.facebook.FacebookActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCartIconOpensTheCartScreenWhichChangesAndChecksOutTheSameCart() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("detail-cart@example.com");
+        user.cart.put("P103-WHT", 2);
+        NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
+        AppDriver.click(detail.findViewById(R.id.fl_detail_cart));
+        CartActivity cart = app.follow(CartActivity.class);
+        AppDriver.waitFor(() -> false);
+        RecyclerView lines = cart.findViewById(R.id.rv_content);
+        lines.scrollToPosition(0);
+        AppDriver.idle();
+        AppDriver.click(AppDriver.row(AppDriver.findText(lines, "Silk Blouse")).findViewById(R.id.item_count_alter_add));
+        AppDriver.waitFor(() -> user.cart.get("P103-WHT") == 3);
+        assertEquals(3, (int) user.cart.get("P103-WHT"));
+        AppDriver.click(cart.findViewById(R.id.tv_cart_check_out));
+        assertEquals(ConfirmOrderActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

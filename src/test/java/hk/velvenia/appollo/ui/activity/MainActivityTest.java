@@ -144,8 +144,16 @@ public class MainActivityTest {
         waitFor(() -> older.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_upgrade_version) != null));
         assertEquals(46, older.startUpdate());
-        assertTrue(older.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_upgrade_version) != null));
+        Fragment upgrade = older.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && f.getView().findViewById(R.id.tv_upgrade_version) != null)
+                .findFirst().get();
+
+        // Allowing it downloads the package and hands it to the installer through the file provider.
+        upgrade.getView().findViewById(R.id.btn_allow).performClick();
+        waitFor(() -> shadowOf(older.getApplication()).peekNextStartedActivity() != null);
+        android.content.Intent install = shadowOf(older.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, install.getAction());
+        assertEquals("hk.velvenia.appollo.fileprovider", install.getData().getAuthority());
     }
 
     @Test

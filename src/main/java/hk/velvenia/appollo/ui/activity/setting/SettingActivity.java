@@ -118,8 +118,10 @@ public class SettingActivity extends TemplateActivity<JBasePresenter<SettingActi
                 .subscribe(new JObserver<List<CoinInfo>>(getPresenter(), this::showCurrencies));
     }
 
+    /** The local coin table, which formats the amounts of orders, holds the currencies listed. */
     @SuppressWarnings("unchecked")
     private void showCurrencies(List<CoinInfo> coins) {
+        DaoManager.getInstance().replaceCoinInfos(coins);
         int coinId = AppInfoUtils.getDefaultCoinId();
         for (CoinInfo coin : coins) {
             coin.setSelect(coin.getCoinId() != null && coin.getCoinId() == coinId);

@@ -17,9 +17,13 @@ import android.widget.TextView;
 import com.baozi.application.MVPApplication;
 import com.baozi.common.AppInfoUtils;
 import com.baozi.enums.Language;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talratra.library.resource.constant.Constants;
+import com.talratra.library.resource.manager.DaoManager;
 
 import hk.velvenia.appollo.R;
+import hk.velvenia.appollo.testing.ShopTestSupport;
 import hk.velvenia.appollo.ui.activity.ScreenTestApp;
 
 import io.reactivex.Scheduler;
@@ -109,6 +113,22 @@ public class SettingActivityTest {
         assertEquals("Left", AppInfoUtils.getDefaultCoinLayout());
         assertEquals("USD", text(R.id.tv_setting_currency));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theCurrenciesListedAreKeptForTheAmountsOfOrders() {
+        JsonArray coins = ShopTestSupport.server().state().seedArray("coins");
+        JsonObject dinar = new JsonObject();
+        dinar.addProperty("coinId", 4);
+        dinar.addProperty("coinAb", "KWD");
+        coins.add(dinar);
+        try {
+            settings.findView(R.id.ll_setting_currency).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("KWD", DaoManager.getInstance().getCoinInfo(4).getCoinAb());
+        } finally {
+            coins.remove(dinar);
+        }
     }
 
     @Test
