@@ -9,7 +9,7 @@ import android.util.Log;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.Sharer;
+import com.facebook.login.FacebookLoginStandIn;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.talratra.third.platform.PlatformAction;
@@ -19,8 +19,9 @@ import com.talratra.third.platform.PlatformConfig;
 import java.util.Map;
 
 /**
- * Shares a link through the Facebook share dialog. The result arrives in the CallbackManager
- * passed as the CALLBACK share parameter, which the host feeds from onActivityResult.
+ * Signs in through the Facebook Login stand-in and shares a link through the Facebook share
+ * dialog. The share's result arrives in the CallbackManager passed as the CALLBACK share
+ * parameter, which the host feeds from onActivityResult.
  */
 public class FacebookSocialAction extends PlatformAction<FaceBookPlatform> {
 
@@ -34,13 +35,13 @@ public class FacebookSocialAction extends PlatformAction<FaceBookPlatform> {
     }
 
     /**
-     * Starts the sign-in. Facebook Login is not part of this build (only the share SDK is), so
-     * the sign-in fails at once and the caller is told so.
+     * Starts the sign-in through the Facebook Login stand-in (no log-in screen) and reports its
+     * answer on the main thread: success, cancel or failure.
      */
     @Override
     public void setCallback(PlatformCallback callback) {
         if (callback != null) {
-            callback.onFailure(platform.getType(), PlatformConfig.Action.LOGIN);
+            FacebookLoginStandIn.logIn(reporting(callback, PlatformConfig.Action.LOGIN));
         }
     }
 
@@ -58,27 +59,32 @@ public class FacebookSocialAction extends PlatformAction<FaceBookPlatform> {
         ShareDialog shareDialog = new ShareDialog(activity);
         Object callbackManager = shareParam.get(PlatformConfig.Media.CALLBACK);
         if (callback != null && callbackManager instanceof CallbackManager) {
-            shareDialog.registerCallback((CallbackManager) callbackManager, new FacebookCallback<Sharer.Result>() {
-                @Override
-                public void onSuccess(Sharer.Result result) {
-                    callback.onSuccess(platform.getType(), PlatformConfig.Action.SHARE);
-                }
-
-                @Override
-                public void onCancel() {
-                    callback.onCancel(platform.getType(), PlatformConfig.Action.SHARE);
-                }
-
-                @Override
-                public void onError(FacebookException error) {
-                    callback.onFailure(platform.getType(), PlatformConfig.Action.SHARE);
-                }
-            });
+            shareDialog.registerCallback((CallbackManager) callbackManager, reporting(callback, PlatformConfig.Action.SHARE));
         }
         String url = (String) shareParam.get(PlatformConfig.Media.URL);
         shareDialog.show(new ShareLinkContent.Builder()
                 .setContentUrl(url == null ? null : Uri.parse(url))
                 .build());
+    }
+
+    /** Passes Facebook's answer to the callback as this platform's outcome of the action. */
+    private <R> FacebookCallback<R> reporting(PlatformCallback callback, PlatformConfig.Action action) {
+        return new FacebookCallback<R>() {
+            @Override
+            public void onSuccess(R result) {
+                callback.onSuccess(platform.getType(), action);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel(platform.getType(), action);
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                callback.onFailure(platform.getType(), action);
+            }
+        };
     }
 
     private static Activity findActivity(Context context) {

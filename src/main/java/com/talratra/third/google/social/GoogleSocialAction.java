@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInStandIn;
 import com.google.android.gms.plus.PlusShare;
 import com.talratra.third.platform.PlatformAction;
 import com.talratra.third.platform.PlatformCallback;
@@ -15,8 +16,8 @@ import com.talratra.third.platform.PlatformConfig;
 import java.util.Map;
 
 /**
- * Shares a link through the Google+ share intent, using the context and platform stored by
- * init().
+ * Signs in through the Google Sign-In stand-in and shares a link through the Google+ share
+ * intent, using the context and platform stored by init().
  */
 public class GoogleSocialAction extends PlatformAction<GooglePlatform> {
 
@@ -30,13 +31,21 @@ public class GoogleSocialAction extends PlatformAction<GooglePlatform> {
     }
 
     /**
-     * Starts the sign-in. Google Sign-In is not part of this build, so the sign-in fails at once
-     * and the caller is told so.
+     * Starts the sign-in through the Google Sign-In stand-in (no sign-in screen) and reports its
+     * answer on the main thread: success, cancel or failure.
      */
     @Override
     public void setCallback(PlatformCallback callback) {
         if (callback != null) {
-            callback.onFailure(platform.getType(), PlatformConfig.Action.LOGIN);
+            GoogleSignInStandIn.signIn().addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
+                    callback.onSuccess(platform.getType(), PlatformConfig.Action.LOGIN);
+                } else if (task.isCanceled()) {
+                    callback.onCancel(platform.getType(), PlatformConfig.Action.LOGIN);
+                } else {
+                    callback.onFailure(platform.getType(), PlatformConfig.Action.LOGIN);
+                }
+            });
         }
     }
 

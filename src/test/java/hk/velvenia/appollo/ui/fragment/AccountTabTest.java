@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baozi.application.MVPApplication;
+import com.facebook.login.FacebookLoginStandIn;
 import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 import com.talratra.third.platform.PlatformConfig;
 
@@ -190,19 +191,21 @@ public class AccountTabTest {
         AppDriver.click(((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals(login.getString(R.string.login_forgot_sent), ShadowToast.getTextOfLatestToast());
 
-        // The Facebook stand-in reports a failed sign-in, which the screen tells the user.
+        // Facebook refuses this sign-in: the screen says so and nobody is signed in.
+        FacebookLoginStandIn.refuseNextLogIn(false);
         AppDriver.click(login.findViewById(R.id.tv_login_facebook));
-        assertEquals(login.getString(R.string.login_third_party_failed,
-                PlatformConfig.getPlatform(PlatformConfig.Type.FACEBOOK).getName()), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.login_third_party_failed, "Facebook"), ShadowToast.getTextOfLatestToast());
         assertEquals("", stored("accessToken"));
 
-        // A platform that reports a sign-in: the server signs that platform's account in.
-        login.onSuccess(PlatformConfig.Type.GOOGLE, PlatformConfig.Action.LOGIN);
-        AppDriver.waitFor(() -> !stored("accessToken").isEmpty());
+        // Google signs its account in; the server makes it a new account, shown on the account tab.
+        AppDriver.click(login.findViewById(R.id.tv_login_google));
+        MainActivity main = app.follow(MainActivity.class);
         ShopState.User google = shop.state().userByToken(stored("accessToken"));
-        assertNotNull(google);
         assertTrue(google.email.startsWith("google-"));
         assertEquals(PlatformConfig.Type.GOOGLE.ordinal() + 1, MVPApplication.getInt2("login_source", -1));
+        View signedIn = main.getSupportFragmentManager().findFragmentByTag(NewAccountFragment.class.getSimpleName()).getView();
+        assertEquals(View.VISIBLE, signedIn.findViewById(R.id.ll_sign_in).getVisibility());
+        assertEquals(google.displayName, ((TextView) signedIn.findViewById(R.id.tv_account_name)).getText().toString());
     }
 
     @Test
