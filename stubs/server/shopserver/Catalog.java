@@ -112,7 +112,7 @@ final class Catalog {
     }
 
     static final class Coupon {
-        /** consumeType 0: every product; 1: the categories (and below); 2: the products. */
+        /** Its scope, consumeType 0: every product; 1: the categories (and below); 2: the products (the app's is another: View.coupon). */
         int couponId, consumeType, amount, getsTotal, getsPer = 1, startDays, endDays;
         boolean newUser;
         Text couponName, couponDescribe;
@@ -549,7 +549,7 @@ final class Catalog {
                     "activityStatus", price.status, "discount", price.discount());
         }
 
-        /** The SKU's picture: its colour's picture when the product has a colour, else the first. */
+        /** The SKU's picture: its main attribute value's picture, else the product's first. */
         String skuPic(Sku sku) {
             Attr main = mainAttr(sku.product);
             for (int valueId : sku.valueIds) {
@@ -560,8 +560,10 @@ final class Catalog {
             return img("p" + sku.product.productId + "-1");
         }
 
+        /** The attribute whose values carry pictures: the colour (keyId 1), else the product's first. */
         static Attr mainAttr(Product product) {
-            return product.attrs.stream().filter(a -> a.keyId == 1).findFirst().orElse(null);
+            return product.attrs.stream().filter(a -> a.keyId == 1).findFirst()
+                    .orElse(product.attrs.isEmpty() ? null : product.attrs.get(0));
         }
 
         /** PicturesInfo of the product's n-th picture. */
@@ -714,9 +716,12 @@ final class Catalog {
                 copy = copies.get(copies.size() - 1);
             }
             int overdue = c.overdue(now);
+            // The app's consumeType (CouponRoute): 0 the home tab, 2 the category in consumeId, 1 the coupon's goods list.
+            boolean oneCategory = c.consumeType == 1 && c.categoryIds.size() == 1;
             BigDecimal worth = money(c.worth), least = money(c.leastPrice);
             return obj("couponId", c.couponId, "couponName", t(c.couponName), "couponDescribe", t(c.couponDescribe),
-                    "couponMemberId", copy == null ? 0 : copy.memberId, "consumeType", c.consumeType, "consumeId", 0,
+                    "couponMemberId", copy == null ? 0 : copy.memberId,
+                    "consumeType", c.consumeType == 0 ? 0 : oneCategory ? 2 : 1, "consumeId", oneCategory ? c.categoryIds.get(0) : 0,
                     "worth", worth, "worth4Coin", worth, "localWorth", worth,
                     "leastPrice", least, "leastPrice4Coin", least, "localLeastPrice", least,
                     "yn", overdue == 2 ? "0" : "1", "targetUrl", "", "picUrl", img(c.pic),

@@ -401,18 +401,25 @@ final class CatalogApi {
                 coupons.add(item);
             }
         }
-        JsonObject base = v.request.state.seedObject("baseInfo");
-        JsonObject rule = base.getAsJsonObject("freightRule4BaseInfoDto");
-        JsonObject country = base.getAsJsonObject("country4BaseInfoDto");
+        // Ship to: the country the request names (baseCountryId, the app's country setting) at its own freight
+        // rule; none for an id that names no country with a freight rule.
+        JsonObject base = v.request.state.seedObject("baseInfo").getAsJsonObject("country4BaseInfoDto");
+        JsonObject country = v.request.state.find("addressAreas", "areaId",
+                v.request.string("baseCountryId", base.get("countryId").getAsString()));
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        JsonObject area = obj("areaId", country.get("countryId").getAsInt(), "areaName", country.get("countryName").getAsString(),
+        JsonObject area = country == null || !country.has("freight") ? null : obj("areaId", country.get("areaId").getAsInt(),
+                "areaName", v.t(ShopServer.GSON.fromJson(country.get("name"), Catalog.Text.class)),
                 "deliveryMin", v.cat.deliveryMinDays, "deliveryMax", v.cat.deliveryMaxDays,
                 "deliveryMinTime", day.format(new Date(v.now + v.cat.deliveryMinDays * Catalog.DAY)),
                 "deliveryMaxTime", day.format(new Date(v.now + v.cat.deliveryMaxDays * Catalog.DAY)),
-                "freight", v.money(rule.get("freight").getAsBigDecimal()), "quota", v.money(rule.get("quota").getAsBigDecimal()));
+                "freight", v.money(country.get("freight").getAsBigDecimal()), "quota", v.money(country.get("quota").getAsBigDecimal()));
         JsonArray areas = new JsonArray();
-        areas.add(area);
-        return obj("id", p.productId, "name", v.t(p.name), "description", v.t(p.description), "keyword", v.t(p.keyword),
+        if (area != null) {
+            areas.add(area);
+        }
+        // description: the address of the product's description page (ShopServer serves it), which the detail opens.
+        return obj("id", p.productId, "name", v.t(p.name), "keyword", v.t(p.keyword),
+                "description", v.base + "description/" + p.productId + ".html?languageId=" + v.lang,
                 "seo", v.t(p.name), "brandName", v.cat.brand.name, "brandShortName", v.cat.brand.shortName,
                 "brandLogo", v.img(v.cat.brand.logo), "brandSeo", v.cat.brand.name, "couponCenterDtos", coupons,
                 "defaultArea", area, "areaDeliveries", areas, "shareUrl", server.baseUrl() + "#/goodsdetail",

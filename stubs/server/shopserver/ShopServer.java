@@ -146,6 +146,7 @@ public final class ShopServer {
         http.createContext("/fitness", server::serveUsageLog);
         http.createContext("/download/", server::serveDownload);
         http.createContext("/img/", server::serveImage);
+        http.createContext("/description/", server::serveDescription);
         http.start();
         return server;
     }
@@ -242,6 +243,31 @@ public final class ShopServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(png);
         }
+    }
+
+    /** A product's description page (description/<productId>.html?languageId=<n>): its name and description. */
+    private void serveDescription(HttpExchange exchange) throws IOException {
+        java.util.regex.Matcher uri = java.util.regex.Pattern.compile("/description/(\\d+)\\.html(\\?languageId=(\\d+))?")
+                .matcher(exchange.getRequestURI().toString());
+        Catalog.Product product = uri.matches() ? state.catalog.product(Integer.parseInt(uri.group(1))) : null;
+        if (product == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int language = uri.group(3) == null ? state.defaultLanguageId() : Integer.parseInt(uri.group(3));
+        byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(product.name.in(language))
+                + "</title></head><body><p>" + escape(product.description.in(language)) + "</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(200, html.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(html);
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static byte[] solidPng(String name) {

@@ -31,7 +31,7 @@ public final class ExtraGoods {
             copy.order = catalog.products.size();
             for (Catalog.Sku sku : copy.skus) {
                 sku.product = copy;
-                sku.sku = "X" + copy.productId + "-" + sku.sku;
+                sku.sku = "X" + copy.productId + "_" + sku.sku;
                 sku.skuId = copy.productId * 10 + copy.skus.indexOf(sku);
                 sku.stock = 50;
                 sku.originPrice = BigDecimal.valueOf(10 + i);

@@ -1,5 +1,6 @@
 package hk.velvenia.appollo.coupon;
 
+import static hk.velvenia.appollo.goods.BrowseTest.scrollTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,8 @@ import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.coupon.ui.activity.CouponCenterActivity;
 import hk.velvenia.appollo.coupon.ui.activity.CouponDetailActivity;
 import hk.velvenia.appollo.coupon.ui.activity.CouponMineActivity;
+import hk.velvenia.appollo.goods.ui.activity.GoodsSpecialTopicActivity;
+import hk.velvenia.appollo.goods.ui.category.GoodsCategoryActivity;
 import hk.velvenia.appollo.push.ui.activity.PushCouponActivity;
 import hk.velvenia.appollo.route.PushRoute;
 import hk.velvenia.appollo.testing.AppDriver;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -43,8 +47,8 @@ import shopserver.ShopState;
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
 
-    /** Seeded coupons: 3 "Dresses 15 off" (claimable, one each), 5 (all claimed), 6 (expired). */
-    private static final int DRESSES = 3, SOLD_OUT = 5, EXPIRED = 6;
+    /** Seeded coupons: 3 "Dresses 15 off" (claimable, one each), 5 (all claimed), 6 (expired), 7 (the watch, not started). */
+    private static final int DRESSES = 3, SOLD_OUT = 5, EXPIRED = 6, WATCH = 7;
 
     private static ShopServer shop;
     private final AppDriver app = new AppDriver();
@@ -117,33 +121,59 @@ public class CouponJobsTest {
         app.follow(LoginActivity.class);
     }
 
-    @Test
-    public void theCouponsPageTakesItAndThenShowsTheGoodsItIsFor() throws Exception {
-        ShopState.User user = AppDriver.signedInUser("detail@example.com");
+    /** Takes the coupon on its page, opened from the centre; then taps the same button, now "Use now". */
+    private void takeOnItsPageAndUse(ShopState.User user, String name, int couponId) throws Exception {
         CouponCenterActivity centre = openCentre();
-        View dresses = row(centre.getWindow().getDecorView(), "Dresses 15 off");
-        AppDriver.click(dresses.findViewById(R.id.cv_coupon_center_container));
+        AppDriver.click(row(centre.getWindow().getDecorView(), name).findViewById(R.id.cv_coupon_center_container));
         CouponDetailActivity detail = app.follow(CouponDetailActivity.class);
         frames();
-        assertEquals("Dresses 15 off", ((TextView) detail.findViewById(R.id.tv_coupon_detail_name)).getText().toString());
+        assertEquals(name, ((TextView) detail.findViewById(R.id.tv_coupon_detail_name)).getText().toString());
 
         AppDriver.click(detail.findViewById(R.id.tv_coupon_detail_action));
-        AppDriver.waitFor(() -> copiesOf(user, DRESSES) > 0);
-        assertEquals(1, copiesOf(user, DRESSES));
+        AppDriver.waitFor(() -> copiesOf(user, couponId) > 0);
+        assertEquals(1, copiesOf(user, couponId));
         frames();
-
-        // Taken: the same button now leads to the goods the coupon is for (coupon/getCouponProductList).
         AppDriver.click(detail.findViewById(R.id.tv_coupon_detail_action));
         awaitStart();
-        Activity goods = app.follow(hk.velvenia.appollo.goods.ui.activity.GoodsSpecialTopicActivity.class);
-        // The coupon's goods list: the goods the coupon applies to (the dresses), no others.
-        assertEquals("8", goods.getIntent().getStringExtra("type"));
-        assertEquals(String.valueOf(DRESSES), goods.getIntent().getStringExtra("content"));
-        android.support.v7.widget.RecyclerView list = goods.findViewById(R.id.rv_content);
-        AppDriver.waitFor(() -> hk.velvenia.appollo.goods.BrowseTest.scrollTo(list, "Linen Maxi Dress") != null);
-        assertNotNull(hk.velvenia.appollo.goods.BrowseTest.dump(goods), hk.velvenia.appollo.goods.BrowseTest.scrollTo(list, "Floral Summer Dress"));
-        assertNotNull(hk.velvenia.appollo.goods.BrowseTest.scrollTo(list, "Linen Maxi Dress"));
-        assertEquals(null, hk.velvenia.appollo.goods.BrowseTest.scrollTo(list, "Classic Watch"));
+    }
+
+    @Test
+    public void aCouponForOneCategoryLeadsFromItsPageToThatCategory() throws Exception {
+        takeOnItsPageAndUse(AppDriver.signedInUser("detail@example.com"), "Dresses 15 off", DRESSES);
+        GoodsCategoryActivity goods = app.follow(GoodsCategoryActivity.class);
+        assertEquals(111, goods.getIntent().getIntExtra("category_id", 0));
+        android.support.v7.widget.RecyclerView list = goods.findViewById(R.id.rv_category_child);
+        AppDriver.waitFor(() -> scrollTo(list, "Linen Maxi Dress") != null);
+        assertNotNull(scrollTo(list, "Floral Summer Dress"));
+        assertNotNull(scrollTo(list, "Linen Maxi Dress"));
+        assertEquals(null, scrollTo(list, "Classic Watch"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // the centre's last row, the watch coupon, on screen
+    public void aCouponForSomeProductsLeadsFromItsPageToItsGoodsList() throws Exception {
+        // The watch coupon (for the watch alone) starts in two days; here it has started.
+        Object catalog = shop.state().catalog;
+        java.lang.reflect.Method find = catalog.getClass().getDeclaredMethod("coupon", int.class);
+        find.setAccessible(true);
+        Object watch = find.invoke(catalog, WATCH);
+        java.lang.reflect.Field start = watch.getClass().getDeclaredField("startTime");
+        start.setAccessible(true);
+        long startTime = start.getLong(watch);
+        start.setLong(watch, System.currentTimeMillis() - 1000);
+        try {
+            takeOnItsPageAndUse(AppDriver.signedInUser("products@example.com"), "Watch 30 off", WATCH);
+            // The coupon's goods list (coupon/getCouponProductList): the goods it applies to, no others.
+            Activity goods = app.follow(GoodsSpecialTopicActivity.class);
+            assertEquals("8", goods.getIntent().getStringExtra("type"));
+            assertEquals(String.valueOf(WATCH), goods.getIntent().getStringExtra("content"));
+            android.support.v7.widget.RecyclerView list = goods.findViewById(R.id.rv_content);
+            AppDriver.waitFor(() -> scrollTo(list, "Classic Watch") != null);
+            assertNotNull(scrollTo(list, "Classic Watch"));
+            assertEquals(null, scrollTo(list, "Floral Summer Dress"));
+        } finally {
+            start.setLong(watch, startTime);
+        }
     }
 
     /** Opens the push of a coupon as a notification tap does. */

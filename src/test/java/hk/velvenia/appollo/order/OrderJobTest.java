@@ -137,8 +137,8 @@ public class OrderJobTest {
     @Test
     public void anUnpaidOrderCountedOnTheAccountTabIsCancelledWithAReason() throws Exception {
         ShopState.User user = AppDriver.signedInUser("orders-cancel@example.com");
-        Order unpaid = order(user, ShopState.UNPAID, "P103-WHT", 103);
-        order(user, ShopState.SHIPPED, "P104-40", 104);
+        Order unpaid = order(user, ShopState.UNPAID, "P103_WHT", 103);
+        order(user, ShopState.SHIPPED, "P104_40", 104);
         MainActivity main = accountTab();
         AppDriver.waitFor(() -> AppDriver.findText(main, "Unpaid") != null);
         AppDriver.settle();
@@ -163,8 +163,8 @@ public class OrderJobTest {
     @Test
     public void aShippedOrdersDetailLeadsToItsTraceAndACompletedOneIsBoughtAgain() throws Exception {
         ShopState.User user = AppDriver.signedInUser("orders-detail@example.com");
-        order(user, ShopState.COMPLETED, "P103-PNK", 103).receivingTime = System.currentTimeMillis();
-        Order shipped = order(user, ShopState.SHIPPED, "P104-40", 104);
+        order(user, ShopState.COMPLETED, "P103_PNK", 103).receivingTime = System.currentTimeMillis();
+        Order shipped = order(user, ShopState.SHIPPED, "P104_40", 104);
         MainActivity main = accountTab();
 
         OrderMainActivity screen = orders(main, "Shipped");
@@ -180,15 +180,15 @@ public class OrderJobTest {
         OrderMainActivity all = orders(accountTab(), "My orders");
         AppDriver.click(AppDriver.findText(all, "Buy again"));
         confirmAlert();
-        AppDriver.waitFor(() -> user.cart.containsKey("P103-PNK"));
-        assertEquals(Integer.valueOf(1), user.cart.get("P103-PNK"));
+        AppDriver.waitFor(() -> user.cart.containsKey("P103_PNK"));
+        assertEquals(Integer.valueOf(1), user.cart.get("P103_PNK"));
     }
 
     @Test
     public void eachStateOffersItsOwnActionsAndOnlyAShippedOrderIsConfirmedAndOnlyAnUnshippedOneCancelled() throws Exception {
         ShopState.User user = AppDriver.signedInUser("orders-rules@example.com");
-        Order cancelled = order(user, ShopState.CANCELED, "P103-WHT", 103);
-        Order preparing = order(user, ShopState.PREPARING, "P104-40", 104);
+        Order cancelled = order(user, ShopState.CANCELED, "P103_WHT", 103);
+        Order preparing = order(user, ShopState.PREPARING, "P104_40", 104);
         MainActivity main = accountTab();
 
         OrderMainActivity screen = orders(main, "Preparing");
@@ -214,7 +214,7 @@ public class OrderJobTest {
         assertEquals(ShopState.PREPARING, preparing.status);
 
         // Nor can a shipped order be cancelled.
-        Order shipped = order(user, ShopState.SHIPPED, "P104-42", 104);
+        Order shipped = order(user, ShopState.SHIPPED, "P104_42", 104);
         TestObserver<ResponseFlag> cancel = new OrderActionModel(null).cancelOrder(SimpleParams.create()
                 .putP("id", shipped.id).putP("orderSn", shipped.orderSn).putP("chioce", new int[]{1})).test();
         AppDriver.waitFor(() -> cancel.errorCount() + cancel.valueCount() > 0);

@@ -55,7 +55,7 @@ public class OrderPayJobTest {
 
     /** An unpaid order of the user, one line, to be paid by the method. */
     private static Order unpaidOrder(ShopState.User user, int payMethod) {
-        Order order = order(user, ShopState.UNPAID, "P103-WHT", 103);
+        Order order = order(user, ShopState.UNPAID, "P103_WHT", 103);
         order.payMethodId = payMethod;
         order.codAmount = payMethod == ShopState.COD ? BigDecimal.TEN : BigDecimal.ZERO;
         order.address.addProperty("contactInformationCountryPhoneCode", "966");

@@ -112,10 +112,12 @@ public class ReviewJobTest {
     @Test
     public void aCompletedLineIsReviewedFromTheHubAndMovesToMyReviews() throws Exception {
         ShopState.User user = AppDriver.signedInUser("review-write@example.com");
-        Order order = order(user, ShopState.COMPLETED, "P103-WHT", 103);
+        Order order = order(user, ShopState.COMPLETED, "P103_WHT", 103);
         ReviewsAt hub = reviewsHub();
 
         ReviewPublishActivity screen = publish(hub, "Silk Blouse");
+        // The screen splits "sku-name" at the first "-": the SKU code holds none, so the item is labelled by its name.
+        assertEquals("Silk Blouse", ((TextView) screen.findViewById(R.id.tv_publish_sku)).getText().toString());
         ((EditText) screen.findViewById(R.id.tv_publish_content)).setText("Lovely soft silk, fits well.");
         AppDriver.click(screen.findViewById(R.id.cv_review_comfirm));
         AppDriver.waitFor(() -> !shop.state().reviews.isEmpty() && screen.isFinishing());
@@ -124,7 +126,7 @@ public class ReviewJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ShopState.Review review = shop.state().reviews.get(shop.state().reviews.size() - 1);
         assertEquals(user, review.user);
-        assertEquals("P103-WHT", review.sku);
+        assertEquals("P103_WHT", review.sku);
         assertEquals(5, review.rating);
         assertEquals("Lovely soft silk, fits well.", review.content);
         assertTrue(order.lines.get(0).reviewed);
@@ -144,8 +146,8 @@ public class ReviewJobTest {
     @Test
     public void aShortTextIsHeldBackAndTheServerReviewsOnlyCompletedLinesOnceWithARating() throws Exception {
         ShopState.User user = AppDriver.signedInUser("review-rules@example.com");
-        Order done = order(user, ShopState.COMPLETED, "P104-40", 104);
-        Order shipped = order(user, ShopState.SHIPPED, "P103-PNK", 103);
+        Order done = order(user, ShopState.COMPLETED, "P104_40", 104);
+        Order shipped = order(user, ShopState.SHIPPED, "P103_PNK", 103);
         ReviewsAt hub = reviewsHub();
         assertNull("a shipped order's line does not wait for a review", AppDriver.findText(page(hub, ReviewsFragment.class), "Silk Blouse"));
 
@@ -156,11 +158,11 @@ public class ReviewJobTest {
         assertTrue(shop.state().reviews.stream().noneMatch(r -> r.user == user));
 
         int doneLine = done.id * 1000 + 1, shippedLine = shipped.id * 1000 + 1;
-        assertEquals(1703, refusal(done.id, dto("P104-40", 104, doneLine, 0, "Comfortable shoes")));
-        assertEquals(1704, refusal(done.id, dto("P104-40", 104, doneLine, 4, "   ")));
-        assertEquals(1701, refusal(shipped.id, dto("P103-PNK", 103, shippedLine, 4, "Nice colour")));
-        assertEquals(0, refusal(done.id, dto("P104-40", 104, doneLine, 4, "Comfortable shoes")));
-        assertEquals(1702, refusal(done.id, dto("P104-40", 104, doneLine, 3, "Second thoughts")));
+        assertEquals(1703, refusal(done.id, dto("P104_40", 104, doneLine, 0, "Comfortable shoes")));
+        assertEquals(1704, refusal(done.id, dto("P104_40", 104, doneLine, 4, "   ")));
+        assertEquals(1701, refusal(shipped.id, dto("P103_PNK", 103, shippedLine, 4, "Nice colour")));
+        assertEquals(0, refusal(done.id, dto("P104_40", 104, doneLine, 4, "Comfortable shoes")));
+        assertEquals(1702, refusal(done.id, dto("P104_40", 104, doneLine, 3, "Second thoughts")));
         assertEquals(1, shop.state().reviews.stream().filter(r -> r.user == user).count());
     }
 
@@ -171,10 +173,10 @@ public class ReviewJobTest {
         long start = System.currentTimeMillis() - 100_000;
         // Twelve reviews of the watch by another buyer, the newest last; only review 3 has five stars.
         for (int n = 1; n <= 12; n++) {
-            shop.state().reviews.add(new ShopState.Review(shop.state().reviews.size() + 1, other, 107, "P107-BLK",
+            shop.state().reviews.add(new ShopState.Review(shop.state().reviews.size() + 1, other, 107, "P107_BLK",
                     "AP-OTHER", n == 3 ? 5 : 3, "Watch review " + n, start + n * 1000));
         }
-        shop.state().reviews.add(new ShopState.Review(shop.state().reviews.size() + 1, user, 107, "P107-SLV",
+        shop.state().reviews.add(new ShopState.Review(shop.state().reviews.size() + 1, user, 107, "P107_SLV",
                 "AP-MINE", 4, "Keeps good time", start + 20_000));
 
         ReviewsAt hub = reviewsHub();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baozi.application.MVPApplication;
+import com.baozi.ui.SimpleWebActivity;
 import com.baozi.widget.ShareDialogFragment;
 import com.example.lib_common_util.widget.spark.SparkButton;
 import com.talratra.library.resource.manager.DaoManager;
@@ -24,6 +25,7 @@ import hk.velvenia.appollo.goods.AttributeDialog;
 import hk.velvenia.appollo.goods.ui.activity.NewGoodDetailActivity;
 import hk.velvenia.appollo.goods.ui.fragment.SelectCouponFragment;
 import hk.velvenia.appollo.testing.AppDriver;
+import hk.velvenia.appollo.testing.ScreenTestSupport;
 import hk.velvenia.appollo.ui.activity.goods.ImageDetailActivity;
 import hk.velvenia.appollo.ui.activity.register.LoginActivity;
 
@@ -87,12 +89,13 @@ public class GoodsDetailTest {
     public void theDetailShowsPriceInTheChosenCurrencyCouponsSpecificationsReviewsAndRecommendations() throws Exception {
         ShopState state = shop.state();
         ShopState.User user = AppDriver.signedInUser("detail-view@example.com");
-        ShopState.Review review = new ShopState.Review(90001, user, 101, "P101-RED-S", "AP-detail", 4,
+        ShopState.Review review = new ShopState.Review(90001, user, 101, "P101_RED_S", "AP-detail", 4,
                 "Lovely fabric", System.currentTimeMillis());
         state.reviews.add(review);
         try {
             MVPApplication.saveInt("default_coin_id", 2);
             MVPApplication.saveString("DEFAULT_COIN_SYMBOL", "USD");
+            MVPApplication.saveInt("default_country_id", 1081);
             NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
             // The flash-sale price (69 SAR) and the usual one (129 SAR) in dollars at 0.27.
             assertEquals("18.63 USD", text(detail, R.id.tv_new_price));
@@ -100,9 +103,18 @@ public class GoodsDetailTest {
             assertEquals("Dresses 15 off", text(detail, R.id.tv_coupon_1));
             assertEquals("Shop 8 off", text(detail, R.id.tv_coupon_2));
             assertEquals("(1)", text(detail, R.id.tv_favorite_count));
+            assertEquals("ship to the country chosen in the settings", "Kuwait", text(detail, R.id.tv_area_ship_in_value));
             View root = detail.getWindow().getDecorView();
             assertNotNull(Screens.scrollTo(root, "Colour"));
             assertNotNull(Screens.scrollTo(root, "Red, Blue"));
+            // The description row opens the product's description page from the server.
+            Screens.clickRow(root, detail.getString(R.string.description));
+            Intent web = ScreenTestSupport.nextStartedActivity();
+            assertEquals(SimpleWebActivity.class.getName(), web.getComponent().getClassName());
+            try (java.io.InputStream page = new java.net.URL(web.getStringExtra("url")).openStream()) {
+                String html = new String(page.readAllBytes(), "UTF-8");
+                assertTrue(html, html.contains("A light cotton dress with a floral print, for warm days."));
+            }
             assertNotNull(Screens.scrollTo(root, "Lovely fabric"));
             assertNotNull("a product of the same category", Screens.scrollTo(root, "Linen Maxi Dress"));
             assertEquals("the server records the view", List.of(101), user.history);
@@ -127,15 +139,15 @@ public class GoodsDetailTest {
     @Test
     public void aSkuChosenInTheAttributeDialogGoesIntoTheServerCartAndTheBadgeFollows() throws Exception {
         ShopState.User user = AppDriver.signedInUser("detail-cart@example.com");
-        NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
+        // Sneakers come in sizes only: the size is their main attribute, whose values carry the pictures.
+        NewGoodDetailActivity detail = Screens.openFromHome(app, "Running Sneakers");
         View sheet = attributeSheet(detail);
-        AppDriver.click(Screens.holding(sheet, "Blue"));
-        AppDriver.click(Screens.holding(sheet, "M"));
+        AppDriver.click(Screens.holding(sheet, "40"));
         AppDriver.click(sheet.findViewById(R.id.item_count_alter_add));
         assertEquals("2", text(sheet, R.id.tv_goods_num));
         AppDriver.click(sheet.findViewById(R.id.tv_add_cart));
         AppDriver.waitFor(() -> !user.cart.isEmpty() && "2".equals(text(detail, R.id.tv_detail_badge)));
-        assertEquals(Map.of("P101-BLU-M", 2), user.cart);
+        assertEquals(Map.of("P104_40", 2), user.cart);
         assertEquals("2", text(detail, R.id.tv_detail_badge));
         assertEquals(detail.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
     }
@@ -147,7 +159,7 @@ public class GoodsDetailTest {
         assertFalse("size M has no stock", Screens.holding(sheet, "M").isEnabled());
         AppDriver.click(Screens.holding(sheet, "L"));
         AppDriver.click(sheet.findViewById(R.id.tv_add_cart));
-        assertEquals(1, DaoManager.getInstance().findCartSku("P102-BEI-L").getQuantity());
+        assertEquals(1, DaoManager.getInstance().findCartSku("P102_BEI_L").getQuantity());
         assertEquals("1", text(detail, R.id.tv_detail_badge));
 
         AppDriver.click(detail.findViewById(R.id.sb_heart));

@@ -67,7 +67,7 @@ public class WishListTest {
 
         AppDriver.click(Screens.rowOf(AppDriver.findText(root, "Silk Blouse")).findViewById(R.id.iv_collection_add_cart));
         AppDriver.waitFor(() -> !user.cart.isEmpty());
-        assertEquals(Map.of("P103-WHT", 1), user.cart);
+        assertEquals(Map.of("P103_WHT", 1), user.cart);
 
         AppDriver.click(Screens.rowOf(AppDriver.findText(root, "Floral Summer Dress")).findViewById(R.id.iv_collection_delete));
         Dialog hint = ShadowDialog.getLatestDialog();

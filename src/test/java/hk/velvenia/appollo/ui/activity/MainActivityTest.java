@@ -92,8 +92,8 @@ public class MainActivityTest {
     @Test
     public void tabsSwitchTheirFragmentsAndTheCartBadgeShowsTheServersCount() throws Exception {
         ShopState.User user = shop.state().register("badge@example.com", "secret1");
-        user.cart.put("P101-RED-S", 2);
-        user.cart.put("P103-WHT", 1);
+        user.cart.put("P101_RED_S", 2);
+        user.cart.put("P103_WHT", 1);
         MVPApplication.saveString("accessToken", shop.state().signIn(user));
 
         MainActivity activity = launch();

@@ -93,10 +93,10 @@ public class CartFragmentTest {
     @Test
     public void signedInCartShowsItsLinesByStockStateAndChecksOutTheSelectedOnes() throws Exception {
         ShopState.User user = AppDriver.signedInUser("cart-lines@example.com");
-        user.cart.put("P110-GRN", 1);   // off the shelf: invalid
-        user.cart.put("P102-BEI-M", 1); // no stock: out of stock
-        user.cart.put("P103-WHT", 2);   // 69 each
-        user.cart.put("P108-24", 1);    // 75
+        user.cart.put("P110_GRN", 1);   // off the shelf: invalid
+        user.cart.put("P102_BEI_M", 1); // no stock: out of stock
+        user.cart.put("P103_WHT", 2);   // 69 each
+        user.cart.put("P108_24", 1);    // 75
 
         CartFragment cart = openCart("Silk Blouse");
         assertNotNull(row(cart, "Non-stick Frying Pan"));
@@ -107,8 +107,8 @@ public class CartFragmentTest {
 
         // One more blouse: the server line follows and the total with it.
         AppDriver.click(row(cart, "Silk Blouse").findViewById(R.id.item_count_alter_add));
-        AppDriver.waitFor(() -> user.cart.get("P103-WHT") == 3);
-        assertEquals(3, (int) user.cart.get("P103-WHT"));
+        AppDriver.waitFor(() -> user.cart.get("P103_WHT") == 3);
+        assertEquals(3, (int) user.cart.get("P103_WHT"));
         assertEquals("282.00 SAR", subTotal(cart));
 
         // The pan is left out: the total drops and checkout takes the blouses alone.
@@ -121,15 +121,15 @@ public class CartFragmentTest {
         @SuppressWarnings("unchecked")
         List<CartDetail> selected = (List<CartDetail>) confirm.getSerializableExtra("select_goods");
         assertEquals(1, selected.size());
-        assertEquals("P103-WHT", selected.get(0).getSku());
+        assertEquals("P103_WHT", selected.get(0).getSku());
         assertEquals(3, (int) selected.get(0).getQuantity());
         assertEquals(207.0, confirm.getDoubleExtra("order_price", 0), 0.001);
     }
 
     @Test
     public void guestCartIsPricedFromTheLocalTableKeepsQuantitiesWithinStockAndCheckoutAsksToSignIn() throws Exception {
-        DaoManager.getInstance().addCartSku("P104-42", 2); // 179 each, 2 in stock
-        DaoManager.getInstance().addCartSku("P103-PNK", 1); // 69
+        DaoManager.getInstance().addCartSku("P104_42", 2); // 179 each, 2 in stock
+        DaoManager.getInstance().addCartSku("P103_PNK", 1); // 69
 
         CartFragment cart = openCart("Running Sneakers");
         assertEquals("427.00 SAR", subTotal(cart));
@@ -138,7 +138,7 @@ public class CartFragmentTest {
         assertFalse("no fewer than one", row(cart, "Silk Blouse").findViewById(R.id.item_count_alter_sub).isEnabled());
 
         AppDriver.click(sneakers.findViewById(R.id.item_count_alter_sub));
-        assertEquals(1, DaoManager.getInstance().findCartSku("P104-42").getQuantity());
+        assertEquals(1, DaoManager.getInstance().findCartSku("P104_42").getQuantity());
         assertEquals("248.00 SAR", subTotal(cart));
 
         AppDriver.click(cart.getView().findViewById(R.id.tv_cart_check_out));
@@ -149,21 +149,21 @@ public class CartFragmentTest {
     @Test
     public void nothingSelectedIsRefusedAndDeleteAndCleaningRemoveTheServerLines() throws Exception {
         ShopState.User user = AppDriver.signedInUser("cart-rules@example.com");
-        user.cart.put("P110-GRN", 1);   // off the shelf
-        user.cart.put("P102-BEI-M", 1); // no stock
-        user.cart.put("P106-32", 1);
+        user.cart.put("P110_GRN", 1);   // off the shelf
+        user.cart.put("P102_BEI_M", 1); // no stock
+        user.cart.put("P106_32", 1);
 
         CartFragment cart = openCart("Chino Trousers");
         // The server's detail.status codes are the app's CartStatus: they sort the lines into sections.
         CartAdapter adapter = (CartAdapter) cart.getAdapter();
         for (CartDetail line : adapter.getEmptyViewClass()) {
-            if ("P110-GRN".equals(line.getSku())) {
+            if ("P110_GRN".equals(line.getSku())) {
                 assertEquals(CartStatus.ONE.getCode(), (int) line.getDetail().getStatus());
                 assertEquals(CartAdapter.INVALID_ITEM_VIEW_TYPE, line.getViewType());
-            } else if ("P102-BEI-M".equals(line.getSku())) {
+            } else if ("P102_BEI_M".equals(line.getSku())) {
                 assertEquals(CartStatus.TWO.getCode(), (int) line.getDetail().getStatus());
                 assertEquals(CartAdapter.OUT_OF_STOCK_VIEW_TYPE, line.getViewType());
-            } else if ("P106-32".equals(line.getSku())) {
+            } else if ("P106_32".equals(line.getSku())) {
                 assertEquals(CartAdapter.CONTENT_VIEW_TYPE, line.getViewType());
             }
         }
@@ -178,22 +178,22 @@ public class CartFragmentTest {
         // Clearing the out-of-stock section, confirmed in the dialog.
         AppDriver.click(row(cart, "Linen Maxi Dress").getRootView().findViewById(R.id.tv_empty_invalid));
         confirmDialog();
-        AppDriver.waitFor(() -> !user.cart.containsKey("P102-BEI-M"));
-        assertFalse(user.cart.containsKey("P102-BEI-M"));
+        AppDriver.waitFor(() -> !user.cart.containsKey("P102_BEI_M"));
+        assertFalse(user.cart.containsKey("P102_BEI_M"));
 
         // Edit mode: delete the selected line.
         AppDriver.click(row(cart, "Chino Trousers").findViewById(R.id.ll_cart_item_checkBox));
         AppDriver.click(cart.getView().findViewById(R.id.ll_cart_end));
         AppDriver.click(cart.getView().findViewById(R.id.tv_cart_delete_all));
         confirmDialog();
-        AppDriver.waitFor(() -> !user.cart.containsKey("P106-32"));
-        assertFalse(user.cart.containsKey("P106-32"));
+        AppDriver.waitFor(() -> !user.cart.containsKey("P106_32"));
+        assertFalse(user.cart.containsKey("P106_32"));
     }
 
     @Test
     public void aLineChangesItsSkuInTheAttributeDialog() throws Exception {
         ShopState.User user = AppDriver.signedInUser("cart-sku@example.com");
-        user.cart.put("P103-WHT", 2);
+        user.cart.put("P103_WHT", 2);
 
         CartFragment cart = openCart("Silk Blouse");
         AppDriver.click(cart.getView().findViewById(R.id.ll_cart_end));
@@ -207,8 +207,8 @@ public class CartFragmentTest {
         AppDriver.click(pink);
         int quantity = Integer.parseInt(((TextView) dialog.findViewById(R.id.tv_goods_num)).getText().toString());
         AppDriver.click(dialog.findViewById(R.id.tv_add_cart));
-        AppDriver.waitFor(() -> user.cart.containsKey("P103-PNK"));
-        assertEquals(java.util.Collections.singletonMap("P103-PNK", quantity), user.cart);
+        AppDriver.waitFor(() -> user.cart.containsKey("P103_PNK"));
+        assertEquals(java.util.Collections.singletonMap("P103_PNK", quantity), user.cart);
         AppDriver.waitFor(() -> row(cart, "Silk Blouse") != null
                 && AppDriver.findText(row(cart, "Silk Blouse"), "Colour:Pink") != null);
         assertNotNull(AppDriver.findText(row(cart, "Silk Blouse"), "Colour:Pink"));

@@ -122,7 +122,7 @@ public class ConfirmOrderTest {
 
     @Test
     public void cashOnDeliveryOrderIsPreparedCreatedAndConfirmedBySms() throws Exception {
-        ShopState.User user = shopper("checkout-cod@example.com", "P103-WHT", 2);
+        ShopState.User user = shopper("checkout-cod@example.com", "P103_WHT", 2);
         ConfirmOrderActivity confirm = checkout();
 
         // 2 x 69 = 138: free shipping (from 39), the new-user "Welcome 20" coupon (from 120) is the best.
@@ -165,7 +165,7 @@ public class ConfirmOrderTest {
 
     @Test
     public void payPalThroughTheStandInLeavesTheOrderUnpaid() throws Exception {
-        ShopState.User user = shopper("checkout-paypal@example.com", "P108-24", 1);
+        ShopState.User user = shopper("checkout-paypal@example.com", "P108_24", 1);
         ConfirmOrderActivity confirm = checkout();
         // 75: free shipping, and of the new-user coupons only "Welcome 10" (from 50) applies.
         assertEquals("65.00 SAR", confirm.totalText.getText().toString());
@@ -197,7 +197,7 @@ public class ConfirmOrderTest {
 
     @Test
     public void theCodPromptSendsTheChosenReasonForTheOrder() throws Exception {
-        ShopState.User user = shopper("checkout-prompt@example.com", "P108-28", 1);
+        ShopState.User user = shopper("checkout-prompt@example.com", "P108_28", 1);
         pay(checkout(), R.id.rl_pay_cod);
         CodVerifyActivity verify = app.follow(CodVerifyActivity.class);
         ShopState.Order order = shop.state().orders.stream().filter(o -> o.user == user).findFirst().get();
@@ -221,7 +221,7 @@ public class ConfirmOrderTest {
 
     @Test
     public void aCouponChosenFromTheListReplacesTheRecommendedOne() throws Exception {
-        shopper("checkout-coupon@example.com", "P103-WHT", 2);
+        shopper("checkout-coupon@example.com", "P103_WHT", 2);
         ConfirmOrderActivity confirm = checkout();
         assertEquals("118.00 SAR", confirm.totalText.getText().toString());
 
@@ -246,11 +246,11 @@ public class ConfirmOrderTest {
 
     @Test
     public void stockThatRanOutMarksTheLineAndAWrongSmsCodeLeavesTheOrderUnpaid() throws Exception {
-        shopper("checkout-short@example.com", "P104-42", 2);
+        shopper("checkout-short@example.com", "P104_42", 2);
         // Another shopper buys one of the two pairs left while this one looks at the cart.
         ShopState.User other = shopper("checkout-other@example.com");
         JsonObject taken = post("v1/order/v1/create", other,
-                "{\"payType\":1,\"detailList\":[{\"sku\":\"P104-42\",\"quantity\":1}]}");
+                "{\"payType\":1,\"detailList\":[{\"sku\":\"P104_42\",\"quantity\":1}]}");
         assertEquals(0, taken.get("code").getAsInt());
         AppDriver.signIn(shop.state().userByEmail("checkout-short@example.com"));
 
@@ -269,7 +269,7 @@ public class ConfirmOrderTest {
         assertEquals(ShopState.UNPAID, order.status);
         ShopState.CouponCopy copy = other.coupons.get(0);
         String withCoupon = "{\"payType\":2,\"usedCoupons\":[" + copy.memberId + "],"
-                + "\"detailList\":[{\"sku\":\"P107-BLK\",\"quantity\":1}]}";
+                + "\"detailList\":[{\"sku\":\"P107_BLK\",\"quantity\":1}]}";
         assertEquals(0, post("v1/order/v1/create", other, withCoupon).get("code").getAsInt());
         JsonObject again = post("v1/order/v1/create", other, withCoupon);
         assertEquals(1409, again.get("code").getAsInt());

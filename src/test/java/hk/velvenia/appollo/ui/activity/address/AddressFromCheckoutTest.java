@@ -90,7 +90,7 @@ public class AddressFromCheckoutTest {
     @Test
     public void aSecondAddressChosenFromCheckoutIsShownAndPreparedWith() throws Exception {
         ShopState.User user = AppDriver.signedInUser("address-checkout@example.com");
-        user.cart.put("P103-WHT", 2);
+        user.cart.put("P103_WHT", 2);
         user.addresses.add(address(9201, "Sara", "Ali", true, "Riyadh Province", 18761, "Riyadh", 18771, "12 King Fahd Road"));
         user.addresses.add(address(9202, "Omar", "Aziz", false, "Makkah Province", 18762, "Jeddah", 18781, "4 Tahlia Street"));
 

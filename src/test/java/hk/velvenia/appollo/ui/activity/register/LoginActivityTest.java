@@ -57,7 +57,7 @@ public class LoginActivityTest {
     public void signingInStoresTheAccountSendsTheGuestCartAndWishListUpAndGoesOnToThePushedPage() throws Exception {
         ShopState.User sara = server.state().register("sara@example.com", "secret1");
         sara.displayName = "Sara";
-        DaoManager.getInstance().addCartSku("P101-RED-M", 2);
+        DaoManager.getInstance().addCartSku("P101_RED_M", 2);
         DaoManager.getInstance().addCollectProduct(104);
 
         LoginActivity screen = ScreenTestSupport.open("/app/login", LoginActivity.class, new Intent()
@@ -76,7 +76,7 @@ public class LoginActivityTest {
         assertEquals(0, MVPApplication.getInt2("login_source", -1));
 
         AppDriver.waitFor(() -> DaoManager.getInstance().getCartSkus().isEmpty());
-        assertEquals(Integer.valueOf(2), sara.cart.get("P101-RED-M"));
+        assertEquals(Integer.valueOf(2), sara.cart.get("P101_RED_M"));
         assertTrue(DaoManager.getInstance().getCartSkus().isEmpty());
         assertTrue("the guest's wish list is on the server", sara.wishList.contains(104));
 
