@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.coupon.ui.activity.CouponCenterActivity;
@@ -222,9 +221,7 @@ public class CouponJobsTest {
         ShopState.User user = AppDriver.signedInUser("mine@example.com");
         // The new-user pack: two unused coupons; one of them is used by an order.
         user.coupons.get(0).usedTime = System.currentTimeMillis();
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        AppDriver.settle();
+        MainActivity main = app.launchOnTab(4);
         View tab = main.getSupportFragmentManager().findFragmentByTag(NewAccountFragment.class.getSimpleName()).getView();
 
         AppDriver.click(tab.findViewById(R.id.tv_coupon));

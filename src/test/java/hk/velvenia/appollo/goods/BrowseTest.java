@@ -186,9 +186,7 @@ public class BrowseTest {
 
     /** From the start: the category tab, a parent, then one of its children's goods. */
     public static GoodsCategoryActivity openCategory(AppDriver app, String parent, String child) throws InterruptedException {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
-        AppDriver.settle();
+        MainActivity main = app.launchOnTab(1);
         View tab = main.getSupportFragmentManager().findFragmentByTag(CategoryFragment.class.getSimpleName()).getView();
         AppDriver.waitFor(() -> AppDriver.findText(tab, parent) != null);
         tap(AppDriver.findText(tab, parent));

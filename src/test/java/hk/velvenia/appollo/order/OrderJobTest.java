@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.aldevo.rx_retrofit_network.location.APIException;
 import com.aldevo.rx_retrofit_network.location.SimpleParams;
-import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.logistics.ui.activity.InquiryLogisticsActivity;
@@ -69,9 +68,7 @@ public class OrderJobTest {
 
     /** The account tab of the app's start, with its order counts loaded. */
     private MainActivity accountTab() throws Exception {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        AppDriver.settle();
+        MainActivity main = app.launchOnTab(4);
         return main;
     }
 

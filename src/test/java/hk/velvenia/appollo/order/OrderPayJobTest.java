@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baozi.pay.PaymentDialog;
-import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.cod.ui.activity.CodVerifyActivity;
@@ -64,9 +63,7 @@ public class OrderPayJobTest {
 
     /** From the start: the account tab's "Unpaid" entry, its list loaded. */
     private OrderMainActivity unpaidTab() throws Exception {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        AppDriver.settle();
+        MainActivity main = app.launchOnTab(4);
         AppDriver.waitFor(() -> AppDriver.findText(main, "Unpaid") != null);
         AppDriver.click(row(AppDriver.findText(main, "Unpaid")));
         OrderMainActivity screen = app.follow(OrderMainActivity.class);

@@ -23,7 +23,6 @@ import com.aldevo.rx_retrofit_network.location.APIException;
 import com.aldevo.rx_retrofit_network.location.SimpleParams;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.goods.ui.review.MyReviewsFragment;
@@ -91,9 +90,7 @@ public class ReviewJobTest {
 
     /** The reviews hub from the account tab's "My reviews" entry. */
     private ReviewsAt reviewsHub() throws Exception {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        AppDriver.settle();
+        MainActivity main = app.launchOnTab(4);
         AppDriver.click(row(AppDriver.findText(main, "My reviews")));
         ReviewsAt hub = app.follow(ReviewsAt.class);
         settleFrames();

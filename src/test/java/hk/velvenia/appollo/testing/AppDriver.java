@@ -71,12 +71,18 @@ public final class AppDriver {
         return controller.get();
     }
 
-    /** From the start: the cart tab, its check-out button, the checkout screen as it opens. */
-    public hk.velvenia.appollo.goods.ui.activity.ConfirmOrderActivity checkOutFromTheCart() throws InterruptedException {
+    /** Starts the launcher screen and opens the tab of the bottom bar at the index (0 home ... 4 account). */
+    public MainActivity launchOnTab(int tab) throws InterruptedException {
         MainActivity main = launch();
         ((com.talratra.library.resource.widget.bottom.BottomNavigationBar) main.findViewById(
-                hk.velvenia.appollo.R.id.bottom_navigation_bar)).selectTab(3);
-        idle();
+                hk.velvenia.appollo.R.id.bottom_navigation_bar)).selectTab(tab);
+        settle();
+        return main;
+    }
+
+    /** From the start: the cart tab, its check-out button, the checkout screen as it opens. */
+    public hk.velvenia.appollo.goods.ui.activity.ConfirmOrderActivity checkOutFromTheCart() throws InterruptedException {
+        MainActivity main = launchOnTab(3);
         View checkOut = main.getSupportFragmentManager()
                 .findFragmentByTag(hk.velvenia.appollo.ui.fragment.CartFragment.class.getSimpleName())
                 .getView().findViewById(hk.velvenia.appollo.R.id.tv_cart_check_out);

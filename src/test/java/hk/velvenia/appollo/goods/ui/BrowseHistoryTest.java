@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.goods.ui.activity.GoodsHistoryAt;
@@ -49,9 +48,7 @@ public class BrowseHistoryTest {
     }
 
     private GoodsHistoryAt openHistory() throws InterruptedException {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        AppDriver.settle();
+        MainActivity main = app.launchOnTab(4);
         AppDriver.click(main.findViewById(R.id.tv_history));
         return app.follow(GoodsHistoryAt.class);
     }

@@ -46,9 +46,7 @@ public class WishListTest {
 
     /** The wish list's view, opened from the account tab, once its first answer arrived. */
     private View openWishList(String waitForText) throws InterruptedException {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        AppDriver.settle();
+        MainActivity main = app.launchOnTab(4);
         AppDriver.click(main.findViewById(R.id.tv_wishlist));
         MainWishListFragment wishList = Screens.fragment(main, MainWishListFragment.class);
         assertNotNull("the wish list opens", wishList);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.baozi.application.MVPApplication;
 import com.facebook.login.FacebookLoginStandIn;
-import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 import com.talratra.third.platform.PlatformConfig;
 
 import hk.velvenia.appollo.R;
@@ -52,9 +51,7 @@ public class AccountTabTest {
 
     /** Launches the app and opens the account tab. */
     private View accountTab() throws InterruptedException {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        AppDriver.settle();
+        MainActivity main = app.launchOnTab(4);
         return main.getSupportFragmentManager().findFragmentByTag(NewAccountFragment.class.getSimpleName()).getView();
     }
 

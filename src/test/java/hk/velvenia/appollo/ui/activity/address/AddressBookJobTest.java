@@ -19,7 +19,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.talratra.library.resource.widget.address.LinearLayoutAddressItem;
-import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.testing.AppDriver;
@@ -66,9 +65,7 @@ public class AddressBookJobTest {
 
     /** From the start: the account tab's "Address book" entry. */
     private AddressActivity openAddressBook() throws Exception {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        AppDriver.settle();
+        MainActivity main = app.launchOnTab(4);
         AppDriver.click(row(AppDriver.findText(main, "Address book")));
         AddressActivity book = app.follow(AddressActivity.class);
         AppDriver.waitFor(() -> book.findViewById(R.id.tv_address_empty).getVisibility() == View.VISIBLE

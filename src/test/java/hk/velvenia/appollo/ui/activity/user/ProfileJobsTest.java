@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.baozi.application.MVPApplication;
-import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.cod.bean.Area;
@@ -56,9 +55,7 @@ public class ProfileJobsTest {
     }
 
     private UserInfoActivity openProfile() throws InterruptedException {
-        MainActivity main = app.launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        AppDriver.settle();
+        MainActivity main = app.launchOnTab(4);
         View tab = main.getSupportFragmentManager().findFragmentByTag(NewAccountFragment.class.getSimpleName()).getView();
         AppDriver.click(tab.findViewById(R.id.user_head));
         return app.follow(UserInfoActivity.class);
