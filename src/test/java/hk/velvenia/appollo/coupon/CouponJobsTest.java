@@ -74,8 +74,9 @@ public class CouponJobsTest {
         }
     }
 
-    /** The list row (a direct child of a RecyclerView) that shows the text. */
-    private static View row(View root, String text) {
+    /** The list row (a direct child of a RecyclerView) that shows the text, once the list shows it. */
+    private static View row(View root, String text) throws InterruptedException {
+        AppDriver.waitFor(() -> AppDriver.findText(root, text) != null);
         View found = AppDriver.findText(root, text);
         assertNotNull("no row shows " + text, found);
         while (!(found.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -105,7 +106,7 @@ public class CouponJobsTest {
 
         View dresses = row(centre.getWindow().getDecorView(), "Dresses 15 off");
         AppDriver.click(dresses.findViewById(R.id.ll_coupon_center_scene2));
-        AppDriver.waitFor(() -> copiesOf(user, DRESSES) > 0);
+        AppDriver.waitFor(() -> centre.getString(R.string.order_receive_success).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, copiesOf(user, DRESSES));
         assertEquals(centre.getString(R.string.order_receive_success), ShadowToast.getTextOfLatestToast());
@@ -125,11 +126,14 @@ public class CouponJobsTest {
         CouponCenterActivity centre = openCentre();
         AppDriver.click(row(centre.getWindow().getDecorView(), name).findViewById(R.id.cv_coupon_center_container));
         CouponDetailActivity detail = app.follow(CouponDetailActivity.class);
+        TextView title = detail.findViewById(R.id.tv_coupon_detail_name);
+        AppDriver.waitFor(() -> name.contentEquals(title.getText()));
         frames();
-        assertEquals(name, ((TextView) detail.findViewById(R.id.tv_coupon_detail_name)).getText().toString());
+        assertEquals(name, title.getText().toString());
 
-        AppDriver.click(detail.findViewById(R.id.tv_coupon_detail_action));
-        AppDriver.waitFor(() -> copiesOf(user, couponId) > 0);
+        TextView action = detail.findViewById(R.id.tv_coupon_detail_action);
+        AppDriver.click(action);
+        AppDriver.waitFor(() -> detail.getString(R.string.order_coupon_detail_use).contentEquals(action.getText()));
         assertEquals(1, copiesOf(user, couponId));
         frames();
         AppDriver.click(detail.findViewById(R.id.tv_coupon_detail_action));
@@ -193,9 +197,9 @@ public class CouponJobsTest {
         push(DRESSES);
         awaitStart();
         PushCouponActivity pushed = app.follow(PushCouponActivity.class);
-        AppDriver.waitFor(() -> copiesOf(user, DRESSES) > 0);
-        assertEquals(pushed.getString(R.string.order_receive_success),
-                ((TextView) pushed.findViewById(R.id.tv_push_coupon_status)).getText().toString());
+        TextView status = pushed.findViewById(R.id.tv_push_coupon_status);
+        AppDriver.waitFor(() -> pushed.getString(R.string.order_receive_success).contentEquals(status.getText()));
+        assertEquals(pushed.getString(R.string.order_receive_success), status.getText().toString());
         assertEquals(1, copiesOf(user, DRESSES));
 
         // Taken already (1601), none left (1602), expired (1606): the coupon's page opens, and the

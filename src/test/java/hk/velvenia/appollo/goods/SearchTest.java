@@ -66,6 +66,7 @@ public class SearchTest {
         assertNull("only matches", scrollTo(list, "Floral Summer Dress"));
         tap(scrollTo(list, "Classic Watch"));
         app.follow(NewGoodDetailActivity.class);
+        AppDriver.waitFor(() -> user.history.contains(107));
         assertTrue("the server saw the product opened", user.history.contains(107));
         // The keyword is kept as a recent search.
         assertNotNull(AppDriver.findText(search, "watch"));

@@ -73,11 +73,18 @@ public class OrderJobTest {
     }
 
     /** The label of the badge on the account entry's icon (the stand-in draws it), or null. */
-    private static String badge(MainActivity main, String entry) throws Exception {
+    private static String badge(MainActivity main, String entry) {
         Badge badge = (Badge) row(AppDriver.findText(main, entry)).findViewById(R.id.img).getTag(R.id.badge_tag);
-        java.lang.reflect.Field label = badge.getClass().getDeclaredField("label");
-        label.setAccessible(true);
-        return (String) label.get(badge);
+        if (badge == null) {
+            return null;
+        }
+        try {
+            java.lang.reflect.Field label = badge.getClass().getDeclaredField("label");
+            label.setAccessible(true);
+            return (String) label.get(badge);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The order list the account entry opens, on its tab, once loaded. */
@@ -138,7 +145,7 @@ public class OrderJobTest {
         order(user, ShopState.SHIPPED, "P104_40", 104);
         MainActivity main = accountTab();
         AppDriver.waitFor(() -> AppDriver.findText(main, "Unpaid") != null);
-        AppDriver.settle();
+        AppDriver.waitFor(() -> badge(main, "Shipped") != null);
         assertEquals("1", badge(main, "Unpaid"));
         assertNull(badge(main, "Preparing"));
         assertEquals("1", badge(main, "Shipped"));

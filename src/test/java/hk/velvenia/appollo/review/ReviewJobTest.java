@@ -109,13 +109,13 @@ public class ReviewJobTest {
     @Test
     public void aCompletedLineIsReviewedFromTheHubAndMovesToMyReviews() throws Exception {
         ShopState.User user = AppDriver.signedInUser("review-write@example.com");
-        Order order = order(user, ShopState.COMPLETED, "P103_WHT", 103);
+        Order order = order(user, ShopState.COMPLETED, "P108_24", 108);
         ReviewsAt hub = reviewsHub();
 
-        ReviewPublishActivity screen = publish(hub, "Silk Blouse");
-        // The screen splits "sku-name" at the first "-": the SKU code holds none, so the item is labelled by its name.
-        assertEquals("Silk Blouse", ((TextView) screen.findViewById(R.id.tv_publish_sku)).getText().toString());
-        ((EditText) screen.findViewById(R.id.tv_publish_content)).setText("Lovely soft silk, fits well.");
+        ReviewPublishActivity screen = publish(hub, "Non-stick Frying Pan");
+        // The screen splits "sku-name" at the first "-": the item is labelled by its whole name, "-" and all.
+        assertEquals("Non-stick Frying Pan", ((TextView) screen.findViewById(R.id.tv_publish_sku)).getText().toString());
+        ((EditText) screen.findViewById(R.id.tv_publish_content)).setText("Heats evenly, nothing sticks.");
         AppDriver.click(screen.findViewById(R.id.cv_review_comfirm));
         AppDriver.waitFor(() -> !shop.state().reviews.isEmpty() && screen.isFinishing());
 
@@ -123,21 +123,21 @@ public class ReviewJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ShopState.Review review = shop.state().reviews.get(shop.state().reviews.size() - 1);
         assertEquals(user, review.user);
-        assertEquals("P103_WHT", review.sku);
+        assertEquals("P108_24", review.sku);
         assertEquals(5, review.rating);
-        assertEquals("Lovely soft silk, fits well.", review.content);
+        assertEquals("Heats evenly, nothing sticks.", review.content);
         assertTrue(order.lines.get(0).reviewed);
 
         // Back on the hub: it was paused under the publish screen and resumes.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(hub);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(hub);
-        AppDriver.settle();
+        AppDriver.waitFor(() -> AppDriver.findText(page(hub, ReviewsFragment.class), "Non-stick Frying Pan") == null);
         settleFrames();
-        assertNull("the line no longer waits", AppDriver.findText(page(hub, ReviewsFragment.class), "Silk Blouse"));
+        assertNull("the line no longer waits", AppDriver.findText(page(hub, ReviewsFragment.class), "Non-stick Frying Pan"));
         ((TabLayout) hub.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        AppDriver.waitFor(() -> AppDriver.findText(page(hub, MyReviewsFragment.class), "Lovely soft silk, fits well.") != null);
+        AppDriver.waitFor(() -> AppDriver.findText(page(hub, MyReviewsFragment.class), "Heats evenly, nothing sticks.") != null);
         settleFrames();
-        assertNotNull(AppDriver.findText(page(hub, MyReviewsFragment.class), "Lovely soft silk, fits well."));
+        assertNotNull(AppDriver.findText(page(hub, MyReviewsFragment.class), "Heats evenly, nothing sticks."));
     }
 
     @Test

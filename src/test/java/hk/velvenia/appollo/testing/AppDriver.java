@@ -205,4 +205,12 @@ public final class AppDriver {
         view.performClick();
         settle();
     }
+
+    /** Clicks the view and waits for the next toast the app shows (the server's answer, say); its text. */
+    public static String clickForToast(View view) throws InterruptedException {
+        int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+        click(view);
+        waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > shown);
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.goods.bean.cart.CartDetail;
+import hk.velvenia.appollo.testing.AppDriver;
 import hk.velvenia.appollo.testing.ShopTestSupport;
 
 import java.util.ArrayList;
@@ -110,7 +111,14 @@ public class EveryScreenTest {
             if (content == null || countViews(content) < 2) {
                 failures.add(screen.name + ": no views" + (problem == null ? "" : " (" + problem + ")"));
             }
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // A screen that finished itself is already gone.
+            }
         }
+        // The closed screens' answers arrive here, not in the next test.
+        AppDriver.waitFor(() -> false);
         assertTrue(String.join("\n", failures), failures.isEmpty());
     }
 }

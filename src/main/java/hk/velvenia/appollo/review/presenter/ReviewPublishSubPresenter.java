@@ -41,7 +41,7 @@ public class ReviewPublishSubPresenter extends BaseMvpPresenter<ReviewPublishFra
             try {
                 // Each entry is expected to look like "sku-skuName"; an entry without '-' throws
                 // on split[1] and is skipped.
-                String[] split = order.split("-");
+                String[] split = order.split("-", 2);
                 CommentDtos dto = new CommentDtos();
                 dto.setSkuName(split[1]);
                 dto.productId = productId;

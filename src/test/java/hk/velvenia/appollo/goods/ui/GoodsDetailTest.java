@@ -175,7 +175,7 @@ public class GoodsDetailTest {
         NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
         RecyclerView rows = couponRows(detail);
         AppDriver.click(rows.getChildAt(0));
-        AppDriver.waitFor(() -> user.coupons.size() > before);
+        AppDriver.waitFor(() -> detail.getString(R.string.txt_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, user.coupons.size());
         assertEquals(3, user.coupons.get(before).couponId);
         assertEquals(detail.getString(R.string.txt_success), ShadowToast.getTextOfLatestToast());
@@ -270,7 +270,7 @@ public class GoodsDetailTest {
         lines.scrollToPosition(0);
         AppDriver.idle();
         AppDriver.click(AppDriver.row(AppDriver.findText(lines, "Silk Blouse")).findViewById(R.id.item_count_alter_add));
-        AppDriver.waitFor(() -> user.cart.get("P103_WHT") == 3);
+        AppDriver.waitFor(() -> "207.00 SAR".contentEquals(((TextView) cart.findViewById(R.id.tv_sub_total)).getText()));
         assertEquals(3, (int) user.cart.get("P103_WHT"));
         AppDriver.click(cart.findViewById(R.id.tv_cart_check_out));
         assertEquals(ConfirmOrderActivity.class.getName(),

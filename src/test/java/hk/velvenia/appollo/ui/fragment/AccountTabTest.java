@@ -123,6 +123,7 @@ public class AccountTabTest {
         shop.state().newOrder(user);
         shop.state().newOrder(user).status = ShopState.SHIPPED;
         View tab = accountTab();
+        AppDriver.waitFor(() -> badge(entry(tab, R.string.unpaid)) != null);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         assertEquals("2", badge(entry(tab, R.string.unpaid)));
@@ -145,12 +146,10 @@ public class AccountTabTest {
 
         type(login, R.id.et_login_email, "omar.tab@example.com");
         type(login, R.id.et_login_password, "secret9");
-        AppDriver.click(login.findViewById(R.id.bt_login_sign_in));
-        assertEquals("Wrong e-mail or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("Wrong e-mail or password", AppDriver.clickForToast(login.findViewById(R.id.bt_login_sign_in)));
 
         type(login, R.id.et_login_email, "nobody.tab@example.com");
-        AppDriver.click(login.findViewById(R.id.bt_login_sign_in));
-        assertEquals("No account uses this e-mail", ShadowToast.getTextOfLatestToast());
+        assertEquals("No account uses this e-mail", AppDriver.clickForToast(login.findViewById(R.id.bt_login_sign_in)));
 
         type(login, R.id.et_login_email, "omar.tab@");
         AppDriver.click(login.findViewById(R.id.bt_login_sign_in));
@@ -168,8 +167,7 @@ public class AccountTabTest {
         AppDriver.click(login.findViewById(R.id.bt_register_sign_up));
         assertEquals(login.getString(R.string.login_password_mismatch), ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_register_confirm, "secret3");
-        AppDriver.click(login.findViewById(R.id.bt_register_sign_up));
-        assertEquals("This e-mail is already registered", ShadowToast.getTextOfLatestToast());
+        assertEquals("This e-mail is already registered", AppDriver.clickForToast(login.findViewById(R.id.bt_register_sign_up)));
 
         assertEquals("", stored("accessToken"));
         assertFalse(login.isFinishing());
@@ -185,8 +183,8 @@ public class AccountTabTest {
         type(login, R.id.et_login_email, "lina.tab@example.com");
         AppDriver.click(login.findViewById(R.id.tv_login_forgot));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        AppDriver.click(((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        assertEquals(login.getString(R.string.login_forgot_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.login_forgot_sent), AppDriver.clickForToast(
+                ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE)));
 
         // Facebook refuses this sign-in: the screen says so and nobody is signed in.
         FacebookLoginStandIn.refuseNextLogIn(false);
@@ -269,6 +267,7 @@ public class AccountTabTest {
         AppDriver.click(row);
         awaitStart();
         ContactUsActivity contact = app.follow(ContactUsActivity.class);
+        AppDriver.waitFor(() -> ((TextView) contact.findViewById(R.id.tv_contact_us_phone)).length() > 0);
         assertEquals("+966 11 000 0001\n+966 11 000 0002",
                 ((TextView) contact.findViewById(R.id.tv_contact_us_phone)).getText().toString());
         int before = shop.state().contactMessages.size();

@@ -107,7 +107,7 @@ public class CartFragmentTest {
 
         // One more blouse: the server line follows and the total with it.
         AppDriver.click(row(cart, "Silk Blouse").findViewById(R.id.item_count_alter_add));
-        AppDriver.waitFor(() -> user.cart.get("P103_WHT") == 3);
+        AppDriver.waitFor(() -> "282.00 SAR".equals(subTotal(cart)));
         assertEquals(3, (int) user.cart.get("P103_WHT"));
         assertEquals("282.00 SAR", subTotal(cart));
 
@@ -178,7 +178,8 @@ public class CartFragmentTest {
         // Clearing the out-of-stock section, confirmed in the dialog.
         AppDriver.click(row(cart, "Linen Maxi Dress").getRootView().findViewById(R.id.tv_empty_invalid));
         confirmDialog();
-        AppDriver.waitFor(() -> !user.cart.containsKey("P102_BEI_M"));
+        AppDriver.waitFor(() -> !user.cart.containsKey("P102_BEI_M")
+                && adapter.getEmptyViewClass().stream().noneMatch(line -> "P102_BEI_M".equals(line.getSku())));
         assertFalse(user.cart.containsKey("P102_BEI_M"));
 
         // Edit mode: delete the selected line.
@@ -186,7 +187,8 @@ public class CartFragmentTest {
         AppDriver.click(cart.getView().findViewById(R.id.ll_cart_end));
         AppDriver.click(cart.getView().findViewById(R.id.tv_cart_delete_all));
         confirmDialog();
-        AppDriver.waitFor(() -> !user.cart.containsKey("P106_32"));
+        AppDriver.waitFor(() -> !user.cart.containsKey("P106_32")
+                && adapter.getEmptyViewClass().stream().noneMatch(line -> "P106_32".equals(line.getSku())));
         assertFalse(user.cart.containsKey("P106_32"));
     }
 
@@ -207,10 +209,9 @@ public class CartFragmentTest {
         AppDriver.click(pink);
         int quantity = Integer.parseInt(((TextView) dialog.findViewById(R.id.tv_goods_num)).getText().toString());
         AppDriver.click(dialog.findViewById(R.id.tv_add_cart));
-        AppDriver.waitFor(() -> user.cart.containsKey("P103_PNK"));
-        assertEquals(java.util.Collections.singletonMap("P103_PNK", quantity), user.cart);
         AppDriver.waitFor(() -> row(cart, "Silk Blouse") != null
                 && AppDriver.findText(row(cart, "Silk Blouse"), "Colour:Pink") != null);
+        assertEquals(java.util.Collections.singletonMap("P103_PNK", quantity), user.cart);
         assertNotNull(AppDriver.findText(row(cart, "Silk Blouse"), "Colour:Pink"));
     }
 

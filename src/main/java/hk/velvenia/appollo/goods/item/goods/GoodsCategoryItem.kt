@@ -78,6 +78,8 @@ open class GoodsCategoryItem : TreeItem<Any>() {
 
         viewHolder.setText(R.id.tv_collection, goods.favoriteCount.toString())
         viewHolder.setText(R.id.tv_good_name, goods.productName)
+        // A holder recycled from a recommended card (GoodsRecommendItem) comes with the name hidden.
+        viewHolder.setVisible(R.id.tv_good_name, true)
 
         val discount = viewHolder.getView(R.id.tv_discount) as TextView
         val oldPrice = viewHolder.getView(R.id.tv_old_price) as TextView

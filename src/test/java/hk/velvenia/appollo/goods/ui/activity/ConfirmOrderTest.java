@@ -133,7 +133,7 @@ public class ConfirmOrderTest {
         assertEquals("118.00 SAR", confirm.totalText.getText().toString());
 
         pay(confirm, R.id.rl_pay_cod);
-        AppDriver.waitFor(() -> shop.state().orders.stream().anyMatch(o -> o.user == user));
+        AppDriver.waitFor(() -> alarms().peekNextScheduledAlarm() != null);
         ShopState.Order order = shop.state().orders.stream().filter(o -> o.user == user).findFirst().get();
         assertEquals(ShopState.UNPAID, order.status);
         assertEquals(ShopState.COD, order.payMethodId);

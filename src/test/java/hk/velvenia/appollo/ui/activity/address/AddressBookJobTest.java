@@ -84,6 +84,7 @@ public class AddressBookJobTest {
 
     /** Back on the screen that started the finished one: its result, then it resumes, as Android does. */
     private static void returnTo(Activity caller, Activity finished) throws Exception {
+        AppDriver.waitFor(finished::isFinishing);
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
@@ -124,6 +125,7 @@ public class AddressBookJobTest {
         AppDriver.click(form.findViewById(R.id.tv_adr_add_edit_save));
 
         returnTo(book, form);
+        AppDriver.waitFor(() -> AppDriver.findText(book, "Sara Haddad") != null);
         assertNotNull(AppDriver.findText(book, "Sara Haddad"));
         assertEquals(1, user.addresses.size());
         JsonObject saved = user.addresses.get(0);
@@ -196,6 +198,7 @@ public class AddressBookJobTest {
         type(form.whatsAppItem, "51234567");
         AppDriver.click(form.findViewById(R.id.tv_adr_add_edit_save));
         returnTo(book, form);
+        AppDriver.waitFor(() -> AppDriver.findText(book, "Lina Saleh") != null);
         assertNotNull(AppDriver.findText(book, "Lina Saleh"));
         assertEquals(1, user.addresses.size());
         assertEquals("965", home.get("whatsAppCountryCode").getAsString());
@@ -228,7 +231,9 @@ public class AddressBookJobTest {
 
         CheckBox shop = row(AppDriver.findText(book, "Shop Khan")).findViewById(R.id.cb_address);
         AppDriver.click(shop);
-        AppDriver.waitFor(() -> user.addresses.get(2).get("is_default").getAsBoolean());
+        // The list comes back from the server with the new default first.
+        android.support.v7.widget.RecyclerView list = book.findViewById(R.id.rv_address);
+        AppDriver.waitFor(() -> list.getChildCount() > 0 && AppDriver.findText(list.getChildAt(0), "Shop Khan") != null);
         assertFalse(user.addresses.get(0).get("is_default").getAsBoolean());
         assertFalse(user.addresses.get(1).get("is_default").getAsBoolean());
         assertTrue(user.addresses.get(2).get("is_default").getAsBoolean());
@@ -238,7 +243,7 @@ public class AddressBookJobTest {
         AppDriver.click(row(AppDriver.findText(book, "Shop Khan")).findViewById(R.id.tv_delete_address));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
+        AppDriver.waitFor(() -> list.getChildCount() > 0 && AppDriver.findText(list.getChildAt(0), "Office Khan") != null);
         assertEquals(2, user.addresses.size());
         assertEquals(null, AppDriver.findText(book, "Shop Khan"));
         assertEquals("the newest left is the default", 1, user.addresses.stream().filter(a -> a.get("is_default").getAsBoolean()).count());

@@ -58,7 +58,9 @@ public class ProfileJobsTest {
         MainActivity main = app.launchOnTab(4);
         View tab = main.getSupportFragmentManager().findFragmentByTag(NewAccountFragment.class.getSimpleName()).getView();
         AppDriver.click(tab.findViewById(R.id.user_head));
-        return app.follow(UserInfoActivity.class);
+        UserInfoActivity profile = app.follow(UserInfoActivity.class);
+        AppDriver.waitFor(() -> profile.tvDisplayName.length() > 0);
+        return profile;
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -139,7 +141,7 @@ public class ProfileJobsTest {
         UserEmailActivity email = app.follow(UserEmailActivity.class);
         type(email, R.id.et_user_email, "layla@example.net");
         AppDriver.click(email.findViewById(R.id.tv_user_email_send));
-        AppDriver.waitFor(() -> user.emailCode != null);
+        AppDriver.waitFor(() -> email.getString(R.string.user_email_code_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(user.emailCode);
         type(email, R.id.et_user_email_code, "000000".equals(user.emailCode) ? "111111" : "000000");
         ShadowToast.reset();
