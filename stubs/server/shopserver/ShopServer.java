@@ -222,11 +222,7 @@ public final class ShopServer {
     /** The APK of the latest version, as the upgrade download asks for it. */
     private void serveDownload(HttpExchange exchange) throws IOException {
         byte[] apk = ("APK " + state.appVersion().get("latestVersion").getAsString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
-        exchange.sendResponseHeaders(200, apk.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(apk);
-        }
+        send(exchange, "application/vnd.android.package-archive", apk);
     }
 
     /** The pictures the catalogue names (img/<name>.png): a small PNG of one colour per name. */
@@ -237,12 +233,7 @@ public final class ShopServer {
             exchange.close();
             return;
         }
-        byte[] png = images.computeIfAbsent(name, ShopServer::solidPng);
-        exchange.getResponseHeaders().add("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(png);
-        }
+        send(exchange, "image/png", images.computeIfAbsent(name, ShopServer::solidPng));
     }
 
     /** A product's description page (description/<productId>.html?languageId=<n>): its name and description. */
@@ -256,14 +247,9 @@ public final class ShopServer {
             return;
         }
         int language = uri.group(3) == null ? state.defaultLanguageId() : Integer.parseInt(uri.group(3));
-        byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(product.name.in(language))
-                + "</title></head><body><p>" + escape(product.description.in(language)) + "</p></body></html>")
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
-        exchange.sendResponseHeaders(200, html.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(html);
-        }
+        send(exchange, "text/html; charset=UTF-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + escape(product.name.in(language)) + "</title></head><body><p>" + escape(product.description.in(language))
+                + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static String escape(String text) {
@@ -320,11 +306,15 @@ public final class ShopServer {
     }
 
     private static void write(HttpExchange exchange, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        send(exchange, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers 200 with the body of the content type. */
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(body);
         }
     }
 

@@ -79,10 +79,7 @@ public class CouponJobsTest {
         AppDriver.waitFor(() -> AppDriver.findText(root, text) != null);
         View found = AppDriver.findText(root, text);
         assertNotNull("no row shows " + text, found);
-        while (!(found.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            found = (View) found.getParent();
-        }
-        return found;
+        return AppDriver.row(found);
     }
 
     private static int copiesOf(ShopState.User user, int couponId) {

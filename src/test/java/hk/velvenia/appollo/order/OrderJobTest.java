@@ -34,8 +34,6 @@ import io.reactivex.observers.TestObserver;
 
 import java.time.Duration;
 
-import q.rorbin.badgeview.Badge;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,17 +72,7 @@ public class OrderJobTest {
 
     /** The label of the badge on the account entry's icon (the stand-in draws it), or null. */
     private static String badge(MainActivity main, String entry) {
-        Badge badge = (Badge) row(AppDriver.findText(main, entry)).findViewById(R.id.img).getTag(R.id.badge_tag);
-        if (badge == null) {
-            return null;
-        }
-        try {
-            java.lang.reflect.Field label = badge.getClass().getDeclaredField("label");
-            label.setAccessible(true);
-            return (String) label.get(badge);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return AppDriver.badge(row(AppDriver.findText(main, entry)).findViewById(R.id.img));
     }
 
     /** The order list the account entry opens, on its tab, once loaded. */

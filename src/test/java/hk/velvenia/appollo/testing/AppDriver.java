@@ -166,6 +166,21 @@ public final class AppDriver {
         return findText(screen.getWindow().getDecorView(), text);
     }
 
+    /** The label the badge on the view draws (the BadgeView stand-in's), or null: none. */
+    public static String badge(View view) {
+        Object badge = view.getTag(hk.velvenia.appollo.R.id.badge_tag);
+        if (badge == null) {
+            return null;
+        }
+        try {
+            java.lang.reflect.Field label = badge.getClass().getDeclaredField("label");
+            label.setAccessible(true);
+            return (String) label.get(badge);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The row of a list that holds the view. */
     public static View row(View view) {
         assertNotNull(view);

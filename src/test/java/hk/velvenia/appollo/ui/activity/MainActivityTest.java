@@ -1,11 +1,11 @@
 package hk.velvenia.appollo.ui.activity;
 
+import static hk.velvenia.appollo.testing.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static hk.velvenia.appollo.testing.AppDriver.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;

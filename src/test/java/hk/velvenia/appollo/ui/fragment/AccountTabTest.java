@@ -68,18 +68,6 @@ public class AccountTabTest {
         }
     }
 
-    /** The label the badge on the view draws (null: none). */
-    private static String badge(View view) {
-        Object badge = view.getTag(R.id.badge_tag);
-        try {
-            java.lang.reflect.Field label = badge.getClass().getDeclaredField("label");
-            label.setAccessible(true);
-            return (String) label.get(badge);
-        } catch (ReflectiveOperationException | NullPointerException e) {
-            return null;
-        }
-    }
-
     private static String stored(String key) {
         return MVPApplication.getString2(key, "");
     }
@@ -111,9 +99,9 @@ public class AccountTabTest {
         assertEquals(View.VISIBLE, tab2.findViewById(R.id.ll_sign_in).getVisibility());
         assertEquals("nora", ((TextView) tab2.findViewById(R.id.tv_account_name)).getText().toString());
         TextView coupons = tab2.findViewById(R.id.tv_coupon);
-        AppDriver.waitFor(() -> badge(coupons) != null);
+        AppDriver.waitFor(() -> AppDriver.badge(coupons) != null);
         // The new-user pack the server gave the account.
-        assertEquals(String.valueOf(nora.coupons.size()), badge(coupons));
+        assertEquals(String.valueOf(nora.coupons.size()), AppDriver.badge(coupons));
     }
 
     @Test
@@ -123,12 +111,12 @@ public class AccountTabTest {
         shop.state().newOrder(user);
         shop.state().newOrder(user).status = ShopState.SHIPPED;
         View tab = accountTab();
-        AppDriver.waitFor(() -> badge(entry(tab, R.string.unpaid)) != null);
+        AppDriver.waitFor(() -> AppDriver.badge(entry(tab, R.string.unpaid)) != null);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
-        assertEquals("2", badge(entry(tab, R.string.unpaid)));
-        assertEquals("1", badge(entry(tab, R.string.shipped)));
-        assertNull(badge(entry(tab, R.string.preparing)));
+        assertEquals("2", AppDriver.badge(entry(tab, R.string.unpaid)));
+        assertEquals("1", AppDriver.badge(entry(tab, R.string.shipped)));
+        assertNull(AppDriver.badge(entry(tab, R.string.preparing)));
     }
 
     /** The icon of the order entry with the text. */

@@ -126,10 +126,7 @@ public class ProfileJobsTest {
         type(password, R.id.et_user_password_old, "wrong99");
         type(password, R.id.et_user_password_new, "newpass1");
         type(password, R.id.et_user_password_confirm, "newpass1");
-        ShadowToast.reset();
-        AppDriver.click(password.findViewById(R.id.tv_user_name_save));
-        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The current password is wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("The current password is wrong", AppDriver.clickForToast(password.findViewById(R.id.tv_user_name_save)));
         assertEquals("secret1", user.password);
         type(password, R.id.et_user_password_old, "secret1");
         AppDriver.click(password.findViewById(R.id.tv_user_name_save));
@@ -144,10 +141,7 @@ public class ProfileJobsTest {
         AppDriver.waitFor(() -> email.getString(R.string.user_email_code_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(user.emailCode);
         type(email, R.id.et_user_email_code, "000000".equals(user.emailCode) ? "111111" : "000000");
-        ShadowToast.reset();
-        AppDriver.click(email.findViewById(R.id.tv_user_email_save));
-        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The verification code is wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("The verification code is wrong", AppDriver.clickForToast(email.findViewById(R.id.tv_user_email_save)));
         assertFalse(email.isFinishing());
         type(email, R.id.et_user_email_code, user.emailCode);
         AppDriver.click(email.findViewById(R.id.tv_user_email_save));
