@@ -26,7 +26,7 @@ public class SimpleParams extends HashMap<String, Object> {
     }
 
     public SimpleParams putP(String key, Object value, Object exceptValue, String checkFailureTips) {
-        return value == exceptValue ? this : putP(key, value, checkFailureTips);
+        return (value == null ? exceptValue == null : value.equals(exceptValue)) ? this : putP(key, value, checkFailureTips);
     }
 
     public SimpleParams putP(String key, Object value, Object exceptValue) {
@@ -47,8 +47,11 @@ public class SimpleParams extends HashMap<String, Object> {
                 continue;
             }
             //增加对于Params的支持，当存在嵌套的Params时，进行递归判空
-            if (value instanceof SimpleParams && !((SimpleParams) value).checkParams(context, callback))
-                return false;
+            if (value instanceof SimpleParams) {
+                if (!((SimpleParams) value).checkParams(context, callback))
+                    return false;
+                continue;
+            }
 
             String failureTips = checkParams.get(key);
             if (!TextUtils.isEmpty(failureTips)) {
