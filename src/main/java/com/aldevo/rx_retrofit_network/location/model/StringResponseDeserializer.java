@@ -40,8 +40,8 @@ public class StringResponseDeserializer implements JsonDeserializer {
             } else {
                 data = object.get("data");
                 JsonElement msg = object.get("message");
-                // Assumes "message" exists; a missing key gives null here and this call throws.
-                response.setMessage(msg.isJsonNull() ? "" : msg.getAsString());
+                // A missing or null "message" key yields an empty message.
+                response.setMessage(msg == null || msg.isJsonNull() ? "" : msg.getAsString());
                 if (data == null || data.isJsonNull()) {
                     response.setData("");
                 } else {
