@@ -42,6 +42,7 @@ public class RetrofitUtil {
     private static String baseUrl;
     private static Application application;
     private static final HashMap<Class, Object> serviceCache = new HashMap<>();
+    private static Cache httpCache;
 
     private static class Instance {
         /**
@@ -63,7 +64,7 @@ public class RetrofitUtil {
                     }
                     String cache;
                     //如果设置完全不进行缓存
-                    if (TextUtils.isEmpty(st) || "no-store".contains(st)) {
+                    if (TextUtils.isEmpty(st) || st.contains("no-store")) {
                         cache = "no-store";
                     } else {
                         //如果有网络走网络
@@ -85,10 +86,13 @@ public class RetrofitUtil {
 
             };
 
+            if (httpCache == null) {
+                httpCache = new Cache(application.getCacheDir(), 10 * 1024 * 1024);
+            }
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder()
                     .addNetworkInterceptor(interceptor)
                     .addInterceptor(interceptor)
-                    .cache(new Cache(application.getCacheDir(), 10 * 1024 * 1024));
+                    .cache(httpCache);
             // 添加全局拦截器
             for (Interceptor interceptorStu : NetWorkManager.interceptors) {
                 okHttpClient.addInterceptor(interceptorStu);
