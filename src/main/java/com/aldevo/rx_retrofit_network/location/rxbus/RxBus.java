@@ -56,10 +56,10 @@ public class RxBus {
         // The field is read once into a local so the return does not read the volatile field
         // again. If another thread wins the lock, the value is re-read inside it.
         RxBus rxBus = instance;
-        if (instance == null) {
+        if (rxBus == null) {
             synchronized (RxBus.class) {
                 rxBus = instance;
-                if (instance == null) {
+                if (rxBus == null) {
                     rxBus = new RxBus();
                     instance = rxBus;
                 }
@@ -189,13 +189,12 @@ public class RxBus {
                 toObservable(method.eventType) :     // 创建对应事件类型的Observable
                 toCodedObservable(method.code, method.eventType);    // 创建对应事件Event、code的Observable
 
-        // Each subscription leads to dispatchToSubscribers. That method looks up handlers again by
-        // payload class and code rather than calling only this method.
+        // Each subscription calls only its own subscriber method.
         Disposable disposable = applyThreadMode(observable, method).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // 匹配成功，则进行事件分发处理
-                dispatchToSubscribers(method.code, o);
+                method.invoke(o);
             }
         });
         // 记录下来
@@ -256,7 +255,8 @@ public class RxBus {
 
     /**
      * An object that was never registered is a no-op. Disposal is per event type, so every
-     * disposable recorded under each type is affected.
+     * disposable recorded under each type is affected, and the remaining methods of that type are
+     * subscribed again.
      */
     public void unregister(Object subscriber) {
         // 取出事件类型
@@ -267,6 +267,12 @@ public class RxBus {
                 disposeSubscriptions(eventType);
                 // 删除订阅方法
                 removeSubscriberMethods(subscriber, eventType);
+                List<SubscriberMethod> remaining = subscriberMethods.get(eventType);
+                if (remaining != null) {
+                    for (SubscriberMethod method : remaining) {
+                        subscribe(method);
+                    }
+                }
             }
             // 删除激活状态
             registeredTypes.remove(subscriber);
