@@ -152,12 +152,12 @@ public class JTreeLoadPresenter extends LoadDataPresenter {
         };
         loadWrapper = new TreeLoadWrapper(adapter);
         loadWrapper.setLoadMoreListener(type -> {
-            // Ignores footer triggers while a load is running or when paging has ended; in that
-            // case it only shows the end footer.
+            // Ignores footer triggers while a load is running or when paging has ended; only when
+            // paging has ended does it show the end footer.
             if (canLoadMore() && !isLoading()) {
                 loadWrapper.setType(TreeLoadWrapper.Type.LOAD_MORE);
                 loadMore();
-            } else {
+            } else if (!canLoadMore()) {
                 loadWrapper.setType(TreeLoadWrapper.Type.LOAD_OVER);
             }
         });
