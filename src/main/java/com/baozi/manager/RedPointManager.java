@@ -55,11 +55,10 @@ public class RedPointManager {
                     break;
 
                 case categoryKey:
-                    // Unlike collectActiveMessages, this loop has no null check, so a null result
-                    // from parsing throws here.
+                    // A null result from parsing adds nothing.
                     List<BasicMessage> categoryList = JSONFactory.fromJson(json, new TypeToken<List<BasicMessage>>() {
                     }.getType());
-                    for (BasicMessage message : categoryList) {
+                    if (categoryList != null) for (BasicMessage message : categoryList) {
                         String jsonStr = JSONFactory.toJson(message.getIdMap());
                         // Stores the idMap as a JSON string on each message, whether or not the
                         // message is active.
@@ -144,11 +143,9 @@ public class RedPointManager {
         Iterator<BasicMessage> tempIterator = cacheList.iterator();
         while (tempIterator.hasNext()) {
             BasicMessage temp = tempIterator.next();
-            long timeNow = temp.getTimeNow();
-
             long endDate = temp.getEndDate();
-            // Cached messages whose stored time reached their end date are removed.
-            if (timeNow >= endDate) {
+            // Cached messages whose end date has been reached by now are removed.
+            if (now >= endDate) {
                 tempIterator.remove();
             }
 
@@ -217,9 +214,9 @@ public class RedPointManager {
 
                         homeMessage.put(putPlace, message);
                     } else {
-                        // The first hidden or offline message stops the loop, so later messages
-                        // are not handled.
-                        break;
+                        // A hidden or offline message is skipped, and later messages are still
+                        // handled.
+                        continue;
                     }
 
                 }
