@@ -31,6 +31,8 @@ public abstract class LoadDataPresenter {
 
     private int pageIndex;
     private boolean loading;
+    private boolean loadingMore;
+    private int staleLoadMores;
     private boolean canLoadMore = true;
     private LoadCompleteListener listener;
 
@@ -96,6 +98,10 @@ public abstract class LoadDataPresenter {
     public void refresh() {
         loading = true;
         canLoadMore = true;
+        if (loadingMore) {
+            staleLoadMores++;
+            loadingMore = false;
+        }
         subscribeRefresh(loadModel.loadModel(loadMoreView.getStartPage(), pageSize, true));
     }
 
@@ -107,6 +113,7 @@ public abstract class LoadDataPresenter {
             return;
         }
         loading = true;
+        loadingMore = true;
         subscribeLoadMore(loadModel.loadModel(pageIndex + 1, pageSize, false));
     }
 
@@ -127,6 +134,11 @@ public abstract class LoadDataPresenter {
     }
 
     public void loadMoreComplete(List items) {
+        if (staleLoadMores > 0) {
+            staleLoadMores--;
+            return;
+        }
+        loadingMore = false;
         loading = false;
         pageIndex++;
         deliver(false, items);
@@ -136,6 +148,11 @@ public abstract class LoadDataPresenter {
      * The page is not counted, so the next loadMore asks for it again.
      */
     public void loadMoreError(Throwable throwable) {
+        if (staleLoadMores > 0) {
+            staleLoadMores--;
+            return;
+        }
+        loadingMore = false;
         loading = false;
         if (listener != null) {
             listener.onComplete();
