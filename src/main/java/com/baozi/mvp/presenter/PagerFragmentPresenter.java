@@ -65,7 +65,17 @@ public class PagerFragmentPresenter {
 
         if (!view.isSlidingEnabled()) {
             // Consuming the pager's own touches stops dragging; its pages still get theirs.
-            viewPager.setOnTouchListener((v, event) -> true);
+            viewPager.setOnTouchListener((v, event) -> {
+                int action = event.getActionMasked();
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    // A drag begun from inside a page settles back on the current page.
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    v.onTouchEvent(cancel);
+                    cancel.recycle();
+                }
+                return true;
+            });
         }
         List<View> fixedViews = view.getFixedViews();
         if (fixedViews != null) {
