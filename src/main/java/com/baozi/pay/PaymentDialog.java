@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Bottom sheet for choosing COD or PayPal. payType is the method the order had when the sheet
  * opened, and currentMethod is the one highlighted now. The total shown is adjusted by codAmount
- * whenever the two differ.
+ * whenever only one of the two is COD.
  */
 public class PaymentDialog extends BaseDialogFragment implements View.OnClickListener {
     /**
@@ -290,10 +290,10 @@ public class PaymentDialog extends BaseDialogFragment implements View.OnClickLis
     private void refreshPriceTexts() {
         String totalPriceTextText;
 
-        if (payType == currentMethod.getPayType()) {
+        if ((payType == PayMethod.COD.getPayType()) == (currentMethod == PayMethod.COD)) {
             // 切换支付方式前后不变
             totalPriceTextText = AppInfoUtils.formatWithCoinSymbol("%s%s", AppUtils.formatPrice(this.orderAmount), coinAb);
-        } else if (payType == PayMethod.PAY_PAL.getPayType()) {
+        } else if (currentMethod == PayMethod.COD) {
             // 之前 PAY_PAL 切换到 COD
             totalPriceTextText = AppInfoUtils.formatWithCoinSymbol("%s%s", AppUtils.formatPrice(this.orderAmount.add(codAmount)), coinAb);
         } else {
