@@ -41,7 +41,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     //属性动画，做收起展开时的动画效果
     protected void animateShow(final View view, int start, int end) {
-        ValueAnimator valueAnimator = createHeightAnimator(view, end, start);
+        ValueAnimator valueAnimator = createHeightAnimator(view, start, end);
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
