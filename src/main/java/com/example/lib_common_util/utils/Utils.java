@@ -204,7 +204,7 @@ public class Utils {
         }
         // The first octet excludes 0; later octets allow 0 to 255 without leading zeros.
         Pattern pattern = Pattern.compile("([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}");
-        return pattern.matcher(ipText).find();
+        return pattern.matcher(ipText).matches();
     }
 
     /**
