@@ -47,8 +47,8 @@ public class ImageViewUtil{
         v.getLocationOnScreen(l);
         // Assumes the image is centered in the view, so matrix translation is not read. Example:
         // view 400, image 300, view at x 50 gives left 100.
-        left = (viewW - actW) / 2 + l[0];
-        top = (viewH - actH) / 2 + l[1];
+        left = Math.round((viewW - actW) / 2 * v.getScaleX()) + l[0];
+        top = Math.round((viewH - actH) / 2 * v.getScaleY()) + l[1];
 
         location_Size[0] = left;
         location_Size[1] = top;
