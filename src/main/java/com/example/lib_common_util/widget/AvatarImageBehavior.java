@@ -58,7 +58,10 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
         initDimensions(child, dependency);
 
         // Ratio of the current toolbar Y to its first recorded Y; at the start it is 1.
-        int start = (int) startToolbarY;
+        float start = startToolbarY;
+        if (start == 0f) {
+            return false;
+        }
         float percentageChange = dependency.getY() / start;
         // With scaleRange r and ratio p, the scale is 1 - (r - p) / r = p / r, so the scale tracks
         // the toolbar position linearly.
