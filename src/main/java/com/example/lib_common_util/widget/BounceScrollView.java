@@ -96,7 +96,8 @@ public class BounceScrollView extends NestedScrollView {
                     break;
                 }
                 int deltaY = (int) (ev.getY() - downY);
-                boolean moving = deltaY > 0 || deltaY < 0;
+                boolean moving = (canPullDownAtStart && deltaY > 0) || (canPullUpAtStart && deltaY < 0)
+                        || (canPullDownAtStart && canPullUpAtStart);
                 if (moving) {
                     int offsetY = (int) (deltaY * DRAG_FACTOR);//实际拖动距离
 
