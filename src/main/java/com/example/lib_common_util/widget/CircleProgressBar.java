@@ -22,10 +22,10 @@ public class CircleProgressBar extends RelativeLayout {
     int fillColor;
     static final String ANDROID_NAMESPACE = "http://schemas.android.com/apk/res/android";
     /**
-     * Static, so showing, hiding or detaching one instance turns drawing on or off for every
-     * instance.
+     * Per instance, so showing, hiding or detaching one instance turns drawing on or off only for
+     * that instance.
      */
-    static boolean isDrawEnabled;
+    boolean isDrawEnabled;
 
     // 绘制控制属性
     float circleRadius;
