@@ -62,8 +62,8 @@ public class ImageCenterTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        // Skips setting the same text again to avoid an extra layout; text must not be null.
-        if (!text.equals(getText()))
+        // Skips setting the same text again to avoid an extra layout; null text clears the view.
+        if (text == null || !text.equals(getText()))
             super.setText(text, type);
         else
             return;
