@@ -154,6 +154,8 @@ public class BaseRatingBar extends View {
             if (action == MotionEvent.ACTION_UP) {
                 onRatingChangeListener.onRatingChanged(this, rating);
             }
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            onRatingChangeListener.onRatingChanged(this, rating);
         }
         return true;
     }
