@@ -30,7 +30,15 @@ data class SkuInfo(var skuId: Int? = null,
         skuId = parcel.readValue(Int::class.java.classLoader) as? Int
         quantity = parcel.readInt()
         sku = parcel.readString()!!
-        originPrice = TODO("originPrice")
+        originPrice = parcel.readValue(BigDecimal::class.java.classLoader) as? BigDecimal
+        activePrice = parcel.readValue(BigDecimal::class.java.classLoader) as? BigDecimal
+        discount = parcel.readValue(Double::class.java.classLoader) as Double
+        activityStatus = parcel.readInt()
+        limitedTimeFlag = parcel.readInt()
+        startTime = parcel.readLong()
+        endTime = parcel.readLong()
+        currentSystemTime = parcel.readLong()
+        attrs = parcel.createTypedArrayList(SkuAttrEntity.CREATOR)!!
     }
 
     /**
@@ -41,6 +49,8 @@ data class SkuInfo(var skuId: Int? = null,
         parcel.writeValue(skuId)
         parcel.writeInt(quantity)
         parcel.writeString(sku)
+        parcel.writeValue(originPrice)
+        parcel.writeValue(activePrice)
         parcel.writeValue(discount)
         parcel.writeInt(activityStatus)
         parcel.writeInt(limitedTimeFlag)
