@@ -204,9 +204,8 @@ public class LoadingLayoutManager {
     }
 
     public void showError() {
-        // This passes contentText and emptyTextRes. errorTextRes and errorImageRes are not passed
-        // here.
-        frameLayout.showError(contentText, emptyTextRes);
+        // This passes contentText and errorTextRes; the error view takes errorImageRes from this manager.
+        frameLayout.showError(contentText, errorTextRes);
     }
 
     /**
