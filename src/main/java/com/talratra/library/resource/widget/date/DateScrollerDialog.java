@@ -30,6 +30,11 @@ public class DateScrollerDialog extends DialogFragment {
     private long currentMilliseconds;
     private OnDateSetListener callback;
 
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_MIN_MILLISECONDS = "min_milliseconds";
+    private static final String ARG_MAX_MILLISECONDS = "max_milliseconds";
+    private static final String ARG_CURRENT_MILLISECONDS = "current_milliseconds";
+
     private final Calendar min = Calendar.getInstance();
     private final Calendar max = Calendar.getInstance();
     private NumberPicker yearPicker;
@@ -40,6 +45,13 @@ public class DateScrollerDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = requireContext();
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString(ARG_TITLE);
+            minMilliseconds = args.getLong(ARG_MIN_MILLISECONDS, minMilliseconds);
+            maxMilliseconds = args.getLong(ARG_MAX_MILLISECONDS, maxMilliseconds);
+            currentMilliseconds = args.getLong(ARG_CURRENT_MILLISECONDS, currentMilliseconds);
+        }
         min.setTimeInMillis(minMilliseconds);
         max.setTimeInMillis(maxMilliseconds);
         Calendar current = Calendar.getInstance();
@@ -163,6 +175,12 @@ public class DateScrollerDialog extends DialogFragment {
             dialog.maxMilliseconds = maxMilliseconds;
             dialog.currentMilliseconds = currentMilliseconds;
             dialog.callback = callback;
+            Bundle args = new Bundle();
+            args.putString(ARG_TITLE, title);
+            args.putLong(ARG_MIN_MILLISECONDS, minMilliseconds);
+            args.putLong(ARG_MAX_MILLISECONDS, maxMilliseconds);
+            args.putLong(ARG_CURRENT_MILLISECONDS, currentMilliseconds);
+            dialog.setArguments(args);
             return dialog;
         }
     }
