@@ -17,13 +17,12 @@ public class AlertDialogHelper {
     //region public static method.
 
     /**
-     * 创建一个 {@link AlertDialog.Builder} 的单项选择框，默认选中第一项
+     * 创建一个 {@link AlertDialog.Builder} 的单项选择框，选中 checkedItem 指定的项
      */
     public static AlertDialog.Builder createSingleChoiceDialog(Context context, @StringRes int title, @ArrayRes int items, int checkedItem, DialogInterface.OnClickListener listener) {
-        // The checkedItem argument is ignored; the list always opens with index 0 selected, so
-        // callers cannot preselect another entry.
+        // The list opens with the entry at checkedItem selected.
         return createTitledBuilder(context, title)
-                .setSingleChoiceItems(items, 0, listener);
+                .setSingleChoiceItems(items, checkedItem, listener);
     }
 
     /**
