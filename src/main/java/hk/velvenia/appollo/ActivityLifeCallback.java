@@ -109,7 +109,7 @@ public class ActivityLifeCallback implements Application.ActivityLifecycleCallba
         long lastEndTime = MVPApplication.getLong2("last_end_time", 0L);
         long totalTime = MVPApplication.getLong2("total_time", 0L);
         // 间隔超过5分种，新定义一次日志
-        if (currentTime - lastStartTime >= 300000L) {
+        if (currentTime - lastEndTime >= 300000L) {
             if (totalTime > 0) {
                 SimpleParams simpleParams = SimpleParams.create()
                         .putP("last_start_time", lastStartTime)
@@ -122,27 +122,26 @@ public class ActivityLifeCallback implements Application.ActivityLifecycleCallba
             MVPApplication.saveLong("total_time", 0L);
             MVPApplication.saveLong("last_start_time", currentTime);
             MVPApplication.saveLong("last_end_time", currentTime);
-            // Only one timer per process; it ticks every second and adds 1 to total_time only
-            // while the app is in the foreground.
-            if (timerDisposable == null)
-                timerDisposable = Observable.interval(1L, TimeUnit.SECONDS)
-                        .subscribe(l -> {
-                            if (isInBackground()) {
-                                Log.i("isBackstage", "退到后台");
-                            } else {
-                                BaseApplication.saveLong("last_end_time", System.currentTimeMillis());
-                                BaseApplication.saveLong("total_time", BaseApplication.getLong2("total_time", 0L) + 1);
-                            }
-                        }, e -> {
-                            if (isInBackground()) {
-                                Log.i("isBackstage", "退到后台");
-                            } else {
-                                BaseApplication.saveLong("last_end_time", System.currentTimeMillis());
-                                BaseApplication.saveLong("total_time", BaseApplication.getLong2("total_time", 0L) + 1);
-                            }
-                        });
-
         }
+        // Only one timer per process; it ticks every second and adds 1 to total_time only
+        // while the app is in the foreground.
+        if (timerDisposable == null)
+            timerDisposable = Observable.interval(1L, TimeUnit.SECONDS)
+                    .subscribe(l -> {
+                        if (isInBackground()) {
+                            Log.i("isBackstage", "退到后台");
+                        } else {
+                            BaseApplication.saveLong("last_end_time", System.currentTimeMillis());
+                            BaseApplication.saveLong("total_time", BaseApplication.getLong2("total_time", 0L) + 1);
+                        }
+                    }, e -> {
+                        if (isInBackground()) {
+                            Log.i("isBackstage", "退到后台");
+                        } else {
+                            BaseApplication.saveLong("last_end_time", System.currentTimeMillis());
+                            BaseApplication.saveLong("total_time", BaseApplication.getLong2("total_time", 0L) + 1);
+                        }
+                    });
     }
 
     int getStartedCount() {
