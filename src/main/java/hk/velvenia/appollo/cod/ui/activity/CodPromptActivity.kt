@@ -12,6 +12,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -70,6 +71,9 @@ class CodPromptActivity : TemplateActivity<CodPromptPresenter>(), TextWatcher, V
     }
 
     private fun prepareExpand() {
+        expandAnimator?.cancel()
+        ll_cod_prompt.visibility = View.VISIBLE
+        setLayoutHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         // Runs after the list has been laid out, so height is the full expanded height; the list
         // is then hidden and grown back from 0 to that height.
         ll_cod_prompt.post {
