@@ -52,17 +52,16 @@ public class SupportDelegate<D extends ViewDelegate> {
     }
 
     /**
-     * The delegate needs a constructor taking exactly the controller's runtime class, not a
-     * supertype. Reflection errors are printed and null is returned, so the later checkDelegate is
+     * The delegate needs a constructor taking the controller's runtime class or one of its
+     * superclasses. Reflection errors are printed and null is returned, so the later checkDelegate is
      * where the failure shows.
      */
     public D createDelegate(Class<?> clazz, UIView view) {
         try {
             Class<? extends ViewDelegate> delegateClass = findDelegateClass(clazz);
             if (delegateClass != null) {
-                // getDeclaredConstructor(clazz) looks up the exact class, so a delegate declaring
-                // its parameter as a base class will not be found.
-                Constructor<? extends ViewDelegate> constructor = delegateClass.getDeclaredConstructor(clazz);
+                // The constructor is looked up for the exact class first, then for each superclass.
+                Constructor<? extends ViewDelegate> constructor = findConstructor(delegateClass, clazz);
                 constructor.setAccessible(true);
                 D delegate = (D) constructor.newInstance(view);
                 return delegate;
@@ -77,6 +76,18 @@ public class SupportDelegate<D extends ViewDelegate> {
             e4.printStackTrace();
         }
         return null;
+    }
+
+    private Constructor<? extends ViewDelegate> findConstructor(Class<? extends ViewDelegate> delegateClass,
+                                                                Class<?> clazz) throws NoSuchMethodException {
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            try {
+                return delegateClass.getDeclaredConstructor(c);
+            } catch (NoSuchMethodException ignored) {
+                // try the superclass
+            }
+        }
+        return delegateClass.getDeclaredConstructor(clazz);
     }
 
     private Class<? extends ViewDelegate> findDelegateClass(Class<?> clazz) {
