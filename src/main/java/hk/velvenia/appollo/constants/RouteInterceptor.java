@@ -30,6 +30,7 @@ public class RouteInterceptor implements IInterceptor {
         switch (uri.getHost()) {
             case "skybayapp":
                 handleSkybayUrl(uri);
+                callback.onInterrupt(new RuntimeException("skybayapp route handled"));
                 break;
             default:
                 callback.onContinue(postcard);
