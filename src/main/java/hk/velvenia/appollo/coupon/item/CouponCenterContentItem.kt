@@ -131,7 +131,6 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
             1 -> {
                 itemView.findViewById<LinearLayout>(R.id.ll_coupon_center_scene2).visibility =
                     View.VISIBLE
-                bindStatusViews(itemView)
                 // Reset the bar before the branches below pick a status, so a recycled view never
                 // shows an earlier coupon's progress. A negative value skips the animation path
                 // and is written to the bar directly.
@@ -142,12 +141,15 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
                     } else {
                         data.status = 5
                     }
+                    bindStatusViews(itemView)
                 } else if (data.amount == data.getsTotal) {
                     // Every coupon has been claimed, so the item shows as collected out instead of
                     // claimable.
                     data.status = 4
+                    bindStatusViews(itemView)
                 } else {
                     data.status = 1
+                    bindStatusViews(itemView)
                     // When amount is 0 the division is skipped, and the bar keeps the -1 set
                     // above.
                     if (data.amount != 0) {
@@ -175,7 +177,9 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
 
     private fun bindCountdown(itemView: View) {
         val countdownView = itemView.findViewById<CountdownView>(R.id.cv_coupon_center)
-        countdownView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        (countdownView.getTag(R.id.cv_coupon_center) as? View.OnAttachStateChangeListener)
+            ?.let { countdownView.removeOnAttachStateChangeListener(it) }
+        val attachListener = object : View.OnAttachStateChangeListener {
             // The remaining time is recomputed from the clock on every attach, so a view that
             // scrolls back on screen shows the current value and not a stale one.
             override fun onViewAttachedToWindow(v: View) {
@@ -188,7 +192,9 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
             override fun onViewDetachedFromWindow(v: View) {
                 (v as CountdownView).stop()
             }
-        })
+        }
+        countdownView.addOnAttachStateChangeListener(attachListener)
+        countdownView.setTag(R.id.cv_coupon_center, attachListener)
 
         countdownView.setOnCountdownEndListener(object : CountdownView.OnCountdownEndListener {
             override fun onEnd(cv: CountdownView) {
