@@ -94,7 +94,7 @@ class CouponContentItem : TreeItem<CouponItem>() {
                 // Types 5 and 6 show worth4Coin; all other types show localWorth.
                 val localWorth = if (isCoinType()) data.worth4Coin else data.localWorth
                 findViewById<TextView>(R.id.tv_item_coupon_amount_local).text = AppInfoUtils.wrapWithCommonParams(AppUtils.formatPrice(localWorth))
-                findViewById<TextView>(R.id.tv_item_coupon_amount_local).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_item_coupon_amount_local).visibility = if (mRequestType == 4) View.INVISIBLE else View.VISIBLE
             }
             findViewById<TextView>(R.id.tv_item_coupon_restriction).text = data.couponName
             findViewById<TextView>(R.id.tv_item_coupon_valid_time).text = String.format("%s-%s", DateUtils.formatDate(data.startTime), DateUtils.formatDate(data.endTime))
