@@ -59,7 +59,7 @@ public class CouponDetailActivity extends BaseMvpActivity implements CouponDetai
      */
     public void showCouponItem(CouponItem item) {
         //检查数据是否改变
-        dataChanged = isCouponChanged(item);
+        dataChanged = dataChanged || isCouponChanged(item);
         if (item != null) {
             this.couponItem = item;
             //计算时间差
