@@ -30,6 +30,7 @@ import hk.velvenia.appollo.order.R;
 public class CouponCenterContentHolder extends BaseMvpHolder<CouponItem> {
     private ValueAnimator animator;
     private boolean animationStarted;
+    private View.OnAttachStateChangeListener countdownAttachListener;
     private final float density;
 
     public CouponCenterContentHolder(Context mContext, View itemView, OnItemClickListener<CouponItem> itemClickListener) {
@@ -105,7 +106,10 @@ public class CouponCenterContentHolder extends BaseMvpHolder<CouponItem> {
 
     private void bindCountdown() {
         final CountdownView mCvCountdownView = (CountdownView) findChildView(R.id.cv_coupon_center);
-        mCvCountdownView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        if (countdownAttachListener != null) {
+            mCvCountdownView.removeOnAttachStateChangeListener(countdownAttachListener);
+        }
+        countdownAttachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
                 // The start time is compared with local time shifted by the item's interval, so
@@ -126,7 +130,8 @@ public class CouponCenterContentHolder extends BaseMvpHolder<CouponItem> {
             public void onViewDetachedFromWindow(View view) {
                 ((CountdownView) view).stop();
             }
-        });
+        };
+        mCvCountdownView.addOnAttachStateChangeListener(countdownAttachListener);
         // When the countdown ends the row switches to the claimable state with 0 progress without
         // reloading data.
         mCvCountdownView.setOnCountdownEndListener(cv -> {
