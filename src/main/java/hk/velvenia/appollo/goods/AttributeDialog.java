@@ -165,9 +165,10 @@ public class AttributeDialog extends BaseDialogFragment implements View.OnClickL
 			selectedSku = selectedSkuInfo.getSku();
 		}
 		
-		// The count is reset to 1 rather than the stock maximum. When no SKU is in stock, maxCount
-		// keeps its previous value (0 on first show), so the add button is disabled.
-		selectedCount = 1; //默认不使用库存最大的
+		// The count defaults to 1 rather than the stock maximum, unless setSelection gave one. When
+		// no SKU is in stock, maxCount keeps its previous value (0 on first show), so the add
+		// button is disabled.
+		if(selectedCount < minCount) selectedCount = 1; //默认不使用库存最大的
 		if(selectedSkuInfo != null && selectedSkuInfo.getQuantity() > 0) {
 			maxCount = selectedSkuInfo.getQuantity();
 			addCartButton.setEnabled(true);
@@ -383,11 +384,11 @@ public class AttributeDialog extends BaseDialogFragment implements View.OnClickL
 			quantityText.setText(itemCountStr);
 		} else if (vId == R.id.tv_add_cart) {
 			SkuInfo sku = (SkuInfo) v.getTag(R.id.view_object_tag);
-			// What the confirm button does depends on which text was passed to setAction. The
-			// shop-now text matches neither branch here, so buyNow is never reached from this
-			// handler.
+			// What the confirm button does depends on which text was passed to setAction.
 			if(TextUtils.equals(this.action, addToCartText)) {
 				addToCart(itemCount, sku);
+			} else if (TextUtils.equals(this.action, shopNowText)) {
+				buyNow(itemCount, sku);
 			} else if (TextUtils.equals(this.action, sureText)) {
 				updateCart(itemCount, sku);
 			}
