@@ -62,9 +62,9 @@ object GoodsItemHelper {
             if (url.contains("/#/goodsdetail")) {
                 url = url + "?goodId=$goodsId"
             } else if (url.contains("detail")) {
-                // This branch appends every value after a second "?", so only the first query mark
+                // This branch appends every value after a single "?", joined by "&", so the query mark
                 // separates path and parameters.
-                url = "$url?goodId=$goodsId?lang=${AppInfoUtils.getDefaultLanguageId()}&coinAb=${AppInfoUtils.getDefaultCoinSymbol()}&coinId=${AppInfoUtils.getDefaultCoinId()}"
+                url = "$url?goodId=$goodsId&lang=${AppInfoUtils.getDefaultLanguageId()}&coinAb=${AppInfoUtils.getDefaultCoinSymbol()}&coinId=${AppInfoUtils.getDefaultCoinId()}"
             }
         }
 
