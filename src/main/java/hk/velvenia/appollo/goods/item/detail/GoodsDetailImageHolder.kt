@@ -111,8 +111,8 @@ class GoodsDetailImageHolder(private val rollPagerView: RollPagerView, context: 
                                     val valueId = skuAttr.valueId
                                     for (attrValue in attrValues) {
                                         val skuPictures = attrValue.skuPictures
-                                        // Stops at the first value with no pictures. Values after
-                                        // it are never checked, even if one matches valueId.
+                                        // Values with no pictures are skipped; the values after
+                                        // them are still checked against valueId.
                                         if (skuPictures != null && skuPictures.isNotEmpty()) {
                                             val value_Id = attrValue.valueId
                                             if (valueId != null && valueId == value_Id) {
@@ -126,7 +126,7 @@ class GoodsDetailImageHolder(private val rollPagerView: RollPagerView, context: 
                                                 }
                                             }
                                         } else {
-                                            break
+                                            continue
                                         }
                                     }
                                 }
