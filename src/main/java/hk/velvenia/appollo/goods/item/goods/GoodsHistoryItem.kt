@@ -76,10 +76,16 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
 
         ImageLoaderUtil.getInstance().loadRoundImage(itemView.context,imgStr,itemView.findViewById(R.id.iv_collection_item) as ImageView,Utils.dipToPx(itemView.context,3F))
 
-        // Without a first SKU, binding stops here. The price views, add-to-cart listener and share
-        // listener are then never set for this row.
-        val skuList =this.data.getSkuList() ?: return
-        if (skuList.isEmpty()) return
+        // Without a first SKU, binding stops here. The price texts, add-to-cart listener and share
+        // listener are then cleared for this row.
+        val skuList =this.data.getSkuList()
+        if (skuList == null || skuList.isEmpty()) {
+            holder.setText(R.id.tv_collection_old_price, "")
+            holder.setText(R.id.tv_collection_new_price, "")
+            (itemView.findViewById(R.id.iv_collection_add_cart) as View).setOnClickListener(null)
+            (itemView.findViewById(R.id.iv_collection_share) as View).setOnClickListener(null)
+            return
+        }
         val goodsSku = skuList[0]
 
         //商品价格
