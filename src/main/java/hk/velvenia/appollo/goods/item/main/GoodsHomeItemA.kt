@@ -15,13 +15,13 @@ class GoodsHomeItemA : TreeItem<GoodsGoodsHomeAblBean>() {
         // Only the first entry is shown. A null list passes a null URL to the loader.
         ImageLoaderUtil.getInstance()
             .loadImage(
-                data?.positionContent?.get(0)?.picUrl,
+                data?.positionContent?.firstOrNull()?.picUrl,
                 viewHolder.getImageView(R.id.iv_content)
             )
     }
     override fun onClick(viewHolder: ViewHolder) {
         super.onClick(viewHolder)
         // A tap opens the same first entry whose picture is shown.
-        GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
+        GoodsMainClickRoute.openHomeItem(data.positionContent?.firstOrNull())
     }
 }
