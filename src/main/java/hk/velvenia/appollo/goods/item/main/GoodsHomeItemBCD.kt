@@ -41,11 +41,11 @@ class GoodsHomeItemBCD : TreeItemGroup<Any>() {
         val iv_1 = holder.getImageView(R.id.iv_1)
         // The listeners read the data when tapped, so they open whatever bean is bound at that
         // moment.
-        iv_1.setOnClickListener{GoodsMainClickRoute.openHomeItem((data as GoodsGoodsHomeAblBean).positionContent?.get(0))}
+        iv_1.setOnClickListener{GoodsMainClickRoute.openHomeItem((data as GoodsGoodsHomeAblBean).positionContent?.getOrNull(0))}
         val iv_2=holder.getImageView(R.id.iv_2)
-        iv_2.setOnClickListener{GoodsMainClickRoute.openHomeItem((data as GoodsGoodsHomeAblBean).positionContent?.get(1))}
+        iv_2.setOnClickListener{GoodsMainClickRoute.openHomeItem((data as GoodsGoodsHomeAblBean).positionContent?.getOrNull(1))}
         val iv_3=holder.getImageView(R.id.iv_3)
-        iv_3.setOnClickListener{GoodsMainClickRoute.openHomeItem((data as GoodsGoodsHomeAblBean).positionContent?.get(2))}
+        iv_3.setOnClickListener{GoodsMainClickRoute.openHomeItem((data as GoodsGoodsHomeAblBean).positionContent?.getOrNull(2))}
         (data as GoodsGoodsHomeAblBean).positionContent?.run {
             // Pictures are loaded only when all three header slots have an entry. Otherwise the
             // views keep what they had.
