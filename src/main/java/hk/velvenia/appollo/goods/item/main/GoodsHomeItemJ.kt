@@ -42,8 +42,8 @@ class GoodsHomeItemJ: TreeItem<GoodsGoodsHomeAblBean>() {
     }
 
     override fun onBindViewHolder(holder: ViewHolder) {
-        // Uses the first entry's picture; a null list passes a null URL, but an empty list throws.
-        ImageLoaderUtil.getInstance().loadImage(data.positionContent?.get(0)?.picUrl, holder.itemView.findViewById<ImageView>(R.id.iv_content))
+        // Uses the first entry's picture; a null or empty list passes a null URL.
+        ImageLoaderUtil.getInstance().loadImage(data.positionContent?.firstOrNull()?.picUrl, holder.itemView.findViewById<ImageView>(R.id.iv_content))
         val rvFlashSale = holder.itemView.findViewById<RecyclerView>(R.id.rv_flash_sale)
         // Adapter and horizontal layout manager are created only once per view, so rebinding keeps
         // them.
@@ -78,14 +78,14 @@ class GoodsHomeItemJ: TreeItem<GoodsGoodsHomeAblBean>() {
         moreItem.setData(data)
         // Runs after the more entry receives the same bean object, so it also sees the copied type
         // and content. Fields stay null when the list is null.
-        data.type = data.positionContent?.get(0)?.type
-        data.content = data.positionContent?.get(0)?.content
+        data.type = data.positionContent?.firstOrNull()?.type
+        data.content = data.positionContent?.firstOrNull()?.content
     }
 
     override fun onClick(holder: ViewHolder?) {
         super.onClick(holder)
         // Card click and more click both route to the first entry.
-        GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
+        GoodsMainClickRoute.openHomeItem(data.positionContent?.firstOrNull())
     }
 
 
@@ -98,7 +98,7 @@ class GoodsHomeItemJ: TreeItem<GoodsGoodsHomeAblBean>() {
 
         override fun onClick(viewHolder: ViewHolder) {
             super.onClick(viewHolder)
-            GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
+            GoodsMainClickRoute.openHomeItem(data.positionContent?.firstOrNull())
         }
     }
 }
