@@ -27,8 +27,8 @@ class GoodsHomeItemK: TreeItem<GoodsGoodsHomeAblBean>(){
 
     override fun onBindViewHolder(holder: ViewHolder) {
         // Rounded corners of 3dp, converted to pixels with the application context. An empty list
-        // throws here, while a null list passes a null URL.
-        ImageLoaderUtil.getInstance().loadRoundImage(MVPApplication.getContext(), data.positionContent?.get(0)?.picUrl, holder.itemView.findViewById<ImageView>(R.id.iv_content), Utils.dipToPx(MVPApplication.getContext(), 3F))
+        // or a null list passes a null URL.
+        ImageLoaderUtil.getInstance().loadRoundImage(MVPApplication.getContext(), data.positionContent?.getOrNull(0)?.picUrl, holder.itemView.findViewById<ImageView>(R.id.iv_content), Utils.dipToPx(MVPApplication.getContext(), 3F))
         holder.itemView.findViewById<TextView>(R.id.tv_sub_title).text = data.subTitle
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = data.title
     }
@@ -41,8 +41,8 @@ class GoodsHomeItemK: TreeItem<GoodsGoodsHomeAblBean>(){
 
     override fun onClick(holder: ViewHolder?) {
         super.onClick(holder)
-        // Opens the first entry; a null list passes null, an empty one throws.
-        GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
+        // Opens the first entry; a null or empty list passes null.
+        GoodsMainClickRoute.openHomeItem(data.positionContent?.getOrNull(0))
     }
 
 }
