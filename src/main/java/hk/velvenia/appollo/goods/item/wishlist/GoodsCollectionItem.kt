@@ -49,8 +49,8 @@ class GoodsCollectionItem : TreeItem<WishListBean>() {
                 val imageLoaderTool = ImageLoaderUtil.getInstance()
                 imageLoaderTool.loadRoundImage(itemValue.context, urlBean.mediumImg, itemValue.findViewById<View>(R.id.iv_collection_item) as ImageView, Utils.dipToPx(itemValue.context, 3f))
             }
-            // Price, add-to-cart and share are bound only when a SKU exists, so with no SKU these
-            // buttons keep any listener from a previously bound item.
+            // Price, add-to-cart and share are bound only when a SKU exists; with no SKU the
+            // prices are cleared and these buttons lose their listeners.
             if (productDto.skuList.isNotEmpty()) {
                 val skuBean = productDto.skuList[0]
                 val oldPrice = skuBean.originPrice?.toDouble()
@@ -63,6 +63,11 @@ class GoodsCollectionItem : TreeItem<WishListBean>() {
                 viewHolder.setOnClickListener(R.id.iv_collection_add_cart) { v -> RxBus.getInstance().post(GoodsCollectionEvent(2, productId, skuBean.sku, skuBean.skuId, BigDecimal(toBuy ?: 0.0), viewHolder.layoutPosition)) }
                 /**分享*/
                 viewHolder.setOnClickListener(R.id.iv_collection_share) { v -> RxBus.getInstance().post(GoodsCollectionEvent(3, productId)) }
+            } else {
+                viewHolder.setText(R.id.tv_collection_old_price, "")
+                viewHolder.setText(R.id.tv_collection_new_price, "")
+                itemValue.findViewById<View>(R.id.iv_collection_add_cart).setOnClickListener(null)
+                itemValue.findViewById<View>(R.id.iv_collection_share).setOnClickListener(null)
             }
         }
     }
