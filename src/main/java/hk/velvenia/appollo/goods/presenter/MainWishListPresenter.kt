@@ -174,14 +174,14 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
     private fun removeCollectedGoods(productId: Int, position: Int) {
         DaoManager.getInstance().removeCollectProduct(productId)
         ToastUtils.show(mView.context, R.string.common_delete_success_hint)
-        // position is converted first, so the removal and the notify use the same index.
+        // position is converted first for the removal; the notify uses the adapter position.
         val dataPosition = mAdapter.getDataPosition(position)
         mAdapter.getData().removeAt(dataPosition)
-        mAdapter.notifyItemRemoved(dataPosition)
+        mAdapter.notifyItemRemoved(position)
 
 
         val l = mAdapter.getData()
-        val item: TreeItem<*>? = l[0]
+        val item: TreeItem<*>? = l.firstOrNull()
         // A recommendation title in the first row means no collected goods remain above it.
         if (item!=null && item.getLayoutId() == R.layout.layout_recommend_title) {
             mAdapter.setHeadersVisible(true)
@@ -221,7 +221,7 @@ class MainWishListPresenter : JBasePresenter<MainWishListFragment>() {
      * 处理刷新结果
      */
     fun handleRefreshResult(result: Boolean) {
-        // A failed refresh starts another refresh, which repeats until one succeeds.
+        // Called with the fragment's hidden flag: hiding stops the spinner, showing the list again reloads it.
         if (result) {
             mView.swipeRefreshLayout.isRefreshing = false
         } else {
