@@ -58,10 +58,10 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
     private fun initRx() {
         RxBus.getInstance().toCodedObservable(1002, String::class.java)
             .compose(SimpleTransformer())
-            .subscribe { t ->
+            .subscribe(JObserver<String>(this, false, { t ->
                 mView.setSearchText(t);
                 onRefreshData();
-            }
+            }))
         RxBus.getInstance().toCodedObservable(1003, String::class.java)
             .compose(SimpleTransformer())
             .subscribe(JObserver<String>(this, false, { t ->
