@@ -16,7 +16,7 @@ import hk.velvenia.appollo.goods.item.goods.GoodsHistoryItem
  * Loads browsing history from GoodsHistoryModel into a two-column grid.
  */
 @TreeLoadAnnotation(loadModel = GoodsHistoryModel::class, spanSize = 2)
-@Route(path = "goods/history")
+@Route(path = "/goods/history")
 class GoodsHistoryAt : TreeLoadActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
