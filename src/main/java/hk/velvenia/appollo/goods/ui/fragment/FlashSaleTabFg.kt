@@ -54,8 +54,10 @@ class FlashSaleTabFg : BaseFragment<JBasePresenter<*>>(), LoadMoreView {
         // The sale counts as started only when the current system time is strictly after the start
         // time; with no activity info both default to 0, so started is false.
         started = currentSystemTime > startTime
-        flashSaleHeadItem
-                .setData(fetchLimitedTimeInfo()!!)
+        fetchLimitedTimeInfo()?.let {
+            flashSaleHeadItem
+                    .setData(it)
+        }
         jLoadDataPresenter
                 .refresh()
     }
@@ -80,9 +82,9 @@ class FlashSaleTabFg : BaseFragment<JBasePresenter<*>>(), LoadMoreView {
                 list.forEach {
                     (it as? FlashSaleItem)?.limited = started
                 }
-                // The head item is inserted at position 0 only when isEmpty is true, so it sits
-                // before the loaded items of that page.
-                if (isEmpty)
+                // The head item is inserted at position 0 only when isEmpty is true and it has its
+                // activity data, so it sits before the loaded items of that page.
+                if (isEmpty && flashSaleHeadItem.data != null)
                     list.add(0, flashSaleHeadItem)
                 return super.onLoadFinished(isEmpty, preLoad, list)
             }
