@@ -52,9 +52,9 @@ public class AccountBadgeHolder extends BaseMvpHolder<AccountBean> {
         getTextView(R.id.tv_account_adapter_content).setText(data.getItemTitle());
        final int badge = ((AccountBadgeItem) data).getCount();
         if (badge > 0) {
-            // If the badge is showing, the text is updated inside the show callback. If it is
-            // hidden, only the text is set and refreshed, and it is not shown here.
-            if (!badgeItem.isHidden()) {
+            // If the badge is hidden, it is shown and the text is updated inside the show callback.
+            // If it is showing, only the text is set and refreshed.
+            if (badgeItem.isHidden()) {
                 badgeItem.show(true, () -> {
                     badgeItem.setText(String.format("%s", badge));
                     badgeItem.refresh();
