@@ -39,12 +39,11 @@ public class AccountRedPointHolder extends BaseMvpHolder<AccountBean> {
             ((AccountLinearLayout) findChildView(R.id.all_account)).bindMessage(((AccountRedPointItem) data).getMessage());
         }
 
-        // Rows that are not the coupon entry leave the badge untouched, so a recycled view can
-        // keep an old badge state.
+        // Rows that are not the coupon entry hide any badge left on a recycled view.
         if (isCouponItem(data)) {
             int n = ((AccountRedPointItem) data).getCount();
             if (n > 0) {
-                if (!getBadgeItem().isHidden()) {
+                if (getBadgeItem().isHidden()) {
                     getBadgeItem().show(true, () -> {
                         getBadgeItem().setText(String.format("%s", n));
                         getBadgeItem().refresh();
@@ -56,6 +55,8 @@ public class AccountRedPointHolder extends BaseMvpHolder<AccountBean> {
             } else {
                 getBadgeItem().hide();
             }
+        } else if (badgeItem != null) {
+            badgeItem.hide();
         }
     }
 
