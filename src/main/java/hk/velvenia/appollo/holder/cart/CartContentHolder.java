@@ -59,9 +59,8 @@ public class CartContentHolder extends BaseMvpHolder<CartDetail> {
         for (Attrs attrs : skuAttrs) {
             propertyValue.append(attrs.getAttrKey()).append(":").append(attrs.getAttrValue()).append(" ");
         }
-        // Removes the trailing space. An empty attribute list gives substring(0, -1), which
-        // throws.
-        String property = propertyValue.toString().substring(0, propertyValue.length() - 1);
+        // Removes the trailing space. An empty attribute list gives an empty string.
+        String property = propertyValue.toString().substring(0, Math.max(0, propertyValue.length() - 1));
         getTextView(R.id.tv_property).setText(property);
         getTextView(R.id.tv_property_edit).setText(property);
         boolean isEdit = data.isEdit();
