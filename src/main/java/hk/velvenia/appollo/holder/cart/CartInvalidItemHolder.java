@@ -45,8 +45,8 @@ public class CartInvalidItemHolder extends BaseMvpHolder<CartDetail> {
         for (Attrs attrs : skuAttrs) {
             propertyValue.append(attrs.getAttrKey()).append(":").append(attrs.getAttrValue()).append(" ");
         }
-        // Removes the trailing space. An empty attribute list throws here.
-        getTextView(R.id.tv_property_invalid).setText(propertyValue.toString().substring(0, propertyValue.length() - 1));
+        // Removes the trailing space. An empty attribute list gives an empty text.
+        getTextView(R.id.tv_property_invalid).setText(propertyValue.toString().substring(0, Math.max(0, propertyValue.length() - 1)));
 
         BigDecimal goodsPrice = data.getDetail().getActivePrice();
         Integer goodsStatus = data.getDetail().getActivityStatus();
