@@ -48,8 +48,9 @@ public class CartOutStockHolder extends BaseMvpHolder<CartDetail> {
         for (Attrs attrs : skuAttrs) {
             propertyValue.append(attrs.getAttrKey()).append(":").append(attrs.getAttrValue()).append(" ");
         }
-        // Removes the trailing space. An empty attribute list throws here.
-        getTextView(R.id.tv_property).setText(propertyValue.toString().substring(0, propertyValue.length() - 1));
+        // Removes the trailing space. An empty attribute list shows an empty text.
+        getTextView(R.id.tv_property).setText(propertyValue.length() > 0
+                ? propertyValue.toString().substring(0, propertyValue.length() - 1) : "");
 
         BigDecimal goodsPrice = data.getDetail().getActivePrice();
         Integer goodsStatus = data.getDetail().getActivityStatus();
