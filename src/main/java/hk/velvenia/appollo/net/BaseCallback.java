@@ -73,6 +73,9 @@ public class BaseCallback<T> implements Callback<BaseResponse<T>> {
             }
         } else {
             String message = rawResponse.message();
+            if (callType != TYPE_ALL_ERRORS) {
+                listener.onFailure(callType, rawResponse.code(), message);
+            }
             onFailure(call, new RuntimeException(message));
         }
     }
