@@ -23,6 +23,7 @@ public class ViewDelegateFragmentOrder extends ViewDelegateRecyclerView<OrderLis
         implements OrderListContract.View {
 
     private CancelReasonDialog mCancelDialog;
+    private int mCancelOrderType;
 
     public ViewDelegateFragmentOrder(OrderListFragment delegateView) {
         super(delegateView);
@@ -56,13 +57,14 @@ public class ViewDelegateFragmentOrder extends ViewDelegateRecyclerView<OrderLis
     // 显示取消原因
     @Override
     public void showCancelDialog(int orderType, CancelReasonDialog.OnUploadReasonListener listener) {
-        // The dialog is built once; on later calls the first orderType and listener stay in use.
-        if (mCancelDialog == null) {
+        // The dialog is built again when the orderType changes; the latest listener is always used.
+        if (mCancelDialog == null || mCancelOrderType != orderType) {
             Bundle args = new Bundle();
             args.putInt("order_type", orderType);
             mCancelDialog = CancelReasonDialog.newInstance(args);
-            mCancelDialog.setUploadReasonListener(listener);
+            mCancelOrderType = orderType;
         }
+        mCancelDialog.setUploadReasonListener(listener);
         // The dialog is shown through the fragment's child manager, so it is tied to that
         // fragment's lifecycle.
         mCancelDialog.show(getUIView().getChildFragmentManager(), "Cancel Reason");
@@ -77,21 +79,24 @@ public class ViewDelegateFragmentOrder extends ViewDelegateRecyclerView<OrderLis
         int finalPayId = orderFooterData == null ? defaultPayId : orderFooterData.getPayMethodId();
         Bundle args = new Bundle();
         args.putInt("payId", finalPayId);
-        // These reads dereference orderFooterData even when the null check above chose the
-        // default.
-        args.putDouble("amount", orderFooterData.getTotalPrice().doubleValue());
-        args.putDouble("codAmount", orderFooterData.getCodAmount().doubleValue());
-        args.putDouble("priceMax", orderFooterData.getCodOrderPriceMax().doubleValue());
-        args.putDouble("priceMin", orderFooterData.getCodOrderPriceMin().doubleValue());
-        args.putBoolean("onlineLimit", orderFooterData.getPayOnlineLimited()); // 是否线上支付受限
-        args.putBoolean("codFeeSection", orderFooterData.getInCodFeeSection());
-        args.putString("payMethodCollection", orderFooterData.getPayMethodCollection());
+        // These reads are made only when footer data is given.
+        if (orderFooterData != null) {
+            args.putDouble("amount", orderFooterData.getTotalPrice().doubleValue());
+            args.putDouble("codAmount", orderFooterData.getCodAmount().doubleValue());
+            args.putDouble("priceMax", orderFooterData.getCodOrderPriceMax().doubleValue());
+            args.putDouble("priceMin", orderFooterData.getCodOrderPriceMin().doubleValue());
+            args.putBoolean("onlineLimit", orderFooterData.getPayOnlineLimited()); // 是否线上支付受限
+            args.putBoolean("codFeeSection", orderFooterData.getInCodFeeSection());
+            args.putString("payMethodCollection", orderFooterData.getPayMethodCollection());
+        }
 
         PaymentDialog dialog = PaymentDialog.newInstance(args);
         dialog.setPaymentChangeListener(listener);
         // Cash on delivery is always offered, and the dialog cannot be dismissed by the user.
         dialog.setChangingPayType(true);
-        dialog.loadCoinInfo(orderFooterData.getCoinId());
+        if (orderFooterData != null) {
+            dialog.loadCoinInfo(orderFooterData.getCoinId());
+        }
         dialog.paymentConfirmed = false;
         dialog.show(getUIView().getChildFragmentManager(), PaymentDialog.class.getSimpleName());
     }
