@@ -105,8 +105,8 @@ public class CancelReasonDialog extends BaseDialogFragment
         reasonEditText = view.findViewById(R.id.et_cancel_reason);
         scrollView = view.findViewById(R.id.scroll_view_cancel_reason);
         doneButton = view.findViewById(R.id.tv_done);
-        // Each row container and its icon both get this as their click listener. Row ids are what
-        // onClick maps to icons.
+        // Each row container and its icon both get this as their click listener; onClick maps both
+        // ids to the row's icon.
         if (orderType == OrderStatus.UNPAID.getStatusCode()) {
             unpaidReasonIcons = new ArrayList<>();
             unpaidReasonIcons.add((ImageView) view.findViewById(R.id.iv_unpaid_reason1));
@@ -169,47 +169,47 @@ public class CancelReasonDialog extends BaseDialogFragment
         } else {
             // Each row id maps to its icon by index. The size checks mean a row from the set that
             // wasn't built leaves iconView null.
-            if (id == R.id.ll_reason1) {
+            if (id == R.id.ll_reason1 || id == R.id.iv_reason1) {
                 if (reasonIcons != null && reasonIcons.size() > 0) {
                     iconView = reasonIcons.get(0);
                 }
-            } else if (id == R.id.ll_reason2) {
+            } else if (id == R.id.ll_reason2 || id == R.id.iv_reason2) {
                 if (reasonIcons != null && reasonIcons.size() > 1) {
                     iconView = reasonIcons.get(1);
                 }
-            } else if (id == R.id.ll_reason3) {
+            } else if (id == R.id.ll_reason3 || id == R.id.iv_reason3) {
                 if (reasonIcons != null && reasonIcons.size() > 2) {
                     iconView = reasonIcons.get(2);
                 }
-            } else if (id == R.id.ll_reason4) {
+            } else if (id == R.id.ll_reason4 || id == R.id.iv_reason4) {
                 if (reasonIcons != null && reasonIcons.size() > 3) {
                     iconView = reasonIcons.get(3);
                 }
-            } else if (id == R.id.ll_reason5) {
+            } else if (id == R.id.ll_reason5 || id == R.id.iv_reason5) {
                 if (reasonIcons != null && reasonIcons.size() > 4) {
                     iconView = reasonIcons.get(4);
                 }
-            } else if (id == R.id.ll_reason6) {
+            } else if (id == R.id.ll_reason6 || id == R.id.iv_reason6) {
                 if (reasonIcons != null && reasonIcons.size() > 5) {
                     iconView = reasonIcons.get(5);
                 }
-            } else if (id == R.id.ll_unpaid_reason1) {
+            } else if (id == R.id.ll_unpaid_reason1 || id == R.id.iv_unpaid_reason1) {
                 if (unpaidReasonIcons != null && unpaidReasonIcons.size() > 0) {
                     iconView = unpaidReasonIcons.get(0);
                 }
-            } else if (id == R.id.ll_unpaid_reason2) {
+            } else if (id == R.id.ll_unpaid_reason2 || id == R.id.iv_unpaid_reason2) {
                 if (unpaidReasonIcons != null && unpaidReasonIcons.size() > 1) {
                     iconView = unpaidReasonIcons.get(1);
                 }
-            } else if (id == R.id.ll_unpaid_reason3) {
+            } else if (id == R.id.ll_unpaid_reason3 || id == R.id.iv_unpaid_reason3) {
                 if (unpaidReasonIcons != null && unpaidReasonIcons.size() > 2) {
                     iconView = unpaidReasonIcons.get(2);
                 }
-            } else if (id == R.id.ll_unpaid_reason4) {
+            } else if (id == R.id.ll_unpaid_reason4 || id == R.id.iv_unpaid_reason4) {
                 if (unpaidReasonIcons != null && unpaidReasonIcons.size() > 3) {
                     iconView = unpaidReasonIcons.get(3);
                 }
-            } else if (id == R.id.ll_unpaid_reason5) {
+            } else if (id == R.id.ll_unpaid_reason5 || id == R.id.iv_unpaid_reason5) {
                 if (unpaidReasonIcons != null && unpaidReasonIcons.size() > 4) {
                     iconView = unpaidReasonIcons.get(4);
                 }
@@ -224,7 +224,7 @@ public class CancelReasonDialog extends BaseDialogFragment
 
         // reason6 and unpaid_reason5 are the "other" rows. The text box is shown only while they
         // are selected, and the keyboard is closed when they are cleared.
-        if (id == R.id.ll_reason6 || id == R.id.ll_unpaid_reason5) {
+        if (id == R.id.ll_reason6 || id == R.id.iv_reason6 || id == R.id.ll_unpaid_reason5 || id == R.id.iv_unpaid_reason5) {
             if (iconView != null) {
                 final boolean isSelected = iconView.isSelected();
                 reasonInputLayout.setVisibility(isSelected ? View.VISIBLE : View.GONE);
