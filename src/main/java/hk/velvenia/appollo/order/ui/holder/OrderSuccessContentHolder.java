@@ -80,7 +80,7 @@ public class OrderSuccessContentHolder extends
 					}
 				}
 				// If no SKU matches the default sku, the first one is used; with an empty or null
-				// list price keeps its value from an earlier bind.
+				// list the goods' own prices are used.
 				if(goodsSku==null){
 					// 否则选择第一个
 					if (skuList.size() > 0) {
@@ -104,6 +104,16 @@ public class OrderSuccessContentHolder extends
 				}else{
 					price = goodsSku.getOriginPrice();
 				}
+			} else if (activityStatus == GoodsStatus.ACTIVE.getStatusCode()) {
+				tv_recommend_old_price.setText(AppUtils.formatPrice(bean.getOriginPrice()));
+				price = bean.getActivePrice();
+			} else if (activityStatus == GoodsStatus.SPECIAL.getStatusCode()) {
+				double discount = bean.getDiscount() * 100;
+				setTextValue(R.id.tv_discount, String.format("%s%s\r\nOFF",(int)discount,"%"));
+				tv_recommend_old_price.setText(AppUtils.formatPrice(bean.getOriginPrice()));
+				price = bean.getActivePrice();
+			} else {
+				price = bean.getOriginPrice();
 			}
 		} else {
 			if (activityStatus == GoodsStatus.ACTIVE.getStatusCode()) {
