@@ -197,6 +197,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
         SimpleParams params = SimpleParams.create();
         params.putP("sku", skuCode);
         params.putP("quantity", quantity);
+        final double previousSelectedAmount = selectedAmount;
         ((CartModel) model).updateCartItems(params)
                 .subscribe(new JObserver<Void>(this){
                     @Override
@@ -212,6 +213,8 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                         if(mView != null && !mView.isViewDestroyed()) {
                             mView.dismissLoadingDialog();
                             setItemSelected(false, skuCode, quantity);
+                            selectedAmount = previousSelectedAmount;
+                            mView.loadIfVisible();
                         }
                     }
                 });
@@ -316,8 +319,8 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
             }
             mView.getFragmentListener().onFragmentRefresh();
         } else {
-            // On failure the selected amount is reset to the full total and the list is redrawn,
-            // so it shows the data as it was before.
+            // On failure the selected amount is set to the full total and the list is redrawn;
+            // updateSku then puts back the amount from before its request.
             selectedAmount = totalAmount;
             mView.loadIfVisible();
             mView.getAdapter().notifyDataSetChanged();
