@@ -141,6 +141,9 @@ public class NewAddressPresenter extends JBasePresenter<NewAddressActivity> impl
             // the saved country by id. If no id matches, country stays null when it is passed to
             // showAddress.
             if (addressFlag == 0) {
+                if (areas == null || areas.size() == 0) {
+                    return;
+                }
                 country = areas.get(0);
                 mView.setCountry(country);
                 mView.whatsAppItem.setValueText(address.getWhatsAppAccountNumber());
@@ -236,14 +239,14 @@ public class NewAddressPresenter extends JBasePresenter<NewAddressActivity> impl
                 // picker.
                 ARouter.getInstance().build("/app/address/region")
                         .withString("type", "district")
-                        .withInt("title", country.getAreaId() == 1081 ? R.string.address_block_title : R.string.address_district_title)
+                        .withInt("title", country != null && country.getAreaId() == 1081 ? R.string.address_block_title : R.string.address_district_title)
                         .withInt("parentId", city.getAreaId())
                         .navigation(mView, REQUEST_DISTRICT);
                 break;
             case R.id.ll_adr_add_edit_whats_app_label:
                 // With no explicit WhatsApp country chosen, the picker opens on the selected
                 // country's phone code. The save step uses the same fallback.
-                String code = whatsAppCountry == null ? country.getCountryPhoneCode() : whatsAppCountry.getCode();
+                String code = whatsAppCountry == null ? (country == null ? null : country.getCountryPhoneCode()) : whatsAppCountry.getCode();
                 ARouter.getInstance().build("/app/address/country")
                         .withString("country_code", code)
                         .navigation(mView, REQUEST_WHATS_APP_CODE);
@@ -297,6 +300,10 @@ public class NewAddressPresenter extends JBasePresenter<NewAddressActivity> impl
                 && validateItem(mView.phoneItem, 9)) {
 
 
+            if (country == null) {
+                ToastUtils.show(mView.getString(R.string.addressDetailAddedit_no_sel_coutry));
+                return;
+            }
             // The primary phone must match the country's exact length. For example, phoneLen 8
             // accepts "91234567" and rejects "9123456".
             final int phoneLength = country.getPhoneLen();
