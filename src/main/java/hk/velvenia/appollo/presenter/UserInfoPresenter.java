@@ -97,7 +97,7 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
 
     /**
      * -1 until showDatePicker runs. After that it is 0 only when the shown text equals the first
-     * option; any other text, including empty, gives 1.
+     * option, -1 when the text is empty, and 1 for any other text.
      */
     private int gender = -1;
 
@@ -384,6 +384,8 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
 
         if (genderOptions[0].equals(currentGender)) {
             gender = 0;
+        } else if (TextUtils.isEmpty(currentGender)) {
+            gender = -1;
         } else {
             gender = 1;
         }
