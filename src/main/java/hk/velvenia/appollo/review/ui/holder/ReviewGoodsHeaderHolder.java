@@ -47,24 +47,24 @@ public class ReviewGoodsHeaderHolder extends BaseMvpHolder<CommentsHeader> {
             switch (s.getStar()) {
                 case 5:
                     // Integer percentage, e.g. 3 of 8 reviews gives 300 / 8 = 37. A total of zero
-                    // throws ArithmeticException when any star entry is present.
-                    findProgressBar(R.id.pb_progress_bar_five).setProgress(count * 100 / totalComments);
+                    // gives 0.
+                    findProgressBar(R.id.pb_progress_bar_five).setProgress(totalComments == 0 ? 0 : count * 100 / totalComments);
                     setTextValue(R.id.tv_review_rank_five_amount, formatCount(count));
                     break;
                 case 4:
-                    findProgressBar(R.id.pb_progress_bar_four).setProgress(count * 100 / totalComments);
+                    findProgressBar(R.id.pb_progress_bar_four).setProgress(totalComments == 0 ? 0 : count * 100 / totalComments);
                     setTextValue(R.id.tv_review_rank_four_amount, formatCount(count));
                     break;
                 case 3:
-                    findProgressBar(R.id.pb_progress_bar_three).setProgress(count * 100 / totalComments);
+                    findProgressBar(R.id.pb_progress_bar_three).setProgress(totalComments == 0 ? 0 : count * 100 / totalComments);
                     setTextValue(R.id.tv_review_rank_three_amount, formatCount(count));
                     break;
                 case 2:
-                    findProgressBar(R.id.pb_progress_bar_two).setProgress(count * 100 / totalComments);
+                    findProgressBar(R.id.pb_progress_bar_two).setProgress(totalComments == 0 ? 0 : count * 100 / totalComments);
                     setTextValue(R.id.tv_review_rank_two_amount, formatCount(count));
                     break;
                 case 1:
-                    findProgressBar(R.id.pb_progress_bar_one).setProgress(count * 100 / totalComments);
+                    findProgressBar(R.id.pb_progress_bar_one).setProgress(totalComments == 0 ? 0 : count * 100 / totalComments);
                     setTextValue(R.id.tv_review_rank_one_amount, formatCount(count));
                     break;
             }
