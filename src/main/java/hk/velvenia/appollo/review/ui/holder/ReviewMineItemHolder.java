@@ -26,8 +26,7 @@ import java.util.List;
 public class ReviewMineItemHolder extends BaseMvpHolder<Comments> {
 
     /**
-     * Set only when the review has a comment group; a reused holder keeps the previous row's id
-     * otherwise.
+     * Set only when the review has a comment group; null otherwise.
      */
     private Integer productId;
 
@@ -55,6 +54,7 @@ public class ReviewMineItemHolder extends BaseMvpHolder<Comments> {
             setTextValue(R.id.tv_mine_price, AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatPrice(price)));
         }
 
+        productId = null;
         List<CommentGroup> commentGroup = data.getCommentGroup();
         if (commentGroup != null && commentGroup.size() > 0){
             // Only the first comment group is displayed.
@@ -79,7 +79,7 @@ public class ReviewMineItemHolder extends BaseMvpHolder<Comments> {
 
     @Override
     public void onClick(View v) {
-        if (listener != null){
+        if (listener != null && productId != null){
             // The product id travels as the third argument, with null for the item.
             listener.onItemClick(v,null,productId);
         }
