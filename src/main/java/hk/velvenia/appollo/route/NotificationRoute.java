@@ -132,9 +132,10 @@ public class NotificationRoute {
                 taskStackBuilder.addParentStack(GoodsSpecialTopicActivity.class);
                 break;
             case MSG_CATEGORY:
-                // Unlike the other branches this parses without an empty check, so an empty or
-                // missing category content throws here.
-                bundle.putInt("category_id", Integer.parseInt(content));
+                // Like the other branches this parses only when the category content is present.
+                if (!TextUtils.isEmpty(content)) {
+                    bundle.putInt("category_id", Integer.parseInt(content));
+                }
                 bundle.putString("category_name", title);
                 intent.setClass(context, GoodsCategoryActivity.class);
                 taskStackBuilder.addParentStack(GoodsCategoryActivity.class);
