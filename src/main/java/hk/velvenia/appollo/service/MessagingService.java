@@ -72,13 +72,21 @@ public class MessagingService extends FirebaseMessagingService {
             // FLAG_UPDATE_CURRENT makes a reused request code carry the newest extras instead of
             // stale ones.
             PendingIntent contentIntent = NotificationRoute.buildPushStack(this, msgData)
-                    .getPendingIntent(Integer.parseInt(messageId), PendingIntent.FLAG_UPDATE_CURRENT);
+                    .getPendingIntent(parseNotificationId(messageId), PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(contentIntent);
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(Integer.parseInt(messageId), mBuilder.build());
+            mNotificationManager.notify(parseNotificationId(messageId), mBuilder.build());
             // The tray notification is posted first, so the in-app alert can cancel it by the same
             // id.
-            showAlert(msgData, title, body, mNotificationManager, Integer.parseInt(messageId));
+            showAlert(msgData, title, body, mNotificationManager, parseNotificationId(messageId));
+        }
+    }
+
+    private int parseNotificationId(String messageId) {
+        try {
+            return Integer.parseInt(messageId);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
