@@ -53,6 +53,7 @@ import hk.velvenia.appollo.ui.activity.setting.SettingActivity
 import hk.velvenia.appollo.ui.item.AccountItem
 import hk.velvenia.appollo.ui.item.AccountItemBean
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
@@ -64,6 +65,7 @@ class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
     private val headOptions: RequestOptions = RequestOptions().placeholder(R.mipmap.ic_user_head).error(R.mipmap.ic_user_head)
                                                   .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate()
     private var headUrl: String? = null
+    private var loginEventDisposable: Disposable? = null
 
     override fun createBasePresenter(): BasePresenter<*> {
         return newPresenter() as BasePresenter<*>
@@ -133,10 +135,16 @@ class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
 
     private fun subscribeLoginEvent() {
         // Reloads the message badges whenever code 401 is posted on the bus
-        RxBus.getInstance().toCodedObservable(401, Int::class.java).compose(SimpleTransformer())
+        loginEventDisposable = RxBus.getInstance().toCodedObservable(401, Int::class.java).compose(SimpleTransformer())
             .subscribe(Consumer { t: Int? ->
                 if (t != null) loadMessages()
             })
+    }
+
+    override fun onDestroyView() {
+        loginEventDisposable?.dispose()
+        loginEventDisposable = null
+        super.onDestroyView()
     }
 
     private fun initContentView() {
