@@ -273,8 +273,8 @@ public class PhotoTransaction {
                 break;
             case requestPickKitKat://4.4及以上版本
                 Uri resultUri = data.getData();
-                String filePath = "file:///" + PhotoUtils.getPathFromUri(MVPApplication.getContext(), resultUri);
-                Intent cropIntentKitKat = PhotoUtils.buildCropIntent(Uri.parse(filePath));
+                String filePath = PhotoUtils.getPathFromUri(MVPApplication.getContext(), resultUri);
+                Intent cropIntentKitKat = PhotoUtils.buildCropIntent(TextUtils.isEmpty(filePath) ? resultUri : Uri.parse("file:///" + filePath));
                 getActivity().startActivityForResult(cropIntentKitKat, requestCrop);
                 break;
             case requestPickLegacy://4.4以下版本
