@@ -154,9 +154,9 @@ public class AccountLinearLayout extends LinearLayout {
     public void setDrawable(String name) {
         ImageView imageView = (ImageView) findViewById(R.id.iv_account_center_item);
         int resourceId = getResourceId(name, "mipmap");
-        // getIdentifier returns 0 for an unknown name, not -1, so that case still reaches
-        // getDrawable.
-        if (!(name == null || resourceId == -1)) {
+        // getIdentifier returns 0 for an unknown name, not -1, so both values are skipped
+        // before getDrawable.
+        if (!(name == null || resourceId == -1 || resourceId == 0)) {
             imageView.setImageDrawable(getResources().getDrawable(resourceId));
         }
     }
