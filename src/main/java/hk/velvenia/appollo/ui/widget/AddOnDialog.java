@@ -176,6 +176,9 @@ public class AddOnDialog extends BaseDialogFragment {
                     @Override
                     public void onNext(PriceRangeAndProduct body) {
                         super.onNext(body);
+                        if (loadingView == null) {
+                            return;
+                        }
                         loadingView.setVisibility(View.GONE);
 
                         List<PriceRangeBean> ranges = body.component1();
