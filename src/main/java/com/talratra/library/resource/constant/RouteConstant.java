@@ -9,7 +9,7 @@ public interface RouteConstant {
     String GOODS_FLASH_SALE_ROUTE = "/goods/flash_sale";
 
     //历史商品
-    String GOODS_HISTORY_ROUTE = "goods/history";
+    String GOODS_HISTORY_ROUTE = "/goods/history";
     //填写订单
     String ORDER_MAIN_ROUTE = "/order/main";
     //查看物流
