@@ -35,6 +35,7 @@ public abstract class BaseMvpPresenter<T extends BaseMvpFragment, M> extends JBa
 
     protected boolean loading;
     private int lastRequestPage;
+    private int refreshes;
 
     @Override
     public void onAttach(UIView view) {
@@ -66,6 +67,7 @@ public abstract class BaseMvpPresenter<T extends BaseMvpFragment, M> extends JBa
             case MODE_INIT:
             case MODE_REFRESH:
                 page = 1;
+                refreshes++;
                 ((BaseMvpFragment) mView).setRefreshing2(true);
                 ((BaseMvpFragment) mView).getAdapter().resetState();
                 break;
@@ -101,10 +103,13 @@ public abstract class BaseMvpPresenter<T extends BaseMvpFragment, M> extends JBa
     }
 
     protected Observer<List<M>> createObserver(final int mode, final boolean showError) {
-        // Only non-load-more requests pass true to JObserver.
+        // Only non-load-more requests pass true to JObserver. A load-more answer that a refresh
+        // overtook is dropped.
+        final int refreshesAtStart = refreshes;
         return new JObserver<List<M>>(this, mode != MODE_LOAD_MORE) {
             @Override
             public void onSuccess(List<M> list) {
+                if (mode == MODE_LOAD_MORE && refreshesAtStart != refreshes) return;
                 if (mView != null && !((BaseMvpFragment) mView).isViewDestroyed()) {
                     ((BaseMvpFragment) mView).onDataLoaded(list, mode);
                 }
@@ -113,6 +118,7 @@ public abstract class BaseMvpPresenter<T extends BaseMvpFragment, M> extends JBa
 
             @Override
             public void onError(@NotNull Throwable e) {
+                if (mode == MODE_LOAD_MORE && refreshesAtStart != refreshes) return;
                 if (mView != null && !((BaseMvpFragment) mView).isViewDestroyed()) {
                     if (showError) {
                         Class clz=e.getClass();
