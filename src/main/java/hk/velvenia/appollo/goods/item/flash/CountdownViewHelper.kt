@@ -70,9 +70,12 @@ class CountdownViewHelper(
             }
         }
 
-        // Removing first keeps rebinding the same view from stacking duplicate listeners.
-        countdownView.removeOnAttachStateChangeListener(attachListener)
+        // The listener a previous bind left on this view (kept in its tag) is removed first, so a
+        // recycled view never stacks listeners.
+        (countdownView.getTag(R.id.count_view) as? View.OnAttachStateChangeListener)
+            ?.let { countdownView.removeOnAttachStateChangeListener(it) }
         countdownView.addOnAttachStateChangeListener(attachListener)
+        countdownView.setTag(R.id.count_view, attachListener)
     }
 
 }
