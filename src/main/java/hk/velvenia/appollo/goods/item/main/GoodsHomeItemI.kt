@@ -82,8 +82,8 @@ class GoodsHomeItemI: TreeItem<GoodsGoodsHomeAblBean>(){
 
     override fun onClick(holder: ViewHolder?) {
         super.onClick(holder)
-        // A null list gives null, but an empty list throws on get(0).
-        GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
+        // A null or empty list gives null.
+        GoodsMainClickRoute.openHomeItem(data.positionContent?.firstOrNull())
     }
 
     class MoreItem: TreeItem<GoodsGoodsHomeAblBean>(){
@@ -95,7 +95,7 @@ class GoodsHomeItemI: TreeItem<GoodsGoodsHomeAblBean>(){
 
         override fun onClick(viewHolder: ViewHolder) {
             super.onClick(viewHolder)
-            GoodsMainClickRoute.openHomeItem(data.positionContent?.get(0))
+            GoodsMainClickRoute.openHomeItem(data.positionContent?.firstOrNull())
         }
 
 
