@@ -53,6 +53,7 @@ public class ViewDelegateOrderDetail extends ViewDelegateRecyclerViewWithToolbar
     private LinearLayout mLlContainer;
     private int mUnShippedSize;//订单 已购买的商品信息列表 中未发货商品skuList的长度
     private CancelReasonDialog mCancelDialog;//订单取消的原因弹窗
+    private int mCancelOrderType;
     private boolean mShownReady;//展示动画
     private final SubmitAnimation mAnimation = new SubmitAnimation();
 
@@ -400,38 +401,42 @@ public class ViewDelegateOrderDetail extends ViewDelegateRecyclerViewWithToolbar
 
     @Override
     public void showCancelDialog(int orderType, CancelReasonDialog.OnUploadReasonListener listener) {
-        // The dialog is created once. Later calls reuse the first order type and listener, and the
-        // arguments passed in are ignored.
-        if (mCancelDialog == null) {
+        // The dialog is built again when the orderType changes; the latest listener is always used.
+        if (mCancelDialog == null || mCancelOrderType != orderType) {
             Bundle bundle = new Bundle();
             bundle.putInt("order_type", orderType);
             mCancelDialog = CancelReasonDialog.newInstance(bundle);
-            mCancelDialog.setUploadReasonListener(listener);
+            mCancelOrderType = orderType;
         }
+        mCancelDialog.setUploadReasonListener(listener);
         mCancelDialog.show(getUIView().getSupportFragmentManager(), "Cancel Reason");
     }
 
     @Override
     public void showPaymentDialog(OrderDetailHeadBean headBean, PaymentDialog.PaymentChangeListener listener) {
-        // Falls back to cash on delivery only for the id. Every later line dereferences headBean
-        // without a check.
+        // Falls back to cash on delivery when no head bean is given.
         int payId = PaymentDialog.PayMethod.COD.getPayType();
         payId = headBean != null ? headBean.getPayMethodId() : payId;
         Bundle bundle = new Bundle();
         bundle.putInt("payId", payId);
-        bundle.putDouble("amount", headBean.getAmount().doubleValue());
-        bundle.putDouble("codAmount", headBean.getCodAmount().doubleValue());
-        bundle.putDouble("priceMax", headBean.getCodOrderPriceMax().doubleValue());
-        bundle.putDouble("priceMin", headBean.getCodOrderPriceMin().doubleValue());
-        bundle.putBoolean("onlineLimit", headBean.getPayOnlineLimited());
-        bundle.putBoolean("codFeeSection", headBean.getInCodFeeSection());
+        // These reads are made only when a head bean is given.
+        if (headBean != null) {
+            bundle.putDouble("amount", headBean.getAmount().doubleValue());
+            bundle.putDouble("codAmount", headBean.getCodAmount().doubleValue());
+            bundle.putDouble("priceMax", headBean.getCodOrderPriceMax().doubleValue());
+            bundle.putDouble("priceMin", headBean.getCodOrderPriceMin().doubleValue());
+            bundle.putBoolean("onlineLimit", headBean.getPayOnlineLimited());
+            bundle.putBoolean("codFeeSection", headBean.getInCodFeeSection());
+            bundle.putString("payMethodCollection", headBean.getPayMethodCollection());
+        }
         bundle.putBoolean("fromActivity", true);
-        bundle.putString("payMethodCollection", headBean.getPayMethodCollection());
         PaymentDialog dialog = PaymentDialog.newInstance(bundle);
         dialog.setPaymentChangeListener(listener);
         dialog.paymentConfirmed = false;
         dialog.setChangingPayType(true);
-        dialog.loadCoinInfo(headBean.getCoinId());
+        if (headBean != null) {
+            dialog.loadCoinInfo(headBean.getCoinId());
+        }
         dialog.show(getUIView().getSupportFragmentManager(), PaymentDialog.class.getSimpleName());
     }
 
