@@ -494,7 +494,7 @@ public class UserInfoPresenter extends JBasePresenter<UserInfoActivity> implemen
                 Uri uri;
                 Uri original = data.getData();
                 String file = PhotoUtils.getPathFromUri(MVPApplication.getContext(), original);
-                uri = Uri.parse("file:///" + file);
+                uri = TextUtils.isEmpty(file) ? original : Uri.parse("file:///" + file);
                 Intent intent = PhotoUtils.buildCropIntent(uri);
                 mView.startActivityForResult(intent, REQUEST_CROP);
             }
