@@ -48,6 +48,18 @@ public final class ExtraGoods {
         return new long[] {activity.startTime, activity.endTime};
     }
 
+    /** Takes the attributes off seeded products, as a product with one plain SKU has none; the action puts them back. */
+    public static Runnable withoutAttributes(ShopServer server, int... productIds) {
+        List<Runnable> restore = new ArrayList<>();
+        for (int productId : productIds) {
+            List<Catalog.Attr> attrs = server.state().catalog.product(productId).attrs;
+            List<Catalog.Attr> kept = new ArrayList<>(attrs);
+            attrs.clear();
+            restore.add(() -> attrs.addAll(kept));
+        }
+        return () -> restore.forEach(Runnable::run);
+    }
+
     public void remove() {
         catalog.products.removeAll(added);
     }

@@ -137,17 +137,19 @@ public class OrderJobTest {
         assertEquals("1", badge(main, "Unpaid"));
         assertNull(badge(main, "Preparing"));
         assertEquals("1", badge(main, "Shipped"));
+        Order later = order(user, ShopState.UNPAID, "P108_24", 108);
 
         OrderMainActivity screen = orders(main, "Unpaid");
-        assertNotNull(AppDriver.findText(screen, "Pay"));
-        AppDriver.click(AppDriver.findText(screen, "Cancel"));
-        DialogFragment reasons = (DialogFragment) visibleList(screen).getChildFragmentManager().findFragmentByTag("Cancel Reason");
-        AppDriver.click(reasons.getDialog().findViewById(R.id.ll_unpaid_reason2));
-        AppDriver.click(reasons.getDialog().findViewById(R.id.tv_done));
-        AppDriver.waitFor(() -> unpaid.status != ShopState.UNPAID);
+        AppDriver.waitFor(() -> countText(screen, "Pay") == 2);
+        cancel(screen, R.id.ll_unpaid_reason2);
+        AppDriver.waitFor(() -> countText(screen, "Pay") == 1);
+        // The other one, its reason ticked by its icon.
+        cancel(screen, R.id.iv_unpaid_reason3);
+        AppDriver.waitFor(() -> unpaid.status != ShopState.UNPAID && later.status != ShopState.UNPAID);
 
         assertEquals(ShopState.CANCELED, unpaid.status);
-        assertEquals("[2]", unpaid.cancelReasons.toString());
+        assertEquals(ShopState.CANCELED, later.status);
+        assertEquals("[2][3]", later.cancelReasons.toString() + unpaid.cancelReasons);
         AppDriver.waitFor(() -> AppDriver.findText(screen, "Pay") == null);
         assertNull("the unpaid tab no longer lists it", AppDriver.findText(screen, "Pay"));
     }
@@ -228,6 +230,14 @@ public class OrderJobTest {
         assertEquals(ShopState.REFUNDING, OrderStatus.REFUNDING1.getStatusCode());
         assertEquals(ShopState.COD, PayMethod.COD.getPayType());
         assertEquals(ShopState.PAY_PAL, PayMethod.PAY_PAL.getPayType());
+    }
+
+    /** Taps the first listed order's Cancel, then the reason and Done in the reasons dialog. */
+    private static void cancel(OrderMainActivity screen, int reason) throws Exception {
+        AppDriver.click(AppDriver.findText(screen, "Cancel"));
+        DialogFragment reasons = (DialogFragment) visibleList(screen).getChildFragmentManager().findFragmentByTag("Cancel Reason");
+        AppDriver.click(reasons.getDialog().findViewById(reason));
+        AppDriver.click(reasons.getDialog().findViewById(R.id.tv_done));
     }
 
     private static int countText(OrderMainActivity screen, String text) {

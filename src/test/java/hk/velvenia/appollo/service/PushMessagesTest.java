@@ -142,6 +142,7 @@ public class PushMessagesTest {
         data.put("isAll", "true");
         data.put("bNav", "[{\"id\":31,\"putPlace\":\"account\",\"moduleType\":4,\"modeType\":1,\"pointType\":1,"
                 + "\"onlineFlag\":1,\"beginDate\":" + (now - 60_000) + ",\"endDate\":" + (now + 3_600_000) + "}]");
+        data.put("category", ""); // no category messages in this push
         Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
         AppDriver.settle();
 

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ExtraGoods;
 import shopserver.ShopServer;
 import shopserver.ShopState;
 
@@ -124,6 +125,27 @@ public class CartFragmentTest {
         assertEquals("P103_WHT", selected.get(0).getSku());
         assertEquals(3, (int) selected.get(0).getQuantity());
         assertEquals(207.0, confirm.getDoubleExtra("order_price", 0), 0.001);
+
+        // The server has lost the blouse line: its refused update leaves the subtotal as it was.
+        user.cart.remove("P103_WHT");
+        AppDriver.clickForToast(row(cart, "Silk Blouse").findViewById(R.id.item_count_alter_add));
+        assertEquals("207.00 SAR", subTotal(cart));
+    }
+
+    @Test
+    public void linesOfGoodsWithoutAttributesShowInEachSection() throws Exception {
+        ShopState.User user = AppDriver.signedInUser("cart-plain@example.com");
+        user.cart.put("P110_GRN", 1);   // invalid
+        user.cart.put("P102_BEI_M", 1); // out of stock
+        user.cart.put("P108_24", 1);
+        Runnable restore = ExtraGoods.withoutAttributes(shop, 110, 102, 108);
+        try {
+            CartFragment cart = openCart("Non-stick Frying Pan");
+            assertNotNull(row(cart, "Linen Maxi Dress"));
+            assertNotNull(row(cart, "Velvet Cushion"));
+        } finally {
+            restore.run();
+        }
     }
 
     @Test
@@ -208,6 +230,7 @@ public class CartFragmentTest {
         }
         AppDriver.click(pink);
         int quantity = Integer.parseInt(((TextView) dialog.findViewById(R.id.tv_goods_num)).getText().toString());
+        assertEquals("the line's quantity stays", 2, quantity);
         AppDriver.click(dialog.findViewById(R.id.tv_add_cart));
         AppDriver.waitFor(() -> row(cart, "Silk Blouse") != null
                 && AppDriver.findText(row(cart, "Silk Blouse"), "Colour:Pink") != null);

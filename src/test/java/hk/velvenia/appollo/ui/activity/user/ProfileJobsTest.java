@@ -73,10 +73,16 @@ public class ProfileJobsTest {
         UserInfoActivity profile = openProfile();
         assertEquals("profile.fields", profile.tvDisplayName.getText().toString());
 
+        // No gender yet: the second option is a change too.
         AppDriver.click(profile.findViewById(R.id.ll_user_info_gender));
         AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
-        genders.getListView().performItemClick(null, 0, 0);
+        genders.getListView().performItemClick(null, 1, 1);
         AppDriver.waitFor(() -> user.sex != null);
+        assertEquals(Boolean.TRUE, user.sex);
+        AppDriver.click(profile.findViewById(R.id.ll_user_info_gender));
+        genders = (AlertDialog) ShadowDialog.getLatestDialog();
+        genders.getListView().performItemClick(null, 0, 0);
+        AppDriver.waitFor(() -> Boolean.FALSE.equals(user.sex));
         assertEquals(Boolean.FALSE, user.sex);
 
         // The date picker hands the chosen day to the presenter.
