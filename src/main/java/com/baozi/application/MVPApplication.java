@@ -100,23 +100,23 @@ public abstract class MVPApplication extends Application {
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
     }
 
-    public static boolean getBoolean2(String key, boolean defVal) {
+    public static boolean getBoolean(String key, boolean defVal) {
         return getAppPreferences().getBoolean(key, defVal);
     }
 
-    public static String getString2(String key, String defVal) {
+    public static String getString(String key, String defVal) {
         return getAppPreferences().getString(key, defVal);
     }
 
-    public static int getInt2(String key, int defVal) {
+    public static int getInt(String key, int defVal) {
         return getAppPreferences().getInt(key, defVal);
     }
 
-    public static long getLong2(String key, long defVal) {
+    public static long getLong(String key, long defVal) {
         return getAppPreferences().getLong(key, defVal);
     }
 
-    public static float getFloat2(String key, float defVal) {
+    public static float getFloat(String key, float defVal) {
         return getAppPreferences().getFloat(key, defVal);
     }
 

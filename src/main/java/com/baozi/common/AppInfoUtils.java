@@ -23,19 +23,19 @@ public class AppInfoUtils {
 
     public static String getAccessToken() {
         // Empty string means no token is stored; isLoggedIn depends on this default.
-        return MVPApplication.getString2("accessToken", "");
+        return MVPApplication.getString("accessToken", "");
     }
 
     public static int getDefaultCoinId() {
-        return MVPApplication.getInt2("default_coin_id", DefaultCoin.SAR.getId());
+        return MVPApplication.getInt("default_coin_id", DefaultCoin.SAR.getId());
     }
 
     public static int getDefaultLanguageId() {
-        return MVPApplication.getInt2("default_language_id", Language.EN.getLanguageId());
+        return MVPApplication.getInt("default_language_id", Language.EN.getLanguageId());
     }
 
     public static String getSystemLanguage(){
-        return MVPApplication.getString2("system_language", "");
+        return MVPApplication.getString("system_language", "");
     }
 
     /**
@@ -49,32 +49,32 @@ public class AppInfoUtils {
             String cachedSymbol = cachedCoin.getCoinAb();
             return cachedSymbol;
         } else {
-            return MVPApplication.getString2("DEFAULT_COIN_SYMBOL", DefaultCoin.SAR.getSymbol());
+            return MVPApplication.getString("DEFAULT_COIN_SYMBOL", DefaultCoin.SAR.getSymbol());
         }
     }
 
     public static String getDefaultCoinLayout() {
-        return MVPApplication.getString2("DEFAULT_COIN_LAYOUT", DefaultCoin.SAR.getLayout());
+        return MVPApplication.getString("DEFAULT_COIN_LAYOUT", DefaultCoin.SAR.getLayout());
     }
 
     public static int getDefaultCountryId() {
-        return MVPApplication.getInt2("default_country_id", DefaultCountry.AR.countryId);
+        return MVPApplication.getInt("default_country_id", DefaultCountry.AR.countryId);
     }
 
     public static String getDefaultCountryName() {
-        return MVPApplication.getString2("default_country_name", DefaultCountry.AR.countryName);
+        return MVPApplication.getString("default_country_name", DefaultCountry.AR.countryName);
     }
 
     public static String getUserId() {
-        return MVPApplication.getString2("userId", "");
+        return MVPApplication.getString("userId", "");
     }
 
     public static String getUserName() {
-        return MVPApplication.getString2("userName", "");
+        return MVPApplication.getString("userName", "");
     }
 
     public static String getDisplayName() {
-        return MVPApplication.getString2("displayName", "");
+        return MVPApplication.getString("displayName", "");
     }
 
     /**
@@ -85,7 +85,7 @@ public class AppInfoUtils {
     public static int getLoginSource() {
         // Returns -1 when no login source has been saved, so callers can tell "never logged in"
         // apart from any real source value.
-        return MVPApplication.getInt2("login_source", -1);
+        return MVPApplication.getInt("login_source", -1);
     }
 
     /**
@@ -94,7 +94,7 @@ public class AppInfoUtils {
      */
     public static String getAdvertisingId(Context context) {
         if (TextUtils.isEmpty(advertisingIdCache)) {
-            advertisingIdCache = MVPApplication.getString2("advertising_id", Utils.getAndroidId(context));
+            advertisingIdCache = MVPApplication.getString("advertising_id", Utils.getAndroidId(context));
         }
         return advertisingIdCache;
     }

@@ -105,9 +105,9 @@ public class ActivityLifeCallback implements Application.ActivityLifecycleCallba
      */
     private synchronized void trackAppUsage() {
         long currentTime = System.currentTimeMillis();
-        long lastStartTime = MVPApplication.getLong2("last_start_time", 0L);
-        long lastEndTime = MVPApplication.getLong2("last_end_time", 0L);
-        long totalTime = MVPApplication.getLong2("total_time", 0L);
+        long lastStartTime = MVPApplication.getLong("last_start_time", 0L);
+        long lastEndTime = MVPApplication.getLong("last_end_time", 0L);
+        long totalTime = MVPApplication.getLong("total_time", 0L);
         // 间隔超过5分种，新定义一次日志
         if (currentTime - lastEndTime >= 300000L) {
             if (totalTime > 0) {
@@ -132,14 +132,14 @@ public class ActivityLifeCallback implements Application.ActivityLifecycleCallba
                             Log.i("isBackstage", "退到后台");
                         } else {
                             BaseApplication.saveLong("last_end_time", System.currentTimeMillis());
-                            BaseApplication.saveLong("total_time", BaseApplication.getLong2("total_time", 0L) + 1);
+                            BaseApplication.saveLong("total_time", BaseApplication.getLong("total_time", 0L) + 1);
                         }
                     }, e -> {
                         if (isInBackground()) {
                             Log.i("isBackstage", "退到后台");
                         } else {
                             BaseApplication.saveLong("last_end_time", System.currentTimeMillis());
-                            BaseApplication.saveLong("total_time", BaseApplication.getLong2("total_time", 0L) + 1);
+                            BaseApplication.saveLong("total_time", BaseApplication.getLong("total_time", 0L) + 1);
                         }
                     });
     }

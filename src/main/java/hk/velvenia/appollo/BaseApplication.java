@@ -113,13 +113,13 @@ public class BaseApplication extends MVPApplication {
 
         Twitter.initialize(this);
         // System language is stored only on first launch, or when the stored value is empty.
-        if (TextUtils.isEmpty(getString2("system_language", null))) {
+        if (TextUtils.isEmpty(getString("system_language", null))) {
             String code = Utils.getLanguageCode(this);
             saveString("system_language", code);
         }
         // A value of -1 means no language was chosen yet: use Arabic when the device locale is
         // Arabic, otherwise English.
-        if (getInt2("default_language_id", -1) == -1) {
+        if (getInt("default_language_id", -1) == -1) {
 
             if (Locale.getDefault().getLanguage().equals(Language.AR.getLanguage())) {
                 saveInt("default_language_id", Language.AR.getLanguageId());

@@ -12,7 +12,7 @@ object CouponFormatUtils {
      */
     fun formatPrice(value: Double, newSymbol: String): String {
         // The currency symbol goes before the amount unless the stored layout says otherwise
-        return if (TextUtils.equals(MVPApplication.getString2("DEFAULT_COIN_LAYOUT", "Left") as CharSequence?, "Left")) {
+        return if (TextUtils.equals(MVPApplication.getString("DEFAULT_COIN_LAYOUT", "Left") as CharSequence?, "Left")) {
             String.format("%s%s", newSymbol, AppUtils.formatPrice(value))
         } else {
             String.format("%s%s", AppUtils.formatPrice(value), newSymbol)

@@ -38,7 +38,7 @@ public class AddressModel extends BaseModel<BasePresenter> implements NewAddress
      * Read once when the model is built, so a language change only takes effect for a new model
      * instance.
      */
-    private int defaultLanguageId = BaseApplication.getInt2("default_language_id", Language.EN.getLanguageId());
+    private int defaultLanguageId = BaseApplication.getInt("default_language_id", Language.EN.getLanguageId());
 
     private String[] indexTitles;
 

@@ -76,7 +76,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountFragment, AccountB
 
     private void loadPendingCount() {
         SimpleParams params = SimpleParams.create();
-        params.putP("userId", BaseApplication.getString2("userId", ""));
+        params.putP("userId", BaseApplication.getString("userId", ""));
         ((AccountModel) model).getMessageCount(params).subscribe(new JObserver<Integer>(AccountPresenter.this, true) {
             @Override
             public void onResult(Integer result) {
@@ -100,7 +100,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountFragment, AccountB
 
     private void loadOrderCounts() {
         SimpleParams params = SimpleParams.create();
-        params.putP("userId", BaseApplication.getString2("userId", ""));
+        params.putP("userId", BaseApplication.getString("userId", ""));
         ((AccountModel) model).getOrderCount(params).subscribe(new JObserver<EveryOrderCount>(AccountPresenter.this, true) {
             @Override
             public void onResult(EveryOrderCount result) {

@@ -27,7 +27,7 @@ public class InstanceIDService extends FirebaseInstanceIdService implements Base
         deviceInfo.put("registerCode", TextUtils.isEmpty(registerCode) ? "null" : registerCode);
         // The stored language id is used when one was saved; otherwise English's id is the
         // default.
-        deviceInfo.put("languageId", BaseApplication.getInt2("default_language_id", Language.EN.getLanguageId()));
+        deviceInfo.put("languageId", BaseApplication.getInt("default_language_id", Language.EN.getLanguageId()));
         // The request is tagged with -3 so the shared callback can tell this upload apart. Its
         // results are ignored below.
         application.getRetrofitService().uploadClientInfo(deviceInfo).enqueue(new BaseCallback(this, -3));

@@ -37,8 +37,8 @@ public final class PermissionDetector {
                 || NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             return;
         }
-        int prompts = MVPApplication.getInt2(Constants.PERMISSION_COUNT, 0);
-        long refusedAt = MVPApplication.getLong2(Constants.NOTIFICATION_REJECT_TIMESTAMP, 0);
+        int prompts = MVPApplication.getInt(Constants.PERMISSION_COUNT, 0);
+        long refusedAt = MVPApplication.getLong(Constants.NOTIFICATION_REJECT_TIMESTAMP, 0);
         if (prompts >= MAX_PROMPTS || System.currentTimeMillis() - refusedAt < QUIET_PERIOD_MS) {
             return;
         }

@@ -78,7 +78,7 @@ public class PermissionDetectorTest {
         setNotificationsEnabled(false);
         PermissionDetector.detect(activity, false);
         assertEquals(true, latestPrompt().isShowing());
-        assertEquals(1, MVPApplication.getInt2(Constants.PERMISSION_COUNT, 0));
+        assertEquals(1, MVPApplication.getInt(Constants.PERMISSION_COUNT, 0));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class PermissionDetectorTest {
         PermissionDetector.detect(activity, false);
         AlertDialog third = latestPrompt();
         click(third, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(3, MVPApplication.getInt2(Constants.PERMISSION_COUNT, 0));
+        assertEquals(3, MVPApplication.getInt(Constants.PERMISSION_COUNT, 0));
 
         refuseDaysAgo(30);
         PermissionDetector.detect(activity, false);

@@ -55,7 +55,7 @@ public class CodPromptModel extends BaseModel<CodPromptPresenter> {
      */
     public List<CodPrompt> getCachedCancelReasons() {
         String key = "local_cod_prompt";
-        String cached = MVPApplication.getString2(key, null);
+        String cached = MVPApplication.getString(key, null);
         if (!TextUtils.isEmpty(cached)) {
             return (List) JSONFactory.fromJson(cached, new TypeToken<List<CodPrompt>>() {
             }.getType());

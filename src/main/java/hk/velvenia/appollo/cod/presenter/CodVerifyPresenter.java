@@ -99,10 +99,10 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
             if (extras.containsKey("verify_code")) {
                 // The extra only acts as a flag; the value itself is read from stored preferences
                 // saved after an earlier successful verification.
-                verifyCode = MVPApplication.getString2("verify_code", "");
+                verifyCode = MVPApplication.getString("verify_code", "");
             }
             if (extras.containsKey("verify_phone")) {
-                verifyPhone = MVPApplication.getString2("verify_phone", "");
+                verifyPhone = MVPApplication.getString("verify_phone", "");
             }
         }
     }
@@ -169,7 +169,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
         params.putP("numberPrefix", "" + phoneCode);
         params.putP("number", phoneNumber);
         params.putP("verifyCode", code);
-        params.putP("userId", MVPApplication.getString2("userId", ""));
+        params.putP("userId", MVPApplication.getString("userId", ""));
         model.verifySms(params).subscribe(new JObserver<VerifySuccess>(this) {
             @Override
             public void onSuccess(VerifySuccess success) {
@@ -294,7 +294,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
      * the same order are not removed here.
      */
     public void saveSendSmsRecord() {
-        String tag = MVPApplication.getString2("send_sms_tag", null);
+        String tag = MVPApplication.getString("send_sms_tag", null);
         List<OrderTime> orderTimes;
         if (TextUtils.isEmpty(tag)) {
             orderTimes = new ArrayList<>();
@@ -315,7 +315,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
 
     // Drops this order's record and every record older than one minute.
     public void removeExpiredSmsRecords() {
-        String tag = MVPApplication.getString2("send_sms_tag", null);
+        String tag = MVPApplication.getString("send_sms_tag", null);
         if (TextUtils.isEmpty(tag)) return;
         List<OrderTime> orderTimes = new Gson().fromJson(tag, new TypeToken<List<OrderTime>>() {
         }.getType());
@@ -332,7 +332,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
 
     // Resumes the one-minute resend countdown for this order, rounded to whole seconds.
     public void restoreSmsTimer() {
-        String tag = MVPApplication.getString2("send_sms_tag", null);
+        String tag = MVPApplication.getString("send_sms_tag", null);
         if (TextUtils.isEmpty(tag)) return;
         List<OrderTime> orderTimes = new Gson().fromJson(tag, new TypeToken<List<OrderTime>>() {
         }.getType());

@@ -22,7 +22,7 @@ public class CouponCenterPresenter extends BaseMvpPresenter<CouponCenterFragment
         // page.
         SimpleParams params = SimpleParams.create();
         // An empty string is sent when no userId is stored.
-        params.putP("userId", MVPApplication.getString2("userId", ""));
+        params.putP("userId", MVPApplication.getString("userId", ""));
         params.putP("pageNum", page);
         return params;
     }

@@ -62,7 +62,7 @@ public class CouponDetailPresenter
     public void onRefreshData() {
         mView.setRefreshing2(true);
         SimpleParams params = SimpleParams.create();
-        params.putP("userId", MVPApplication.getString2("userId", ""));
+        params.putP("userId", MVPApplication.getString("userId", ""));
         params.putP("couponId", couponId);
         // 0 means no member id was passed, so the key is left out of the request.
         if (couponMemberId != 0) {

@@ -131,7 +131,7 @@ public class CouponListPresenter
     protected SimpleParams createParams() {
         SimpleParams params = SimpleParams.create();
         params.putP("type", couponTypeCode);
-        params.putP("userId", MVPApplication.getString2("userId", ""));
+        params.putP("userId", MVPApplication.getString("userId", ""));
         params.putP("pageNum", page);
         return params;
     }

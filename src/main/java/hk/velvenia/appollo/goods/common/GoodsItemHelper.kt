@@ -54,7 +54,7 @@ object GoodsItemHelper {
     }
 
     fun shareGoods(activity: AppCompatActivity, goodsId: Int) {
-        var url = MVPApplication.getString2("share_url", "")
+        var url = MVPApplication.getString("share_url", "")
         // With no configured share link, a fixed detail page is built from the goods id.
         if (TextUtils.isEmpty(url)) {
             url = "https://www.shop.example/#/goodsdetail?goodId=$goodsId"

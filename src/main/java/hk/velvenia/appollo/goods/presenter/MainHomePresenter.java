@@ -172,7 +172,7 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
 
         // Reads the cached "home" string, with "" as the default, and parses it into
         // GoodsHomeBean.
-        Observable.just(MVPApplication.getString2("home",""))
+        Observable.just(MVPApplication.getString("home",""))
                 .compose(new SimpleTransformer<String>())
                 .map(s->JSONFactory.fromJson(s,GoodsHomeBean.class))
                 .subscribe(new JObserver<GoodsHomeBean>(this) {

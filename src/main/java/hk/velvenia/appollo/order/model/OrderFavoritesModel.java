@@ -37,7 +37,7 @@ public class OrderFavoritesModel {
      * only local favorites.
      */
     public static void addFavorites(int... productIds) {
-        String accessToken = MVPApplication.getString2("accessToken", "");
+        String accessToken = MVPApplication.getString("accessToken", "");
         for (int p : productIds) {
             DaoManager.getInstance().addCollectProduct(p);
         }
@@ -67,7 +67,7 @@ public class OrderFavoritesModel {
         for (int p : productIds) {
             DaoManager.getInstance().removeCollectProduct(p);
         }
-        String accessToken = MVPApplication.getString2("accessToken", "");
+        String accessToken = MVPApplication.getString("accessToken", "");
         if (!TextUtils.isEmpty(accessToken)) {
             SimpleParams params = JParams.create()
                     .putP("accessToken", accessToken)

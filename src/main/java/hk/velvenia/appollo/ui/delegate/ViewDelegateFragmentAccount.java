@@ -72,7 +72,7 @@ public class ViewDelegateFragmentAccount extends ViewDelegateRecyclerView<Accoun
         if (loggedIn) {
             String displayName = AppInfoUtils.getDisplayName();
             name.setText(TextUtils.isEmpty(displayName) ? getString(R.string.txt_welcome) : displayName);
-            updateUserIcon(MVPApplication.getString2(Constants.HEAD, ""));
+            updateUserIcon(MVPApplication.getString(Constants.HEAD, ""));
         } else {
             head.setImageResource(R.mipmap.ic_user_head);
         }
@@ -91,7 +91,7 @@ public class ViewDelegateFragmentAccount extends ViewDelegateRecyclerView<Accoun
     @Override
     public ShareDialogFragment getSharedDialog() {
         if (shareDialog == null) {
-            String url = MVPApplication.getString2(Constants.SHARE_URL, "");
+            String url = MVPApplication.getString(Constants.SHARE_URL, "");
             if (TextUtils.isEmpty(url)) {
                 url = "https://play.google.com/store/apps/details?id=" + getUIView().getContext().getPackageName();
             }

@@ -35,7 +35,7 @@ class AdvertisementFragment : BaseFragment<EmptyPresenter>() {
      * empty stored value falls back to "" before parsing.
      */
     private val startPage = JSONFactory.fromJson(
-        BaseApplication.getString2("ABL_START_PAGE", ""), AblStartPageBean::class.java)
+        BaseApplication.getString("ABL_START_PAGE", ""), AblStartPageBean::class.java)
 
     override fun createBasePresenter(): BasePresenter<*> {
         return createPresenter()

@@ -270,16 +270,16 @@ class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
     private fun refreshLoginState() {
         // The header layout follows the stored access token, while the click guards use
         // AppInfoUtils.isLoggedIn(). Both must agree or the header and the guards will disagree.
-        val accessToken = BaseApplication.getString2("accessToken", "")
+        val accessToken = BaseApplication.getString("accessToken", "")
         if (TextUtils.isEmpty(accessToken)) {
             requireView().findViewById<LinearLayout>(R.id.ll_sign_in).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_no_login).visibility = View.VISIBLE
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_no_login).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_sign_in).visibility = View.VISIBLE
-            loadHeadImage(BaseApplication.getString2("head", ""))
+            loadHeadImage(BaseApplication.getString("head", ""))
             // The welcome string is used when no display name is stored.
-            var name = BaseApplication.getString2("displayName", getString(R.string.txt_welcome))
+            var name = BaseApplication.getString("displayName", getString(R.string.txt_welcome))
             // Names containing "@" are shown in full. Any other name longer than 10 characters is
             // cut to its first 10 plus "..", so "Christopher" becomes "Christophe..".
             if (name.contains("@")) {
@@ -308,7 +308,7 @@ class NewAccountFragment : BaseFragment<BasePresenter<*>>() {
      */
     private fun loadCouponCount() {
         val params = SimpleParams.create()
-        params.putP("userId", BaseApplication.getString2("userId", ""))
+        params.putP("userId", BaseApplication.getString("userId", ""))
         AccountModel.fetchCouponCount(params).subscribe(JObserver<Int>(presenter, true,
             {
                 BindBadgeFactory.showBadge(view?.findViewById<TextView>(R.id.tv_coupon), 8.0f, badgeNumber = it)

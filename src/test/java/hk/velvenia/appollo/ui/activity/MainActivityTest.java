@@ -113,7 +113,7 @@ public class MainActivityTest {
                 .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_dialog_coupon_worth) != null));
         assertTrue(first.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_dialog_coupon_worth) != null));
-        assertFalse("the flag is reset once shown", MVPApplication.getBoolean2("show_new_coupon", true));
+        assertFalse("the flag is reset once shown", MVPApplication.getBoolean("show_new_coupon", true));
 
         MainActivity second = launch();
         waitFor(() -> false);

@@ -69,7 +69,7 @@ public class AccountTabTest {
     }
 
     private static String stored(String key) {
-        return MVPApplication.getString2(key, "");
+        return MVPApplication.getString(key, "");
     }
 
     @Test
@@ -185,7 +185,7 @@ public class AccountTabTest {
         MainActivity main = app.follow(MainActivity.class);
         ShopState.User google = shop.state().userByToken(stored("accessToken"));
         assertTrue(google.email.startsWith("google-"));
-        assertEquals(PlatformConfig.Type.GOOGLE.ordinal() + 1, MVPApplication.getInt2("login_source", -1));
+        assertEquals(PlatformConfig.Type.GOOGLE.ordinal() + 1, MVPApplication.getInt("login_source", -1));
         View signedIn = main.getSupportFragmentManager().findFragmentByTag(NewAccountFragment.class.getSimpleName()).getView();
         assertEquals(View.VISIBLE, signedIn.findViewById(R.id.ll_sign_in).getVisibility());
         assertEquals(google.displayName, ((TextView) signedIn.findViewById(R.id.tv_account_name)).getText().toString());

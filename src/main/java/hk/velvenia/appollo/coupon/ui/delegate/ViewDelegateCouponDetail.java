@@ -337,7 +337,7 @@ public class ViewDelegateCouponDetail extends ViewDelegateRecyclerViewWithToolba
         if (v.getId() == R.id.tv_coupon_detail_action) {
             // Without an access token the user is sent to login, tagged with this page as the
             // origin, and no action runs.
-            if (TextUtils.isEmpty(MVPApplication.getString2("accessToken",""))) {
+            if (TextUtils.isEmpty(MVPApplication.getString("accessToken",""))) {
                 Bundle bundle = new Bundle();
                 bundle.putString("page_from", CouponDetailActivity.class.getSimpleName());
                 ARouter.getInstance().build("/app/login").with(bundle).navigation();
@@ -350,7 +350,7 @@ public class ViewDelegateCouponDetail extends ViewDelegateRecyclerViewWithToolba
                 CouponRoute.route(couponItem);
             } else if (couponItem.getStatus() == 1) {
                 SimpleParams params2 = SimpleParams.create();
-                params2.putP("userId",MVPApplication.getString2("userId",""));
+                params2.putP("userId",MVPApplication.getString("userId",""));
                 params2.putP("couponId",couponItem.getCouponId());
                 getUIView().getActionPresenter().request(2, params2);
                 getUIView().getLoadingDialog();

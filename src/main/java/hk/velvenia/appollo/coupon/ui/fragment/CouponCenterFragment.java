@@ -103,7 +103,7 @@ public class CouponCenterFragment extends BaseMvpFragment {
             } else if (viewId == R.id.ll_coupon_center_scene2) {
                 // An empty token means not logged in, and the click routes to the login page
                 // instead.
-                String accessToken = MVPApplication.getString2("accessToken", "");
+                String accessToken = MVPApplication.getString("accessToken", "");
                 if (!TextUtils.isEmpty(accessToken)) {
                     // Status 3 means already received, so the coupon is routed for use; status 1
                     // sends a claim request; other statuses do nothing.
@@ -111,7 +111,7 @@ public class CouponCenterFragment extends BaseMvpFragment {
                         CouponRoute.route(item);
                     } else if (item.getStatus() == 1) {
                         SimpleParams params = SimpleParams.create();
-                        params.putP("userId", MVPApplication.getString2("userId", ""));
+                        params.putP("userId", MVPApplication.getString("userId", ""));
                         params.putP("couponId", item.getCouponId());
                         getActionPresenter3().request(2, params);
                         getLoadingDialog();

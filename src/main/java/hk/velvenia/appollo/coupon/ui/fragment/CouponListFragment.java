@@ -93,7 +93,7 @@ public class CouponListFragment extends BaseMvpFragment<CouponListPresenter, Hyb
                 CouponRoute.route(item);
             } else if (viewId == R.id.tv_item_coupon_receive) {
                 SimpleParams params = SimpleParams.create();
-                params.putP("userId", MVPApplication.getString2("userId", ""));
+                params.putP("userId", MVPApplication.getString("userId", ""));
                 params.putP("couponId", item.getCouponId());
                 getActionPresenter4().request(2, params);
                 getLoadingDialog();

@@ -168,7 +168,7 @@ public class MainHomeFragment
         }
         else{
             //默认币种发生改变时刷新
-            int newCoinId=MVPApplication.getInt2("default_coin_id", DefaultCoin.SAR.getId());
+            int newCoinId=MVPApplication.getInt("default_coin_id", DefaultCoin.SAR.getId());
             if(currentCoinId!=newCoinId)
             {
                 currentCoinId=newCoinId;

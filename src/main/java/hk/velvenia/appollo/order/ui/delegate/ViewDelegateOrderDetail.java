@@ -212,7 +212,7 @@ public class ViewDelegateOrderDetail extends ViewDelegateRecyclerViewWithToolbar
             // Padding and icon placement depend on the stored language id. English uses one side
             // and every other language uses the mirrored side. English is the default when nothing
             // is stored.
-            if (MVPApplication.getInt2("default_language_id", Language.EN.getLanguageId()) == Language.EN.getLanguageId()) {
+            if (MVPApplication.getInt("default_language_id", Language.EN.getLanguageId()) == Language.EN.getLanguageId()) {
                 tipTv.setPadding(0, 0, Utils.dipToPx(getUIView(), 20), 0);
             } else {
                 tipTv.setPadding(Utils.dipToPx(getUIView(), 20), 0, 0, 0);
@@ -238,7 +238,7 @@ public class ViewDelegateOrderDetail extends ViewDelegateRecyclerViewWithToolbar
             // Bounds must be set explicitly because setCompoundDrawables does not size the
             // drawable itself.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            if (MVPApplication.getInt2("default_language_id", Language.EN.getLanguageId()) == Language.EN.getLanguageId()) {
+            if (MVPApplication.getInt("default_language_id", Language.EN.getLanguageId()) == Language.EN.getLanguageId()) {
                 detail.setCompoundDrawables(drawable, null, null, null);
             } else {
                 detail.setCompoundDrawables(null, null, drawable, null);

@@ -97,7 +97,7 @@ public class SearchActivity extends TemplateActivity<BasePresenter> implements B
     }
 
     private List<String> history() {
-        String saved = MVPApplication.getString2(Constants.SEARCH_HISTORY, "");
+        String saved = MVPApplication.getString(Constants.SEARCH_HISTORY, "");
         return saved.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(saved.split("\n")));
     }
 

@@ -52,10 +52,10 @@ public class RequestCoupon extends BaseRequest {
             } else {
                 // Only in this branch is the persisted flag read; ResultCoupon resets it to false
                 // after any result, so the coupon is requested at most once per true value.
-                showNewCoupon = BaseApplication.getBoolean2("show_new_coupon", false);
+                showNewCoupon = BaseApplication.getBoolean("show_new_coupon", false);
                 // The request goes ahead only for a user with no access token whose flag is still
                 // set; in every other case the step moves on.
-                if (TextUtils.isEmpty(BaseApplication.getString2("accessToken", "")) && showNewCoupon) {
+                if (TextUtils.isEmpty(BaseApplication.getString("accessToken", "")) && showNewCoupon) {
                     return super.shouldRequest(activity);
                 }
             }

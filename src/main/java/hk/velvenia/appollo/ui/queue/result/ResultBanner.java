@@ -74,7 +74,7 @@ public class ResultBanner extends BaseResult<AblAdDetail> {
      */
     private boolean shouldShow(int ablId) {
         boolean shouldShow = false;
-        long lastSavedTimestamp = MVPApplication.getLong2("home_banner_timestamp", 0);
+        long lastSavedTimestamp = MVPApplication.getLong("home_banner_timestamp", 0);
         // When nothing has been stored, the timestamp is 0, so the difference is far above a day
         // and the list gets cleared.
         boolean shouldClearId = System.currentTimeMillis() - lastSavedTimestamp > ONE_DAY_MILLIS;
@@ -91,7 +91,7 @@ public class ResultBanner extends BaseResult<AblAdDetail> {
     }
 
     private List<Integer> loadShownIds() {
-        String ids = MVPApplication.getString2("home_banner_id", null);
+        String ids = MVPApplication.getString("home_banner_id", null);
         if (TextUtils.isEmpty(ids)) {
             return new ArrayList<Integer>();
         } else {

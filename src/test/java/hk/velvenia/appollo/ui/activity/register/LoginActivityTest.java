@@ -69,11 +69,11 @@ public class LoginActivityTest {
         ((EditText) screen.findViewById(R.id.et_login_password)).setText("secret1");
         screen.findViewById(R.id.bt_login_sign_in).performClick();
 
-        assertEquals(sara.token, MVPApplication.getString2("accessToken", ""));
-        assertEquals(String.valueOf(sara.userId), MVPApplication.getString2("userId", ""));
-        assertEquals("sara@example.com", MVPApplication.getString2("userName", ""));
-        assertEquals("Sara", MVPApplication.getString2("displayName", ""));
-        assertEquals(0, MVPApplication.getInt2("login_source", -1));
+        assertEquals(sara.token, MVPApplication.getString("accessToken", ""));
+        assertEquals(String.valueOf(sara.userId), MVPApplication.getString("userId", ""));
+        assertEquals("sara@example.com", MVPApplication.getString("userName", ""));
+        assertEquals("Sara", MVPApplication.getString("displayName", ""));
+        assertEquals(0, MVPApplication.getInt("login_source", -1));
 
         AppDriver.waitFor(() -> DaoManager.getInstance().getCartSkus().isEmpty());
         assertEquals(Integer.valueOf(2), sara.cart.get("P101_RED_M"));
@@ -93,7 +93,7 @@ public class LoginActivityTest {
         ((EditText) screen.findViewById(R.id.et_login_password)).setText("secret9");
         screen.findViewById(R.id.bt_login_sign_in).performClick();
 
-        assertEquals("", MVPApplication.getString2("accessToken", ""));
+        assertEquals("", MVPApplication.getString("accessToken", ""));
         assertTrue(!screen.isFinishing());
     }
 

@@ -109,7 +109,7 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, AppInfoUtils.getDefaultCoinId());
-        assertEquals("USD", MVPApplication.getString2(Constants.DEFAULT_COIN_SYMBOL_KEY, null));
+        assertEquals("USD", MVPApplication.getString(Constants.DEFAULT_COIN_SYMBOL_KEY, null));
         assertEquals("Left", AppInfoUtils.getDefaultCoinLayout());
         assertEquals("USD", text(R.id.tv_setting_currency));
         assertFalse(dialog.isShowing());

@@ -108,9 +108,9 @@ public class ProfileJobsTest {
         Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         profile.getPresenter().onActivityResult(55, Activity.RESULT_OK, new Intent().putExtra("data", picture));
-        AppDriver.waitFor(() -> !MVPApplication.getString2("head", "").isEmpty());
+        AppDriver.waitFor(() -> !MVPApplication.getString("head", "").isEmpty());
         assertNotNull(user.headPortrait);
-        assertTrue(MVPApplication.getString2("head", "").startsWith(user.headPortrait + "?"));
+        assertTrue(MVPApplication.getString("head", "").startsWith(user.headPortrait + "?"));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class ProfileJobsTest {
         AppDriver.click(name.findViewById(R.id.tv_user_name_save));
         AppDriver.waitFor(name::isFinishing);
         assertEquals("Layla", user.displayName);
-        assertEquals("Layla", MVPApplication.getString2("displayName", ""));
+        assertEquals("Layla", MVPApplication.getString("displayName", ""));
         assertTrue(name.isFinishing());
 
         AppDriver.click(profile.findViewById(R.id.ll_user_info_change_password));
