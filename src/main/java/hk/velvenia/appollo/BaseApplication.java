@@ -224,7 +224,7 @@ public class BaseApplication extends MVPApplication {
         // 初始化所有的Dao
         DaoManager.getInstance().init(session);
         // 初始化我们创建的数据库
-        MessageDBManager.instance.initMessageDao2(session.getBasicMessageDao());
+        MessageDBManager.instance.initMessageDao(session.getBasicMessageDao());
 
 
     }

@@ -24,7 +24,7 @@ class OrderILoadingImpl(var context: Context, var mOnDismissListener: DialogInte
         mDialog.dismiss()
     }
 
-    override fun show2() {
+    override fun show() {
         mDialog.show()
     }
 

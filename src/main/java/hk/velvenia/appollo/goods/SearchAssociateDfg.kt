@@ -40,7 +40,7 @@ class SearchAssociateDfg : BaseDialogFragment() {
      * If already attached, only the list is replaced. Otherwise the fragment is added and put on
      * the back stack, so Back removes it.
      */
-    fun show4(activity: AppCompatActivity, containerViewId: Int, items: List<TreeItem<*>>){
+    fun show(activity: AppCompatActivity, containerViewId: Int, items: List<TreeItem<*>>){
         if (isAdded) {
             adapter.getItemManager().replaceAllItem(items)
         } else {

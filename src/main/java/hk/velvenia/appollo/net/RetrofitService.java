@@ -39,7 +39,7 @@ public interface RetrofitService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("apkVersion/getLatestVersion")
-    Call<BaseResponse<AppInfo>> checkVersion2();
+    Call<BaseResponse<AppInfo>> checkVersion();
 
     @Streaming
     @GET

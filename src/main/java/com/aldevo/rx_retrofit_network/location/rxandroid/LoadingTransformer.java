@@ -26,12 +26,12 @@ public class LoadingTransformer<T> implements ObservableTransformer<T, T> {
     public ObservableSource<T> apply(Observable<T> observable) {
         return observable
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> loading.show2())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> loading.show())
                 .doFinally(() -> loading.hide());
     }
 
     public interface ILoading {
-        void show2();
+        void show();
         void hide();
     }
 }

@@ -29,7 +29,7 @@ public class MessageDBManager {
     /**
      * 须先调用此方法
      */
-    public void initMessageDao2(BasicMessageDao basicMessageDao) {
+    public void initMessageDao(BasicMessageDao basicMessageDao) {
         this.basicMessageDao = basicMessageDao;
     }
 

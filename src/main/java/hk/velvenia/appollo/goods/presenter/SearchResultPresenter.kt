@@ -121,7 +121,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
             .subscribe(JObserver<SearchAssociateBean>(this, false, {
                 val treeItemList = ItemHelperFactory.createTreeItemList(it.searchKeywordEsDtoList, SearchAssociateItem::class.java, null);
                 if (treeItemList.isNotEmpty()) {
-                    mView.searchAssociateDfg.show4(mView, R.id.fl_content, treeItemList)
+                    mView.searchAssociateDfg.show(mView, R.id.fl_content, treeItemList)
                 } else {
                     // An empty suggestion list closes the popup instead of showing an empty one.
                     popFragment();

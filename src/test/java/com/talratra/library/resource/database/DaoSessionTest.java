@@ -47,7 +47,7 @@ public class DaoSessionTest {
         DaoSession session = new DaoMaster(db).newSession();
         daoManager = DaoManager.getInstance();
         daoManager.init(session);
-        MessageDBManager.instance.initMessageDao2(session.getBasicMessageDao());
+        MessageDBManager.instance.initMessageDao(session.getBasicMessageDao());
     }
 
     @After
