@@ -30,10 +30,10 @@ import java.util.List;
 @DelegateClass(value = ViewDelegateFragmentCenter.class)
 public class CouponCenterFragment extends BaseMvpFragment {
     /**
-     * Created lazily by getActionPresenter3, so it exists only once a claim request or the action
+     * Created lazily by getCouponActionPresenter, so it exists only once a claim request or the action
      * presenter is first needed.
      */
-    private CouponActionPresenter actionPresenter3;
+    private CouponActionPresenter couponActionPresenter;
 
     @Override
     public HybridAdapter createAdapter() {
@@ -47,7 +47,7 @@ public class CouponCenterFragment extends BaseMvpFragment {
 
     @Override
     public BaseActionPresenter getActionPresenter() {
-        return getActionPresenter3();
+        return getCouponActionPresenter();
     }
 
     public static CouponCenterFragment newInstance(Bundle bundle) {
@@ -113,7 +113,7 @@ public class CouponCenterFragment extends BaseMvpFragment {
                         SimpleParams params = SimpleParams.create();
                         params.putP("userId", MVPApplication.getString("userId", ""));
                         params.putP("couponId", item.getCouponId());
-                        getActionPresenter3().request(2, params);
+                        getCouponActionPresenter().request(2, params);
                         getLoadingDialog();
                     }
                 } else {
@@ -134,11 +134,11 @@ public class CouponCenterFragment extends BaseMvpFragment {
     /**
      * Reuses one action presenter per fragment so repeated clicks do not create new presenters.
      */
-    public CouponActionPresenter getActionPresenter3() {
-        if (actionPresenter3 == null) {
-            actionPresenter3 = new CouponActionPresenter(this);
+    public CouponActionPresenter getCouponActionPresenter() {
+        if (couponActionPresenter == null) {
+            couponActionPresenter = new CouponActionPresenter(this);
         }
-        return actionPresenter3;
+        return couponActionPresenter;
     }
 
     @Override

@@ -31,9 +31,9 @@ import java.util.List;
 @DelegateClass(value = ViewDelegateFragmentCoupon.class)
 public class CouponListFragment extends BaseMvpFragment<CouponListPresenter, HybridAdapter, CouponItem> implements CouponListContract.Scope<CouponItem> {
     /**
-     * Created lazily by getActionPresenter4 on first use.
+     * Created lazily by getCouponActionPresenter on first use.
      */
-    private CouponActionPresenter actionPresenter4;
+    private CouponActionPresenter couponActionPresenter;
 
     @Override
     public HybridAdapter createAdapter() {
@@ -47,7 +47,7 @@ public class CouponListFragment extends BaseMvpFragment<CouponListPresenter, Hyb
 
     @Override
     public BaseActionPresenter getActionPresenter() {
-        return getActionPresenter4();
+        return getCouponActionPresenter();
     }
 
     public static CouponListFragment newInstance(Bundle bundle) {
@@ -95,7 +95,7 @@ public class CouponListFragment extends BaseMvpFragment<CouponListPresenter, Hyb
                 SimpleParams params = SimpleParams.create();
                 params.putP("userId", MVPApplication.getString("userId", ""));
                 params.putP("couponId", item.getCouponId());
-                getActionPresenter4().request(2, params);
+                getCouponActionPresenter().request(2, params);
                 getLoadingDialog();
             } else if (viewId == R.id.ll_item_coupon_checkBox) {
                 ((CouponListAdapter) getAdapter()).updateSelection(item.getCouponMemberId());
@@ -108,11 +108,11 @@ public class CouponListFragment extends BaseMvpFragment<CouponListPresenter, Hyb
         return new CouponListPresenter();
     }
 
-    public CouponActionPresenter getActionPresenter4() {
-        if (actionPresenter4 == null) {
-            actionPresenter4 = new CouponActionPresenter(this);
+    public CouponActionPresenter getCouponActionPresenter() {
+        if (couponActionPresenter == null) {
+            couponActionPresenter = new CouponActionPresenter(this);
         }
-        return actionPresenter4;
+        return couponActionPresenter;
     }
 
     @Override
