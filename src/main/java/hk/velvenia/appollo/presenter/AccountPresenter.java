@@ -175,7 +175,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountFragment, AccountB
                             head = head.concat("?" + System.currentTimeMillis());
                             // 保存普通信息
                             MVPApplication.saveString("head", head);
-                            mView.loadIfVisible().updateUserIcon(head);
+                            mView.getViewDelegate().updateUserIcon(head);
                         }
                     }
                 });

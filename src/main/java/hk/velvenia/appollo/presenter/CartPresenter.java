@@ -214,7 +214,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                             mView.dismissLoadingDialog();
                             setItemSelected(false, skuCode, quantity);
                             selectedAmount = previousSelectedAmount;
-                            mView.loadIfVisible();
+                            mView.updateSubTotal();
                         }
                     }
                 });
@@ -287,7 +287,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                     select = false;
                 }
                 mView.getViewDelegate().setCheckboxSelected(select);
-                mView.loadIfVisible();
+                mView.updateSubTotal();
                 mView.getFragmentListener().onFragmentRefresh();
                 break;
             case 1:
@@ -322,7 +322,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
             // On failure the selected amount is set to the full total and the list is redrawn;
             // updateSku then puts back the amount from before its request.
             selectedAmount = totalAmount;
-            mView.loadIfVisible();
+            mView.updateSubTotal();
             mView.getAdapter().notifyDataSetChanged();
         }
     }

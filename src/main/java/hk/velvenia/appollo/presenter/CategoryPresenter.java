@@ -47,7 +47,7 @@ public class CategoryPresenter extends BaseMvpPresenter<CategoryFragment, Catego
                         // The payload is cast without a check, so anything sent on code 1001 must
                         // be a Tips.ListBean.
                         selectedTip = (GoodsHomeBean.Tips.ListBean) actionEvent.getPayload();
-                        mView.loadIfVisible()
+                        mView.getViewDelegate()
                                 .updateSearchView();
                     }
                 });
@@ -90,7 +90,7 @@ public class CategoryPresenter extends BaseMvpPresenter<CategoryFragment, Catego
     @Override
     protected void onGenericError() {
         if(mView != null && !mView.isViewDestroyed()) {
-            mView.loadIfVisible()
+            mView.getViewDelegate()
                     .updateEmptyView(true);
             ((CategorySubAdapter) mView.getAdapter()).showError();
         }
@@ -99,7 +99,7 @@ public class CategoryPresenter extends BaseMvpPresenter<CategoryFragment, Catego
     @Override
     protected void onNetworkError() {
         if(mView != null && !mView.isViewDestroyed()) {
-            mView.loadIfVisible()
+            mView.getViewDelegate()
                     .updateEmptyView(true);
         }
     }
@@ -107,7 +107,7 @@ public class CategoryPresenter extends BaseMvpPresenter<CategoryFragment, Catego
     @Override
     protected void onEmptyError() {
         if(mView != null && !mView.isViewDestroyed()) {
-            mView.loadIfVisible()
+            mView.getViewDelegate()
                     .updateEmptyView(true);
         }
     }

@@ -38,12 +38,12 @@ public class AccountFragment extends BaseMvpFragment implements AccountContract.
     @Override
     public ViewDelegateRecyclerView getDelegate() {
         // This returns the same delegate as the base class, only cast to the account type.
-        return loadIfVisible();
+        return getViewDelegate();
     }
 
     @Override
     public HybridAdapter createAdapter() {
-        return initDelegate();
+        return createAccountAdapter();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class AccountFragment extends BaseMvpFragment implements AccountContract.
         super.onHiddenChanged(hidden);
         if(!hidden){
             LogManager.uploadAppAction("account_click");
-            loadIfVisible().updateWidget();
+            getViewDelegate().updateWidget();
             ((AccountPresenter)getTypedPresenter()).refresh();
         }
     }
@@ -72,7 +72,7 @@ public class AccountFragment extends BaseMvpFragment implements AccountContract.
         // refreshing while another tab is shown.
         if(!isHidden()){
             LogManager.uploadAppAction("account_click");
-            loadIfVisible().updateWidget();
+            getViewDelegate().updateWidget();
             ((AccountPresenter)getTypedPresenter()).refresh();
         }
     }
@@ -81,11 +81,11 @@ public class AccountFragment extends BaseMvpFragment implements AccountContract.
      * Item clicks are dispatched by the item's title string resource, so each menu row's title
      * must be unique. Most entries open only when the presenter reports a logged-in user.
      */
-    public AccountAdapter initDelegate() {
+    public AccountAdapter createAccountAdapter() {
         return new AccountAdapter(context, getTypedPresenter(), (view, data, position) -> {
             switch (data.getItemTitle()) {
                 case R.string.share_with_friends:
-                    loadIfVisible().getSharedDialog().show(getAppcompatActivity());
+                    getViewDelegate().getSharedDialog().show(getAppcompatActivity());
                     break;
                 case R.string.account_online:
                     if (((AccountPresenter) getTypedPresenter()).isLoggedIn())
@@ -150,7 +150,7 @@ public class AccountFragment extends BaseMvpFragment implements AccountContract.
         });
     }
 
-    public ViewDelegateFragmentAccount loadIfVisible() {
+    public ViewDelegateFragmentAccount getViewDelegate() {
         return (ViewDelegateFragmentAccount) super.getDelegate();
     }
 
@@ -164,13 +164,13 @@ public class AccountFragment extends BaseMvpFragment implements AccountContract.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        loadIfVisible().getSharedDialog().onActivityResult(requestCode, resultCode, data);
+        getViewDelegate().getSharedDialog().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results go to the photo transaction that asked for them.
-        loadIfVisible().getPhotoTransaction().onRequestPermissionsResult(requestCode,permissions,grantResults);
+        getViewDelegate().getPhotoTransaction().onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 }

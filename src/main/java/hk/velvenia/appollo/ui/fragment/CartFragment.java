@@ -51,7 +51,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
 
     @Override
     public HybridAdapter createAdapter() {
-        return initDelegate();
+        return createCartAdapter();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
     @Override
     public void onCartDataReady(boolean refreshing) {
         getViewDelegate().setCheckboxSelected(true);
-        loadIfVisible();
+        updateSubTotal();
         getViewDelegate().setCartItemVisible(true);
     }
 
@@ -122,7 +122,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
         }
     }
 
-    public CartAdapter initDelegate() {
+    public CartAdapter createCartAdapter() {
         return new CartAdapter(context, getTypedPresenter(), (view, item, args) -> {
             // Defaults used when a click carries no args, so a bare click applies a zero price
             // change and quantity 0.
@@ -190,7 +190,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
                         getViewDelegate().setCheckboxSelected(false);
                     }
                     ((CartPresenter) getTypedPresenter()).setDiscount(price + ((CartPresenter) getTypedPresenter()).getDiscount());
-                    loadIfVisible();
+                    updateSubTotal();
                     break;
                 //加减
                 case R.id.item_count_alter_sub:
@@ -216,7 +216,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
                     // selected prices.
                     if (isChecked) {
                         ((CartPresenter) getTypedPresenter()).setDiscount(((CartPresenter) getTypedPresenter()).getDiscount() + price);
-                        loadIfVisible();
+                        updateSubTotal();
                     }
                     break;
                 case R.id.rl_cart_item:
@@ -247,7 +247,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
 
     }
 
-    public void loadIfVisible() {
+    public void updateSubTotal() {
         // Reads the running total from the presenter, so callers must update the discount first.
         String subTotal = AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatPrice(((CartPresenter) getTypedPresenter()).getDiscount()));
         ((TextView) findView(R.id.tv_sub_total)).setText(subTotal);
@@ -328,7 +328,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
         } else {
             ((CartPresenter) getTypedPresenter()).setDiscount(((CartPresenter) getTypedPresenter()).getTotalPrice());
         }
-        loadIfVisible();
+        updateSubTotal();
         List<CartDetail> array = ((CartAdapter) getAdapter()).getEmptyViewClass();
         for (CartDetail cart1 : array) {
             // Unavailable or short items keep their selection state.

@@ -26,13 +26,13 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter, HybridA
 
     @Override
     public ViewDelegateRecyclerView getDelegate() {
-        // Returns the same delegate as loadIfVisible, cast to the category type.
-        return loadIfVisible();
+        // Returns the same delegate as getViewDelegate, cast to the category type.
+        return getViewDelegate();
     }
 
     @Override
     public HybridAdapter createAdapter() {
-        return initDelegate();
+        return createCategorySubAdapter();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter, HybridA
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // Only refreshes the search view when shown again; the category data is not reloaded.
-            loadIfVisible().updateSearchView();
+            getViewDelegate().updateSearchView();
         }
     }
 
@@ -59,7 +59,7 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter, HybridA
         // Refreshing stops whether or not data arrived.
         setRefreshing(false);
         if (data != null && data.size() > 0) {
-            loadIfVisible().updateClassifyView(data);
+            getViewDelegate().updateClassifyView(data);
             // The first category is marked selected and handed to the presenter, so the list needs
             // at least one entry here; an empty or null list shows the error state instead.
             CategoryInfo category = (CategoryInfo) data.get(0);
@@ -70,7 +70,7 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter, HybridA
         }
     }
 
-    public CategorySubAdapter initDelegate() {
+    public CategorySubAdapter createCategorySubAdapter() {
         return new CategorySubAdapter(context, getTypedPresenter(), (view, item, args) -> {
             switch (view.getId()) {
                 case R.id.iv_category_banner:
@@ -82,7 +82,7 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter, HybridA
         });
     }
 
-    public ViewDelegateFragmentCategory loadIfVisible() {
+    public ViewDelegateFragmentCategory getViewDelegate() {
         return (ViewDelegateFragmentCategory) super.getDelegate();
     }
 

@@ -21,7 +21,7 @@ public class InquiryLogisticsFragment extends BaseMvpFragment {
 
     @Override
     public HybridAdapter createAdapter() {
-        return this.initDelegate();
+        return this.createInquiryLogisticsAdapter();
     }
 
    
@@ -33,7 +33,7 @@ public class InquiryLogisticsFragment extends BaseMvpFragment {
 
     @Override
     protected BasePresenter createBasePresenter() {
-        return this.loadIfVisible();
+        return this.createInquiryLogisticsPresenter();
     }
 
     /**
@@ -59,15 +59,15 @@ public class InquiryLogisticsFragment extends BaseMvpFragment {
         }
     }
 
-    public InquiryLogisticsAdapter initDelegate() {
+    public InquiryLogisticsAdapter createInquiryLogisticsAdapter() {
         return new InquiryLogisticsAdapter(context, getTypedPresenter());
     }
 
 
     /**
-     * Despite its name, this always returns a new sub-presenter, whatever the visibility.
+     * Always returns a new sub-presenter, whatever the visibility.
      */
-    protected InquiryLogisticsSubPresenter loadIfVisible() {
+    protected InquiryLogisticsSubPresenter createInquiryLogisticsPresenter() {
         return new InquiryLogisticsSubPresenter();
     }
 

@@ -39,13 +39,13 @@ public class OrderListFragment extends BaseMvpFragment {
 
     @Override
     public HybridAdapter createAdapter() {
-        return initDelegate();
+        return createOrderListAdapter();
     }
 
     @Override
     protected BasePresenter createBasePresenter() {
         // Builds a new OrderListPresenter on every call.
-        return loadIfVisible();
+        return createOrderListPresenter();
     }
 
     public static OrderListFragment newInstance(Bundle bundle) {
@@ -54,7 +54,7 @@ public class OrderListFragment extends BaseMvpFragment {
         return orderListFragment;
     }
 
-    public OrderListAdapter initDelegate() {
+    public OrderListAdapter createOrderListAdapter() {
         // ll_item casts bean to OrderFooterData and opens its first content entry, so the content
         // list must not be empty.
         return new OrderListAdapter(context, getTypedPresenter(), (view, bean, params) -> {
@@ -68,7 +68,7 @@ public class OrderListFragment extends BaseMvpFragment {
         });
     }
 
-    protected OrderListPresenter loadIfVisible() {
+    protected OrderListPresenter createOrderListPresenter() {
         return new OrderListPresenter();
     }
 

@@ -26,12 +26,12 @@ public class OrderSuccessFragment extends BaseMvpFragment implements OrderSucces
 
     @Override
     public HybridAdapter createAdapter() {
-        return initDelegate();
+        return createOrderSuccessAdapter();
     }
 
     @Override
     protected BasePresenter createBasePresenter() {
-        return loadIfVisible();
+        return createOrderSuccessPresenter();
     }
 
     public static OrderSuccessFragment newInstance(Bundle bundle) {
@@ -64,7 +64,7 @@ public class OrderSuccessFragment extends BaseMvpFragment implements OrderSucces
         }
     }
 
-    public OrderSuccessAdapter initDelegate() {
+    public OrderSuccessAdapter createOrderSuccessAdapter() {
         return new OrderSuccessAdapter(context, getTypedPresenter(), (view, bean, params) -> {
             final int id = view.getId();
             if (id == R.id.tv_view_order) {
@@ -113,7 +113,7 @@ public class OrderSuccessFragment extends BaseMvpFragment implements OrderSucces
         });
     }
 
-    protected OrderSuccessSubPresenter loadIfVisible() {
+    protected OrderSuccessSubPresenter createOrderSuccessPresenter() {
         return new OrderSuccessSubPresenter();
     }
 }

@@ -31,7 +31,7 @@ public class ViewDelegateReviewMine extends ViewDelegateToolbar<ReviewMineActivi
 
     @Override
     public void initWidget() {
-        getUIView().addFragment(ReviewMineFragment.initDelegate(),R.id.fl_root_container);
+        getUIView().addFragment(ReviewMineFragment.newInstance(),R.id.fl_root_container);
     }
 
 }

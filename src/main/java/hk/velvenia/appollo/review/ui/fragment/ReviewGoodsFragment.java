@@ -24,12 +24,12 @@ public class ReviewGoodsFragment extends BaseMvpFragment
 
     @Override
     protected BasePresenter createBasePresenter() {
-        return loadIfVisible();
+        return createReviewGoodsPresenter();
     }
 
     @Override
     public HybridAdapter createAdapter() {
-        return initDelegate();
+        return createReviewGoodsAdapter();
     }
 
     public static ReviewGoodsFragment newInstance(Bundle args){
@@ -75,11 +75,11 @@ public class ReviewGoodsFragment extends BaseMvpFragment
      * The adapter gets the typed presenter, so createPresenter must already have run when this is
      * called.
      */
-    public ReviewGoodsAdapter initDelegate(){
+    public ReviewGoodsAdapter createReviewGoodsAdapter(){
         return new ReviewGoodsAdapter(context, getTypedPresenter());
     }
 
-    protected ReviewGoodsPresenter loadIfVisible(){
+    protected ReviewGoodsPresenter createReviewGoodsPresenter(){
         return new ReviewGoodsPresenter();
     }
 }

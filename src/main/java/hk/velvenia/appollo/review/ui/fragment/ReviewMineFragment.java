@@ -24,13 +24,13 @@ public class ReviewMineFragment extends BaseMvpFragment {
 
     @Override
     public HybridAdapter createAdapter() {
-        return loadIfVisible();
+        return createReviewMineAdapter();
     }
 
     /**
-     * Despite the name, this only builds a fragment with no arguments.
+     * Builds a fragment with no arguments.
      */
-    public static ReviewMineFragment initDelegate() {
+    public static ReviewMineFragment newInstance() {
         return new ReviewMineFragment();
     }
 
@@ -48,7 +48,7 @@ public class ReviewMineFragment extends BaseMvpFragment {
         }
     }
 
-    public ReviewMineAdapter loadIfVisible() {
+    public ReviewMineAdapter createReviewMineAdapter() {
         return new ReviewMineAdapter(context, getTypedPresenter());
     }
 

@@ -19,12 +19,12 @@ public class ReviewPublishFragment extends BaseMvpFragment {
 
     @Override
     protected BasePresenter createBasePresenter() {
-        return loadIfVisible();
+        return createReviewPublishPresenter();
     }
 
     @Override
     public HybridAdapter createAdapter() {
-        return initDelegate();
+        return createReviewPublishAdapter();
     }
 
     public static ReviewPublishFragment newInstance(Bundle args) {
@@ -44,11 +44,11 @@ public class ReviewPublishFragment extends BaseMvpFragment {
     /**
      * Uses getContext(), which is null before the fragment is attached.
      */
-    public ReviewPublishAdapter initDelegate() {
+    public ReviewPublishAdapter createReviewPublishAdapter() {
         return new ReviewPublishAdapter(getContext(), getTypedPresenter());
     }
 
-    protected ReviewPublishSubPresenter loadIfVisible() {
+    protected ReviewPublishSubPresenter createReviewPublishPresenter() {
         return new ReviewPublishSubPresenter();
     }
 }
