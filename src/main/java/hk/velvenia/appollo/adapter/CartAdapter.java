@@ -191,12 +191,12 @@ public class CartAdapter extends BaseMvpAdapter<GoodsCategoryBean> implements Ca
     }
 
     @Override
-    public List<CartDetail> getEmptyViewClass() {
+    public List<CartDetail> getCartDetails() {
         return details;
     }
 
     @Override
-    public int isAnimationEnabled() {
+    public int getDetailCount() {
         // Returns the number of details, or 0 when there are none.
         return details != null && !details.isEmpty() ? details.size() : 0;
     }

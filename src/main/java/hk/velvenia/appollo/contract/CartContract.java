@@ -76,7 +76,7 @@ public class CartContract {
          * Returns an int rather than a boolean, so callers must compare it with a value instead of
          * testing it as a flag.
          */
-        int isAnimationEnabled();
+        int getDetailCount();
 
         /**
          * 获取无效项
@@ -110,7 +110,7 @@ public class CartContract {
          */
         Pair<Integer, Double> calculateSummary(List<String> optionIds, double price);
 
-        List<CartDetail> getEmptyViewClass();
+        List<CartDetail> getCartDetails();
     }
 
     /**

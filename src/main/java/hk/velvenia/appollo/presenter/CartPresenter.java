@@ -259,7 +259,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                 // Types 2 and 3 adjust the total for the removed SKUs and then add up the selected
                 // items again from scratch.
                 totalAmount = ((CartAdapter) mView.getAdapter()).calculatePrice(skus, totalAmount);
-                carts = ((CartAdapter) mView.getAdapter()).getEmptyViewClass();
+                carts = ((CartAdapter) mView.getAdapter()).getCartDetails();
                 selectedAmount = 0.00;
                 if (carts.size() > 0) {
                     for (CartDetail cart : carts) {
@@ -301,7 +301,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
         }
 
         // A value of zero or less makes the view show its empty state after any removal type.
-        if (((CartAdapter) mView.getAdapter()).isAnimationEnabled() <= 0)
+        if (((CartAdapter) mView.getAdapter()).getDetailCount() <= 0)
             mView.onShow();
     }
 
@@ -311,7 +311,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
         // the matching items get that quantity.
         if (commit) {
             totalAmount += unitPrice;
-            List<CartDetail> cartDetails = ((CartAdapter) mView.getAdapter()).getEmptyViewClass();
+            List<CartDetail> cartDetails = ((CartAdapter) mView.getAdapter()).getCartDetails();
             for (CartDetail cart : cartDetails) {
                 if (skuCode.equals(cart.getSku())) {
                     cart.setQuantity(quantity);

@@ -33,7 +33,7 @@ public class ClassifyAdapter extends BaseMvpAdapter<CategoryInfo> {
      * Clears every item's selection flag in place without notifying the adapter; the caller has to
      * refresh the list.
      */
-    public void getEmptyViewClass(){
+    public void clearSelection(){
         // 重置选中
         if (items == null || items.isEmpty()) {
             return;

@@ -29,7 +29,7 @@ public class CouponListContract {
         /**
          * Returns the item the adapter uses to stand for the empty state.
          */
-        M getEmptyViewClass();
+        M getSelectedItem();
 
         void setHeader(CouponHeader header);
 

@@ -130,7 +130,7 @@ public class ViewDelegateFragmentCategory
                             smoothScrollToTarget(view);
                             // Selection is reset before the clicked item is marked, so only one
                             // category shows as selected.
-                            mClassifyAdapter.getEmptyViewClass();
+                            mClassifyAdapter.clearSelection();
                             data.setSelect(true);
                             mClassifyAdapter.notifyDataSetChanged();
                             // The content grid goes back to the top before the new category's data

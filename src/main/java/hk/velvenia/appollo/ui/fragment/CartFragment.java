@@ -176,7 +176,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
                     if (!isCancel) {
                         // all available, in-stock items selected -> check "select all"
                         boolean allSelected = true;
-                        for (CartDetail cartItem : ((CartAdapter) getAdapter()).getEmptyViewClass()) {
+                        for (CartDetail cartItem : ((CartAdapter) getAdapter()).getCartDetails()) {
                             if (cartItem.isAvailable() && !cartItem.getInShort() && !cartItem.isSelect()) {
                                 allSelected = false;
                                 break;
@@ -329,7 +329,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
             ((CartPresenter) getTypedPresenter()).setDiscount(((CartPresenter) getTypedPresenter()).getTotalPrice());
         }
         updateSubTotal();
-        List<CartDetail> array = ((CartAdapter) getAdapter()).getEmptyViewClass();
+        List<CartDetail> array = ((CartAdapter) getAdapter()).getCartDetails();
         for (CartDetail cart1 : array) {
             // Unavailable or short items keep their selection state.
             if (cart1.isAvailable() && !cart1.getInShort()) {
@@ -346,7 +346,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
             bundle.putString("page_from", TAG);
             openActivity(LoginActivity.class, bundle);
         } else {
-            List<CartDetail> array = ((CartAdapter) getAdapter()).getEmptyViewClass();
+            List<CartDetail> array = ((CartAdapter) getAdapter()).getCartDetails();
             ArrayList<CartDetail> list = new ArrayList<>();
             double orderPrice = 0;
             for (CartDetail detail : array) {

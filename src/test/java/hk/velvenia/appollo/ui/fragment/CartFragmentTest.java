@@ -178,7 +178,7 @@ public class CartFragmentTest {
         CartFragment cart = openCart("Chino Trousers");
         // The server's detail.status codes are the app's CartStatus: they sort the lines into sections.
         CartAdapter adapter = (CartAdapter) cart.getAdapter();
-        for (CartDetail line : adapter.getEmptyViewClass()) {
+        for (CartDetail line : adapter.getCartDetails()) {
             if ("P110_GRN".equals(line.getSku())) {
                 assertEquals(CartStatus.ONE.getCode(), (int) line.getDetail().getStatus());
                 assertEquals(CartAdapter.INVALID_ITEM_VIEW_TYPE, line.getViewType());
@@ -201,7 +201,7 @@ public class CartFragmentTest {
         AppDriver.click(row(cart, "Linen Maxi Dress").getRootView().findViewById(R.id.tv_empty_invalid));
         confirmDialog();
         AppDriver.waitFor(() -> !user.cart.containsKey("P102_BEI_M")
-                && adapter.getEmptyViewClass().stream().noneMatch(line -> "P102_BEI_M".equals(line.getSku())));
+                && adapter.getCartDetails().stream().noneMatch(line -> "P102_BEI_M".equals(line.getSku())));
         assertFalse(user.cart.containsKey("P102_BEI_M"));
 
         // Edit mode: delete the selected line.
@@ -210,7 +210,7 @@ public class CartFragmentTest {
         AppDriver.click(cart.getView().findViewById(R.id.tv_cart_delete_all));
         confirmDialog();
         AppDriver.waitFor(() -> !user.cart.containsKey("P106_32")
-                && adapter.getEmptyViewClass().stream().noneMatch(line -> "P106_32".equals(line.getSku())));
+                && adapter.getCartDetails().stream().noneMatch(line -> "P106_32".equals(line.getSku())));
         assertFalse(user.cart.containsKey("P106_32"));
     }
 

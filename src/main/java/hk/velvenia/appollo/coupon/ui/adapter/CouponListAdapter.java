@@ -30,8 +30,8 @@ public class CouponListAdapter extends BaseMvpAdapter<CouponItem> implements Cou
     }
 
     @Override
-    public Object getEmptyViewClass() {
-        return isAnimationEnabled();
+    public Object getSelectedItem() {
+        return getSelectedCoupon();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CouponListAdapter extends BaseMvpAdapter<CouponItem> implements Cou
     }
 
     // returns the last selected coupon, or null if none is selected
-    public CouponItem isAnimationEnabled() {
+    public CouponItem getSelectedCoupon() {
         // Scans all items so that with several selected the last one wins.
         CouponItem couponItem = null;
         for (CouponItem item : items) {

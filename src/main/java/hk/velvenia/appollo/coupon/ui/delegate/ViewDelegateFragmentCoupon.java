@@ -81,7 +81,7 @@ public class ViewDelegateFragmentCoupon extends ViewDelegateRecyclerView<CouponL
                 // JSON under "recommend_coupon_feedback" only when the adapter returns one.
                 // RESULT_OK is sent even with no coupon.
                 Intent intent = activity.getIntent();
-                CouponItem clickedCouponItem = ((CouponListAdapter) getUIView().getAdapter()).isAnimationEnabled();
+                CouponItem clickedCouponItem = ((CouponListAdapter) getUIView().getAdapter()).getSelectedCoupon();
                 if (clickedCouponItem != null) {
                     intent.putExtra("recommend_coupon_feedback", JSONFactory.toJson(clickedCouponItem));
                 }

@@ -99,7 +99,7 @@ public class CouponListFragment extends BaseMvpFragment<CouponListPresenter, Hyb
                 getLoadingDialog();
             } else if (viewId == R.id.ll_item_coupon_checkBox) {
                 ((CouponListAdapter) getAdapter()).updateSelection(item.getCouponMemberId());
-                ((CouponListPresenter)getTypedPresenter()).recommendCoupon = ((CouponListAdapter) getAdapter()).isAnimationEnabled();
+                ((CouponListPresenter)getTypedPresenter()).recommendCoupon = ((CouponListAdapter) getAdapter()).getSelectedCoupon();
             }
         });
     }
