@@ -7,9 +7,9 @@ package hk.velvenia.appollo.contract;
 @Deprecated
 public class AddOnContract {
     public interface IView {
+        void showGoods();
+        void showEmpty();
         void showLoading();
-        void hideLoading();
-        void showEmptyState();
     }
 
     public interface IPresenter {

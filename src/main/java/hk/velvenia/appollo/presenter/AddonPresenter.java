@@ -79,9 +79,9 @@ public class AddonPresenter extends JBasePresenter<AddOnFragment> {
                 // The loading view is shown when data arrives and hidden when the list is empty.
                 if (skuDetails.size() > 0) {
                     adapter.setData(skuDetails);
-                    mView.showLoading();
+                    mView.showGoods();
                 } else {
-                    mView.hideLoading();
+                    mView.showEmpty();
                 }
             }
         });

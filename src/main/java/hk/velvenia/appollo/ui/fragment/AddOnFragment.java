@@ -52,10 +52,10 @@ public class AddOnFragment extends BaseFragment implements AddOnContract.IView {
     }
 
     /**
-     * Despite the name, this shows the goods list and hides the loading view.
+     * Shows the goods list and hides the loading view.
      */
     @Override
-    public void showLoading() {
+    public void showGoods() {
         goodsRecyclerView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class AddOnFragment extends BaseFragment implements AddOnContract.IView {
      * This shows the empty text instead of the list.
      */
     @Override
-    public void hideLoading() {
+    public void showEmpty() {
         goodsRecyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class AddOnFragment extends BaseFragment implements AddOnContract.IView {
      * This shows the loading view, not the empty text.
      */
     @Override
-    public void showEmptyState() {
+    public void showLoading() {
         goodsRecyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
