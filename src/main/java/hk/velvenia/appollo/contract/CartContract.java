@@ -62,8 +62,8 @@ public class CartContract {
         void setFragmentListener(FragmentListener fragmentListener);
         FragmentListener getFragmentListener();
         void bindView(android.view.View view);
-        void onShow();
-        void onHide();
+        void showCartEmpty();
+        void showCartError();
         void onCartDataReady(boolean status);
         ViewDelegateFragmentCart getViewDelegate();
     }
@@ -126,8 +126,8 @@ public class CartContract {
         double getTotalPrice();
         BigDecimal getPayAmount();
         void setDiscount(double v);
-        void setQuantity(int i);
-        void setShippingFee(double v);
+        void openAttributeDialog(int i);
+        void setUnitPrice(double v);
         double getDiscount();
         /**
          * The total is passed in alongside the selected ids, so the caller supplies the count used

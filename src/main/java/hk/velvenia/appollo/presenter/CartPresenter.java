@@ -85,7 +85,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                                 // sources apart.
                                 mView.onCartDataReady(true);
                             } else {
-                                mView.onShow();
+                                mView.showCartEmpty();
                             }
                             mView.setRefreshing2(false);
                         }
@@ -100,11 +100,11 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                             if (clazz.equals(UnknownHostException.class)
                                     || clazz.equals(SocketTimeoutException.class)
                                     || clazz.equals(ConnectException.class)) {
-                                mView.onHide();
+                                mView.showCartError();
                             } else if (clazz.equals(NullPointerException.class)) {
-                                mView.onShow();
+                                mView.showCartEmpty();
                             } else {
-                                mView.onHide();
+                                mView.showCartError();
                                 super.onError(e);
                             }
                             mView.setRefreshing2(false);
@@ -133,7 +133,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                                     ((CartAdapter) mView.getAdapter()).setItems(carts);
                                     mView.onCartDataReady(false);
                                 } else {
-                                    mView.onShow();
+                                    mView.showCartEmpty();
                                 }
                                 mView.setRefreshing2(false);
                             }
@@ -146,11 +146,11 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                                 if (clazz.equals(UnknownHostException.class)
                                         || clazz.equals(SocketTimeoutException.class)
                                         || clazz.equals(ConnectException.class)) {
-                                    mView.onHide();
+                                    mView.showCartError();
                                 } else if (clazz.equals(NullPointerException.class)) {
-                                    mView.onShow();
+                                    mView.showCartEmpty();
                                 } else {
-                                    mView.onHide();
+                                    mView.showCartError();
                                     super.onError(e);
                                 }
                                 mView.setRefreshing2(false);
@@ -160,9 +160,9 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
         }else{
             // mView is used here without the null or destroyed check applied in the callbacks.
             if(Utils.isNetworkConnected(mView.getContext())){
-                mView.onShow();
+                mView.showCartEmpty();
             }else{
-                mView.onHide();
+                mView.showCartError();
             }
             mView.setRefreshing2(false);
         }
@@ -221,7 +221,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
     }
 
     @Override
-    public void setQuantity(int productId) {
+    public void openAttributeDialog(int productId) {
         SimpleParams params = SimpleParams.create();
         params.putP("productId", productId);
         ((CartModel) model).getGoodsDetail(params)
@@ -302,7 +302,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
 
         // A value of zero or less makes the view show its empty state after any removal type.
         if (((CartAdapter) mView.getAdapter()).getDetailCount() <= 0)
-            mView.onShow();
+            mView.showCartEmpty();
     }
 
     @Override
@@ -358,7 +358,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
     }
 
     @Override
-    public void setShippingFee(double unitPrice) {
+    public void setUnitPrice(double unitPrice) {
         this.unitPrice = unitPrice;
     }
 

@@ -203,7 +203,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
                         price = (double) args[0];
                         quantity = (int) args[1];
                     }
-                    ((CartPresenter) getTypedPresenter()).setShippingFee(price);
+                    ((CartPresenter) getTypedPresenter()).setUnitPrice(price);
                     // Without an access token the quantity is kept in the local store and the
                     // dialog is closed at once; otherwise the server update is left to dismiss it.
                     if (TextUtils.isEmpty(AppInfoUtils.getAccessToken())) {
@@ -234,13 +234,13 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
                     break;
                 //编辑规格
                 case R.id.tv_property_edit:
-                    // The loading dialog stays up until the presenter answers setQuantity.
+                    // The loading dialog stays up until the presenter answers openAttributeDialog.
                     getLoadingDialog();
                     CartDetail cartDetail = (CartDetail) item;
                     Detail detail = cartDetail.getDetail();
                     getViewDelegate().getAttributeDialog().setCartUpdating(false);
                     getViewDelegate().getAttributeDialog().setSelection(detail.getSkuId(), detail.getSku(), cartDetail.getQuantity());
-                    ((CartPresenter) getTypedPresenter()).setQuantity(detail.getProductId());
+                    ((CartPresenter) getTypedPresenter()).openAttributeDialog(detail.getProductId());
                     break;
             }
         });
@@ -386,13 +386,13 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
     }
 
     @Override
-    public void onShow() {
+    public void showCartEmpty() {
         ((CartAdapter) getAdapter()).showEmpty();
         getViewDelegate().setCartItemVisible(false);
     }
 
     @Override
-    public void onHide() {
+    public void showCartError() {
         ((CartAdapter) getAdapter()).showError();
         getViewDelegate().setCartItemVisible(false);
     }
