@@ -409,14 +409,14 @@ public class CartAdapter extends BaseMvpAdapter<GoodsCategoryBean> implements Ca
                         // The original price is used when the activity status is origin, pause or
                         // stop, and the activity price otherwise. For example, quantity 2 at price
                         // 10.5 takes 21.0 off the total.
-                        double p = (status == GoodsStatus.ORIGIN.getStatusCode() || status == GoodsStatus.PAUSE.getStatusCode()
+                        double unitPrice = (status == GoodsStatus.ORIGIN.getStatusCode() || status == GoodsStatus.PAUSE.getStatusCode()
                                 || status == GoodsStatus.STOP.getStatusCode()) ?
                                 item.getDetail().getOriginPrice().doubleValue() : item.getDetail().getActivePrice().doubleValue();
                         // Only valid content rows reduce the total, but rows of every type that
                         // match an id are removed.
                         if (item.getViewType() == CONTENT_VIEW_TYPE) {
                             //有效商品才计算总额
-                            price -= p * count;
+                            price -= unitPrice * count;
                         }
                         it.remove();
                         if (position == -1) {

@@ -38,6 +38,6 @@ public class ContactContract {
 
         Observable<ContactWay> getContactWay();
 
-        Observable<Void> submitContact(String value, String value2, String value3);
+        Observable<Void> submitContact(String title, String content, String email);
     }
 }

@@ -267,7 +267,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                         // selectedAmount.
                         if (cart == null)
                             break;
-                        boolean c = cart.isSelect();
+                        boolean selected = cart.isSelect();
                         if (cart.isSelect()) {
                             int quantity = cart.getQuantity();
                             Integer activityStatus = cart.getDetail().getActivityStatus();
@@ -279,7 +279,7 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                                     cart.getDetail().getActivePrice().doubleValue();
 
                             selectedAmount += activePrice * quantity;
-                        } else if (!c || !select) {
+                        } else if (!selected || !select) {
                             select = false;
                         }
                     }

@@ -32,14 +32,14 @@ public class CategoryPresenter extends BaseMvpPresenter<CategoryFragment, Catego
     @Override
     public void onCreate() {
         model = new CategoryModel(this);
-        getMessages();
+        subscribeEvents();
     }
 
     /**
      * Code 1001 delivers the selected tip as the event payload and code 301 only triggers a
      * redraw; both handlers drop events once the view is destroyed.
      */
-    private void getMessages(){
+    private void subscribeEvents(){
         eventSubscription = RxBus.getInstance()
                 .toCodedObservable(1001, ActionEvent.class)
                 .subscribe((Consumer<ActionEvent>) actionEvent -> {

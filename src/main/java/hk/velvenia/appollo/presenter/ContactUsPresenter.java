@@ -42,7 +42,7 @@ public class ContactUsPresenter extends JBasePresenter<ContactUsActivity> implem
     }
 
     @Override
-    public void setFocusState(View view, boolean b) {
+    public void setFocusState(View view, boolean state) {
     }
 
     /**

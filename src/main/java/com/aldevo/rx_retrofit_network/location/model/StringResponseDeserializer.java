@@ -28,13 +28,13 @@ public class StringResponseDeserializer implements JsonDeserializer {
         BaseResponse<String> response = new BaseResponse<>();
         if (element.isJsonObject()) {
             JsonObject object = element.getAsJsonObject();
-            JsonElement element1 = object.get("code");
+            JsonElement codeElement = object.get("code");
             // When a "msg" key is present, message and data are both forced to "" and "data" is
             // never read.
-            boolean masg = object.has("msg");
+            boolean hasMsg = object.has("msg");
             JsonElement data;
-            response.setCode(element1.getAsInt());
-            if (masg) {
+            response.setCode(codeElement.getAsInt());
+            if (hasMsg) {
                 response.setMessage("");
                 response.setData("");
             } else {

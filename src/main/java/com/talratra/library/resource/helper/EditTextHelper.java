@@ -72,15 +72,15 @@ public class EditTextHelper {
     /**
      * 设置输入框可输入的长度
      *
-     * @param lengthture 可输入长度
+     * @param maxLength 可输入长度
      * @param others     输入框控件
      */
-    public static void setLimitAll(int lengthture, LinearLayoutAddressItem... others) {
+    public static void setLimitAll(int maxLength, LinearLayoutAddressItem... others) {
         if (others == null || others.length == 0) {
             return;
         }
         for (LinearLayoutAddressItem editText : others) {
-            editText.setLimitEditView(lengthture);
+            editText.setLimitEditView(maxLength);
         }
     }
 

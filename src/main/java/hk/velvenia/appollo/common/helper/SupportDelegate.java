@@ -63,17 +63,16 @@ public class SupportDelegate<D extends ViewDelegate> {
                 // The constructor is looked up for the exact class first, then for each superclass.
                 Constructor<? extends ViewDelegate> constructor = findConstructor(delegateClass, clazz);
                 constructor.setAccessible(true);
-                D delegate = (D) constructor.newInstance(view);
-                return delegate;
+                return (D) constructor.newInstance(view);
             }
-        } catch (NoSuchMethodException e1) {
-            e1.printStackTrace();
-        } catch (InvocationTargetException e2) {
-            e2.printStackTrace();
-        } catch (IllegalAccessException e3) {
-            e3.printStackTrace();
-        } catch (InstantiationException e4) {
-            e4.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
         }
         return null;
     }

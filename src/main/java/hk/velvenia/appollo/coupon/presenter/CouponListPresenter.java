@@ -105,7 +105,7 @@ public class CouponListPresenter
     }
 
     @Override
-    public void requestPage(int p) {
+    public void requestPage(int mode) {
         // With no type no request is made, so the list stays unloaded.
         if (couponType == null){
             return;
@@ -113,16 +113,16 @@ public class CouponListPresenter
         switch (couponType) {
             case TYPE_COUPON_MY:
             case TYPE_COUPON_UNCLAIMED:
-                super.requestPage(p);
+                super.requestPage(mode);
                 break;
             case TYPE_COUPON_LIST:
-                // Page 3 is ignored for the local list type.
-                if (p == 3) {
+                // Load-more is ignored for the local list type.
+                if (mode == MODE_LOAD_MORE) {
                     break;
                 }
                 // The local list type never hits the network; index 0 shows the available coupons,
                 // any other index the unavailable ones, and either may be null.
-                mView.onDataLoaded((couponIndex == 0) ? availableCoupons : unavailableCoupons, p);
+                mView.onDataLoaded((couponIndex == 0) ? availableCoupons : unavailableCoupons, mode);
                 break;
         }
     }

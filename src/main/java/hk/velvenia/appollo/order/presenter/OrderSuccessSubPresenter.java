@@ -62,9 +62,9 @@ public class OrderSuccessSubPresenter
   }
 
   /**
-   * Returns the order id that was read from the arguments, despite the method name.
+   * Returns the order id that was read from the arguments.
    */
-  public int getMessages() {
+  public int getOrderId() {
     return orderId;
   }
 }

@@ -214,15 +214,15 @@ public abstract class HybridAdapter<T> extends HeaderFooterRecyclerViewAdapter i
     protected void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getContentItemType(position)) {
             case TYPE_EMPTY:
-                EmptyViewHolder holder1 = (EmptyViewHolder) holder;
-                holder1.binData(presenter);
-                holder1.showAnimation(holder.itemView, isAnimationEnabled());
+                EmptyViewHolder emptyHolder = (EmptyViewHolder) holder;
+                emptyHolder.binData(presenter);
+                emptyHolder.showAnimation(holder.itemView, isAnimationEnabled());
                 onBindEmpty(holder, position);
                 break;
             case TYPE_ERROR:
-                ErrorViewHolder holder2 = (ErrorViewHolder) holder;
-                holder2.bindReloadListener();
-                holder2.showAnimation(holder.itemView, isAnimationEnabled());
+                ErrorViewHolder errorHolder = (ErrorViewHolder) holder;
+                errorHolder.bindReloadListener();
+                errorHolder.showAnimation(holder.itemView, isAnimationEnabled());
                 break;
             default:
                 bindItemViewHolder(holder, position);

@@ -222,18 +222,18 @@ public class ViewDelegateOrderDetail extends ViewDelegateRecyclerViewWithToolbar
             tipTv.setText(getString(R.string.multi_package_tip));
             // Zero width with weight 1 lets the tip text fill the space left over after the
             // details label.
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.weight = 1;
-            tipTv.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+            tipParams.weight = 1;
+            tipTv.setLayoutParams(tipParams);
             viewObject.addView(tipTv);
 
             TextView detail = new TextView(context);
             detail.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             detail.setTextColor(getResources().getColor(R.color.gray_time_invalid));
             detail.setText(getString(R.string.details));
-            LinearLayout.LayoutParams viewGroup2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
+            LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
                     .WRAP_CONTENT);
-            detail.setLayoutParams(viewGroup2);
+            detail.setLayoutParams(detailParams);
             Drawable drawable = getResources().getDrawable(R.mipmap.ic_order_detail_warning);
             // Bounds must be set explicitly because setCompoundDrawables does not size the
             // drawable itself.

@@ -70,8 +70,8 @@ public class OrderSuccessFragment extends BaseMvpFragment implements OrderSucces
             if (id == R.id.tv_view_order) {
                 Bundle bundle = new Bundle();
                 // CLEAR_TOP with NEW_TASK opens the order detail page, then this page closes
-                // itself. The order id comes from getMessages.
-                bundle.putInt("order_id", ((OrderSuccessSubPresenter) getTypedPresenter()).getMessages());
+                // itself. The order id comes from getOrderId.
+                bundle.putInt("order_id", ((OrderSuccessSubPresenter) getTypedPresenter()).getOrderId());
                 ARouter.getInstance().build("/order/detail")
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .with(bundle)
