@@ -19,6 +19,7 @@ import com.talratra.library.resource.toast.ToastUtils;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.adapter.CartAdapter;
+import hk.velvenia.appollo.common.mvp.base.BaseMvpPresenter;
 import hk.velvenia.appollo.common.mvp.annotation.DelegateClass;
 import hk.velvenia.appollo.common.mvp.base.BaseMvpFragment;
 import hk.velvenia.appollo.common.mvp.delegate.ViewDelegateRecyclerView;
@@ -68,7 +69,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
     @Override
     public void onDataLoaded(List list, int type) {
         if (list != null && !list.isEmpty()) {
-            if (type == 3) {
+            if (type == BaseMvpPresenter.MODE_LOAD_MORE) {
                 ((CartAdapter) getAdapter()).hideFooter();
                 ((CartAdapter) getAdapter()).addData(list);
             } else {

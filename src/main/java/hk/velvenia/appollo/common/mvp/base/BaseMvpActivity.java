@@ -110,8 +110,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
     @Override
     public void refreshData() {
         setRefreshing2(true);
-        // 2 is the refresh action code, also used by BaseMvpFragment.refreshData.
-        onLoadState(2);
+        onLoadState(BaseMvpPresenter.MODE_REFRESH);
     }
 
     /**

@@ -105,9 +105,9 @@ public abstract class BaseMvpFragment<T extends BaseMvpPresenter, H extends Hybr
     @Override
     public void onDataLoaded(List<M> data, int action) {
         setRefreshing2(false);
-        // 3 appends a page: keep the existing items and, on an empty page, show the footer. Any
+        // A load-more appends a page: keep the existing items and, on an empty page, show the footer. Any
         // other action replaces the list and shows the empty state when there is no data.
-        if (action != 3) {
+        if (action != BaseMvpPresenter.MODE_LOAD_MORE) {
             InspectHelper.checkAdapter(adapter);
             adapter.clear();
             if (data == null || data.isEmpty()) {
@@ -131,7 +131,7 @@ public abstract class BaseMvpFragment<T extends BaseMvpPresenter, H extends Hybr
     @Override
     public void refreshData() {
         getDelegate().setRefreshing(true);
-        onLoadState(2);
+        onLoadState(BaseMvpPresenter.MODE_REFRESH);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.aldevo.rx_retrofit_network.location.SimpleParams;
 
 import hk.velvenia.appollo.common.mvp.IModel;
 import hk.velvenia.appollo.common.mvp.IPresenter;
+import hk.velvenia.appollo.common.ui.holder.FooterViewHolder;
 
 import io.reactivex.Observer;
 
@@ -160,13 +161,13 @@ public abstract class BaseMvpPresenter<T extends BaseMvpFragment, M> extends JBa
     void showFooter(boolean hasMore) {
         if (hasMore) {
             if (page == 1) {
-                ((BaseMvpFragment) mView).getAdapter().showFooter(new Integer[]{2});
+                ((BaseMvpFragment) mView).getAdapter().showFooter(FooterViewHolder.STATE_BLANK);
             } else {
-                ((BaseMvpFragment) mView).getAdapter().showFooter(new Integer[]{1});
+                ((BaseMvpFragment) mView).getAdapter().showFooter(FooterViewHolder.STATE_END);
             }
         } else {
             ((BaseMvpFragment) mView).getAdapter().hideFooter();
-            getMessages();
+            loadMoreIfAtEnd();
         }
     }
 
@@ -181,7 +182,7 @@ public abstract class BaseMvpPresenter<T extends BaseMvpFragment, M> extends JBa
     }
 
     // when the list can't scroll further down after loading, load the next page
-    private void getMessages() {
+    private void loadMoreIfAtEnd() {
         // Posted so the scroll check runs after the new items are laid out; the view is checked
         // again because it may be gone by then.
         if (((BaseMvpFragment) mView).getDelegate().getRecyclerView() != null) {

@@ -77,7 +77,7 @@ public class CouponCenterFragment extends BaseMvpFragment {
     @Override
     public Object findView(int enumType, Object... objects) {
         switch (enumType) {
-            case 4097:
+            case CouponActionPresenter.REQUEST_CODE_REFRESH:
                 // The first argument is parsed from its string form, so a non-numeric value throws
                 // NumberFormatException.
                 if(objects != null && objects.length > 0) {

@@ -12,6 +12,7 @@ import hk.velvenia.appollo.logistics.bean.Logistics;
 import hk.velvenia.appollo.logistics.presenter.InquiryLogisticsSubPresenter;
 import hk.velvenia.appollo.logistics.ui.adapter.InquiryLogisticsAdapter;
 import hk.velvenia.appollo.logistics.ui.delegate.ViewDelegateFragmentLogistic;
+import hk.velvenia.appollo.common.ui.holder.FooterViewHolder;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class InquiryLogisticsFragment extends BaseMvpFragment {
                 // bottom divider.
                 mTrackDetails.get(mTrackDetails.size()-1).setLastElement(true);
                 ((InquiryLogisticsAdapter) getAdapter()).setSelectedIndex(mLogistics.getBusinessStatusIntVal());
-                ((InquiryLogisticsAdapter) getAdapter()).showFooter(new Integer[] { 3 });
+                ((InquiryLogisticsAdapter) getAdapter()).showFooter(FooterViewHolder.STATE_BLANK_WHITE);
                 ((InquiryLogisticsAdapter) getAdapter()).showHeader();
                 ((InquiryLogisticsAdapter) getAdapter()).addData(mTrackDetails);
             }

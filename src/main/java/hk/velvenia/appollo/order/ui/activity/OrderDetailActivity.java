@@ -100,9 +100,9 @@ public class OrderDetailActivity extends BaseMvpActivity
             // The "chioce" key is sent as written; the request parameter name must match it.
             params.putP("chioce", c);
             params.putP("advise", adv);
-            // Action code 3 is the cancel request; the loading dialog stays until the result
+            // The cancel request; the loading dialog stays until the result
             // callback or onStart closes it.
-            getActionPresenter().request(3, params);
+            getActionPresenter().request(OrderActionPresenter.ACTION_CANCEL, params);
 
             getLoadingDialog();
           });
@@ -111,8 +111,8 @@ public class OrderDetailActivity extends BaseMvpActivity
       getViewDelegate().showDialog(R.string.txt_repurchase_hint, (View.OnClickListener) v1 -> {
         final SimpleParams params = SimpleParams.create();
         params.putP("id", ((OrderDetailPresenter) getPresenter()).getOrderId());
-        // Action code 1 reorders the items of this order.
-        getActionPresenter().request(1, params);
+        // Reorders the items of this order.
+        getActionPresenter().request(OrderActionPresenter.ACTION_ADD, params);
         getViewDelegate().dismissDialog();
 
         getLoadingDialog();
@@ -148,17 +148,17 @@ public class OrderDetailActivity extends BaseMvpActivity
               params.putP("payMethodId", payId);
               params.putP("orderSn", ((OrderDetailPresenter) getPresenter()).getHeadBean().getOrderSn());
               params.putP("userId", AppInfoUtils.getUserId());
-              // Action code 5 saves the newly chosen payment method on the server for this order
+              // Saves the newly chosen payment method on the server for this order
               // and user.
-              getActionPresenter().request(5, params);
+              getActionPresenter().request(OrderActionPresenter.ACTION_LOAD_EXTRA, params);
             }
           });
     } else if (TextUtils.equals(getString(R.string.txt_confirm_order), text)) {
       getViewDelegate().showDialog(R.string.txt_confirm_hint, (View.OnClickListener) v12 -> {
         final SimpleParams params = SimpleParams.create();
         params.putP("id", ((OrderDetailPresenter) getPresenter()).getOrderId());
-        // Action code 2 confirms receipt of the order.
-        getActionPresenter().request(2, params);
+        // Confirms receipt of the order.
+        getActionPresenter().request(OrderActionPresenter.ACTION_CONFIRM, params);
         getViewDelegate().dismissDialog();
 
         getLoadingDialog();
@@ -205,21 +205,22 @@ public class OrderDetailActivity extends BaseMvpActivity
   }
 
   /**
-   * Command 4097 passes an order result to the presenter, 4098 returns the amount label pair, and
-   * 4099 reports a successful payment. Only 4098 returns early; every other command, including
-   * 4097 and 4099, also goes on to the parent dispatch.
+   * RESULT_ORDER passes an order result to the presenter, RESULT_PAY_INFO returns the amount label
+   * pair, and RESULT_PAY_DONE reports a successful payment. Only RESULT_PAY_INFO returns early;
+   * every other command, including RESULT_ORDER and RESULT_PAY_DONE, also goes on to the parent
+   * dispatch.
    */
   @SuppressWarnings("unchecked") public Pair<String, String> handleCommand(int cmd, Object... args) {
     switch (cmd) {
-      case 4097:
+      case OrderActionPresenter.RESULT_ORDER:
         // A missing first argument is ignored instead of raising an error.
         if (args != null && args.length > 0) {
           ((OrderDetailPresenter) getPresenter()).handleOrderResult((OrderResult) args[0]);
         }
         break;
-      case 4098:
+      case OrderActionPresenter.RESULT_PAY_INFO:
         return ((OrderDetailPresenter) getPresenter()).buildAmountPair();
-      case 4099:
+      case OrderActionPresenter.RESULT_PAY_DONE:
         ((OrderDetailPresenter) getPresenter()).onPaymentSucceeded();
     }
 

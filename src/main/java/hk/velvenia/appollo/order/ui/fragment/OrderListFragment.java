@@ -104,7 +104,7 @@ public class OrderListFragment extends BaseMvpFragment {
     }
 
     public Pair<String, String> handleCommand(int cmd, Object... params) {
-        // REVIEW and 0x1003 run their action and still return super.findView. REFRESH returns the
+        // REVIEW and RESULT_PAY_DONE run their action and still return super.findView. REFRESH returns the
         // presenter's tracking pair instead.
         switch (cmd) {
             case REQUEST_CODE_REVIEW:
@@ -114,7 +114,7 @@ public class OrderListFragment extends BaseMvpFragment {
                 break;
             case REQUEST_CODE_REFRESH:
                 return ((OrderListPresenter) getTypedPresenter()).buildAmountPair();
-            case 0x1003:
+            case OrderActionPresenter.RESULT_PAY_DONE:
                 ((OrderListPresenter) getTypedPresenter()).onPaymentSucceeded();
                 break;
             default:
