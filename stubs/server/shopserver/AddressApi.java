@@ -1,6 +1,5 @@
-// Part of the shop server stand-in (see ShopServer): the address book and the areas (api.md section
-// 11). A user's addresses are User.addresses, the records as the app sends them, each with its
-// receiptId; one of them at most is the default. Areas are seeded under "addressAreas": countries
+// Part of the shop server stand-in (see ShopServer): the address book and the areas. A
+// user's addresses are User.addresses, the records as the app sends them, each with its receiptId; one of them at most is the default. Areas are seeded under "addressAreas": countries
 // at level 1, then states, cities and districts, each with its parent.
 package shopserver;
 
@@ -15,7 +14,7 @@ import java.util.List;
 
 final class AddressApi {
 
-    /** The address fields the form sends (api.md 11.2); the server keeps these and nothing else. */
+    /** The address fields the form sends; the server keeps these and nothing else. */
     private static final String[] FIELDS = {"firstName", "lastName", "address", "address1", "zipCode",
             "landmarkBuilding", "contactInformation", "contactInformation1", "whatsAppCountryCode",
             "whatsAppAccountNumber", "addressProperty", "country", "countryId", "province", "provinceId", "city",

@@ -1,4 +1,4 @@
-// Part of the shop server stand-in (see ShopServer): the cart (api.md section 6). A signed-in user's
+// Part of the shop server stand-in (see ShopServer): the cart. A signed-in user's
 // cart is User.cart (SKU code to quantity, which v1/cart/count sums); a guest's lines are priced from
 // the codes sent. Also the add-on picker's price ranges.
 package shopserver;

@@ -1,6 +1,5 @@
-// Part of the shop server stand-in (see ShopServer): home and goods (api.md section 3) and categories
-// (section 5): the home layout, recommendations, activities, topics, custom categories, the product
-// page, the category tree and category lists, all built from the catalogue.
+// Part of the shop server stand-in (see ShopServer): home and goods and categories: the
+// home layout, recommendations, activities, topics, custom categories, the product page, the category tree and category lists, all built from the catalogue.
 package shopserver;
 
 import static shopserver.Catalog.array;

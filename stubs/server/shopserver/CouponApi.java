@@ -1,4 +1,4 @@
-// Part of the shop server stand-in (see ShopServer): coupons (api.md section 8): the coupon centre, a
+// Part of the shop server stand-in (see ShopServer): coupons: the coupon centre, a
 // coupon's detail, the user's coupons by state, claiming and the badge counts. A user's coupons are
 // copies (ShopState.CouponCopy); the new-user pack is given at registration.
 package shopserver;

@@ -1,4 +1,4 @@
-// Part of the shop server stand-in (see ShopServer): checkout and payment (api.md section 7). The
+// Part of the shop server stand-in (see ShopServer): checkout and payment. The
 // prepare step prices the lines (the sale price while one runs), adds the freight of the shop's
 // freight rule, weighs the user's unused coupon copies and names the best; create makes the order
 // (ShopState.Order) from the same body: stock reserved, coupon copies used, the ordered lines taken out

@@ -1,5 +1,5 @@
-// Part of the shop server stand-in (see ShopServer): the user's orders after checkout (api.md 7.6 to
-// 7.11 and 14.1): the list by status, the detail, confirm receipt, cancel, buy again, the counts for
+// Part of the shop server stand-in (see ShopServer): the user's orders after checkout: the list by
+// status, the detail, confirm receipt, cancel, buy again, the counts for
 // the account tab, and the shipping trace, which follows the order's state and times. An order moves
 // only as these calls (and checkout's payment) move it.
 package shopserver;
@@ -168,7 +168,7 @@ final class OrderListApi {
         return info;
     }
 
-    /** OrderResult of an order (api.md 7.6): the checkout's answer, with its lines and packages once shipped. */
+    /** OrderResult of an order: the checkout's answer, with its lines and packages once shipped. */
     static JsonObject order(View v, Order order) {
         JsonObject result = OrderApi.orderResult(v, order);
         JsonArray lines = array(order.lines, l -> line(v, order, l));

@@ -1,4 +1,4 @@
-// Part of the shop server stand-in (see ShopServer): reviews (api.md section 9). The lines of a
+// Part of the shop server stand-in (see ShopServer): reviews. The lines of a
 // user's completed orders wait for a review; comment/add reviews each line once (ShopState.Review,
 // OrderLine.reviewed); the user's reviews and a product's reviews (with the star histogram) are
 // read back from the same records.

@@ -1,4 +1,4 @@
-// Part of the shop server stand-in (see ShopServer): search (api.md section 4): the keyword search over
+// Part of the shop server stand-in (see ShopServer): search: the keyword search over
 // product names and keywords, type-ahead suggestions and the hot search words.
 package shopserver;
 

@@ -1,5 +1,5 @@
 // Stand-in for the shop's backend, written for this project: a small working replacement of the
-// server the app calls (shared/api.md), on the JDK's HTTP server at 127.0.0.1. Its state lives in
+// server the app calls, on the JDK's HTTP server at 127.0.0.1. Its state lives in
 // memory, seeded from shop-data.json beside this file; every answer is computed from the request and
 // that state. Each area of the shop registers its endpoints through route().
 package shopserver;

@@ -36,7 +36,7 @@ public final class ShopState {
         public final List<Integer> history = new ArrayList<>();
         /** The user's copies of coupons, in the order received. */
         public final List<CouponCopy> coupons = new ArrayList<>();
-        /** The address book: records as the app sends them (api.md 11), each with its receiptId. */
+        /** The address book: records as the app sends them, each with its receiptId. */
         public final List<JsonObject> addresses = new ArrayList<>();
 
         User(int userId, String email, String password) {
@@ -104,7 +104,7 @@ public final class ShopState {
         }
     }
 
-    /** An order (api.md 7): lines, address and amounts (SAR) as created, and its state. */
+    /** An order: lines, address and amounts (SAR) as created, and its state. */
     public static final class Order {
         public final int id;
         public final String orderSn;

@@ -1,5 +1,5 @@
-// Part of the shop server stand-in (see ShopServer): accounts and profiles (api.md section 10) and the
-// contact form (section 13): sign-up, sign-in (e-mail or a third-party platform) issuing a token,
+// Part of the shop server stand-in (see ShopServer): accounts and profiles and the
+// contact form: sign-up, sign-in (e-mail or a third-party platform) issuing a token,
 // forgotten password, sign-out, password, profile fields, avatar upload, e-mail change with a mailed
 // code. Passwords are kept as given (a stand-in); a call that needs a user is refused without a token.
 package shopserver;
@@ -163,7 +163,7 @@ final class UserApi {
         return user.contactEmail != null ? user.contactEmail : user.email;
     }
 
-    /** UserInfo (api.md 10.2): numbers are never null (the app's setters require them). */
+    /** UserInfo: numbers are never null (the app's setters require them). */
     static JsonObject profile(User user, boolean newUser) {
         JsonObject info = new JsonObject();
         info.addProperty("userId", String.valueOf(user.userId));

@@ -1,6 +1,5 @@
-// Part of the shop server stand-in (see ShopServer): the wish list and the browse history (api.md
-// section 12). The wish list is the user's product ids, newest first; the history is filled by
-// goods/detailNew for a signed-in caller.
+// Part of the shop server stand-in (see ShopServer): the wish list and the browse history.
+// The wish list is the user's product ids, newest first; the history is filled by goods/detailNew for a signed-in caller.
 package shopserver;
 
 import static shopserver.Catalog.obj;

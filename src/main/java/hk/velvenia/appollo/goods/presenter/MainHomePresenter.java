@@ -68,7 +68,7 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
         initRecyclerView();
         //初始化 load presenter
         loadPresenter = new JTreeLoadPresenter(mView, model, this);
-        // Passes 50 to the load presenter through a(int).
+        // Passes 50 to the load presenter through setPageSize(int).
         loadPresenter.setPageSize(50);
         loadPresenter.setLoadCompleteListener(new LoadDataPresenter.LoadCompleteListener<TreeItem>() {
             @Override
@@ -94,7 +94,7 @@ public class MainHomePresenter extends JBasePresenter<MainHomeFragment> {
                 super.onLoadError(hasNext, t);
                 if (hasNext){
                     // The error view is shown only when hasNext is true; for UnknownHostException
-                    // or ConnectException the view's a(t, false) is also called.
+                    // or ConnectException the view's showError(t, false) is also called.
                     headerWrapper.getItemManager().notifyDataChanged();
                     if (t instanceof UnknownHostException || t instanceof ConnectException){
                         mView.showError(t,false);

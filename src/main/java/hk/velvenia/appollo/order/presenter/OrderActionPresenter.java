@@ -51,7 +51,7 @@ public class OrderActionPresenter extends BaseActionPresenter<IScope> {
     }
 
     /**
-     * Every branch hands b() a lambda that dismisses the loading dialog, so callers show the
+     * Every branch hands doFinally() a lambda that dismisses the loading dialog, so callers show the
      * dialog before calling request(). An unknown action does nothing and leaves any shown dialog
      * in place.
      */
@@ -97,7 +97,7 @@ public class OrderActionPresenter extends BaseActionPresenter<IScope> {
                             fragment.addListener((BraintreeListener) mView.getPresenter());
                             // The view must answer RESULT_PAY_INFO with a non-null Pair. second is
                             // the request amount and appears in the shown text, and first goes to
-                            // a(). The presenters build it as ("USD", formatted amount).
+                            // currencyCode(). The presenters build it as ("USD", formatted amount).
                             Pair<String, String> pair = (Pair<String, String>) mView.findView(RESULT_PAY_INFO, new Object[]{});
                             PayPal.requestOneTimePayment(fragment,
                                     new PayPalRequest(pair.second)

@@ -27,7 +27,7 @@ public class CountryIndexGroupItem extends TreeSortItem<List<Area>> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder) {
-        // The group's sort key from o() is cast to String and shown as the catalog heading.
+        // The group's sort key from getIndex() is cast to String and shown as the catalog heading.
         holder.setText(R.id.catalog, (String) getIndex());
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopState;
 
-/** The browse history (issue 17), opened from the account tab. */
+/** The browse history, opened from the account tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHistoryTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 import shopserver.ShopState;
 
-/** The goods detail (issue 9), reached from the home tab's goods. */
+/** The goods detail, reached from the home tab's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 

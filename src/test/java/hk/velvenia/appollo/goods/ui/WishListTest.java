@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopState;
 
-/** The wish list (issue 17), opened from the account tab. */
+/** The wish list, opened from the account tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest {
 

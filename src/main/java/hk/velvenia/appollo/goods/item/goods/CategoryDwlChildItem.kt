@@ -24,7 +24,7 @@ class CategoryDwlChildItem : TreeItem<String>() {
 
         val list =this.getParentItem()
 
-        // This stays null when the parent is not a TreeSelectItemGroup or o() returns null. Both
+        // This stays null when the parent is not a TreeSelectItemGroup or getSelectItems() returns null. Both
         // cases count as "shown" below.
         var select: Int? = null
         if (list is TreeSelectItemGroup<*>) {

@@ -55,7 +55,7 @@ class CategoryDwlGroupItem : TreeSelectItemGroup<String>() {
     override fun onClick(holder: ViewHolder?) {
         super.onClick(holder)
 
-        // The arrow animates 90→0 when f() is false and 0→90 otherwise. Swapping the branches
+        // The arrow animates 90→0 when isExpand() is false and 0→90 otherwise. Swapping the branches
         // would point it the wrong way.
         if (!this.isExpand()) {
             GoodsItemHelper.rotateImage(holder?.getView(R.id.iv_arrow) as ImageView?, 90f, 0f)

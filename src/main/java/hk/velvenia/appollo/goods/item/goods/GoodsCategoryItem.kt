@@ -32,7 +32,7 @@ open class GoodsCategoryItem : TreeItem<Any>() {
 
 
     /**
-     * 0 means grid and any other value means linear. a() picks the layout, a(Int) the span size
+     * 0 means grid and any other value means linear. getLayoutId() picks the layout, getSpanSize(Int) the span size
      * and the decoration from this value.
      */
     private var layoutType: Int = 0//0,grid ,1 ,linear

@@ -101,7 +101,7 @@ public class MainDealsFragment extends TemplateFragment implements LoadMoreView
 
     /**
      * The flag is inverted before it is passed to the toolbar options: showBack true gives
-     * a(false).
+     * hideBack(false).
      */
     @Override
     public ToolbarOptions getToolbarOptions() {
