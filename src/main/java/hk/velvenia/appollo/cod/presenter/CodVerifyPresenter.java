@@ -1,5 +1,6 @@
 package hk.velvenia.appollo.cod.presenter;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -128,15 +129,15 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
             int len = 0;
             if (area != null) {
                 len = area.getPhoneLen();
-                ((CodVerifyActivity) mView).getDelegate2().setSuffixText(area.getCountryShort() + "+" + phoneCode);
+                mView.getDelegate2().setSuffixText(area.getCountryShort() + "+" + phoneCode);
             }
             // If the area lookup returns nothing, a length of 0 is passed, which later lets any
             // non-empty number pass validatePhone.
-            phoneLen = ((CodVerifyActivity) mView).getDelegate2().checkCountryCode(verifyPhone, verifyCode, phoneCode, len, phone);
-            ((CodVerifyActivity) mView).getDelegate2().clearFocus();
+            phoneLen = mView.getDelegate2().checkCountryCode(verifyPhone, verifyCode, phoneCode, len, phone);
+            mView.getDelegate2().clearFocus();
         }, error -> {
-            ((CodVerifyActivity) mView).getDelegate2().setErrorPrompt(R.string.check_phone_error);
-            ToastUtils.show(((CodVerifyActivity) mView).getString(R.string.check_phone_error));
+            mView.getDelegate2().setErrorPrompt(R.string.check_phone_error);
+            ToastUtils.show(mView.getString(R.string.check_phone_error));
         }));
     }
 
@@ -149,17 +150,17 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
             FirebaseManager.logEvents(new String[]{"SMS_Send"});
             // The view may have closed while the request was in flight; nothing is touched in that
             // case.
-            if (mView == null || ((CodVerifyActivity) mView).isFinishing()) return;
-            ((CodVerifyActivity) mView).getDelegate2().notifyRandomCode(verify.getRandomCode());
+            if (mView == null || mView.isFinishing()) return;
+            mView.getDelegate2().notifyRandomCode(verify.getRandomCode());
             // The random code is passed on even when the flag is false; only a successful send
             // starts the countdown and records the send time.
             if (verify.isFlag()) {
                 ToastUtils.show(getString(R.string.txt_success));
-                ((CodVerifyActivity) mView).getDelegate2().startTimerCount();
+                mView.getDelegate2().startTimerCount();
                 saveSendSmsRecord();
             }
         }, error -> {
-            ((CodVerifyActivity) mView).getDelegate2().enableSendSmsBt();
+            mView.getDelegate2().enableSendSmsBt();
         }));
     }
 
@@ -174,8 +175,8 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
             @Override
             public void onSuccess(VerifySuccess success) {
                 // A finished view is left alone, so its loading dialog is not dismissed either.
-                if (mView == null || ((CodVerifyActivity) mView).isFinishing()) return;
-                ((CodVerifyActivity) mView).dismissLoadingDialog();
+                if (mView == null || mView.isFinishing()) return;
+                mView.dismissLoadingDialog();
                 if (success.isFlag()) {
                     FirebaseManager.logPurchase(amountEn, "" + orderId);
                     FirebaseManager.logEvents(new String[]{"SMS_Purchase_Succeed"});
@@ -190,11 +191,11 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
                     bundle.putString("notifyTime", success.getNotifyTime());
                     // The phone and code saved here are read back by loadExtras on a later
                     // verification.
-                    MVPApplication.saveString("verify_phone", ((CodVerifyActivity) mView).getDelegate2().getPhoneText());
+                    MVPApplication.saveString("verify_phone", mView.getDelegate2().getPhoneText());
                     MVPApplication.saveString("verify_code", phoneCode);
-                    ((CodVerifyActivity) mView).setResult(-1);
-                    ((CodVerifyActivity) mView).openActivity(OrderSuccessActivity.class, bundle);
-                    ((CodVerifyActivity) mView).finish();
+                    mView.setResult(Activity.RESULT_OK);
+                    mView.openActivity(OrderSuccessActivity.class, bundle);
+                    mView.finish();
                 } else {
                     ToastUtils.show(getString(R.string.code_913));
                 }
@@ -202,7 +203,7 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
 
             @Override
             public void onError(@NotNull Throwable e) {
-                if (mView == null || ((CodVerifyActivity) mView).isFinishing()) return;
+                if (mView == null || mView.isFinishing()) return;
                 // Base handling runs first; the send button is re-enabled afterwards so the user
                 // can retry.
                 super.onError(e);
@@ -211,8 +212,8 @@ public class CodVerifyPresenter extends JBasePresenter<CodVerifyActivity> {
                 } else if (errorClass.equals(ConnectException.class)) {
                 } else {
                 }
-                ((CodVerifyActivity) mView).getDelegate2().enableSendSmsBt();
-                ((CodVerifyActivity) mView).dismissLoadingDialog();
+                mView.getDelegate2().enableSendSmsBt();
+                mView.dismissLoadingDialog();
             }
         });
     }

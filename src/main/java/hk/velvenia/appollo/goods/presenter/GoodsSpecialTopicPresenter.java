@@ -181,7 +181,7 @@ public class GoodsSpecialTopicPresenter extends JBasePresenter<GoodsSpecialTopic
             headerImage = new ImageView(mView.getContext());
             headerImage.setVisibility(View.GONE);
             headerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            headerImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(mView.getResources().getDisplayMetrics().widthPixels/2)));
+            headerImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mView.getResources().getDisplayMetrics().widthPixels/2));
             headerWrapper = new HeaderAndFootWrapper<>(new TreeRecyclerAdapter(TreeRecyclerType.SHOW_ALL));
             headerWrapper.addHeaderView(headerImage);
         }

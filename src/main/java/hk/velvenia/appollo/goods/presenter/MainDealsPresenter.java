@@ -118,7 +118,7 @@ public class MainDealsPresenter extends JBasePresenter<MainDealsFragment> {
         // The height is set to half the screen width only once, the first time it is still
         // WRAP_CONTENT; later calls just swap the image.
         if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT){
-            layoutParams.height = (int)(mView.getResources().getDisplayMetrics().widthPixels/2);
+            layoutParams.height = mView.getResources().getDisplayMetrics().widthPixels/2;
             headerImage.requestLayout();
         }
         headerImage.setImageResource(resId);

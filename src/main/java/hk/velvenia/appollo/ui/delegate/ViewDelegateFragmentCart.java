@@ -154,7 +154,7 @@ public class ViewDelegateFragmentCart extends ViewDelegateRecyclerView<CartFragm
         super.handleDialogConfirm();
         // The presenter closes the loading dialog when its request ends.
         getUIView().getLoadingDialog();
-        ((CartPresenter) getUIView().getTypedPresenter()).selectItems(pendingSkus, pendingType);
+        getUIView().getTypedPresenter().selectItems(pendingSkus, pendingType);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ViewDelegateFragmentCart extends ViewDelegateRecyclerView<CartFragm
     @Override
     public void onCartChanged(int quantity, SkuInfo skuInfo) {
         attributeDialog.setCartUpdating(false);
-        CartPresenter presenter = (CartPresenter) getUIView().getTypedPresenter();
+        CartPresenter presenter = getUIView().getTypedPresenter();
         if (!TextUtils.isEmpty(AppInfoUtils.getAccessToken())) {
             presenter.loadCart();
         } else {

@@ -107,8 +107,8 @@ public class ViewDelegateFragmentCategory
     public void updateSearchView() {
         // getTipsItem may be null before the tips load; the search text keeps its layout default
         // until then.
-        if(null != ((CategoryPresenter)getUIView().getTypedPresenter()).getTipsItem()){
-            findTextView(R.id.tv_home_search_text).setText(((CategoryPresenter)getUIView().getTypedPresenter()).getTipsItem().getKeyword());
+        if(null != getUIView().getTypedPresenter().getTipsItem()){
+            findTextView(R.id.tv_home_search_text).setText(getUIView().getTypedPresenter().getTipsItem().getKeyword());
         }
     }
 
@@ -136,8 +136,7 @@ public class ViewDelegateFragmentCategory
                             // The content grid goes back to the top before the new category's data
                             // is requested.
                             getRecyclerView().scrollToPosition(0);
-                            ((CategoryPresenter)((CategoryFragment) getUIView()).
-                                    getTypedPresenter()).selectCategory(data);
+                            getUIView().getTypedPresenter().selectCategory(data);
                             mSelectedPosition = temp;
                         }
 
@@ -212,7 +211,7 @@ public class ViewDelegateFragmentCategory
                 // The current tips item is passed so the search page can open with the same
                 // keyword; it may be null.
                 ARouter.getInstance().build("/app/search").withSerializable("search_tip",
-                        ((CategoryPresenter)getUIView().getTypedPresenter()).getTipsItem()).withString("page_from_log",
+                        getUIView().getTypedPresenter().getTipsItem()).withString("page_from_log",
                                 "goods_category").navigation();
                 break;
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baozi.application.MVPApplication;
@@ -73,25 +74,25 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
                 ((CartAdapter) getAdapter()).hideFooter();
                 ((CartAdapter) getAdapter()).addData(list);
             } else {
-                // 0: the list is not scrolling
-                if (getViewDelegate().getRecyclerView().getScrollState() == 0) {
+                // The list is not scrolling
+                if (getViewDelegate().getRecyclerView().getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                     // Waiting for the scroll-to-top before swapping data avoids replacing rows
                     // under a still list mid-animation; the callback re-checks the view because it
                     // may run after the view is destroyed.
                     getViewDelegate().smoothScrollToTop(() -> {
                         if (!isViewDestroyed() && getAdapter() != null) {
                             ((CartAdapter) getAdapter()).clear();
-                            ((CartAdapter) getAdapter()).addData(((CartPresenter) getTypedPresenter()).filterCategories(list));
+                            ((CartAdapter) getAdapter()).addData(getTypedPresenter().filterCategories(list));
                         }
                     });
 
                 } else {
                     ((CartAdapter) getAdapter()).clear();
-                    ((CartAdapter) getAdapter()).addData(((CartPresenter) getTypedPresenter()).filterCategories(list));
+                    ((CartAdapter) getAdapter()).addData(getTypedPresenter().filterCategories(list));
                 }
             }
         }
-        ((CartPresenter) getTypedPresenter()).onVisibilityChanged(list != null && list.size() < 10);
+        getTypedPresenter().onVisibilityChanged(list != null && list.size() < 10);
     }
 
     @Override
@@ -108,9 +109,9 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
             setRefreshing(true);
             // Without an access token the cart is not loaded and only the selection is cleared.
             if (!TextUtils.isEmpty(AppInfoUtils.getAccessToken())) {
-                ((CartPresenter) getTypedPresenter()).loadCart();
+                getTypedPresenter().loadCart();
             } else {
-                ((CartPresenter) getTypedPresenter()).clearSelection();
+                getTypedPresenter().clearSelection();
             }
         }
     }
@@ -190,7 +191,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
                         price = -1 * price;
                         getViewDelegate().setCheckboxSelected(false);
                     }
-                    ((CartPresenter) getTypedPresenter()).setDiscount(price + ((CartPresenter) getTypedPresenter()).getDiscount());
+                    getTypedPresenter().setDiscount(price + getTypedPresenter().getDiscount());
                     updateSubTotal();
                     break;
                 //加减
@@ -204,19 +205,19 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
                         price = (double) args[0];
                         quantity = (int) args[1];
                     }
-                    ((CartPresenter) getTypedPresenter()).setUnitPrice(price);
+                    getTypedPresenter().setUnitPrice(price);
                     // Without an access token the quantity is kept in the local store and the
                     // dialog is closed at once; otherwise the server update is left to dismiss it.
                     if (TextUtils.isEmpty(AppInfoUtils.getAccessToken())) {
                         DaoManager.getInstance().setCartQuantity(sku, quantity);
-                        ((CartPresenter) getTypedPresenter()).setItemSelected(true, sku, quantity);
+                        getTypedPresenter().setItemSelected(true, sku, quantity);
                         dismissLoadingDialog();
                     } else
-                        ((CartPresenter) getTypedPresenter()).updateSku(sku, quantity);
+                        getTypedPresenter().updateSku(sku, quantity);
                     // Only selected items change the subtotal, since the subtotal is the sum of
                     // selected prices.
                     if (isChecked) {
-                        ((CartPresenter) getTypedPresenter()).setDiscount(((CartPresenter) getTypedPresenter()).getDiscount() + price);
+                        getTypedPresenter().setDiscount(getTypedPresenter().getDiscount() + price);
                         updateSubTotal();
                     }
                     break;
@@ -241,7 +242,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
                     Detail detail = cartDetail.getDetail();
                     getViewDelegate().getAttributeDialog().setCartUpdating(false);
                     getViewDelegate().getAttributeDialog().setSelection(detail.getSkuId(), detail.getSku(), cartDetail.getQuantity());
-                    ((CartPresenter) getTypedPresenter()).openAttributeDialog(detail.getProductId());
+                    getTypedPresenter().openAttributeDialog(detail.getProductId());
                     break;
             }
         });
@@ -250,7 +251,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
 
     public void updateSubTotal() {
         // Reads the running total from the presenter, so callers must update the discount first.
-        String subTotal = AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatPrice(((CartPresenter) getTypedPresenter()).getDiscount()));
+        String subTotal = AppInfoUtils.formatWithCoin("%s %s", AppUtils.formatPrice(getTypedPresenter().getDiscount()));
         ((TextView) findView(R.id.tv_sub_total)).setText(subTotal);
         updateShippingHint();
     }
@@ -264,7 +265,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
         freeShipLayout.setOnClickListener(null);
         heartIcon.setVisibility(View.GONE);
 
-        BigDecimal freeBase = ((CartPresenter) getTypedPresenter()).getPayAmount();
+        BigDecimal freeBase = getTypedPresenter().getPayAmount();
         // A missing threshold counts as zero, which shows free shipping as reached for logged-in
         // users.
         if (freeBase == null) freeBase = new BigDecimal(0);
@@ -273,7 +274,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
             hint.setTextColor(MVPApplication.getResourceColor(R.color.gray_body_title));
             hint.setText(shipMsg);
         } else {
-            double cartamount = ((CartPresenter) getTypedPresenter()).getDiscount();
+            double cartamount = getTypedPresenter().getDiscount();
             // Remaining amount to the threshold: threshold 200 with 150 selected leaves 50 shown;
             // 0 or below means reached.
             double amount = freeBase.doubleValue() - cartamount;
@@ -325,9 +326,9 @@ public class CartFragment extends BaseMvpFragment<CartPresenter, HybridAdapter, 
         // The checkbox state before the toggle decides the new total: checked clears it to 0,
         // unchecked sets it to the full total price.
         if (isSelectAll) {
-            ((CartPresenter) getTypedPresenter()).setDiscount(0);
+            getTypedPresenter().setDiscount(0);
         } else {
-            ((CartPresenter) getTypedPresenter()).setDiscount(((CartPresenter) getTypedPresenter()).getTotalPrice());
+            getTypedPresenter().setDiscount(getTypedPresenter().getTotalPrice());
         }
         updateSubTotal();
         List<CartDetail> array = ((CartAdapter) getAdapter()).getCartDetails();

@@ -64,7 +64,7 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter, HybridA
             // at least one entry here; an empty or null list shows the error state instead.
             CategoryInfo category = (CategoryInfo) data.get(0);
             category.setSelect(true);
-            ((CategoryPresenter) getTypedPresenter()).selectCategory(category);
+            getTypedPresenter().selectCategory(category);
         } else {
             ((CategorySubAdapter) getAdapter()).showError();
         }

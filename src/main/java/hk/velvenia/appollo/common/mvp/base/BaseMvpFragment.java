@@ -68,7 +68,7 @@ public abstract class BaseMvpFragment<T extends BaseMvpPresenter, H extends Hybr
 
     @Override
     public H getAdapter() {
-        return (H) supportDelegate.requireAdapter(adapter);
+        return supportDelegate.requireAdapter(adapter);
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class BaseMvpFragment<T extends BaseMvpPresenter, H extends Hybr
 
     @SuppressWarnings("unchecked")
     public T getTypedPresenter() {
-        return (T) supportDelegate.requirePresenter(mPresenter);
+        return supportDelegate.requirePresenter(mPresenter);
     }
 
     public BaseActionPresenter getActionPresenter() {

@@ -45,7 +45,7 @@ public class ViewDelegateFragmentCoupon extends ViewDelegateRecyclerView<CouponL
         LinearLayout layout = findView(R.id.ll_coupon_comfirm);
         // The confirm bar shows only when the presenter reports the list as user-visible, so the
         // cast needs a CouponListPresenter.
-        layout.setVisibility(((CouponListPresenter) getUIView().getTypedPresenter()).isUserVisible() ? View.VISIBLE : View.GONE);
+        layout.setVisibility(getUIView().getTypedPresenter().isUserVisible() ? View.VISIBLE : View.GONE);
     }
 
     @Override protected RecyclerView.ItemDecoration getItemDecoration() {

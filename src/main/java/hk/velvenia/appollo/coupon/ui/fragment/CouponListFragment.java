@@ -66,7 +66,7 @@ public class CouponListFragment extends BaseMvpFragment<CouponListPresenter, Hyb
                 getDelegate().updateWidget();
                 ((CouponListAdapter) getAdapter()).hideFooter();
                 ((CouponListAdapter) getAdapter()).addData(data);
-                ((CouponListPresenter) getTypedPresenter()).onVisibilityChanged(((CouponListPresenter) getTypedPresenter()).getCouponType() == CouponType.TYPE_COUPON_LIST || data.size() < 10);
+                getTypedPresenter().onVisibilityChanged(getTypedPresenter().getCouponType() == CouponType.TYPE_COUPON_LIST || data.size() < 10);
             }
         }
     }
@@ -82,10 +82,10 @@ public class CouponListFragment extends BaseMvpFragment<CouponListPresenter, Hyb
             if (viewId == R.id.cv_item_coupon_layout) {
                 Intent intent = new Intent(context, CouponDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("couponFromOrder", ((CouponListPresenter)getTypedPresenter()).getListTabPosition());
+                bundle.putInt("couponFromOrder", getTypedPresenter().getListTabPosition());
                 bundle.putInt("couponId", item.getCouponId());
                 bundle.putInt("couponMemberId", item.getCouponMemberId());
-                bundle.putBoolean("couponFromMineObtained", ((CouponListPresenter)getTypedPresenter()).getMessages());
+                bundle.putBoolean("couponFromMineObtained", getTypedPresenter().getMessages());
                 intent.putExtras(bundle);
                 // Request code 9 pairs with the RESULT_OK check in onActivityResult.
                 startActivityForResult(intent, 9);
@@ -99,7 +99,7 @@ public class CouponListFragment extends BaseMvpFragment<CouponListPresenter, Hyb
                 getLoadingDialog();
             } else if (viewId == R.id.ll_item_coupon_checkBox) {
                 ((CouponListAdapter) getAdapter()).updateSelection(item.getCouponMemberId());
-                ((CouponListPresenter)getTypedPresenter()).recommendCoupon = ((CouponListAdapter) getAdapter()).getSelectedCoupon();
+                getTypedPresenter().recommendCoupon = ((CouponListAdapter) getAdapter()).getSelectedCoupon();
             }
         });
     }

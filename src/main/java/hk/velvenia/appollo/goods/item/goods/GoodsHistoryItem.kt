@@ -82,8 +82,8 @@ class GoodsHistoryItem :TreeItem<GoodsCategoryBean>() {
         if (skuList == null || skuList.isEmpty()) {
             holder.setText(R.id.tv_collection_old_price, "")
             holder.setText(R.id.tv_collection_new_price, "")
-            (itemView.findViewById(R.id.iv_collection_add_cart) as View).setOnClickListener(null)
-            (itemView.findViewById(R.id.iv_collection_share) as View).setOnClickListener(null)
+            itemView.findViewById<View>(R.id.iv_collection_add_cart).setOnClickListener(null)
+            itemView.findViewById<View>(R.id.iv_collection_share).setOnClickListener(null)
             return
         }
         val goodsSku = skuList[0]

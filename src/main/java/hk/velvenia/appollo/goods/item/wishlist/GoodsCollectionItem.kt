@@ -47,7 +47,7 @@ class GoodsCollectionItem : TreeItem<WishListBean>() {
             if (productDto.pictureList.isNotEmpty()) {
                 val urlBean = productDto.pictureList[0]
                 val imageLoaderTool = ImageLoaderUtil.getInstance()
-                imageLoaderTool.loadRoundImage(itemValue.context, urlBean.mediumImg, itemValue.findViewById<View>(R.id.iv_collection_item) as ImageView, Utils.dipToPx(itemValue.context, 3f))
+                imageLoaderTool.loadRoundImage(itemValue.context, urlBean.mediumImg, itemValue.findViewById<ImageView>(R.id.iv_collection_item), Utils.dipToPx(itemValue.context, 3f))
             }
             // Price, add-to-cart and share are bound only when a SKU exists; with no SKU the
             // prices are cleared and these buttons lose their listeners.
@@ -56,8 +56,8 @@ class GoodsCollectionItem : TreeItem<WishListBean>() {
                 val oldPrice = skuBean.originPrice?.toDouble()
                 val newPrice = skuBean.activePrice?.toDouble()
                 val activityStatus = skuBean.activityStatus
-                val toBuy = GoodsItemHelper.updatePriceViews(activityStatus, itemValue.findViewById<View>(R.id.tv_collection_old_price) as TextView, oldPrice,
-                        itemValue.findViewById<View>(R.id.tv_collection_new_price) as TextView, newPrice)
+                val toBuy = GoodsItemHelper.updatePriceViews(activityStatus, itemValue.findViewById<TextView>(R.id.tv_collection_old_price), oldPrice,
+                        itemValue.findViewById<TextView>(R.id.tv_collection_new_price), newPrice)
                 // A null price from updatePriceViews is sent as 0.0, so the add-to-cart event
                 // always carries a non-null BigDecimal.
                 viewHolder.setOnClickListener(R.id.iv_collection_add_cart) { v -> RxBus.getInstance().post(GoodsCollectionEvent(2, productId, skuBean.sku, skuBean.skuId, BigDecimal(toBuy ?: 0.0), viewHolder.layoutPosition)) }

@@ -82,7 +82,7 @@ public class MainHomeFragment
         findView(R.id.ll_home_search_container).setOnClickListener((v)->{
             FirebaseManager.logEvents("Search_Tap_Home");
             ARouter.getInstance().build("/app/search")
-                .withSerializable("search_tip",((MainHomePresenter)mPresenter).getSelectedTip())
+                .withSerializable("search_tip",mPresenter.getSelectedTip())
                 .withString("page_from_log","home_page")
                 .navigation(getAppcompatActivity(),10001);
         });
@@ -172,7 +172,7 @@ public class MainHomeFragment
             if(currentCoinId!=newCoinId)
             {
                 currentCoinId=newCoinId;
-                ((MainHomePresenter)mPresenter).onRefreshData();
+                mPresenter.onRefreshData();
             }
         }
     }
@@ -186,7 +186,7 @@ public class MainHomeFragment
      */
     public void refreshData(){
         if(mPresenter!=null){
-            ((MainHomePresenter)mPresenter).refreshHeadView();
+            mPresenter.refreshHeadView();
         }
     }
 

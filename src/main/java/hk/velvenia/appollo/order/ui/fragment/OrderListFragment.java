@@ -61,7 +61,7 @@ public class OrderListFragment extends BaseMvpFragment {
             final int id = view.getId();
             if (id == R.id.ll_item) {
                 ((OrderListPresenter) mPresenter).onContentClick(
-                        (OrderContentData) ((OrderFooterData) bean).getContentList().get(0));
+                        ((OrderFooterData) bean).getContentList().get(0));
             } else if (id == R.id.tv_start_operator || id == R.id.tv_end_operator) {
                 ((OrderListPresenter) mPresenter).onButtonClick(view, bean);
             }
