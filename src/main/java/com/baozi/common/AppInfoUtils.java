@@ -46,8 +46,7 @@ public class AppInfoUtils {
         CoinInfo cachedCoin = DaoManager.getInstance().getCoinInfo(getDefaultCoinId());
         if (cachedCoin != null) {
 
-            String cachedSymbol = cachedCoin.getCoinAb();
-            return cachedSymbol;
+            return cachedCoin.getCoinAb();
         } else {
             return MVPApplication.getString("DEFAULT_COIN_SYMBOL", DefaultCoin.SAR.getSymbol());
         }

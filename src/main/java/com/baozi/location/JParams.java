@@ -11,8 +11,7 @@ public class JParams extends SimpleParams {
      */
     public static JParams create(Context context) {
 
-        JParams params = new JParams();
-        return params;
+        return new JParams();
 
     }
 

@@ -50,8 +50,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter {
     @NonNull
     public CountryCodeHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.country_picker_row, parent, false);
-        CountryCodeAdapter.CountryCodeHolder holder = new CountryCodeAdapter.CountryCodeHolder(view);
-        return holder;
+        return new CountryCodeAdapter.CountryCodeHolder(view);
     }
 
     @Override
