@@ -136,7 +136,7 @@ public class CouponListPresenter
         return params;
     }
 
-    public boolean getMessages() {
+    public boolean isMineObtainedTab() {
         return couponType == CouponType.TYPE_COUPON_MY && couponIndex == 0;
     }
 

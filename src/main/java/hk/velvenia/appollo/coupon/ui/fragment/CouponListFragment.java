@@ -85,7 +85,7 @@ public class CouponListFragment extends BaseMvpFragment<CouponListPresenter, Hyb
                 bundle.putInt("couponFromOrder", getTypedPresenter().getListTabPosition());
                 bundle.putInt("couponId", item.getCouponId());
                 bundle.putInt("couponMemberId", item.getCouponMemberId());
-                bundle.putBoolean("couponFromMineObtained", getTypedPresenter().getMessages());
+                bundle.putBoolean("couponFromMineObtained", getTypedPresenter().isMineObtainedTab());
                 intent.putExtras(bundle);
                 // Request code 9 pairs with the RESULT_OK check in onActivityResult.
                 startActivityForResult(intent, 9);
