@@ -69,8 +69,8 @@ public class OrderSuccessContentHolder extends
 		int activityStatus = bean.getActivityStatus();
 
 		//无sku图片时按默认sku显示价格 否则按商品显示
+		GoodsSku goodsSku = null;
 		if (TextUtils.isEmpty(picUrl)) {
-			GoodsSku goodsSku = null;
 			List<GoodsSku> skuList = bean.getSkuList();
 			if (skuList != null) {
 				for (GoodsSku sku : skuList) {
@@ -104,18 +104,10 @@ public class OrderSuccessContentHolder extends
 				}else{
 					price = goodsSku.getOriginPrice();
 				}
-			} else if (activityStatus == GoodsStatus.ACTIVE.getStatusCode()) {
-				tv_recommend_old_price.setText(AppUtils.formatPrice(bean.getOriginPrice()));
-				price = bean.getActivePrice();
-			} else if (activityStatus == GoodsStatus.SPECIAL.getStatusCode()) {
-				double discount = bean.getDiscount() * 100;
-				setTextValue(R.id.tv_discount, String.format("%s%s\r\nOFF",(int)discount,"%"));
-				tv_recommend_old_price.setText(AppUtils.formatPrice(bean.getOriginPrice()));
-				price = bean.getActivePrice();
-			} else {
-				price = bean.getOriginPrice();
 			}
-		} else {
+		}
+		// Without a SKU picture, or with no SKU to show, the goods' own prices are shown.
+		if (goodsSku == null) {
 			if (activityStatus == GoodsStatus.ACTIVE.getStatusCode()) {
 				tv_recommend_old_price.setText(AppUtils.formatPrice(bean.getOriginPrice()));
 				price = bean.getActivePrice();
