@@ -212,9 +212,8 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
                     public void onError(@NotNull Throwable e) {
                         if(mView != null && !mView.isViewDestroyed()) {
                             mView.dismissLoadingDialog();
-                            setItemSelected(false, skuCode, quantity);
                             selectedAmount = previousSelectedAmount;
-                            mView.updateSubTotal();
+                            setItemSelected(false, skuCode, quantity);
                         }
                     }
                 });
@@ -319,9 +318,8 @@ public class CartPresenter extends BaseMvpPresenter<CartFragment, GoodsCategoryB
             }
             mView.getFragmentListener().onFragmentRefresh();
         } else {
-            // On failure the selected amount is set to the full total and the list is redrawn;
-            // updateSku then puts back the amount from before its request.
-            selectedAmount = totalAmount;
+            // On failure updateSku has put back the selected amount from before its request; the
+            // subtotal and the list are redrawn.
             mView.updateSubTotal();
             mView.getAdapter().notifyDataSetChanged();
         }
