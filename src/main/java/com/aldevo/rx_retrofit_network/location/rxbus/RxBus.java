@@ -229,31 +229,6 @@ public class RxBus {
 
 
     /**
-     * 分发消息
-     *
-     * @param code    code类型
-     * @param payload 传递的参数
-     */
-    private void dispatchToSubscribers(int code, Object payload) {
-        // Lookup is by the exact runtime class. A payload of a subclass does not reach methods
-        // declared for its superclass type.
-        Class clazz = payload.getClass();
-        List<SubscriberMethod> methods = subscriberMethods.get(clazz);
-        // 有订阅方法时分发消息
-        if (methods != null && methods.size() > 0) {
-            for (SubscriberMethod method : methods) {
-                Subscribe subscribe = method.method.getAnnotation(Subscribe.class);
-                // A method with the default code -1 is called only for events dispatched with code
-                // -1, that is uncoded posts.
-                if (subscribe.code() == code) {
-                    method.invoke(payload);
-                }
-
-            }
-        }
-    }
-
-    /**
      * An object that was never registered is a no-op. Disposal is per event type, so every
      * disposable recorded under each type is affected, and the remaining methods of that type are
      * subscribed again.
