@@ -116,4 +116,8 @@ public abstract class HeaderFooterRecyclerViewAdapter extends RecyclerView.Adapt
     public final void notifyFooterChanged(int position) {
         notifyItemChanged(getHeaderCount() + getContentCount() + position);
     }
+
+    public final void notifyFooterRemoved(int position) {
+        notifyItemRemoved(getHeaderCount() + getContentCount() + position);
+    }
 }

@@ -326,7 +326,7 @@ public abstract class HybridAdapter<T> extends HeaderFooterRecyclerViewAdapter i
     public void hideFooter() {
 
         if (footerState != 0) {
-            notifyFooterChanged(0);
+            notifyFooterRemoved(0);
             footerState = 0;
         }
     }
@@ -375,7 +375,7 @@ public abstract class HybridAdapter<T> extends HeaderFooterRecyclerViewAdapter i
      */
     public void addData(List<T> items) {
         this.items.addAll(items);
-        notifyContentRangeInserted(0, items.size());
+        notifyContentRangeInserted(this.items.size() - items.size(), items.size());
     }
 
     /**

@@ -100,9 +100,8 @@ public class HeaderFooterRecyclerViewAdapterTest {
                 "footer type 0", "bind footer 0"), adapter.calls);
     }
 
-    @Test
-    public void sectionNotificationsReachTheAdapterPositionsOfTheirSection() {
-        Sections adapter = new Sections();
+    /** The notices the adapter gives from now on, one line each. */
+    private static List<String> changesOf(RecyclerView.Adapter<?> adapter) {
         List<String> changes = new ArrayList<>();
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -120,11 +119,40 @@ public class HeaderFooterRecyclerViewAdapterTest {
                 changes.add("removed " + positionStart + "+" + itemCount);
             }
         });
+        return changes;
+    }
+
+    @Test
+    public void sectionNotificationsReachTheAdapterPositionsOfTheirSection() {
+        Sections adapter = new Sections();
+        List<String> changes = changesOf(adapter);
         adapter.notifyHeaderChanged(1);
         adapter.notifyHeaderRemoved(0);
         adapter.notifyContentRangeInserted(1, 2);
         adapter.notifyFooterInserted(0);
         adapter.notifyFooterChanged(0);
         assertEquals(List.of("changed 1+1", "removed 0+1", "inserted 3+2", "inserted 5+1", "changed 5+1"), changes);
+    }
+
+    /** A list of two that takes a further page and then loses its footer: both notices name the rows at the end. */
+    @Test
+    public void hybridAdapterAppendsPagesAtTheEndAndRemovesItsFooter() {
+        HybridAdapter<String> adapter = new HybridAdapter<String>(RuntimeEnvironment.getApplication(), null) {
+            @Override
+            protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+                return null;
+            }
+
+            @Override
+            protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+        };
+        adapter.addData(new ArrayList<>(List.of("a", "b")));
+        adapter.showFooter();
+        List<String> changes = changesOf(adapter);
+        adapter.hideFooter();
+        adapter.addData(List.of("c", "d", "e"));
+        assertEquals(List.of("removed 2+1", "inserted 2+3"), changes);
+        assertEquals(5, adapter.getItemCount());
     }
 }
