@@ -93,15 +93,15 @@ public class AttributeAdapter extends RecyclerView.Adapter {
         int removeCount = attrsList.size();
         if (removeCount > 0) {
             attrsList.clear();
-            // This notifies a change rather than a removal, because the same range is filled again
-            // straight after.
-            notifyItemRangeChanged(0, removeCount);
+            // The old rows and their selections go; the new list may have another length.
+            selectedIds.clear();
+            notifyItemRangeRemoved(0, removeCount);
         }
 
         attrsList.addAll(attrsEntityList);
         selectedViews = new TagTextView[attrsEntityList.size()];
         attrViews = new TagTextView[attrsEntityList.size()][];
-        notifyItemRangeChanged(0, attrsEntityList.size());
+        notifyItemRangeInserted(0, attrsEntityList.size());
     }
 
     /**
@@ -306,6 +306,9 @@ public class AttributeAdapter extends RecyclerView.Adapter {
             List<AttrValuesEntity> attrValues = attrEntity.getAttrValues();
             int size = attrValues.size();
             TagTextView[] tagEntityList = new TagTextView[size];
+            // A rebound row draws its values anew and keeps the row's current choice.
+            boolean rebound = attrViews[position] != null;
+            flexLayout.removeAllViews();
 
             for (int i = 0; i < size; i++) {
                 AttrValuesEntity tempEntity = attrValues.get(i);
@@ -339,8 +342,8 @@ public class AttributeAdapter extends RecyclerView.Adapter {
 
                             // The starting selection comes from the SKU whose attribute sku field
                             // equals selectedSku. It fills selectedViews and selectedIds while
-                            // binding.
-                            if (TextUtils.equals(skuAttrEntity.getSku(), selectedSku)) {
+                            // binding; a rebound row checks the value chosen for its key.
+                            if (rebound ? selectedIds.get(keyId, -1) == valueId : TextUtils.equals(skuAttrEntity.getSku(), selectedSku)) {
                                 view.setChecked(true);
                                 selectedViews[position] = view;
                                 selectedIds.put(skuIdKey, skuIdValue);

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.baozi.application.MVPApplication;
@@ -145,6 +147,13 @@ public class GoodsDetailTest {
         NewGoodDetailActivity detail = Screens.openFromHome(app, "Running Sneakers");
         View sheet = attributeSheet(detail);
         AppDriver.click(Screens.holding(sheet, "40"));
+        // The rows drawn again, as after a data change, show each size once and keep the choice.
+        ViewGroup sizes = (ViewGroup) Screens.holding(sheet, "40").getParent();
+        int sizeCount = sizes.getChildCount();
+        ((RecyclerView) sheet.findViewById(R.id.rv_attribute)).getAdapter().notifyDataSetChanged();
+        AppDriver.idle();
+        assertEquals(sizeCount, sizes.getChildCount());
+        assertTrue(((Checkable) Screens.holding(sheet, "40")).isChecked());
         AppDriver.click(sheet.findViewById(R.id.item_count_alter_add));
         assertEquals("2", text(sheet, R.id.tv_goods_num));
         AppDriver.click(sheet.findViewById(R.id.tv_add_cart));
