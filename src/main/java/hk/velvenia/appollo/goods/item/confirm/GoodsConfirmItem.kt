@@ -83,13 +83,13 @@ TreeItemGroup<List<CartDetail>>()
                         val inShort = cartDetail.inShort
 
                         val tvOutStock = goodsImgView.findViewById<TextView>(R.id.tv_out_of_stock)
-                        // Unavailable is checked first: code_1210 if unavailable, otherwise
-                        // code_1211 if short of stock.
+                        // Unavailable is checked first: code_1211 if unavailable, otherwise
+                        // code_1210 if short of stock, as the server's refusal codes mean.
                         if (!isAvailable) {
-                            tvOutStock.setText(R.string.code_1210)
+                            tvOutStock.setText(R.string.code_1211)
                             tvOutStock.visibility = View.VISIBLE
                         } else if (inShort) {
-                            tvOutStock.setText(R.string.code_1211)
+                            tvOutStock.setText(R.string.code_1210)
                             tvOutStock.visibility = View.VISIBLE
                         } else {
                             tvOutStock.visibility = View.GONE

@@ -275,6 +275,16 @@ public class ConfirmOrderTest {
         assertEquals(1409, again.get("code").getAsInt());
     }
 
+    @Test
+    public void aLineShortOfStockAmongSeveralIsMarkedOutOfStock() throws Exception {
+        shopper("checkout-several@example.com", "P104_42", 9, "P107_BLK", 1);
+        AppDriver.signIn(shop.state().userByEmail("checkout-several@example.com"));
+        ConfirmOrderActivity confirm = app.checkOutFromTheCart();
+        AppDriver.waitFor(() -> AppDriver.findText(confirm.contentList, "Out of stock") != null);
+        assertNotNull(AppDriver.findText(confirm.contentList, "Out of stock"));
+        assertNull(AppDriver.findText(confirm.contentList, "Not available"));
+    }
+
     /** The checkout screen when its prepare step is refused for stock. */
     private ConfirmOrderActivity checkout_expectingRefusal() throws InterruptedException {
         ConfirmOrderActivity confirm = app.checkOutFromTheCart();
