@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.aldevo.rx_retrofit_network.location.APIException;
 import com.aldevo.rx_retrofit_network.location.SimpleParams;
+import com.example.lib_common_util.widget.ratingbar.BaseRatingBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -192,6 +193,9 @@ public class ReviewJobTest {
         // Best rated first (the screen's first sort), then newest first; the list pages to its end.
         RecyclerView list = findList(reviews.getWindow().getDecorView());
         assertEquals("Watch review 3", ((TextView) firstWith(list, R.id.tv_review_content)).getText().toString());
+        // The header's rows of five to one stars.
+        assertEquals(5f, ((BaseRatingBar) reviews.findViewById(R.id.rb_rating_five)).getRating(), 0f);
+        assertEquals(1f, ((BaseRatingBar) reviews.findViewById(R.id.rb_rating_one)).getRating(), 0f);
         AppDriver.click(reviews.findViewById(R.id.llEnd));
         View sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         AppDriver.click(sorts.findViewById(R.id.rl_review_sort_by_time));

@@ -69,13 +69,13 @@ public class ReviewGoodsHeaderHolder extends BaseMvpHolder<CommentsHeader> {
                     break;
             }
         }
-        // Only rb_rating shows data; the five per-level bars get fixed ratings from 0 to 4.
+        // Only rb_rating shows data; each per-level bar shows its own number of stars, 5 to 1.
         findRatingBar(R.id.rb_rating).setRating(averageStar);
-        findRatingBar(R.id.rb_rating_five).setRating(0f);
-        findRatingBar(R.id.rb_rating_four).setRating(1f);
-        findRatingBar(R.id.rb_rating_three).setRating(2f);
-        findRatingBar(R.id.rb_rating_two).setRating(3f);
-        findRatingBar(R.id.rb_rating_one).setRating(4f);
+        findRatingBar(R.id.rb_rating_five).setRating(5f);
+        findRatingBar(R.id.rb_rating_four).setRating(4f);
+        findRatingBar(R.id.rb_rating_three).setRating(3f);
+        findRatingBar(R.id.rb_rating_two).setRating(2f);
+        findRatingBar(R.id.rb_rating_one).setRating(1f);
     }
 
     private String formatCount(int count) {
