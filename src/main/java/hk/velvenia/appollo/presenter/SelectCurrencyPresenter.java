@@ -16,6 +16,7 @@ import com.aldevo.imageloder.ImageLoaderUtil;
 import com.aldevo.rx_retrofit_network.factory.JSONFactory;
 import com.aldevo.rx_retrofit_network.location.rxandroid.SimpleObserver;
 import com.talratra.library.resource.bean.CoinInfo;
+import com.talratra.library.resource.constant.Constants;
 import com.talratra.library.resource.manager.DaoManager;
 
 import hk.velvenia.appollo.BaseApplication;
@@ -122,8 +123,9 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
     }
 
     /**
-     * Extras from the launching intent are passed on to the main screen. The flag
-     * "is_select_currency" is cleared so this screen is skipped next time.
+     * The chosen currency becomes the default one. Extras from the launching intent are passed on
+     * to the main screen. The flag "is_select_currency" is cleared so this screen is skipped next
+     * time.
      */
     public void confirmSelection() {
         if (selectedPosition != -1) {
@@ -132,6 +134,10 @@ public class SelectCurrencyPresenter extends JBasePresenter<SelectCurrencyActivi
             if (intent != null) {
                 bundle.putAll(intent);
             }
+            SplashCoinInfo coin = getLoadingWrapper().getItem(selectedPosition);
+            BaseApplication.saveInt(Constants.DEFAULT_COIN_ID, coin.getCoinId());
+            BaseApplication.saveString(Constants.DEFAULT_COIN_SYMBOL_KEY, coin.getCoinAb());
+            BaseApplication.saveString(Constants.DEFAULT_COIN_LAYOUT_KEY, coin.getLayout());
             BaseApplication.saveBoolean("is_select_currency", false);
             mView.openActivity(MainActivity.class, bundle);
             mView.finish();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.BindViews;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baozi.application.MVPApplication;
@@ -76,7 +77,10 @@ import java.util.List;
         }
 
         @Override public Object instantiateItem(ViewGroup container, int position) {
-            return LayoutInflater.from(mApplication).inflate(R.layout.item_guide, container, false);
+            View page = LayoutInflater.from(mApplication).inflate(R.layout.item_guide, container, false);
+            ButterKnife.bind(this, page);
+            container.addView(page);
+            return page;
         }
 
         //进入选择币种界面

@@ -9,16 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baozi.application.MVPApplication;
+import com.baozi.common.AppInfoUtils;
 import com.talratra.library.resource.widget.bottom.BottomNavigationBar;
 
 import hk.velvenia.appollo.R;
 import hk.velvenia.appollo.testing.ShopTestSupport;
+import hk.velvenia.appollo.ui.activity.setting.SelectCurrencyActivity;
 import hk.velvenia.appollo.ui.fragment.CartFragment;
 
 import org.junit.After;
@@ -160,5 +164,28 @@ public class MainActivityTest {
                 .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_dialog_coupon_worth) != null));
         assertTrue("the upgrade step waits behind the coupon", activity.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f.getView() != null && f.getView().findViewById(R.id.tv_upgrade_version) != null));
+    }
+
+    /** The first run's guide: its pages show, Start opens the currencies, and the one confirmed becomes the default. */
+    @Test
+    public void theGuideLeadsToTheCurrencyChoiceWhichBecomesTheDefault() throws Exception {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        ViewPager pager = guide.get().findViewById(R.id.vp_guide_activity);
+        waitFor(() -> pager.getChildCount() > 0);
+        assertTrue("the guide's pages show", pager.getChildCount() > 0);
+        pager.getChildAt(0).findViewById(R.id.tv).performClick();
+        android.content.Intent next = shadowOf(guide.get()).getNextStartedActivity();
+        assertEquals(SelectCurrencyActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<SelectCurrencyActivity> choice = Robolectric.buildActivity(SelectCurrencyActivity.class, next).setup();
+        RecyclerView currencies = choice.get().findViewById(R.id.rv_select_currency);
+        waitFor(() -> currencies.findViewHolderForAdapterPosition(1) != null);
+        // The second currency of the server's list: US Dollar.
+        currencies.findViewHolderForAdapterPosition(1).itemView.performClick();
+        choice.get().findViewById(R.id.tv_select_currency_confirm).performClick();
+        assertEquals(2, AppInfoUtils.getDefaultCoinId());
+        assertEquals("USD", AppInfoUtils.getDefaultCoinSymbol());
+        choice.pause().stop().destroy();
+        guide.pause().stop().destroy();
     }
 }
