@@ -92,10 +92,9 @@ public abstract class BaseMvpPresenter<T extends BaseMvpFragment, M> extends JBa
     }
 
     protected void requestPage(int mode) {
-        model.fetchData(createParams()).subscribe(createObserver(mode,true));
-        // Set after subscribing, so a source that finishes synchronously has its loading = false
-        // overwritten by this line and stays marked as loading.
+        // Set before subscribing, so a source that finishes synchronously leaves it cleared.
         loading = true;
+        model.fetchData(createParams()).subscribe(createObserver(mode,true));
     }
 
     protected SimpleParams createParams() {
