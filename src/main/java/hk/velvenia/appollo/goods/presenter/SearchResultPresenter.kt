@@ -188,7 +188,7 @@ class SearchResultPresenter : JBasePresenter<SearchResultActivity>() {
                                 // The title item is added before the recommended goods, so it sits
                                 // above them in the list.
                                 headerWrapper?.getItemManager()?.addItem(SimpleTreeItem(R.layout.layout_recommend_title)
-                                );
+                                    .setBindHandler(RecommendTitleConsumer.instance));
                                 headerWrapper?.getItemManager()?.addItems(datas);
                             }
                             ))
