@@ -8,6 +8,7 @@ import com.baozi.mvp.presenter.BasePresenter
 import com.baozi.mvp.templet.TemplateActivity
 import com.baozi.mvp.view.LoadMoreView
 import com.baozi.treerecyclerview.item.TreeItem
+import io.reactivex.Observable
 
 abstract class TreeLoadActivity : TemplateActivity<JBasePresenter<*>>(), LoadMoreView {
     private lateinit var loadModel: JLoadModel<TreeItem<*>>
@@ -40,6 +41,12 @@ abstract class TreeLoadActivity : TemplateActivity<JBasePresenter<*>>(), LoadMor
             // The unchecked cast is not verified against the item type at runtime.
             loadModel = loadAnnotation.loadModel.java.newInstance() as JLoadModel<TreeItem<*>>
             layoutManager = GridLayoutManager(this, loadAnnotation.spanSize)
+        } else {
+            // Without the annotation: a model that loads nothing and a two-column grid, as in TreeLoadFragment
+            loadModel = object : JLoadModel<TreeItem<*>> {
+                override fun loadModel(start: Int, count: Int, refresh: Boolean): Observable<List<TreeItem<*>>> = Observable.empty()
+            }
+            layoutManager = GridLayoutManager(this, 2)
         }
         val recyclerView = findViewById<RecyclerView>(R.id.rv_content)
         recyclerView.layoutManager = layoutManager
