@@ -47,8 +47,8 @@ class SelectCouponFragment : BaseDialogFragment(), PlatformCallback {
 
     override fun initView(view: View?) {
         // Expects the serializable list put by newInstanceWithList. A fragment created with
-        // newInstance() has no "list" argument.
-        val list = arguments?.getSerializable("list") as List<CouponCenterDtos>
+        // newInstance() has no "list" argument and shows no coupons.
+        val list = arguments?.getSerializable("list") as List<CouponCenterDtos>?
         rv_list?.layoutManager = LinearLayoutManager(mAppContext)
         rv_list?.adapter = adapter
         iv_close.setOnClickListener {
