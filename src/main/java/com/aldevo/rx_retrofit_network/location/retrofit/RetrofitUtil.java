@@ -211,9 +211,9 @@ public class RetrofitUtil {
         int fileSize = paths.size();
         for (int i = 0; i < fileSize; i++) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // decodeFile returns null for an unreadable path, so compress would throw on the next
-            // line.
+            // decodeFile returns null for a missing or non-image path; that path is left out.
             Bitmap bitmap = BitmapFactory.decodeFile(paths.get(i));
+            if (bitmap == null) continue;
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] bytes = baos.toByteArray();
             bitmap.recycle();
