@@ -68,11 +68,7 @@ class CouponCenterContentItem : TreeItem<CouponItem>() {
             restriction.append(
                 String.format(
                     "(%s)",
-                    AppInfoUtils.formatWithCoinSymbol(
-                        "%s%s",
-                        AppUtils.formatPrice(data.leastPrice),
-                        DefaultCoin.SAR.symbol
-                    )
+                    AppInfoUtils.wrapWithCommonParams(AppUtils.formatPrice(data.localLeastPrice))
                 )
             )
         }
