@@ -59,7 +59,7 @@ class AdvertisementModel {
                                             .with(BaseApplication.getContext())
                                             .asBitmap()
                                             .load(bean.picUrl)
-                                            .apply(ImageLoaderUtil.getRequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE))
+                                            .apply(ImageLoaderUtil.getRequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                                             .into(object : SimpleTarget<Bitmap>() {
                                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                                     // The old image is deleted before writing, keeping
@@ -72,8 +72,9 @@ class AdvertisementModel {
                                                     resource.compress(Bitmap.CompressFormat.PNG, 100, fos)
                                                     fos.flush()
                                                     fos.close()
-                                                    // The bitmap is recycled once saved and must not be
-                                                    // used afterwards.
+                                                    // The bitmap is recycled once saved; the request
+                                                    // keeps it out of the memory cache, so no later
+                                                    // load gets it.
                                                     resource.recycle()
                                                 }
                                             })
