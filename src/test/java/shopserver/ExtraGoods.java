@@ -60,6 +60,25 @@ public final class ExtraGoods {
         return () -> restore.forEach(Runnable::run);
     }
 
+    /** Gives a seeded product's attribute count more values that no SKU carries; the action takes them off again. */
+    public static Runnable withMoreValues(ShopServer server, int productId, int keyId, String prefix, int count) {
+        for (Catalog.Attr attr : server.state().catalog.product(productId).attrs) {
+            if (attr.keyId == keyId) {
+                List<Catalog.Value> added = new ArrayList<>();
+                for (int i = 1; i <= count; i++) {
+                    Catalog.Value value = new Catalog.Value();
+                    value.valueId = productId * 1000 + i;
+                    value.value = new Catalog.Text();
+                    value.value.put("1", String.format("%s %02d", prefix, i));
+                    added.add(value);
+                }
+                attr.values.addAll(added);
+                return () -> attr.values.removeAll(added);
+            }
+        }
+        throw new IllegalArgumentException("product " + productId + " has no attribute " + keyId);
+    }
+
     public void remove() {
         catalog.products.removeAll(added);
     }

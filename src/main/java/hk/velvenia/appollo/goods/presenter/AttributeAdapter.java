@@ -38,8 +38,8 @@ public class AttributeAdapter extends RecyclerView.Adapter {
     private List<SkuInfo> skuList;
     private SparseIntArray selectedIds;
     /**
-     * Indexed by attribute position. A row is filled only when its holder binds, and the loops
-     * over it assume every row is non-null.
+     * Indexed by attribute position. A row is filled only when its holder binds; the loops over
+     * it skip a row not bound yet.
      */
     private TagTextView[][] attrViews;
     private SkuSelectListener listener;
@@ -126,7 +126,7 @@ public class AttributeAdapter extends RecyclerView.Adapter {
      */
     private void disableOthers(int selected) {
         for (int i = 0; i < attrViews.length; i++) {
-            if (i == selected) {
+            if (i == selected || attrViews[i] == null) {
                 continue;
             }
             for (TagTextView view : attrViews[i]) {
@@ -146,6 +146,7 @@ public class AttributeAdapter extends RecyclerView.Adapter {
         List<SkuInfo> skuInfoList = filterAvailableSkus();
 
         for (TagTextView[] sameKeys : attrViews) {
+            if (sameKeys == null) continue;
             for (TagTextView view : sameKeys) {
                 // The tag_text_view tag holds the key id and the flex_layout tag holds the value
                 // id. Both are set in AttributeHolder.a.
@@ -198,6 +199,7 @@ public class AttributeAdapter extends RecyclerView.Adapter {
             disableOthers(itemPosition);
             validSkus = filterAvailableSkus();
             for (TagTextView[] sameKeys : attrViews) {
+                if (sameKeys == null) continue;
                 for (TagTextView view : sameKeys) {
                     int attrKeyId1 = (int) view.getTag(R.id.tag_text_view);
                     int attrValueId = (int) view.getTag(R.id.flex_layout);
@@ -222,6 +224,7 @@ public class AttributeAdapter extends RecyclerView.Adapter {
 
         } else if (selectedIds.size() != keyLength) {
             for (TagTextView[] sameKeys : attrViews) {
+                if (sameKeys == null) continue;
                 for (TagTextView view : sameKeys) {
 
                     int attrKeyId1 = (int) view.getTag(R.id.tag_text_view);

@@ -3,6 +3,7 @@ package hk.velvenia.appollo.goods.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ExtraGoods;
 import shopserver.ShopServer;
 import shopserver.ShopState;
 
@@ -161,6 +163,21 @@ public class GoodsDetailTest {
         assertEquals(Map.of("P104_40", 2), user.cart);
         assertEquals("2", text(detail, R.id.tv_detail_badge));
         assertEquals(detail.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aColourChosenWhileTheSizeRowIsStillBelowTheSheetIsTaken() throws Exception {
+        // Sixty more colours push the size row below the sheet, so it is not drawn yet.
+        Runnable restore = ExtraGoods.withMoreValues(shop, 101, 1, "Shade", 60);
+        try {
+            NewGoodDetailActivity detail = Screens.openFromHome(app, "Floral Summer Dress");
+            View sheet = attributeSheet(detail);
+            assertNull(Screens.holding(sheet, "M"));
+            AppDriver.click(Screens.holding(sheet, "Blue"));
+            assertTrue(((Checkable) Screens.holding(sheet, "Blue")).isChecked());
+        } finally {
+            restore.run();
+        }
     }
 
     @Test
