@@ -46,11 +46,12 @@ public abstract class TemplateActivity<P extends BasePresenter> extends BaseActi
         }
         toolbarHelper = new ToolbarHelper(this, toolbarLayout, getToolbarOptions(), v -> onBackPressed());
         View root = toolbarHelper.wrap(content, isToolbarScrollable());
-        toolbarHelper.setTitle(getTitle());
         if (toolbarHelper.getToolbar() != null) {
             setSupportActionBar(toolbarHelper.getToolbar());
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
+        // Set after the action bar hides its own title, which clears a title on the toolbar.
+        toolbarHelper.setTitle(getTitle());
         return root;
     }
 
