@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,11 +110,21 @@ public class PagerFragmentPresenter {
      */
     @SuppressLint("ClickableViewAccessibility")
     private static void keepGestures(View target) {
-        target.setOnTouchListener((v, event) -> {
+        View.OnTouchListener keep = (v, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN && v.getParent() != null) {
                 v.getParent().requestDisallowInterceptTouchEvent(true);
             }
             return false;
-        });
+        };
+        target.setOnTouchListener(keep);
+        if (target instanceof RecyclerView) {
+            // A list's items take the down event first, so its own touch listener never sees it.
+            ((RecyclerView) target).addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+                @Override
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
+                    return keep.onTouch(rv, event);
+                }
+            });
+        }
     }
 }
