@@ -116,15 +116,17 @@ public class PagerFragmentPresenter {
             }
             return false;
         };
-        target.setOnTouchListener(keep);
         if (target instanceof RecyclerView) {
-            // A list's items take the down event first, so its own touch listener never sees it.
+            // A list's items take the down event first, so a touch listener would not see it; an
+            // item-touch listener sees every down event.
             ((RecyclerView) target).addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
                     return keep.onTouch(rv, event);
                 }
             });
+        } else {
+            target.setOnTouchListener(keep);
         }
     }
 }
